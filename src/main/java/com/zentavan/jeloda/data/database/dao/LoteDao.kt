@@ -1,0 +1,25 @@
+package com.zentavan.jeloda.data.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.zentavan.jeloda.data.database.entities.LoteEntity
+
+@Dao
+interface LoteDao {
+    /**
+     * Lots of one sucursal, ordered by nombre_producto.
+     */
+    @Query("SELECT * FROM lotes WHERE id_sucursal = :sucursalId ORDER BY nombre_producto ASC")
+    fun getLotes(sucursalId: Long): List<LoteEntity>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertLotes(lotes: List<LoteEntity>)
+
+    /**
+     * Returns the number of lots removed for that sucursal.
+     */
+    @Query("DELETE FROM lotes WHERE id_sucursal = :sucursalId")
+    fun clearLotes(sucursalId: Long): Int
+}

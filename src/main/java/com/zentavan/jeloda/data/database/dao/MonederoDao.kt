@@ -1,0 +1,25 @@
+package com.zentavan.jeloda.data.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.zentavan.jeloda.data.database.entities.MonederoEntity
+
+@Dao
+interface MonederoDao {
+    /**
+     * Wallets of one sucursal, ordered by cliente.
+     */
+    @Query("SELECT * FROM monederos WHERE id_sucursal = :sucursalId ORDER BY cliente ASC")
+    fun getMonederos(sucursalId: Long): List<MonederoEntity>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertMonederos(monederos: List<MonederoEntity>)
+
+    /**
+     * Returns rows removed for that sucursal only.
+     */
+    @Query("DELETE FROM monederos WHERE id_sucursal = :sucursalId")
+    fun clearMonederos(sucursalId: Long): Int
+}

@@ -1,0 +1,37 @@
+package com.zentavan.jeloda.data.database.entities
+
+import com.zentavan.jeloda.data.model.ResolucionDian
+
+data class DianResolucionEntity(
+    val id              : Long,
+    val idEmpresa       : Long,
+    val idSucursal      : Long,
+    val numeroResolucion: String,
+    val prefijo         : String,
+    val desde           : Long,
+    val hasta           : Long,
+    val claveTecnica    : String,
+    val fechaDesde      : String,
+    val fechaHasta      : String,
+    val tipoDocumento   : String,
+    val activo          : Boolean
+) {
+    /**
+     * Round trip is lossy: toEntity stores a null field as "", 0L or false, and tipoDocumento as
+     * "FACTURA_ELECTRONICA", so this returns those defaults, never the original null.
+     */
+    fun toDomain() = ResolucionDian(
+        id               = id,
+        idEmpresa        = idEmpresa,
+        idSucursal       = idSucursal,
+        numeroResolucion = numeroResolucion,
+        prefijo          = prefijo,
+        desde            = desde,
+        hasta            = hasta,
+        claveTecnica     = claveTecnica,
+        fechaDesde       = fechaDesde,
+        fechaHasta       = fechaHasta,
+        tipoDocumento    = tipoDocumento,
+        activo           = activo
+    )
+}

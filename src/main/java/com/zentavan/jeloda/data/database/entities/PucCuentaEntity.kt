@@ -1,0 +1,28 @@
+package com.zentavan.jeloda.data.database.entities
+
+import com.zentavan.jeloda.data.model.PucCuenta
+
+data class PucCuentaEntity(
+    val id: Long,
+    val codigo: String,
+    val nombre: String,
+    val tipo: String,
+    val naturaleza: String,
+    val idPadre: Long?,
+    val nivel: Int,
+    val esAuxiliar: Boolean
+) {
+    /**
+     * Plain field-for-field copy with no validation; a null idPadre passes through unchanged.
+     */
+    fun toDomain(): PucCuenta = PucCuenta(
+        id        = id,
+        codigo    = codigo,
+        nombre    = nombre,
+        tipo      = tipo,
+        naturaleza = naturaleza,
+        idPadre   = idPadre,
+        nivel     = nivel,
+        esAuxiliar = esAuxiliar
+    )
+}

@@ -1,0 +1,17 @@
+package com.zentavan.jeloda.data.database.entities
+
+data class VentaDraftEntity(
+    val id: Long = 0,
+    val idEmpresa:     Long,
+    val idSucursal:    Long,
+    val ventaJson:     String,          // JSON serializado de CrearVentaRequest
+    val fechaCreacion: Long = System.currentTimeMillis()
+) {
+    /**
+     * ventaJson must hold a serialized CrearVentaRequest; a new Gson is built on each call unless
+     * one is passed.
+     */
+    fun toRequest(gson: com.google.gson.Gson = com.google.gson.Gson()):
+            com.zentavan.jeloda.data.model.CrearVentaRequest =
+        gson.fromJson(ventaJson, com.zentavan.jeloda.data.model.CrearVentaRequest::class.java)
+}

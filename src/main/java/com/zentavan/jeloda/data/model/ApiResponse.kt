@@ -1,0 +1,24 @@
+package com.zentavan.jeloda.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All fields have defaults, so Gson builds this through the no-arg constructor. A body without
+ * "success" therefore reads as true.
+ */
+data class ApiResponse<T>(
+    @SerializedName("success")
+    val success: Boolean = true,
+    @SerializedName("status")
+    val status: String? = null,
+    @SerializedName("mensaje")
+    val mensaje: String? = null,
+    @SerializedName("message")
+    val message: String? = null,
+    @SerializedName("error")
+    val error: String? = null,
+    @SerializedName("detalle")
+    val detalle: String? = null,
+    @SerializedName("data")
+    val data: T? = null
+)

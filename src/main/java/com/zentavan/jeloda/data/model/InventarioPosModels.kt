@@ -1,0 +1,1 @@
+package com.zentavan.jeloda.data.model

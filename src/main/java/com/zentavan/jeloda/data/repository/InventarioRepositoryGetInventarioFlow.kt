@@ -1,0 +1,110 @@
+package com.zentavan.jeloda.data.repository
+
+/**
+ * Emits Loading, then exactly one Success or Error, trying the scroll endpoint, then the paginated
+ * endpoint, then the local cache.
+ */
+internal suspend fun InventarioRepository.getInventarioFlow(
+    collector: kotlinx.coroutines.flow.FlowCollector<com.zentavan.jeloda.data.api.NetworkResult<List<com.zentavan.jeloda.data.model.Inventario>>>,
+    sucursalId: Long,
+    idEmpresa: Long,
+    search: String,
+    onlyWithoutStock: Boolean
+) {
+    collector.emit(com.zentavan.jeloda.data.api.NetworkResult.Loading)
+    // A sucursalId of zero or below becomes 1 here, but the paginated fallback sends null for 0
+    // and passes sucursalId unchanged to its cache.
+    val targetSucursal = if (sucursalId > 0) sucursalId else 1L
+    
+    try {
+        android.util.Log.d(TAG, "Fetching inventory scroll items for Empresa: $idEmpresa, Sucursal: $targetSucursal")
+        val params = mutableMapOf(
+            "id_empresa" to idEmpresa.toString(),
+            "id_sucursal" to targetSucursal.toString(),
+            "cursor" to "0",
+            "limit" to "1000"
+        )
+        if (search.isNotBlank()) {
+            params["search"] = search
+        }
+        
+        val response = apiService.getInventarioPosScroll(params)
+        
+        // An empty scroll response falls through to the paginated fallback instead of emitting an
+        // empty Success.
+        if (response.data.isNotEmpty()) {
+            // Rows whose tipo is not "producto" are dropped after the emptiness check, so this
+            // branch can still emit and cache an empty list.
+            val mappedItems = response.data.filter { it.tipo == "producto" }.map {
+                com.zentavan.jeloda.data.model.Inventario(
+                    id = it.idInventario,
+                    id_producto = it.idProducto,
+                    nombre = it.nombre,
+                    codigo = it.codigoBarras,
+                    stock = it.existencia,
+                    precio_costo = it.precioCompra,
+                    precio_publico = it.precioVenta,
+                    id_empresa = targetSucursal,
+                    imagen_url = it.imagen,
+                    categoria = it.categoria,
+                    marca = it.marca,
+                    present_venta = it.iva
+                )
+            }
+            
+            // Counts negative stock as without stock.
+            val displayData = if (onlyWithoutStock) mappedItems.filter { it.stock <= 0 } else mappedItems
+            
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                cacheScrollInventario(search, onlyWithoutStock, targetSucursal, this@getInventarioFlow, displayData)
+            }
+            
+            collector.emit(com.zentavan.jeloda.data.api.NetworkResult.Success(displayData))
+            return
+        }
+    } catch (e: Exception) {
+        android.util.Log.e(TAG, "Failed to fetch from getInventarioPosScroll, trying getInventarioPaginated fallback", e)
+    }
+    
+    // Fallback to the paginated endpoint; if that also yields nothing, serve the local cache
+    try {
+        val apiResponse = apiService.getInventarioPaginated(
+            idEmpresa = idEmpresa,
+            idSucursal = if (sucursalId == 0L) null else sucursalId,
+            cursor = 1, 
+            limit = 1000,
+            search = if (search.isBlank()) null else search
+        )
+        
+        if (apiResponse.success && apiResponse.data != null && apiResponse.data.isNotEmpty()) {
+            val displayData = if (onlyWithoutStock) {
+                apiResponse.data.filter { it.stock <= 0 }
+            } else {
+                apiResponse.data
+            }
+            
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                cacheApiInventario(search, onlyWithoutStock, sucursalId, this@getInventarioFlow, displayData)
+            }
+            
+            collector.emit(com.zentavan.jeloda.data.api.NetworkResult.Success(displayData))
+            return
+        }
+    } catch (e: Exception) {
+        android.util.Log.e(TAG, "Failed to fetch inventory from API, serving cache", e)
+    }
+    
+    val localData = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        loadLocalInventario(onlyWithoutStock, this@getInventarioFlow, sucursalId, search)
+    }
+    
+    val domainLocalData = localData.map { it.toDomain() }
+    
+    // Reports Error only when both endpoints failed or came back empty and the cache holds nothing
+    // either.
+    if (domainLocalData.isNotEmpty()) {
+        collector.emit(com.zentavan.jeloda.data.api.NetworkResult.Success(domainLocalData))
+    } else {
+        collector.emit(com.zentavan.jeloda.data.api.NetworkResult.Error("No se pudieron cargar los datos de inventario"))
+    }
+}

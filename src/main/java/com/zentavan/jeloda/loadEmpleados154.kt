@@ -1,0 +1,13 @@
+package com.zentavan.jeloda
+
+import androidx.compose.runtime.State
+import com.zentavan.jeloda.data.model.Empleado
+
+private suspend fun loadEmpleados154(
+            app: JelodaApplication,
+            idEmpresaState: State<Long?>
+        ): List<Empleado> {
+            // A null empresa id is sent as 0, and null data gives an empty list.
+            val response = app.apiService.getAllEmpleados(idEmpresaState.value ?: 0L)
+            return response.data ?: emptyList()
+        }

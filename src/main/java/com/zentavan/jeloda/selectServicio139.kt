@@ -1,0 +1,10 @@
+package com.zentavan.jeloda
+
+import com.zentavan.jeloda.ui.food.FoodViewModel
+
+/**
+ * Suspends until selectOrFetchServicio returns; it adds no handling of its own.
+ */
+private suspend fun selectServicio139(foodViewModel: FoodViewModel, id: Long) {
+            foodViewModel.selectOrFetchServicio(id)
+        }

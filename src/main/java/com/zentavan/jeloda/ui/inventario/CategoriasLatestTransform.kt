@@ -1,0 +1,28 @@
+package com.zentavan.jeloda.ui.inventario
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+
+class CategoriasLatestTransform(private val model: InventarioViewModel) {
+    suspend fun transform(collector: FlowCollector<Any?>, sucursalId: Long?) {
+        // Without a sucursal id or repository, one empty list is emitted.
+        val flow: Flow<List<String>> = if (sucursalId != null && model.productoRepository != null) {
+            // Each product's categorias is a comma list; nulls and blank entries drop. Example:
+            // "b, a" and "a," give [a, b].
+            model.productoRepository.getCategorias(sucursalId).map { productos ->
+                    productos.mapNotNull { it.categorias }
+                        .flatMap { it.split(",") }
+                        .map { it.trim() }
+                        .filter { it.isNotEmpty() }
+                        .distinct()
+                        .sorted()
+                }
+        } else {
+            flowOf(emptyList())
+        }
+        collector.emitAll(flow)
+    }
+}

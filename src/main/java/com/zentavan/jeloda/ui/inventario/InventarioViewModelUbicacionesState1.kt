@@ -1,0 +1,9 @@
+package com.zentavan.jeloda.ui.inventario
+
+// The last argument is received but not part of the resulting key.
+suspend fun ubicacionesState1(
+    empresaId: Long?,
+    sucursalId: Long,
+    search: String?,
+    nextPage: Int,
+) = Triple(empresaId, sucursalId, search)

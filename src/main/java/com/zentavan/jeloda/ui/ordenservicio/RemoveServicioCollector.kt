@@ -1,0 +1,30 @@
+package com.zentavan.jeloda.ui.ordenservicio
+
+import com.zentavan.jeloda.data.api.NetworkResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Turns each result of removing a service from order idOrden into an action state.
+ */
+private class RemoveServicioCollector(
+    private val viewModel: OrdenServicioViewModel,
+    private val idOrden: Long
+) : FlowCollector<NetworkResult<Boolean>> {
+
+    override suspend fun emit(value: NetworkResult<Boolean>) {
+        when (value) {
+            is NetworkResult.Success -> {
+                viewModel._actionState.value =
+                    OrdenServicioActionState.Success("Servicio eliminado de la orden")
+                // The detail and the list are reloaded so neither keeps showing the removed
+                // service.
+                viewModel.fetchOrdenById(idOrden)
+                viewModel.loadOrdenes()
+            }
+            is NetworkResult.Error ->
+                viewModel._actionState.value = OrdenServicioActionState.Error(value.message)
+            is NetworkResult.Loading ->
+                viewModel._actionState.value = OrdenServicioActionState.Loading
+        }
+    }
+}

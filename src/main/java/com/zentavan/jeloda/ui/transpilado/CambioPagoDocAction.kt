@@ -1,0 +1,14 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Takes the document per call and only marks it as the cambio-pago target.
+ */
+class CambioPagoDocAction(private val cambioPagoTargetDoc: MutableState<JsonObject?>) : (com.google.gson.JsonObject) -> Unit {
+    override fun invoke(it: com.google.gson.JsonObject) {
+        cambioPagoTargetDoc.value = it
+    }
+}

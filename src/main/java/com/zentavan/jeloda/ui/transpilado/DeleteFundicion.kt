@@ -1,0 +1,77 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
+import com.zentavan.jeloda.ui.generado.delete
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Deletes one record, then reloads the list. Any exception from the delete or the reload shows as
+ * a toast and does not propagate.
+ */
+suspend fun deleteFundicion(
+    api: ModuloGeneradoApiService,
+    delId: Long,
+    idEmpresa: Long,
+    context: Context,
+    deleteTargetItem: MutableState<JsonObject?>,
+    scope: CoroutineScope,
+    idSucursal: Long,
+    isReportArchetype: Boolean,
+    isLoadingMore: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    ordenLista: MutableState<String>,
+    fechaDesde: MutableState<String>,
+    fechaHasta: MutableState<String>,
+    search: MutableState<String>,
+    filtroEstado: MutableState<String>,
+    rawPayload: MutableState<JsonObject?>,
+    currentPage: MutableIntState,
+    totalPages: MutableIntState,
+    itemsList: MutableState<List<JsonObject>>,
+    totalRecords: MutableIntState,
+    kpisObj: MutableState<JsonObject?>
+) {
+    try {
+        // The company id is passed as a string value in the parameter map, next to the record id.
+        delete(
+            api,
+            "",
+            delId,
+            mapOf("id_empresa" to idEmpresa.toString())
+        )
+        Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
+        // Cleared only after the delete returns, so on failure the target stays set.
+        deleteTargetItem.value = null
+        // Restarts at page 1 with append false, so the list is replaced rather than extended.
+        reloadData(
+            scope = scope,
+            idEmpresa = idEmpresa,
+            idSucursal = idSucursal,
+            isReportArchetype = isReportArchetype,
+            api = api,
+            isLoadingMore = isLoadingMore,
+            isLoading = isLoading,
+            ordenLista = ordenLista,
+            fechaDesde = fechaDesde,
+            fechaHasta = fechaHasta,
+            search = search,
+            filtroEstado = filtroEstado,
+            rawPayload = rawPayload,
+            currentPage = currentPage,
+            totalPages = totalPages,
+            itemsList = itemsList,
+            totalRecords = totalRecords,
+            kpisObj = kpisObj,
+            page = 1,
+            append = false
+        )
+    } catch (e: Exception) {
+        // Falls back to generic text when the exception has no message.
+        Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
+    }
+}

@@ -1,0 +1,14 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+import com.google.gson.JsonObject
+
+internal class DeleteItemAction(
+    private val item: JsonObject,
+    private val deleteTargetItem: MutableState<JsonObject?>,
+) : () -> Unit {
+    override fun invoke(): Unit {
+        // Only marks the item as the delete target; nothing is removed here.
+        deleteTargetItem.value = item
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Only marks the row as the delete target; nothing is deleted here.
+ */
+class DeleteItemAction(
+    private val item: JsonObject,
+    private val deleteTargetItem: MutableState<JsonObject?>
+) : () -> Unit {
+
+    override fun invoke() {
+        deleteTargetItem.value = item;
+    }
+}

@@ -1,0 +1,16 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+import com.google.gson.JsonObject
+
+/**
+ * Only marks the item as pending deletion; nothing is deleted here.
+ */
+fun deleteItemAction(
+    item: JsonObject,
+    deleteTargetItem: MutableState<JsonObject?>
+): () -> Unit {
+    return {
+        deleteTargetItem.value = item
+    }
+}

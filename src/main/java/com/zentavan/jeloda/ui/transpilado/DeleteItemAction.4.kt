@@ -1,0 +1,16 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+import com.google.gson.JsonObject
+
+/**
+ * Only marks the item as the delete target, and nothing is removed here.
+ */
+class DeleteItemAction(
+    private val item: JsonObject,
+    private val deleteTargetItem: MutableState<JsonObject?>
+) : () -> Unit {
+    override fun invoke() {
+        deleteTargetItem.value = item
+    }
+}

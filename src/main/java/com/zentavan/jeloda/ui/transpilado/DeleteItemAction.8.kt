@@ -1,0 +1,17 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Only marks item as the delete target; nothing is deleted here.
+ */
+internal class DeleteItemAction(
+    private val item: JsonObject,
+    private val deleteTargetItem: MutableState<JsonObject?>,
+) : () -> Unit {
+    override fun invoke() {
+        deleteTargetItem.value = item
+    }
+}

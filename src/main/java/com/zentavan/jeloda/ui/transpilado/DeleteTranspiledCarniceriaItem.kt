@@ -1,0 +1,77 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
+import com.zentavan.jeloda.ui.generado.delete
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Deletes delId, then reloads from page 1. If the delete throws, no reload runs, the target stays
+ * set, and the error shows as a long toast.
+ */
+suspend fun deleteTranspiledCarniceriaItem(
+    api: ModuloGeneradoApiService,
+    delId: Long,
+    idEmpresa: Long,
+    context: Context,
+    deleteTargetItem: MutableState<JsonObject?>,
+    scope: CoroutineScope,
+    idSucursal: Long,
+    isReportArchetype: Boolean,
+    isLoadingMore: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    ordenLista: MutableState<String>,
+    fechaDesde: MutableState<String>,
+    fechaHasta: MutableState<String>,
+    search: MutableState<String>,
+    filtroEstado: MutableState<String>,
+    rawPayload: MutableState<JsonObject?>,
+    currentPage: MutableIntState,
+    totalPages: MutableIntState,
+    itemsList: MutableState<List<JsonObject>>,
+    totalRecords: MutableIntState,
+    kpisObj: MutableState<JsonObject?>,
+) {
+    val targetUrl = ""
+    try {
+        delete(
+            api,
+            targetUrl,
+            delId,
+            mapOf("id_empresa" to "$idEmpresa")
+        )
+        Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
+        // Cleared only after the delete call returns.
+        deleteTargetItem.value = null
+        // Reload the list starting again from the first page
+        reloadData(
+            scope,
+            idEmpresa,
+            idSucursal,
+            isReportArchetype,
+            api,
+            isLoadingMore,
+            isLoading,
+            ordenLista,
+            fechaDesde,
+            fechaHasta,
+            search,
+            filtroEstado,
+            rawPayload,
+            currentPage,
+            totalPages,
+            itemsList,
+            totalRecords,
+            kpisObj,
+            1,
+            false
+        )
+    } catch (e: Exception) {
+        // Falls back to fixed text when the exception has no message.
+        Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
+    }
+}

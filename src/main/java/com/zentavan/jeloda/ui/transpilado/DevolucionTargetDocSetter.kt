@@ -1,0 +1,13 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+import com.google.gson.JsonObject
+
+/**
+ * The document arrives per call; nothing is captured but the state.
+ */
+internal class DevolucionTargetDocSetter(private val devolucionTargetDoc: MutableState<JsonObject?>) : (JsonObject) -> Unit {
+    override fun invoke(it: JsonObject) {
+                setDevolucionTargetDoc(devolucionTargetDoc, it)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Overwrites any earlier target document; this class never clears it.
+ */
+class DevolucionTargetSetter(
+    private val devolucionTargetDoc: MutableState<JsonObject?>
+) : (JsonObject) -> Unit {
+
+    override fun invoke(doc: JsonObject) {
+        devolucionTargetDoc.value = doc;
+    }
+}

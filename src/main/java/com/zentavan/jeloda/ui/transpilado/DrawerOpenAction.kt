@@ -1,0 +1,15 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.material3.DrawerState
+import kotlinx.coroutines.CoroutineScope
+
+internal class DrawerOpenAction(
+    private val drawerState: DrawerState
+) {
+    /**
+     * Suspends until the drawer's open animation finishes or is interrupted.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        drawerState.open()
+    }
+}

@@ -1,0 +1,9 @@
+package com.zentavan.jeloda.ui.transpilado
+
+// ── MODELOS LOCALES ──────────────────────────────────────────────────────
+
+data class PositionedCalendarEvent(
+    val event: TranspiledCalendarEvent,
+    val colIndex: Int,
+    val totalCols: Int
+)

@@ -1,0 +1,13 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+import com.google.gson.JsonObject
+
+/**
+ * The document arrives with each call; only the target state is captured.
+ */
+internal class SetCambioPagoTargetDoc(private val cambioPagoTargetDoc: MutableState<JsonObject?>) : (JsonObject) -> Unit {
+  override fun invoke(doc: JsonObject) {
+    TranspiledTaller_Vehiculos_View_ww6aTOc_lambda492(cambioPagoTargetDoc, doc)
+  }
+}

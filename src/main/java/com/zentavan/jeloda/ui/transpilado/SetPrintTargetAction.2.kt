@@ -1,0 +1,16 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Only the state holder is captured; the document comes from each invoke call.
+ */
+private class SetPrintTargetAction(
+    private val printTargetDocState: MutableState<JsonObject?>
+) : (JsonObject) -> Unit {
+    override fun invoke(it: JsonObject): Unit {
+        setPrintTargetDoc(printTargetDocState, it)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Takes the document per call, so one instance serves every row.
+ */
+class SetPrintTargetAction(val printTargetDoc: MutableState<JsonObject?>) : (JsonObject) -> Unit {
+    override fun invoke(it: JsonObject) {
+        printTargetDoc.value = it
+    }
+}

@@ -1,0 +1,16 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Takes the document as an argument, so one instance can serve every row.
+ */
+class SetPrintTargetDocAction(
+    private val printTargetDoc: MutableState<JsonObject?>
+) : (JsonObject) -> Unit {
+    override fun invoke(it: JsonObject) {
+        printTargetDoc.value = it
+    }
+}

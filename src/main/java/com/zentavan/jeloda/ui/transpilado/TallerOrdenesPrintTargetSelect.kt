@@ -1,0 +1,16 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.runtime.MutableState
+
+import com.google.gson.JsonObject
+
+/**
+ * Receives the document at call time, so one instance serves every row.
+ */
+class TallerOrdenesPrintTargetSelect(
+    private val printTargetDoc: MutableState<JsonObject?>
+) : (JsonObject) -> Unit {
+    override fun invoke(it: JsonObject) {
+        printTargetDoc.value = it
+    }
+}

@@ -1,0 +1,35 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
+
+/** Retira un turno de la cola KDS (ABANDONO). */
+internal suspend fun transpiledKdsAbandonTurnAction(
+    removing: MutableState<Boolean>,
+    api: ModuloGeneradoApiService,
+    kItem: TranspiledKdsItem,
+    idEmpresa: Long,
+    idSucursal: Long,
+    context: Context,
+    colaAbandonTarget: MutableState<TranspiledKdsItem?>,
+    refreshNonce: MutableIntState
+) {
+    // Set before the request so the flag stays true for the whole suspended call.
+    removing.value = true
+    runCatching {
+        executeStatusChangeTranspiled(
+            api, "barberia/cola/:id/abandonar",
+            kItem.id, "ABANDONO", idEmpresa, idSucursal, "Cliente se retiró de la sala"
+        )
+    }.onSuccess {
+        Toast.makeText(context, "Turno retirado", Toast.LENGTH_SHORT).show()
+        // The target is cleared and refreshNonce bumped only on success; on failure both stay as
+        // they were, so the same turn can be retried.
+        colaAbandonTarget.value = null; refreshNonce.value++
+    }.onFailure { Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show() }
+    // Runs after success and failure alike, because runCatching keeps the exception from escaping.
+    removing.value = false
+}
