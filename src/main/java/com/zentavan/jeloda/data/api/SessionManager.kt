@@ -23,17 +23,17 @@ private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(na
 class SessionManager(private val context: Context) {
 
     companion object {
-        private val JWT_TOKEN    = stringPreferencesKey("jwt_token")
-        private val USER_ID      = longPreferencesKey("user_id")
-        private val USER_EMAIL   = stringPreferencesKey("user_email")
-        private val USER_NAME    = stringPreferencesKey("user_name")
-        private val USER_ROLE    = stringPreferencesKey("user_role")
-        private val EMPRESA_ID   = longPreferencesKey("empresa_id")
-        private val SUCURSAL_ID  = longPreferencesKey("sucursal_id")
-        private val IS_LOGGED_IN  = booleanPreferencesKey("is_logged_in")
-        private val THEME_MODE    = stringPreferencesKey("theme_mode")
-        private val USER_PRIVILEGES = stringPreferencesKey("user_privileges")  // JSON map
-        private val MODULOS_CONTRATADOS = stringPreferencesKey("modulos_contratados")  // JSON list
+        internal val JWT_TOKEN    = stringPreferencesKey("jwt_token")
+        internal val USER_ID      = longPreferencesKey("user_id")
+        internal val USER_EMAIL   = stringPreferencesKey("user_email")
+        internal val USER_NAME    = stringPreferencesKey("user_name")
+        internal val USER_ROLE    = stringPreferencesKey("user_role")
+        internal val EMPRESA_ID   = longPreferencesKey("empresa_id")
+        internal val SUCURSAL_ID  = longPreferencesKey("sucursal_id")
+        internal val IS_LOGGED_IN  = booleanPreferencesKey("is_logged_in")
+        internal val THEME_MODE    = stringPreferencesKey("theme_mode")
+        internal val USER_PRIVILEGES = stringPreferencesKey("user_privileges")  // JSON map
+        internal val MODULOS_CONTRATADOS = stringPreferencesKey("modulos_contratados")  // JSON list
     }
 
     // ── Getters como Flow ─────────────────────────────────────────────────────
@@ -148,6 +148,16 @@ class SessionManager(private val context: Context) {
             prefs[MODULOS_CONTRATADOS]  = modulosJson
         }
     }
+
+    // ── Lecturas con nombre de función ───────────────────────────────────────
+    fun getEmpresaId(): Flow<Long?> = empresaId
+    fun getUserId(): Flow<Long?> = userId
+    fun getSucursalId(): Flow<Long?> = sucursalId
+    fun getUserName(): Flow<String?> = userName
+    fun getUserRole(): Flow<String?> = userRole
+    fun isLoggedIn(): Flow<Boolean> = IsLoggedInFlow(context.dataStore.data)
+
+    suspend fun logout() = clearSession()
 
     // ── Cerrar sesión ────────────────────────────────────────────────────────
     suspend fun clearSession() {
