@@ -535,6 +535,15 @@ interface ApiService {
         @Query("search")      search:     String? = null,
     ): ApiResponse<List<Inventario>>
 
+    /**
+     * The query string is built entirely from the map: id_empresa, id_sucursal and the optional
+     * search and solo_sin_stock filters.
+     */
+    @GET("inventario/get-inventario")
+    suspend fun getInventario(
+        @QueryMap params: Map<String, String>
+    ): ApiResponse<List<Inventario>>
+
     @GET("inventario/get-inventario-by-id/{id}")
     suspend fun getInventarioById(
         @Path("id") id: Long
@@ -881,7 +890,7 @@ interface ApiService {
     @GET("usuariosPrivilegios/get-usuario-privilegio-by-id/{id}")
     suspend fun getUsuarioPrivilegios(
         @Path("id") id: Long
-    ): Map<String, Any?>
+    ): Map<String, Any>
 
     /**
      * Every value goes out as a JSON string, since the map is typed String to String.
@@ -2179,8 +2188,8 @@ interface ApiService {
         @Query("id_empresa")   idEmpresa: Long,
         @Query("id_usuario")   idUsuario: Long,
         @Query("id_sucursal")  idSucursal: Long?,
-        @Query("leido")        leido: String,
-        @Query("tipo")         tipo: String,
+        @Query("leido")        leido: String?,
+        @Query("tipo")         tipo: String?,
         @Query("all")          all: String,
         @Query("page")         page: Int,
         @Query("limit")        limit: Int,

@@ -31,23 +31,19 @@ data class InventarioByIdResponse(
 ) {
     // Missing (non-positive) ids fall back to this item's own id.
     fun toProducto(): Producto = Producto(
-        productoId = if (idProducto > 0) idProducto else id,
-        empresaId = idEmpresa,
+        id = if (idProducto > 0) idProducto else id,
+        idEmpresa = idEmpresa,
         nombre = nombre.ifBlank { "Artículo #$id" },
-        codigo = codigoBarras,
-        precioUnitario = precioVenta,
-        costoPromedio = precioCompra,
-        promClienteId = null,
-        impuestosIds = null,
-        comisionesIds = null,
-        foto = imagen,
-        synced = true,
+        codigoBarras = codigoBarras,
+        precioVenta = precioVenta,
+        precioCompra = precioCompra,
+        imagenUrl = imagen,
         stock = existencia,
         categoriaNombre = categoriaNombre,
         marcaNombre = marcaNombre,
         impuestos = impuestos,
         sucursalNombre = sucursalNombre,
         ubicacionNombre = ubicacionNombre,
-        inventarioDetalleId = if (idInventario > 0) idInventario else id
+        idInventario = if (idInventario > 0) idInventario else id
     )
 }

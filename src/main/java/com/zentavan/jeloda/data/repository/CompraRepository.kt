@@ -56,7 +56,7 @@ class CompraRepository(private val apiService: ApiService) {
                 tipoDocumento = tipoDocumentoFil,
                 idSucursal = idSucursalFil,
                 idTercero = idTerceroFil,
-                query = searchFil,
+                search = searchFil,
                 desde = desdeFil,
                 hasta = hastaFil,
                 fechaInicio = fechaInicioFil,

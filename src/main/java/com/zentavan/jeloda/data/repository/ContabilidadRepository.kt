@@ -3,6 +3,7 @@ package com.zentavan.jeloda.data.repository
 import com.zentavan.jeloda.data.api.ApiService
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.database.dao.ContabilidadDao
+import com.zentavan.jeloda.data.database.entities.toEntity
 import com.zentavan.jeloda.data.model.ActivoFijo
 import com.zentavan.jeloda.data.model.AsientoContable
 import com.zentavan.jeloda.data.model.ComprobanteContable
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.flow
  */
 class ContabilidadRepository(
     private val apiService: ApiService,
-    private val contabilidadDao: ContabilidadDao
+    internal val contabilidadDao: ContabilidadDao
 ) {
 
     /**
@@ -32,7 +33,7 @@ class ContabilidadRepository(
         emit(NetworkResult.Loading)
 
         val cached = withContext(Dispatchers.IO) {
-            contabilidadDao.getPucOnce().map { it.toPucCuenta() }
+            contabilidadDao.obtenerPuc().map { it.toDomain() }
         }
         // An empty cache emits nothing here, so the UI stays on Loading until the network answers.
         if (cached.isNotEmpty()) {
@@ -45,15 +46,15 @@ class ContabilidadRepository(
                 withContext(Dispatchers.IO) {
                     // Clearing before inserting makes the cache mirror the server exactly; an
                     // empty server list leaves the cache empty too.
-                    contabilidadDao.clearPuc()
-                    contabilidadDao.insertPuc(
+                    contabilidadDao.vaciarPuc()
+                    contabilidadDao.guardarPuc(
                         response.data.map { it.toEntity() }
                     )
                 }
                 // Reads back from the DAO rather than emitting response.data, so the result
                 // carries exactly what the DAO returns after the entity round-trip.
                 val updated = withContext(Dispatchers.IO) {
-                    contabilidadDao.getPucOnce().map { it.toPucCuenta() }
+                    contabilidadDao.obtenerPuc().map { it.toDomain() }
                 }
                 emit(NetworkResult.Success(updated))
             } else {
@@ -73,7 +74,7 @@ class ContabilidadRepository(
         emit(NetworkResult.Loading)
 
         val cached = withContext(Dispatchers.IO) {
-            contabilidadDao.getComprobantesOnce().map { it.toComprobanteContable() }
+            contabilidadDao.obtenerComprobantes().map { it.toDomain() }
         }
         if (cached.isNotEmpty()) {
             emit(NetworkResult.Success(cached))
@@ -83,13 +84,13 @@ class ContabilidadRepository(
             val response = apiService.getComprobantes(idEmpresa)
             if (response.success) {
                 withContext(Dispatchers.IO) {
-                    contabilidadDao.clearComprobantes()
-                    contabilidadDao.insertComprobantes(
+                    contabilidadDao.vaciarComprobantes()
+                    contabilidadDao.guardarComprobantes(
                         response.data.map { it.toEntity() }
                     )
                 }
                 val updated = withContext(Dispatchers.IO) {
-                    contabilidadDao.getComprobantesOnce().map { it.toComprobanteContable() }
+                    contabilidadDao.obtenerComprobantes().map { it.toDomain() }
                 }
                 emit(NetworkResult.Success(updated))
             } else {
@@ -153,7 +154,7 @@ class ContabilidadRepository(
         emit(NetworkResult.Loading)
 
         val cached = withContext(Dispatchers.IO) {
-            contabilidadDao.getActivosFijosOnce().map { it.toActivoFijo() }
+            contabilidadDao.obtenerActivosFijos().map { it.toDomain() }
         }
         if (cached.isNotEmpty()) {
             emit(NetworkResult.Success(cached))
@@ -163,13 +164,12 @@ class ContabilidadRepository(
             val response = apiService.getActivosFijos(idEmpresa)
             if (response.success) {
                 withContext(Dispatchers.IO) {
-                    contabilidadDao.clearActivosFijos()
-                    contabilidadDao.insertActivosFijos(
+                    contabilidadDao.guardarActivosFijos(
                         response.data.map { it.toEntity() }
                     )
                 }
                 val updated = withContext(Dispatchers.IO) {
-                    contabilidadDao.getActivosFijosOnce().map { it.toActivoFijo() }
+                    contabilidadDao.obtenerActivosFijos().map { it.toDomain() }
                 }
                 emit(NetworkResult.Success(updated))
             } else {
@@ -191,7 +191,7 @@ class ContabilidadRepository(
                 // Inserts the new asset so the next getActivosFijos shows it in its cached
                 // emission before the network answers.
                 withContext(Dispatchers.IO) {
-                    contabilidadDao.insertActivoFijo(activo.toEntity())
+                    contabilidadDao.guardarActivoFijo(activo.toEntity())
                 }
                 emit(NetworkResult.Success(activo))
             } else {

@@ -1,17 +1,12 @@
 package com.zentavan.jeloda.data.repository
 
-import com.zentavan.jeloda.data.database.dao.ContabilidadDao
 import com.zentavan.jeloda.data.model.PucCuenta
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
-class ContabilidadRepository(
-    private val contabilidadDao: ContabilidadDao
-) {
-
-    fun getPuc(): Flow<List<PucCuenta>> = flow {
+fun ContabilidadRepository.getPuc(): Flow<List<PucCuenta>> = flow {
         // Runs the query on IO for every collection; the emit stays outside withContext because
         // Flow forbids emitting from another context.
         val updated = withContext(Dispatchers.IO) {
@@ -19,4 +14,3 @@ class ContabilidadRepository(
         }
         emit(updated)
     }
-}

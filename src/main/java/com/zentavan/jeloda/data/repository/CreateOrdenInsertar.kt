@@ -8,5 +8,5 @@ internal suspend fun OrdenServicioRepository.createOrdenInsertar(
     response: ApiResponse<OrdenServicio>
 ) {
     // Caches the order returned by the create call for local reads.
-    ordenDao.insertar(OrdenServicioEntity.fromDomain(response.data))
+    ordenDao.insertar(OrdenServicioEntity.fromDomain(response.data!!))
 }

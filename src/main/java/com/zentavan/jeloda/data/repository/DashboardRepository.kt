@@ -45,7 +45,7 @@ class DashboardRepository(
             val cacheEntity = DashboardCacheEntity(
                 idEmpresa = idEmpresa,
                 fecha = fecha,
-                sucursal = sucursalId,
+                sucursalId = sucursalId,
                 jsonResponse = jsonStr,
                 lastUpdated = System.currentTimeMillis()
             )

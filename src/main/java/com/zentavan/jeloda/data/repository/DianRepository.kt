@@ -4,7 +4,6 @@ import com.zentavan.jeloda.data.api.ApiService
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.database.dao.DianDao
 import com.zentavan.jeloda.data.database.entities.toEntity
-import com.zentavan.jeloda.data.database.entities.toModel
 import com.zentavan.jeloda.data.model.CertificadoDigitalDian
 import com.zentavan.jeloda.data.model.ConfigSoftwarePropDian
 import com.zentavan.jeloda.data.model.DianCatalogosResponse
@@ -32,7 +31,7 @@ import okhttp3.RequestBody
  */
 class DianRepository(
     private val apiService: ApiService,
-    private val dianDao: DianDao
+    internal val dianDao: DianDao
 ) {
 
     // ── Certificados Digitales ──────────────────────────────────────
@@ -43,7 +42,7 @@ class DianRepository(
         emit(NetworkResult.Loading)
 
         val cached = withContext(Dispatchers.IO) {
-            dianDao.getCertificadosByEmpresa(idEmpresa).map { it.toModel() }
+            dianDao.getCertificados(idEmpresa).map { it.toDomain() }
         }
         // An empty cache emits nothing here, so the collector stays on Loading until the network
         // step resolves.
@@ -60,7 +59,7 @@ class DianRepository(
                 withContext(Dispatchers.IO) {
                     // Clearing before inserting drops certificates the server no longer returns. A
                     // success with an empty list leaves this company with no cached rows.
-                    dianDao.deleteCertificadosByEmpresa(idEmpresa)
+                    dianDao.clearCertificados(idEmpresa)
                     response.data.forEach { dianDao.insertCertificado(it.toEntity()) }
                 }
                 emit(NetworkResult.Success(response.data))
@@ -126,7 +125,7 @@ class DianRepository(
         // Same cache-then-network sequence as getCertificados, keyed by idEmpresa, with the same
         // silent fallback on network failure.
         val cached = withContext(Dispatchers.IO) {
-            dianDao.getConfigsSoftwareByEmpresa(idEmpresa).map { it.toModel() }
+            dianDao.getConfigsSoftware(idEmpresa).map { it.toDomain() }
         }
         if (cached.isNotEmpty()) {
             emit(NetworkResult.Success(cached))
@@ -136,7 +135,7 @@ class DianRepository(
             val response = apiService.getConfigsSoftware(idEmpresa)
             if (response.success && response.data != null) {
                 withContext(Dispatchers.IO) {
-                    dianDao.deleteConfigsSoftwareByEmpresa(idEmpresa)
+                    dianDao.clearConfigsSoftware(idEmpresa)
                     response.data.forEach { dianDao.insertConfigSoftware(it.toEntity()) }
                 }
                 emit(NetworkResult.Success(response.data))
@@ -206,7 +205,7 @@ class DianRepository(
         // Same cache-then-network sequence as getCertificados. A successful refresh replaces every
         // cached resolución for this company.
         val cached = withContext(Dispatchers.IO) {
-            dianDao.getResolucionesByEmpresa(idEmpresa).map { it.toModel() }
+            dianDao.getResoluciones(idEmpresa).map { it.toDomain() }
         }
         if (cached.isNotEmpty()) {
             emit(NetworkResult.Success(cached))
@@ -216,7 +215,7 @@ class DianRepository(
             val response = apiService.getResoluciones(idEmpresa)
             if (response.success && response.data != null) {
                 withContext(Dispatchers.IO) {
-                    dianDao.deleteResolucionesByEmpresa(idEmpresa)
+                    dianDao.clearResoluciones(idEmpresa)
                     response.data.forEach { dianDao.insertResolucion(it.toEntity()) }
                 }
                 emit(NetworkResult.Success(response.data))

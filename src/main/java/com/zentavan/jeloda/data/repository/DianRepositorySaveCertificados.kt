@@ -10,5 +10,5 @@ suspend fun DianRepository.saveCertificados(
 ): List<Long> {
     // Clears this company's stored rows before inserting, so an empty response leaves none cached.
     dianDao.clearCertificados(idEmpresa)
-    return dianDao.insertCertificados(response.data.map { it.toEntity() })
+    return dianDao.insertCertificados(response.data.orEmpty().map { it.toEntity() })
 }

@@ -10,5 +10,5 @@ suspend fun DianRepository.saveConfigsSoftware(
 ): List<Long> {
     // Clears this company's stored rows before inserting, so an empty response leaves none cached.
     dianDao.clearConfigsSoftware(idEmpresa)
-    return dianDao.insertConfigsSoftware(response.data.map { it.toEntity() })
+    return dianDao.insertConfigsSoftware(response.data.orEmpty().map { it.toEntity() })
 }

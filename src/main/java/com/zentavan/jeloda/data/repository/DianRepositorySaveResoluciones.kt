@@ -10,5 +10,5 @@ suspend fun DianRepository.saveResoluciones(
 ): List<Long> {
     // Clears this company's stored rows first, so an empty response leaves none cached.
     dianDao.clearResoluciones(idEmpresa)
-    return dianDao.insertResoluciones(response.data.map { it.toEntity() })
+    return dianDao.insertResoluciones(response.data.orEmpty().map { it.toEntity() })
 }

@@ -12,7 +12,7 @@ internal fun ProductoRepository.getMarcasFlow(forceRefresh: Boolean, search: Str
 
     // Read before the network call so the cache can also serve as a fallback if the request
     // throws.
-    val localData = withContext(Dispatchers.IO) { cachedMarcas(idEmpresa) }.map { it.toDomain() }
+    val localData = withContext(Dispatchers.IO) { getMarcasCached(this@getMarcasFlow, idEmpresa) }.map { it.toDomain() }
 
     // A non-blank search always goes to the API, even with cached data.
     if (localData.isNotEmpty() && !forceRefresh && search.isNullOrBlank()) {
@@ -25,7 +25,7 @@ internal fun ProductoRepository.getMarcasFlow(forceRefresh: Boolean, search: Str
         val response = apiService.getMarcasForEmpresa(idEmpresa, apiSearch)
         val data = response.data
         if (response.success && data != null) {
-            withContext(Dispatchers.IO) { saveMarcas(search, idEmpresa, data) }
+            withContext(Dispatchers.IO) { getMarcasSave(search, this@getMarcasFlow, idEmpresa, data) }
             emit(NetworkResult.Success(data))
         } else {
             emit(NetworkResult.Error(response.mensaje ?: "Error al obtener marcas"))

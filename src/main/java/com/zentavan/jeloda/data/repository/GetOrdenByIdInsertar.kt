@@ -8,5 +8,5 @@ internal suspend fun OrdenServicioRepository.getOrdenByIdInsertar(
     response: ApiResponse<OrdenServicio>
 ) {
     // Caches the fetched order so later local reads include it.
-    ordenDao.insertar(OrdenServicioEntity.fromDomain(response.data))
+    ordenDao.insertar(OrdenServicioEntity.fromDomain(response.data!!))
 }

@@ -7,4 +7,4 @@ import com.zentavan.jeloda.data.database.entities.OrdenServicioEntity
  */
 internal suspend fun OrdenServicioRepository.getOrdenesPaginatedLocalEntities(
     idSucursal: Long?
-): List<OrdenServicioEntity> = ordenDao.obtenerPorSucursal(idSucursal)
+): List<OrdenServicioEntity> = ordenDao.obtenerPorSucursal(idSucursal!!)

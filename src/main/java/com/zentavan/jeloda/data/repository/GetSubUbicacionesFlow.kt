@@ -16,7 +16,7 @@ internal fun InventarioRepository.getSubUbicacionesFlow(
     // Loading is always emitted first, followed by exactly one Success or Error.
     emit(NetworkResult.Loading)
     val local = withContext(Dispatchers.IO) {
-        getSubUbicacionesLocal(idEmpresa, idSucursal, idUbicacion)
+        loadSubUbicaciones(this@getSubUbicacionesFlow, idEmpresa, idSucursal, idUbicacion)
     }.map { it.toDomain() }.filter { ubicacion ->
         search.isNullOrBlank() ||
                 ubicacion.nombre.contains(search, ignoreCase = true) ||
@@ -46,7 +46,7 @@ internal fun InventarioRepository.getSubUbicacionesFlow(
             return@flow
         }
         withContext(Dispatchers.IO) {
-            cacheSubUbicaciones(idSucursal, idUbicacion, idEmpresa, data)
+            syncSubUbicaciones(idSucursal, idUbicacion, this@getSubUbicacionesFlow, idEmpresa, data)
         }
         emit(NetworkResult.Success(data))
     } catch (e: Exception) {

@@ -156,7 +156,7 @@ class ImpresionRepository(
             // Enviar trabajo de impresión remoto al servidor
             val trabajo = TrabajoImpresion(
                 idSucursal = idSucursal,
-                idImpresora = impresora.id,
+                impresoraId = impresora.id,
                 contenido = content,
                 estado = "PENDIENTE",
                 intentos = 0
@@ -176,11 +176,11 @@ class ImpresionRepository(
             // Impresión local: guardar trabajo en la base de datos local
             val trabajo = TrabajoImpresion(
                 idSucursal = idSucursal,
-                idImpresora = impresora.id,
+                impresoraId = impresora.id,
                 contenido = content,
                 estado = "PENDIENTE",
                 intentos = 0,
-                fechaPedido = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(java.util.Date())
+                fechaCreacion = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(java.util.Date())
             )
             try {
                 // The insert runs in withContext, but emit stays outside it, because a flow

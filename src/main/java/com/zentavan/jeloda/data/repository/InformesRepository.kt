@@ -39,8 +39,8 @@ class InformesRepository(private val apiService: ApiService) {
             val request = DashboardRequest(
                 fecha = fecha,
                 usuario = usuario,
-                idSucursal = if (sucursal != null && sucursal > 0L) sucursal else null,
-                idUsuario = usuarioFiltro,
+                sucursal = if (sucursal != null && sucursal > 0L) sucursal else null,
+                usuarioFiltro = usuarioFiltro,
                 horaInicio = horaInicio,
                 horaFin = horaFin
             )
@@ -64,10 +64,9 @@ class InformesRepository(private val apiService: ApiService) {
         horaFin: String? = "23:59"
     ): NetworkResult<List<DetalleMetricaItem>> {
         return try {
-            // idMonedero goes into the request's sucursal field.
             val request = DetalleMetricasRequest(
                 tipo = tipo,
-                sucursal = idMonedero,
+                idMonedero = idMonedero,
                 fecha = fecha,
                 horaInicio = horaInicio,
                 horaFin = horaFin

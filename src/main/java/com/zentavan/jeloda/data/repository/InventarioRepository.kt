@@ -17,6 +17,7 @@ import com.zentavan.jeloda.data.model.CrearInventarioLotePayload
 import com.zentavan.jeloda.data.model.CrearLoteRequest
 import com.zentavan.jeloda.data.model.CrearTrasladoPayload
 import com.zentavan.jeloda.data.model.Inventario
+import com.zentavan.jeloda.data.model.InventarioPosRequest
 import com.zentavan.jeloda.data.model.InventarioPosResponse
 import com.zentavan.jeloda.data.model.InventarioPosScrollResponse
 import com.zentavan.jeloda.data.model.InventarioSinStockItem
@@ -87,8 +88,8 @@ class InventarioRepository(
                 // narrower list replaces the whole sucursal cache.
                 if (response.success && response.data != null) {
                     // Guardar en base de datos local
-                    inventarioDao.clearInventarioBySucursal(sucursalId)
-                    inventarioDao.insertInventario(response.data.map { it.toEntity(sucursalId) })
+                    inventarioDao.clearInventarios(sucursalId)
+                    inventarioDao.insertInventarios(response.data.map { it.toEntity() })
                     emit(NetworkResult.Success(response.data))
                 } else {
                     emit(NetworkResult.Error(response.mensaje ?: "Error desconocido al obtener inventario"))
@@ -101,7 +102,7 @@ class InventarioRepository(
                 // The same three filters are applied on the local query, so offline results match
                 // what the API would have been asked for.
                 val cached = kotlinx.coroutines.withContext(Dispatchers.IO) {
-                    inventarioDao.getInventarioBySucursalFiltered(sucursalId, search, onlyWithoutStock)
+                    LoadLocalInventarioEntities(onlyWithoutStock, this@InventarioRepository, sucursalId, search).invoke(this)
                 }
                 if (cached.isNotEmpty()) {
                     Log.d(TAG, "Serving $sucursalId items from local cache: ${cached.size} items")
@@ -128,18 +129,18 @@ class InventarioRepository(
         return flow {
             emit(NetworkResult.Loading)
             try {
-                val response = apiService.getInventarioPos(
+                val response = apiService.getInventarioPos(InventarioPosRequest(
                     idEmpresa = idEmpresa,
                     sucursalId = sucursalId,
                     search = search.takeIf { it.isNotBlank() },
                     page = page,
                     limit = limit
-                )
-                emit(NetworkResult.Success(response))
+                ))
+                emit(NetworkResult.Success(response.data!!))
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to fetch POS inventory from API, checking local cache", e)
                 
-                val cacheCount = inventarioPosDao.getCountBySucursal(sucursalId)
+                val cacheCount = inventarioPosDao.getPosItemsFiltered(sucursalId, "").size
                 // The "never loaded" message is shown only for a forced first-page load with no
                 // cached rows. In every other case the cache is paged locally, and an empty result
                 // falls through to the generic offline error below.
@@ -169,7 +170,7 @@ class InventarioRepository(
                         val totalPages = ceil(allFiltered.size.toDouble() / limit.toDouble()).toInt()
                         emit(NetworkResult.Success(
                             InventarioPosResponse(
-                                items = pagedItems.map { it.toDomain() },
+                                data = pagedItems.map { it.toDomain() },
                                 hayMas = page < totalPages,
                                 total = allFiltered.size,
                                 page = page,
@@ -485,7 +486,7 @@ class InventarioRepository(
             try {
                 val response = apiService.getLotes(idEmpresa, sucursalId)
                 if (response.success && response.data != null) {
-                    loteDao.clearLotesByEmpresa(idEmpresa)
+                    loteDao.clearLotes(sucursalId)
                     loteDao.insertLotes(response.data.map { it.toEntity() })
                     emit(NetworkResult.Success(response.data))
                 } else {
@@ -493,7 +494,7 @@ class InventarioRepository(
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to fetch lotes, using local cache of $sucursalId", e)
-                val cached = loteDao.getLotesByEmpresa(idEmpresa).map { it.toDomain() }
+                val cached = loteDao.getLotes(sucursalId).map { it.toDomain() }
                 if (cached.isNotEmpty()) {
                     emit(NetworkResult.Success(cached))
                 } else {
@@ -536,7 +537,7 @@ class InventarioRepository(
                 // replaces every cached ubicación of the empresa with that narrower list.
                 val response = apiService.getUbicaciones(idEmpresa, idSucursal, search)
                 if (response.success && response.data != null) {
-                    ubicacionDao.clearUbicacionesByEmpresa(idEmpresa)
+                    ubicacionDao.clearUbicaciones(idEmpresa)
                     ubicacionDao.insertUbicaciones(response.data.map { it.toEntity() })
                     emit(NetworkResult.Success(response.data))
                 } else {
@@ -546,7 +547,7 @@ class InventarioRepository(
                 Log.e(TAG, "Failed to fetch ubicaciones, using local cache", e)
                 // The offline fallback ignores idSucursal and search and returns all cached
                 // ubicaciones of the empresa.
-                val cached = ubicacionDao.getUbicacionesByEmpresa(idEmpresa).map { it.toDomain() }
+                val cached = ubicacionDao.getUbicaciones(idEmpresa).map { it.toDomain() }
                 if (cached.isNotEmpty()) {
                     emit(NetworkResult.Success(cached))
                 } else {
@@ -626,7 +627,7 @@ class InventarioRepository(
                 // of sub-ubicaciones. The fallback returns all of them without the filters.
                 val response = apiService.getSubUbicaciones(idEmpresa, idSucursal, idUbicacion, search)
                 if (response.success && response.data != null) {
-                    subUbicacionDao.clearSubUbicacionesByEmpresa(idEmpresa)
+                    subUbicacionDao.clearSubUbicaciones(idEmpresa)
                     subUbicacionDao.insertSubUbicaciones(response.data.map { it.toEntity() })
                     emit(NetworkResult.Success(response.data))
                 } else {
@@ -634,7 +635,7 @@ class InventarioRepository(
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to fetch sub-ubicaciones, using local cache", e)
-                val cached = subUbicacionDao.getSubUbicacionesByEmpresa(idEmpresa).map { it.toDomain() }
+                val cached = subUbicacionDao.getSubUbicaciones(idEmpresa).map { it.toDomain() }
                 if (cached.isNotEmpty()) {
                     emit(NetworkResult.Success(cached))
                 } else {
@@ -734,8 +735,8 @@ class InventarioRepository(
                 val response = apiService.getInventarioSinStock(
                     idEmpresa = idEmpresa,
                     idSucursal = idSucursal?.takeIf { it > 0L },
-                    categoriaId = categoriaId?.takeIf { it > 0L },
-                    marcaId = marcaId?.takeIf { it > 0L },
+                    categoria = categoriaId?.takeIf { it > 0L },
+                    marca = marcaId?.takeIf { it > 0L },
                     search = search?.takeIf { it.isNotBlank() },
                     page = 1,
                     limit = 500

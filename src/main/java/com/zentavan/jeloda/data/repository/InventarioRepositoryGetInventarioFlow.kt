@@ -38,17 +38,17 @@ internal suspend fun InventarioRepository.getInventarioFlow(
             val mappedItems = response.data.filter { it.tipo == "producto" }.map {
                 com.zentavan.jeloda.data.model.Inventario(
                     id = it.idInventario,
-                    id_producto = it.idProducto,
-                    nombre = it.nombre,
-                    codigo = it.codigoBarras,
+                    idProducto = it.idProducto,
+                    productoNombre = it.nombre,
+                    codigoBarras = it.codigoBarras,
                     stock = it.existencia,
-                    precio_costo = it.precioCompra,
-                    precio_publico = it.precioVenta,
-                    id_empresa = targetSucursal,
-                    imagen_url = it.imagen,
+                    valorCosto = it.precioCompra,
+                    valorVenta = it.precioVenta,
+                    sucursalId = targetSucursal,
+                    imagen = it.imagen,
                     categoria = it.categoria,
                     marca = it.marca,
-                    present_venta = it.iva
+                    iva = it.iva
                 )
             }
             
@@ -56,7 +56,7 @@ internal suspend fun InventarioRepository.getInventarioFlow(
             val displayData = if (onlyWithoutStock) mappedItems.filter { it.stock <= 0 } else mappedItems
             
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                cacheScrollInventario(search, onlyWithoutStock, targetSucursal, this@getInventarioFlow, displayData)
+                StoreFilteredInventarios(search, onlyWithoutStock, targetSucursal, this@getInventarioFlow, displayData).invoke(this)
             }
             
             collector.emit(com.zentavan.jeloda.data.api.NetworkResult.Success(displayData))
@@ -70,8 +70,8 @@ internal suspend fun InventarioRepository.getInventarioFlow(
     try {
         val apiResponse = apiService.getInventarioPaginated(
             idEmpresa = idEmpresa,
-            idSucursal = if (sucursalId == 0L) null else sucursalId,
-            cursor = 1, 
+            sucursalId = if (sucursalId == 0L) null else sucursalId,
+            page = 1, 
             limit = 1000,
             search = if (search.isBlank()) null else search
         )
@@ -84,7 +84,7 @@ internal suspend fun InventarioRepository.getInventarioFlow(
             }
             
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                cacheApiInventario(search, onlyWithoutStock, sucursalId, this@getInventarioFlow, displayData)
+                StoreFilteredInventariosBySucursal(search, onlyWithoutStock, sucursalId, this@getInventarioFlow, displayData).invoke(this)
             }
             
             collector.emit(com.zentavan.jeloda.data.api.NetworkResult.Success(displayData))
@@ -95,7 +95,7 @@ internal suspend fun InventarioRepository.getInventarioFlow(
     }
     
     val localData = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-        loadLocalInventario(onlyWithoutStock, this@getInventarioFlow, sucursalId, search)
+        LoadLocalInventarioEntities(onlyWithoutStock, this@getInventarioFlow, sucursalId, search).invoke(this)
     }
     
     val domainLocalData = localData.map { it.toDomain() }

@@ -38,7 +38,7 @@ internal suspend fun FlowCollector<NetworkResult<List<Lote>>>.emitLotes(
         if (response.success && response.data != null) {
             // Guardar nuevos datos en caché
             withContext(Dispatchers.IO) {
-                cacheLotes(repository, sucursalId, response.data)
+                LoteCacheSaver(repository, sucursalId, response.data).invoke()
             }
             // Emits the API list directly rather than re-reading the cache.
             emit(NetworkResult.Success(response.data))

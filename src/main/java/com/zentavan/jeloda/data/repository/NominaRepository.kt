@@ -3,6 +3,7 @@ package com.zentavan.jeloda.data.repository
 import com.zentavan.jeloda.data.api.ApiService
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.database.dao.NominaDao
+import com.zentavan.jeloda.data.database.entities.toEntity
 import com.zentavan.jeloda.data.model.ContratoEmpleado
 import com.zentavan.jeloda.data.model.CrearContratoRequest
 import com.zentavan.jeloda.data.model.CrearPeriodoRequest
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withContext
  */
 class NominaRepository(
     private val apiService: ApiService,
-    private val nominaDao: NominaDao
+    internal val nominaDao: NominaDao
 ) {
     // ------ CONTRATOS ------
     fun getContratos(idEmpresa: Long): Flow<NetworkResult<List<ContratoEmpleado>>> = flow {
@@ -32,8 +33,8 @@ class NominaRepository(
         // DAO work runs inside withContext(Dispatchers.IO), but emit stays outside it. Emitting
         // from a different context breaks the flow's context rule and throws.
         val cachedData = withContext(Dispatchers.IO) {
-            nominaDao.getAllContratos()
-                .map { it.toContratoEmpleado() }
+            nominaDao.obtenerContratos()
+                .map { it.toDomain() }
         }
 
         // An empty cache emits nothing, so the UI stays on Loading instead of briefly showing an
@@ -48,13 +49,13 @@ class NominaRepository(
             // endpoints use the success flag plus a non-null data check.
             if (response.status == "success") {
                 withContext(Dispatchers.IO) {
-                    response.data.forEach { nominaDao.insertContrato(it.toEntity()) }
+                    response.data.forEach { nominaDao.guardarContrato(it.toEntity()) }
                 }
                 // The list is re-read from the database instead of emitting response.data. Cached
                 // rows that the response did not include are still emitted.
                 val updatedData = withContext(Dispatchers.IO) {
-                    nominaDao.getAllContratos()
-                        .map { it.toContratoEmpleado() }
+                    nominaDao.obtenerContratos()
+                        .map { it.toDomain() }
                 }
                 emit(NetworkResult.Success(updatedData))
             } else {
@@ -76,7 +77,7 @@ class NominaRepository(
                 val nuevoContrato = response.data
 
                 withContext(Dispatchers.IO) {
-                    nominaDao.insertContrato(nuevoContrato.toEntity())
+                    nominaDao.guardarContrato(nuevoContrato.toEntity())
                 }
                 emit(NetworkResult.Success(nuevoContrato))
             } else {
@@ -92,9 +93,9 @@ class NominaRepository(
         emit(NetworkResult.Loading)
 
         val cachedData = withContext(Dispatchers.IO) {
-            nominaDao.getAllPeriodos()
-                .map { it.toPeriodoNomina() }
-                .filter { it.sucursalEmpresa?.idSucursal == sucursalId }
+            nominaDao.obtenerPeriodosPorSucursal(sucursalId)
+                .map { it.toDomain() }
+                .filter { it.sucursalId == sucursalId }
         }
 
         if (cachedData.isNotEmpty()) {
@@ -105,12 +106,12 @@ class NominaRepository(
             val response = apiService.getPeriodosNomina(idEmpresa, sucursalId)
             if (response.status == "success") {
                 withContext(Dispatchers.IO) {
-                    response.data.forEach { nominaDao.insertPeriodo(it.toEntity()) }
+                    response.data.forEach { nominaDao.guardarPeriodo(it.toEntity()) }
                 }
                 val updatedData = withContext(Dispatchers.IO) {
-                    nominaDao.getAllPeriodos()
-                        .map { it.toPeriodoNomina() }
-                        .filter { it.sucursalEmpresa?.idSucursal == sucursalId }
+                    nominaDao.obtenerPeriodosPorSucursal(sucursalId)
+                        .map { it.toDomain() }
+                        .filter { it.sucursalId == sucursalId }
                 }
                 emit(NetworkResult.Success(updatedData))
             } else {
@@ -129,7 +130,7 @@ class NominaRepository(
                 val nuevoPeriodo = response.data
 
                 withContext(Dispatchers.IO) {
-                    nominaDao.insertPeriodo(nuevoPeriodo.toEntity())
+                    nominaDao.guardarPeriodo(nuevoPeriodo.toEntity())
                 }
                 emit(NetworkResult.Success(nuevoPeriodo))
             } else {
@@ -147,9 +148,9 @@ class NominaRepository(
             if (response.success && response.data != null) {
                 val periodoCerrado = response.data
 
-                // The closed period is stored through insertPeriodo, the same call used when a
+                // The closed period is stored through guardarPeriodo, the same call used when a
                 // period is created.
-                withContext(Dispatchers.IO) { nominaDao.insertPeriodo(periodoCerrado.toEntity()) }
+                withContext(Dispatchers.IO) { nominaDao.guardarPeriodo(periodoCerrado.toEntity()) }
                 emit(NetworkResult.Success(periodoCerrado))
             } else {
                 emit(NetworkResult.Error("Error al cerrar periodo"))
@@ -164,7 +165,7 @@ class NominaRepository(
         emit(NetworkResult.Loading)
 
         val cachedData = withContext(Dispatchers.IO) {
-            nominaDao.getAllNovedadesByContrato(contratoId).map { it.toNovedadNomina() }
+            nominaDao.obtenerNovedadesPorContrato(contratoId).map { it.toDomain() }
         }
         // Same cache-first rule as contratos: only a non-empty cache is shown before the network
         // result.
@@ -173,8 +174,8 @@ class NominaRepository(
         try {
             val response = apiService.getNovedadesNomina(contratoId)
             if (response.status == "success") {
-                withContext(Dispatchers.IO) { response.data.forEach { nominaDao.insertNovedad(it.toEntity()) } }
-                val updatedData = withContext(Dispatchers.IO) { nominaDao.getAllNovedadesByContrato(contratoId).map { it.toNovedadNomina() } }
+                withContext(Dispatchers.IO) { response.data.forEach { nominaDao.guardarNovedad(it.toEntity()) } }
+                val updatedData = withContext(Dispatchers.IO) { nominaDao.obtenerNovedadesPorContrato(contratoId).map { it.toDomain() } }
                 emit(NetworkResult.Success(updatedData))
             } else {
                 emit(NetworkResult.Error("Error al cargar novedades: ${response.message}"))
@@ -190,7 +191,7 @@ class NominaRepository(
             val response = apiService.registrarNovedadNomina(request)
             if (response.success && response.data != null) {
                 val novedadRegistrada = response.data
-                withContext(Dispatchers.IO) { nominaDao.insertNovedad(novedadRegistrada.toEntity()) }
+                withContext(Dispatchers.IO) { nominaDao.guardarNovedad(novedadRegistrada.toEntity()) }
                 emit(NetworkResult.Success(novedadRegistrada))
             } else {
                 emit(NetworkResult.Error("Error al registrar novedad"))
@@ -205,17 +206,17 @@ class NominaRepository(
         emit(NetworkResult.Loading)
 
         val cachedData = withContext(Dispatchers.IO) {
-            nominaDao.getAllLiquidacionesByPeriodo(periodoId).map { it.toLiquidacionEmpleado() }
+            nominaDao.obtenerLiquidacionesPorPeriodo(periodoId).map { it.toDomain() }
         }
         if (cachedData.isNotEmpty()) emit(NetworkResult.Success(cachedData))
 
         try {
             val response = apiService.getLiquidacionesNomina(periodoId)
             if (response.status == "success") {
-                // periodoId is passed to toEntity so the stored rows belong to the period that
-                // getAllLiquidacionesByPeriodo queries.
-                withContext(Dispatchers.IO) { response.data.forEach { nominaDao.insertLiquidacion(it.toEntity(periodoId)) } }
-                val updatedData = withContext(Dispatchers.IO) { nominaDao.getAllLiquidacionesByPeriodo(periodoId).map { it.toLiquidacionEmpleado() } }
+                // Each row takes periodoId so the stored rows belong to the period that
+                // obtenerLiquidacionesPorPeriodo queries.
+                withContext(Dispatchers.IO) { nominaDao.guardarLiquidaciones(response.data.map { it.copy(periodoId = periodoId).toEntity() }) }
+                val updatedData = withContext(Dispatchers.IO) { nominaDao.obtenerLiquidacionesPorPeriodo(periodoId).map { it.toDomain() } }
                 emit(NetworkResult.Success(updatedData))
             } else {
                 emit(NetworkResult.Error("Error al cargar liquidaciones: ${response.message}"))
@@ -230,7 +231,7 @@ class NominaRepository(
         try {
             val response = apiService.liquidarPeriodoNomina(periodoId)
             if (response.status == "success") {
-                withContext(Dispatchers.IO) { response.data.forEach { nominaDao.insertLiquidacion(it.toEntity(periodoId)) } }
+                withContext(Dispatchers.IO) { nominaDao.guardarLiquidaciones(response.data.map { it.copy(periodoId = periodoId).toEntity() }) }
                 // Emits the server's result directly, so liquidaciones already cached for this
                 // period but missing from the reply are not included here.
                 emit(NetworkResult.Success(response.data))

@@ -3,6 +3,7 @@ package com.zentavan.jeloda.data.repository
 import com.zentavan.jeloda.data.api.ApiService
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.database.dao.OrdenServicioDao
+import com.zentavan.jeloda.data.database.entities.OrdenServicioEntity
 import com.zentavan.jeloda.data.model.AddProductoOrdenRequest
 import com.zentavan.jeloda.data.model.AddServicioOrdenRequest
 import com.zentavan.jeloda.data.model.CrearOrdenServicioRequest
@@ -29,8 +30,8 @@ import kotlinx.coroutines.flow.flowOn
  * Integra la API remota con la base de datos local para cachear las órdenes.
  */
 class OrdenServicioRepository(
-    private val apiService: ApiService,
-    private val ordenDao: OrdenServicioDao
+    internal val apiService: ApiService,
+    internal val ordenDao: OrdenServicioDao
 ) {
 
     /**
@@ -79,9 +80,10 @@ class OrdenServicioRepository(
                     // date and id filters do not affect this choice.
                     if (page == 1 && search.isNullOrEmpty()) {
                         // Si es la página 1 y sin búsqueda, podemos refrescar la tabla completa
-                        ordenDao.replaceAll(cacheEntities)
+                        ordenDao.limpiarTabla()
+                        ordenDao.insertarTodas(cacheEntities)
                     } else {
-                        ordenDao.insertAll(cacheEntities)
+                        ordenDao.insertarTodas(cacheEntities)
                     }
                 }
                 // Success is emitted only after the cache write returns, so a collector that reads
@@ -113,9 +115,9 @@ class OrdenServicioRepository(
             if (response.success && response.data != null) {
                 // Cachear la orden completa
                 withContext(Dispatchers.IO) {
-                    // The detail result is written back through insertOrdenes as a one-item list,
+                    // The detail result is written back through insertarTodas as a one-item list,
                     // the same path used after create and both updates.
-                    ordenDao.insertOrdenes(listOf(response.data.toCacheEntity()))
+                    ordenDao.insertarTodas(listOf(response.data.toCacheEntity()))
                 }
                 emit(NetworkResult.Success(response.data))
             } else {
@@ -135,7 +137,7 @@ class OrdenServicioRepository(
             val response = apiService.createOrdenServicio(request)
             if (response.success && response.data != null) {
                 withContext(Dispatchers.IO) {
-                    ordenDao.insertOrdenes(listOf(response.data.toCacheEntity()))
+                    ordenDao.insertarTodas(listOf(response.data.toCacheEntity()))
                 }
                 emit(NetworkResult.Success(response.data))
             } else {
@@ -155,7 +157,7 @@ class OrdenServicioRepository(
             val response = apiService.updateEstadoOrdenServicio(id, request)
             if (response.success && response.data != null) {
                 withContext(Dispatchers.IO) {
-                    ordenDao.insertOrdenes(listOf(response.data.toCacheEntity()))
+                    ordenDao.insertarTodas(listOf(response.data.toCacheEntity()))
                 }
                 emit(NetworkResult.Success(response.data))
             } else {
@@ -175,7 +177,7 @@ class OrdenServicioRepository(
             val response = apiService.updateOrdenServicio(id, request)
             if (response.success && response.data != null) {
                 withContext(Dispatchers.IO) {
-                    ordenDao.insertOrdenes(listOf(response.data.toCacheEntity()))
+                    ordenDao.insertarTodas(listOf(response.data.toCacheEntity()))
                 }
                 emit(NetworkResult.Success(response.data))
             } else {
@@ -316,7 +318,7 @@ class OrdenServicioRepository(
             if (response.success) {
                 // A successful reply with null data becomes an empty list, so callers cannot tell
                 // "no services" apart from "no payload".
-                emit(NetworkResult.Success(response.data ?: emptyList()))
+                emit(NetworkResult.Success(response.data ?: emptyList<ServicioCatalogo>()))
             } else {
                 emit(NetworkResult.Error(response.message ?: "Error al obtener catálogo de servicios"))
             }
@@ -375,3 +377,5 @@ class OrdenServicioRepository(
         }
     }.flowOn(Dispatchers.IO)
 }
+
+private fun OrdenServicio.toCacheEntity(): OrdenServicioEntity = OrdenServicioEntity.fromDomain(this)

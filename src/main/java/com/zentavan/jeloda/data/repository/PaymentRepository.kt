@@ -3,7 +3,6 @@ package com.zentavan.jeloda.data.repository
 import com.zentavan.jeloda.data.api.ApiService
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.database.dao.PaymentDao
-import com.zentavan.jeloda.data.database.entity.SuscripcionEntity
 import com.zentavan.jeloda.data.model.CrearLinkPagoRequest
 import com.zentavan.jeloda.data.model.FacturaSuscripcion
 import com.zentavan.jeloda.data.model.LinkPagoData
@@ -32,8 +31,8 @@ import kotlinx.coroutines.flow.flow
  * Success values.
  */
 class PaymentRepository(
-    private val apiService: ApiService,
-    private val paymentDao: PaymentDao
+    internal val apiService: ApiService,
+    internal val paymentDao: PaymentDao
 ) {
 
     // ─── Suscripción ─────────────────────────────────────────────────────────
@@ -48,21 +47,9 @@ class PaymentRepository(
                 // local cache unchanged.
                 if (data.suscripcion != null) {
                     // Only the DAO write moves to Dispatchers.IO. emit stays outside withContext
-                    // because a flow builder must emit from the collector's context. A null
-                    // terminosAcepta is stored as false.
+                    // because a flow builder must emit from the collector's context.
                     withContext(Dispatchers.IO) {
-                        paymentDao.insertSuscripcion(
-                            SuscripcionEntity(
-                                idEmpresa = idEmpresa,
-                                planId = data.suscripcion.id,
-                                estado = data.suscripcion.estadoSuscripcion,
-                                fechaInicio = data.suscripcion.fechaInicio,
-                                fechaFin = data.suscripcion.fechaFin,
-                                montoMensual = data.suscripcion.montoMensual,
-                                terminosAcepta = data.suscripcion.terminosAcepta ?: false,
-                                actualizacionTimestamp = System.currentTimeMillis()
-                            )
-                        )
+                        guardarSuscripcionCache(this@PaymentRepository, idEmpresa, data.suscripcion)
                     }
                 }
                 emit(NetworkResult.Success(data))
@@ -306,9 +293,7 @@ class PaymentRepository(
         // once. Collectors can then receive two Success values: the cached one, then the fresh
         // one.
         val cached = withContext(Dispatchers.IO) {
-            paymentDao.getSuscripcion(idEmpresa)?.let { sub ->
-                SuscripcionActiva(sub.planId, "Suscripción Jeloda", sub.fechaFin ?: "", sub.estado)
-            }
+            obtenerSuscripcionCached(this@PaymentRepository, idEmpresa)
         }
         if (cached != null) emit(NetworkResult.Success(cached))
         try {
@@ -319,9 +304,7 @@ class PaymentRepository(
                 // differ from what getMiSuscripcion stores for the same company.
                 val activa = SuscripcionActiva(s.id, "Suscripción Jeloda", s.fechaProximoCobro ?: s.fechaFin ?: "", s.estadoSuscripcion)
                 withContext(Dispatchers.IO) {
-                    // This entity stores null fechaInicio and montoMensual and false
-                    // terminosAcepta, unlike the entity written by getMiSuscripcion.
-                    paymentDao.insertSuscripcion(SuscripcionEntity(idEmpresa = idEmpresa, planId = activa.id, estado = activa.estado, fechaInicio = null, fechaFin = activa.fechaFin, montoMensual = null, terminosAcepta = false))
+                    guardarSuscripcionActiva(this@PaymentRepository, idEmpresa, activa)
                 }
                 emit(NetworkResult.Success(activa))
             } else if (cached == null) {
@@ -368,7 +351,7 @@ class PaymentRepository(
             // the reply becomes an empty string.
             val response = apiService.crearLinkPago(CrearLinkPagoRequest(request.idEmpresa, if (request.idPlan > 0) request.idPlan else null))
             if (response.success && response.data != null)
-                emit(NetworkResult.Success(WompiInitResponse("success", response.data.finalUrl, response.data.referencia ?: "")))
+                emit(NetworkResult.Success(WompiInitResponse("success", response.data.getFinalUrl(), response.data.referencia ?: "")))
             else emit(NetworkResult.Error(response.error ?: "Error al generar pago"))
         } catch (e: Exception) { emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e)) }
     }

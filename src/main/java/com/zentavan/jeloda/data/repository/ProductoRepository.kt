@@ -28,12 +28,12 @@ import kotlinx.coroutines.flow.flow
  * Orchestrates data flow by fetching from the remote API and caching locally through the DAOs.
  */
 class ProductoRepository(
-    private val apiService: ApiService,
-    private val productoDao: ProductoDao,
-    private val categoriaDao: CategoriaDao,
-    private val marcaDao: MarcaDao
+    internal val apiService: ApiService,
+    internal val productoDao: ProductoDao,
+    internal val categoriaDao: CategoriaDao,
+    internal val marcaDao: MarcaDao
 ) {
-    private val TAG = "ProductoRepository"
+    internal val TAG = "ProductoRepository"
 
     /**
      * Emits Loading first. Unless forceRefresh is set, it then emits cached rows, and then the
@@ -54,7 +54,7 @@ class ProductoRepository(
             // DAO calls run on the IO dispatcher, but every emit stays outside withContext.
             // Emitting from inside another context would break the flow's context rule and throw.
             val localProducts = withContext(Dispatchers.IO) {
-                productoDao.getProductos(idEmpresa, searchQuery, idCategoria, idMarca)
+                productoDao.getProductosFiltered(idEmpresa, searchQuery, idCategoria, idMarca)
             }
             // An empty cache emits nothing here, so the first Success a caller sees may come from
             // the network.
@@ -65,7 +65,7 @@ class ProductoRepository(
 
         // 2. Fetch from network API
         try {
-            val response = apiService.getProductos(
+            val response = apiService.getProductosPaginated(page = 1, limit = 1000,
                 idEmpresa = idEmpresa,
                 search = searchQuery,
                 idCategoria = idCategoria,
@@ -83,7 +83,7 @@ class ProductoRepository(
             } else {
                 // Keep already emitted local data instead of an error
                 val hasLocal = withContext(Dispatchers.IO) {
-                    productoDao.getProductos(idEmpresa, searchQuery, idCategoria, idMarca).isNotEmpty()
+                    productoDao.getProductosFiltered(idEmpresa, searchQuery, idCategoria, idMarca).isNotEmpty()
                 }
                 // Errors are suppressed whenever cached rows exist. With forceRefresh set and a
                 // non-empty cache, a failed request leaves the collector with only Loading.
@@ -96,7 +96,7 @@ class ProductoRepository(
             // whether the error reaches the collector.
             Log.e(TAG, "Error retrieving products from remote", e)
             val hasLocal = withContext(Dispatchers.IO) {
-                productoDao.getProductos(idEmpresa, searchQuery, idCategoria, idMarca).isNotEmpty()
+                productoDao.getProductosFiltered(idEmpresa, searchQuery, idCategoria, idMarca).isNotEmpty()
             }
             if (!hasLocal) {
                 emit(NetworkResult.Error("Error de conexión: ${e.localizedMessage}", e))
@@ -273,7 +273,7 @@ class ProductoRepository(
 
         if (!forceRefresh) {
             val local = withContext(Dispatchers.IO) {
-                categoriaDao.getCategorias(idEmpresa, search)
+                categoriaDao.getCategorias(idEmpresa)
             }
             if (local.isNotEmpty()) {
                 emit(NetworkResult.Success(local.map { it.toDomain() }))
@@ -281,7 +281,7 @@ class ProductoRepository(
         }
 
         try {
-            val response = apiService.getCategorias(idEmpresa, search)
+            val response = apiService.getCategoriasForEmpresa(idEmpresa, search)
             if (response.success && response.data != null) {
                 withContext(Dispatchers.IO) {
                     val entities = response.data.map { it.toEntity() }
@@ -292,7 +292,7 @@ class ProductoRepository(
                 // As with products, an error is emitted only when the cache for this company and
                 // search is empty.
                 val hasLocal = withContext(Dispatchers.IO) {
-                    categoriaDao.getCategorias(idEmpresa, search).isNotEmpty()
+                    categoriaDao.getCategorias(idEmpresa).isNotEmpty()
                 }
                 if (!hasLocal) {
                     emit(NetworkResult.Error(response.mensaje ?: "Error al obtener las categorías"))
@@ -301,7 +301,7 @@ class ProductoRepository(
         } catch (e: Exception) {
             Log.e(TAG, "Error getting categories", e)
             val hasLocal = withContext(Dispatchers.IO) {
-                categoriaDao.getCategorias(idEmpresa, search).isNotEmpty()
+                categoriaDao.getCategorias(idEmpresa).isNotEmpty()
             }
             if (!hasLocal) {
                 emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
@@ -373,7 +373,7 @@ class ProductoRepository(
 
         if (!forceRefresh) {
             val local = withContext(Dispatchers.IO) {
-                marcaDao.getMarcas(idEmpresa, search)
+                marcaDao.getMarcas(idEmpresa)
             }
             if (local.isNotEmpty()) {
                 emit(NetworkResult.Success(local.map { it.toDomain() }))
@@ -381,7 +381,7 @@ class ProductoRepository(
         }
 
         try {
-            val response = apiService.getMarcas(idEmpresa, search)
+            val response = apiService.getMarcasForEmpresa(idEmpresa, search)
             if (response.success && response.data != null) {
                 withContext(Dispatchers.IO) {
                     val entities = response.data.map { it.toEntity() }
@@ -390,7 +390,7 @@ class ProductoRepository(
                 emit(NetworkResult.Success(response.data))
             } else {
                 val hasLocal = withContext(Dispatchers.IO) {
-                    marcaDao.getMarcas(idEmpresa, search).isNotEmpty()
+                    marcaDao.getMarcas(idEmpresa).isNotEmpty()
                 }
                 if (!hasLocal) {
                     emit(NetworkResult.Error(response.mensaje ?: "Error al obtener las marcas"))
@@ -399,7 +399,7 @@ class ProductoRepository(
         } catch (e: Exception) {
             Log.e(TAG, "Error getting brands", e)
             val hasLocal = withContext(Dispatchers.IO) {
-                marcaDao.getMarcas(idEmpresa, search).isNotEmpty()
+                marcaDao.getMarcas(idEmpresa).isNotEmpty()
             }
             if (!hasLocal) {
                 emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class StoreFilteredInventarios(
     private val search: String, private val onlyWithoutStock: Boolean, private val targetSucursal: Long,
     private val repository: InventarioRepository, private val filtered: List<Inventario>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only an unfiltered result covers every row of the sucursal, so only then are its stored
         // rows cleared; filtered results are inserted without clearing.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class StoreFilteredInventariosBySucursal(
     private val search: String, private val onlyWithoutStock: Boolean, private val sucursalId: Long,
     private val repository: InventarioRepository, private val filteredData: List<Inventario>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Clearing needs a blank search, no stock filter and a positive sucursalId; any filter
         // gives a partial list, so existing rows are kept.

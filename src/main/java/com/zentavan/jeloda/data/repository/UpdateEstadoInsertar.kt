@@ -8,5 +8,5 @@ internal suspend fun OrdenServicioRepository.updateEstadoInsertar(
     response: ApiResponse<OrdenServicio>
 ) {
     // Keeps the cached order in step with the state-change response.
-    ordenDao.insertar(OrdenServicioEntity.fromDomain(response.data))
+    ordenDao.insertar(OrdenServicioEntity.fromDomain(response.data!!))
 }

@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.data.repository
 
+import com.zentavan.jeloda.data.database.entities.toAdministradoEntity
 import com.zentavan.jeloda.data.api.ApiService
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.database.dao.UsuarioDao
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.flow
  */
 class UsuarioRepository(
     private val apiService: ApiService,
-    private val usuarioDao: UsuarioDao
+    internal val usuarioDao: UsuarioDao
 ) {
 
     fun getUsuariosPaginated(
@@ -46,15 +47,15 @@ class UsuarioRepository(
                     if (page == 1 && search.isNullOrBlank() && tipo.isNullOrBlank() && idSucursal == null) {
                         // Clearing before the insert drops users the server no longer returns.
                         // Later or filtered pages only add rows to what is already cached.
-                        usuarioDao.deleteAll()
+                        usuarioDao.vaciarUsuariosAdministrados()
                     }
-                    usuarioDao.insertAll(response.data)
+                    usuarioDao.guardarUsuariosAdministrados(response.data.map { it.toAdministradoEntity() })
                 }
             }
             emit(NetworkResult.Success(response))
         } catch (e: Exception) {
             // Fall back to locally cached users when the request fails
-            val cacheados = withContext(Dispatchers.IO) { usuarioDao.getAll() }
+            val cacheados = withContext(Dispatchers.IO) { obtenerUsuariosCacheados() }
             if (cacheados.isNotEmpty()) {
                 val paginado = UsuarioPaginatedResponse(
                     total = cacheados.size, data = cacheados
@@ -83,7 +84,7 @@ class UsuarioRepository(
             val response = apiService.createUsuario(request)
             if (response.success && response.data != null) {
                 val usuario = response.data!!
-                withContext(Dispatchers.IO) { usuarioDao.insert(usuario) }
+                withContext(Dispatchers.IO) { guardarNuevoUsuario(usuario) }
                 emit(NetworkResult.Success(usuario))
             } else {
                 // The message comes from error first, then mensaje, then a fixed text.
@@ -102,7 +103,7 @@ class UsuarioRepository(
                 val usuario = response.data!!
                 // The local row is updated with the server's returned user, not with the request
                 // fields.
-                withContext(Dispatchers.IO) { usuarioDao.update(usuario) }
+                withContext(Dispatchers.IO) { guardarActualizacionUsuario(usuario) }
                 emit(NetworkResult.Success(usuario))
             } else {
                 emit(NetworkResult.Error(response.error ?: response.mensaje ?: "Error al actualizar usuario"))
@@ -119,7 +120,7 @@ class UsuarioRepository(
             if (response.success) {
                 // The cached row is removed only after the server confirms. A failed delete leaves
                 // the cache unchanged.
-                withContext(Dispatchers.IO) { usuarioDao.deleteById(id) }
+                withContext(Dispatchers.IO) { eliminarUsuarioPorId(id) }
                 emit(NetworkResult.Success(true))
             } else {
                 emit(NetworkResult.Error(response.error ?: response.mensaje ?: "Error al eliminar usuario"))

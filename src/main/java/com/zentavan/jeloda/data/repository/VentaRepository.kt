@@ -78,7 +78,7 @@ class VentaRepository(
                 Result.success(response)
             } else {
                 // Backend retornó success=false
-                val mensaje = response.displayMessage.ifBlank { "Error al registrar la venta." }
+                val mensaje = response.getDisplayMessage().ifBlank { "Error al registrar la venta." }
                 // success = false from the backend is reported as a failure, with a fallback text
                 // when displayMessage is blank.
                 Result.failure(Exception(mensaje))
@@ -96,8 +96,8 @@ class VentaRepository(
             request.items.forEach { item ->
                 inventarioPosDao.reduceStock(
                     idInventario = item.idInventario,
-                    idSucursal = request.idSucursal,
-                    qty = item.cantidad
+                    sucursalId = request.idSucursal,
+                    cantidad = item.cantidad
                 )
             }
 
@@ -116,6 +116,7 @@ class VentaRepository(
             Result.success(
                 CrearVentaResponse(
                     success = true,
+                    ventaId = null,
                     message = "Guardado localmente (Sin conexión). Se sincronizará automáticamente cuando vuelva la red."
                 )
             )
@@ -140,7 +141,7 @@ class VentaRepository(
                 ventaDraftDao.deleteDraft(id)
                 Result.success(response)
             } else {
-                val mensaje = response.displayMessage.ifBlank { "Error al sincronizar borrador." }
+                val mensaje = response.getDisplayMessage().ifBlank { "Error al sincronizar borrador." }
                 Result.failure(Exception(mensaje))
             }
         } catch (e: HttpException) {

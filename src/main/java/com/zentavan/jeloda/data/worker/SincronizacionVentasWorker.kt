@@ -66,20 +66,20 @@ class SincronizacionVentasWorker(
                         // 3. Si fue exitosa, la marcamos como SINCRONIZADA
                         ventaOfflineDao.updateVentaOffline(
                             ventaOffline.copy(
-                                estadoSincronizacion = "SINCRONIZADA",
-                                errorSincronizacion = null
+                                estado = "SINCRONIZADA",
+                                mensajeError = null
                             )
                         )
                     } else {
                         // El servidor respondió con un error
-                        val mensajeError = response.displayMessage.ifBlank { "Error del servidor al sincronizar venta." }
+                        val mensajeError = response.getDisplayMessage().ifBlank { "Error del servidor al sincronizar venta." }
                         Log.e(TAG, "Error del servidor al sincronizar venta ${ventaOffline.id}: $mensajeError")
                         
                         // Reflejamos el error
                         ventaOfflineDao.updateVentaOffline(
                             ventaOffline.copy(
-                                estadoSincronizacion = "ERROR",
-                                errorSincronizacion = mensajeError
+                                estado = "ERROR",
+                                mensajeError = mensajeError
                             )
                         )
                         allSuccess = false
