@@ -103,8 +103,8 @@ class ContabilidadViewModel(
             // change it. An empty description is sent as null, not "".
             val request = CrearAsientoRequest(
                 fecha = fechaAsiento.value,
-                idComprobante = comprobanteIdAsiento.value,
-                numeroAsiento = numeroAsiento.value,
+                comprobanteId = comprobanteIdAsiento.value,
+                numero = numeroAsiento.value,
                 descripcion = descripcionAsiento.value.ifEmpty { null },
                 detalles = asientoDetallesList.value
             )
@@ -151,12 +151,12 @@ class ContabilidadViewModel(
     fun registrarActivoFijo(idEmpresa: Long, onSuccess: () -> Unit) {
         viewModelScope.launch {
             val request = CrearActivoFijoRequest(
-                codigoActivo = codigoActivo.value,
-                nombreActivo = nombreActivo.value,
+                codigo = codigoActivo.value,
+                nombre = nombreActivo.value,
                 descripcion = descripcionActivo.value.ifEmpty { null },
                 fechaAdquisicion = fechaAdquisicionActivo.value,
                 valorAdquisicion = valorAdquisicionActivo.value.toDoubleOrNull() ?: 0.0,
-                vidaUtil = vidaUtilActivo.value.toIntOrNull() ?: 12,
+                vidaUtilMeses = vidaUtilActivo.value.toIntOrNull() ?: 12,
                 metodoDepreciacion = metodoDepreciacionActivo.value
             )
             // Same handling as crearAsientoContable: only Success reloads, clears the form and

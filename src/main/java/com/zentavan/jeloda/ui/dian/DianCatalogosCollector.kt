@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every result, in whatever state, replaces the held value; the latest emission always wins.
  */
-class DianCatalogosCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<DianCatalogosResponse?>> {
-    override suspend fun emit(value: NetworkResult<DianCatalogosResponse?>) {
+class DianCatalogosCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<DianCatalogosResponse>> {
+    override suspend fun emit(value: NetworkResult<DianCatalogosResponse>) {
         model._catalogos.value = value
     }
 }

@@ -45,31 +45,31 @@ class DianViewModel(
     /**
      * List flows start as Loading, so screens show a spinner until the first load writes a result.
      */
-    private val _certificados = MutableStateFlow<NetworkResult<List<CertificadoDigitalDian>>>(NetworkResult.Loading)
+    internal val _certificados = MutableStateFlow<NetworkResult<List<CertificadoDigitalDian>>>(NetworkResult.Loading)
     val certificados: StateFlow<NetworkResult<List<CertificadoDigitalDian>>> = _certificados.asStateFlow()
 
-    private val _configsSoftware = MutableStateFlow<NetworkResult<List<ConfigSoftwarePropDian>>>(NetworkResult.Loading)
+    internal val _configsSoftware = MutableStateFlow<NetworkResult<List<ConfigSoftwarePropDian>>>(NetworkResult.Loading)
     val configsSoftware: StateFlow<NetworkResult<List<ConfigSoftwarePropDian>>> = _configsSoftware.asStateFlow()
 
-    private val _resoluciones = MutableStateFlow<NetworkResult<List<ResolucionDian>>>(NetworkResult.Loading)
+    internal val _resoluciones = MutableStateFlow<NetworkResult<List<ResolucionDian>>>(NetworkResult.Loading)
     val resoluciones: StateFlow<NetworkResult<List<ResolucionDian>>> = _resoluciones.asStateFlow()
 
-    private val _facturasList = MutableStateFlow<NetworkResult<FacturaElectronicaListResponse>>(NetworkResult.Loading)
+    internal val _facturasList = MutableStateFlow<NetworkResult<FacturaElectronicaListResponse>>(NetworkResult.Loading)
     val facturasList: StateFlow<NetworkResult<FacturaElectronicaListResponse>> = _facturasList.asStateFlow()
 
-    private val _documentosSoporte = MutableStateFlow<NetworkResult<List<DocumentoSoporte>>>(NetworkResult.Loading)
+    internal val _documentosSoporte = MutableStateFlow<NetworkResult<List<DocumentoSoporte>>>(NetworkResult.Loading)
     val documentosSoporte: StateFlow<NetworkResult<List<DocumentoSoporte>>> = _documentosSoporte.asStateFlow()
 
-    private val _notasCreditoList = MutableStateFlow<NetworkResult<List<NotaCredito>>>(NetworkResult.Loading)
+    internal val _notasCreditoList = MutableStateFlow<NetworkResult<List<NotaCredito>>>(NetworkResult.Loading)
     val notasCreditoList: StateFlow<NetworkResult<List<NotaCredito>>> = _notasCreditoList.asStateFlow()
 
-    private val _notasDebitoList = MutableStateFlow<NetworkResult<List<NotaDebito>>>(NetworkResult.Loading)
+    internal val _notasDebitoList = MutableStateFlow<NetworkResult<List<NotaDebito>>>(NetworkResult.Loading)
     val notasDebitoList: StateFlow<NetworkResult<List<NotaDebito>>> = _notasDebitoList.asStateFlow()
 
-    private val _catalogos = MutableStateFlow<NetworkResult<DianCatalogosResponse>>(NetworkResult.Loading)
+    internal val _catalogos = MutableStateFlow<NetworkResult<DianCatalogosResponse>>(NetworkResult.Loading)
     val catalogos: StateFlow<NetworkResult<DianCatalogosResponse>> = _catalogos.asStateFlow()
 
-    private val _paquetesFe = MutableStateFlow<NetworkResult<List<PaqueteFe>>>(NetworkResult.Loading)
+    internal val _paquetesFe = MutableStateFlow<NetworkResult<List<PaqueteFe>>>(NetworkResult.Loading)
     val paquetesFe: StateFlow<NetworkResult<List<PaqueteFe>>> = _paquetesFe.asStateFlow()
 
     /**
@@ -456,7 +456,7 @@ class DianViewModel(
                 idFacturaElectronica = idFactura,
                 motivoCodigo = motivoCodigo,
                 motivoDescripcion = motivoDescripcion,
-                total = total
+                totalNota = total
             )
             val result = dianRepository.createNotaCredito(nota)
             if (result is NetworkResult.Success) {
@@ -478,7 +478,7 @@ class DianViewModel(
                 idFacturaElectronica = idFactura,
                 motivoCodigo = motivoCodigo,
                 motivoDescripcion = motivoDescripcion,
-                total = total
+                totalNota = total
             )
             val result = dianRepository.createNotaDebito(nota)
             if (result is NetworkResult.Success) {

@@ -4,13 +4,12 @@ import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.model.FacturaElectronicaListResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-class FacturasCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<FacturaElectronicaListResponse?>> {
-    override suspend fun emit(value: NetworkResult<FacturaElectronicaListResponse?>) {
+class FacturasCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<FacturaElectronicaListResponse>> {
+    override suspend fun emit(value: NetworkResult<FacturaElectronicaListResponse>) {
         model._facturasList.value = value
         // Pagination follows the last successful response
         if (value is NetworkResult.Success) {
-            // A Success must hold a non-null response, or this cast throws. Other result states
-            // leave page numbers unchanged.
+            // Other result states leave page numbers unchanged.
             model.currentPage = (value.data as FacturaElectronicaListResponse).page
             model.totalPages = (value.data as FacturaElectronicaListResponse).totalPages
         }

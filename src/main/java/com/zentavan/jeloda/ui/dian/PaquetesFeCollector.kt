@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every result replaces the held value; a null list is stored as is.
  */
-class PaquetesFeCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<List<PaqueteFe?>?>> {
-    override suspend fun emit(value: NetworkResult<List<PaqueteFe?>?>) {
+class PaquetesFeCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<List<PaqueteFe>>> {
+    override suspend fun emit(value: NetworkResult<List<PaqueteFe>>) {
         model._paquetesFe.value = value
     }
 }

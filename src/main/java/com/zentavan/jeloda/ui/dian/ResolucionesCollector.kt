@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every result replaces the held value; a null list is stored as is.
  */
-class ResolucionesCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<List<ResolucionDian?>?>> {
-    override suspend fun emit(value: NetworkResult<List<ResolucionDian?>?>) {
+class ResolucionesCollector(private val model: DianViewModel) : FlowCollector<NetworkResult<List<ResolucionDian>>> {
+    override suspend fun emit(value: NetworkResult<List<ResolucionDian>>) {
         model._resoluciones.value = value
     }
 }

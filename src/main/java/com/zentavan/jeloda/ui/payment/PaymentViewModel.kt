@@ -159,9 +159,9 @@ class PaymentViewModel(
                             val payRequest = PagarModuloRequest(
                                 idEmpresa = idEmpresa,
                                 idEmpresaModulo = solData.idEmpresaModulo,
-                                metodo = metodo,
+                                method = metodo,
                                 referencia = solData.referencia, // Referencia devuelta por la solicitud
-                                paymentDetailsPayload = paymentPayload
+                                payment = paymentPayload
                             )
                             // This collect is nested inside the outer one, so the solicitation
                             // flow stays suspended until the payment flow completes.
@@ -230,11 +230,11 @@ class PaymentViewModel(
 
             val request = ProcessSubscriptionRequest(
                 idEmpresa = idEmpresa,
-                metodo = metodo,
-                montoTotal = montoCentavos,
-                meses = 1,
-                referenciaWompi = referencia,
-                paymentDetailsPayload = paymentPayload
+                method = metodo,
+                monto = montoCentavos,
+                mesesPago = 1,
+                referencia = referencia,
+                payment = paymentPayload
             )
 
             paymentRepository.pagarSuscripcion(request).collect { result ->
@@ -273,9 +273,9 @@ class PaymentViewModel(
                         val payload = result.data
                         // Success is published even for a blank URL, but onSuccess only receives a
                         // non-blank one. A blank URL is reported through actionMessage instead.
-                        _checkoutUrlState.value = UiState.Success(payload.finalUrl)
-                        if (payload.finalUrl.isNotBlank()) {
-                            onSuccess(payload.finalUrl)
+                        _checkoutUrlState.value = UiState.Success(payload.getFinalUrl())
+                        if (payload.getFinalUrl().isNotBlank()) {
+                            onSuccess(payload.getFinalUrl())
                         } else {
                             _actionMessage.value = "Enlace de pago generado pero la URL no es válida"
                         }

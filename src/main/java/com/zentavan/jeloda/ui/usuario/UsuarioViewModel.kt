@@ -69,10 +69,10 @@ class UsuarioViewModel(private val usuarioRepository: UsuarioRepository) : ViewM
         viewModelScope.launch {
             usuarioRepository.getUsuariosPaginated(
                 idEmpresa = idEmpresa,
-                email = if (searchQuery.value.isNotBlank()) searchQuery.value else null,
+                search = if (searchQuery.value.isNotBlank()) searchQuery.value else null,
                 page = page,
-                pageSize = 20,
-                tipoUsuario = if (rolFiltro.value == "TODOS") null else rolFiltro.value,
+                limit = 20,
+                tipo = if (rolFiltro.value == "TODOS") null else rolFiltro.value,
                 idSucursal = sucursalFiltro.value
             ).collect { result ->
                 when (result) {
