@@ -38,16 +38,16 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class FoodViewModel(
-    private val repository: FoodRepository,
+    internal val repository: FoodRepository,
     private val sessionManager: SessionManager,
-    private val apiService: ApiService
+    internal val apiService: ApiService
 ) : ViewModel() {
 
     /**
      * The company whose branches are currently loaded, or null when none are. It is compared
      * against the session to detect a company switch.
      */
-    private var lastLoadedEmpresaId: Long? = null
+    internal var lastLoadedEmpresaId: Long? = null
     private var searchJob: Job? = null
 
     private fun observeSessionEmpresa() {
@@ -97,10 +97,10 @@ class FoodViewModel(
     }
 
     // -- Sucursales --
-    private val _sucursales = MutableStateFlow<List<Sucursal>>(emptyList())
+    internal val _sucursales = MutableStateFlow<List<Sucursal>>(emptyList())
     val sucursales = _sucursales.asStateFlow()
 
-    private val _selectedSucursalId = MutableStateFlow<Long?>(null)
+    internal val _selectedSucursalId = MutableStateFlow<Long?>(null)
     val selectedSucursalId = _selectedSucursalId.asStateFlow()
 
     private val _sucursalesLoading = MutableStateFlow(false)
@@ -194,7 +194,7 @@ class FoodViewModel(
     // -- DB Flows --
     val mesas: StateFlow<List<FoodMesa>> = _selectedSucursalId
         .filterNotNull()
-        .flatMapLatest { repository.getMesas(it) }
+        .flatMapLatest { repository.getMesasLocal(it) }
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     // -- Search Query --
@@ -218,7 +218,7 @@ class FoodViewModel(
     }
 
     // -- Combined Products --
-    private val _combinedProductos = MutableStateFlow<List<CombinedProducto>>(emptyList())
+    internal val _combinedProductos = MutableStateFlow<List<CombinedProducto>>(emptyList())
     val combinedProductos = _combinedProductos.asStateFlow()
 
     private val _productosLoading = MutableStateFlow(false)
@@ -227,8 +227,8 @@ class FoodViewModel(
     private val _productosHasMore = MutableStateFlow(true)
     val productosHasMore = _productosHasMore.asStateFlow()
 
-    private var currentPage = 1
-    private var currentSearch = ""
+    internal var currentPage = 1
+    internal var currentSearch = ""
     private val pageSize = 20
 
     fun fetchCombinedProductos(search: String = "", page: Int = 1) {
@@ -269,10 +269,10 @@ class FoodViewModel(
     }
 
     // -- Servicios --
-    private val _serviciosState = MutableStateFlow<NetworkResult<List<FoodServicio>>>(NetworkResult.Loading)
+    internal val _serviciosState = MutableStateFlow<NetworkResult<List<FoodServicio>>>(NetworkResult.Loading)
     val serviciosState = _serviciosState.asStateFlow()
 
-    private val _selectedServicio = MutableStateFlow<FoodServicio?>(null)
+    internal val _selectedServicio = MutableStateFlow<FoodServicio?>(null)
     val selectedServicio = _selectedServicio.asStateFlow()
 
     private val _selectedServicioItems = MutableStateFlow<List<FoodServicioItem>>(emptyList())
@@ -300,7 +300,7 @@ class FoodViewModel(
     }
 
     // -- Cocina Comandas --
-    private val _cocinaComandasState = MutableStateFlow<NetworkResult<List<CocinaTemporal>>>(NetworkResult.Loading)
+    internal val _cocinaComandasState = MutableStateFlow<NetworkResult<List<CocinaTemporal>>>(NetworkResult.Loading)
     val cocinaComandasState = _cocinaComandasState.asStateFlow()
 
     private val _actionState = MutableStateFlow<NetworkResult<Any>?>(null)
@@ -314,10 +314,10 @@ class FoodViewModel(
             val empresaId = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             val sucursalId = servicioIdSucursal ?: (_selectedSucursalId.value ?: 0L)
             try {
-                val monederosRes = runCatching { apiService.getMonederos(empresaId, sucursalId) }
+                val monederosRes = runCatching { apiService.getMonederosBySucursal(sucursalId) }
                     .getOrNull()?.data.orEmpty()
                     .ifEmpty {
-                        runCatching { apiService.getMonederos(empresaId, null) }
+                        runCatching { apiService.getAllMonederos(empresaId) }
                             .getOrNull()?.data.orEmpty()
                     }
                 val monederos = monederosRes
@@ -370,8 +370,8 @@ class FoodViewModel(
                     val updatedList = currentData.map { temporal ->
                         val updateTemporal = updatedById[temporal.id] ?: return@map temporal
                         // Si el backend no envía descripción, usar la local
-                        if (updateTemporal.descripcion.isNullOrBlank() && !temporal.descripcion.isNullOrBlank()) {
-                            updateTemporal.copy(descripcion = temporal.descripcion)
+                        if (updateTemporal.producto_nombre.isNullOrBlank() && !temporal.producto_nombre.isNullOrBlank()) {
+                            updateTemporal.copy(producto_nombre = temporal.producto_nombre)
                         } else updateTemporal
                     }
                     _cocinaComandasState.value = NetworkResult.Success(updatedList)
@@ -492,46 +492,8 @@ class FoodViewModel(
             val localProductos = repository.getProductosLocalDirect(sucursalId)
             val localMesas = repository.getMesasLocalDirect(sucursalId)
 
-            repository.getCocinaTemporalsRemote(empresaId, sucursalId).collect { result ->
-                val enriched = when (result) {
-                    is NetworkResult.Success -> {
-                        // The lookup maps are rebuilt for each emission of the remote flow, but
-                        // from the single local snapshot read before collecting.
-                        val productoById = localProductos.associateBy { it.id }
-                        val mesaById = localMesas.associateBy { it.id }
-                        val enrichedList = result.data.map { t ->
-                            val localProducto = productoById[t.id_producto]
-                            val mesaNombre = mesaById[t.id_mesa]?.nombre
-                            val descripcionRemota = t.descripcion.takeIf { !it.isNullOrBlank() }
-                            val descripcionLocal = localProducto?.descripcion.takeIf { !it.isNullOrBlank() }
-                            val observacionRemota = t.observacion.takeIf { !it.isNullOrBlank() }
-                            // Producto precedence is the remote one, then the local catalog entry
-                            // with the best description, then a minimal item built from the remote
-                            // description or observation, and otherwise null. Descripcion prefers
-                            // a non-blank remote value over the local one, and mesa_nombre prefers
-                            // the remote value over the local table name.
-                            t.copy(
-                                producto = t.producto ?: localProducto?.toFoodServicioItem(
-                                    fallbackDescripcion = descripcionRemota ?: descripcionLocal
-                                ) ?: (if (descripcionRemota != null || observacionRemota != null) {
-                                    FoodServicioItem(
-                                        id = t.id_servicio_item.toLong(),
-                                        id_servicio = t.id_servicio,
-                                        producto_nombre = descripcionRemota ?: observacionRemota
-                                    )
-                                } else null),
-                                descripcion = t.descripcion.takeIf { !it.isNullOrBlank() }
-                                    ?: localProducto?.descripcion,
-                                mesa_nombre = t.mesa_nombre ?: mesaNombre
-                            )
-                        }
-                        NetworkResult.Success(enrichedList)
-                    }
-                    is NetworkResult.Error -> result
-                    is NetworkResult.Loading -> result
-                }
-                _cocinaComandasState.value = enriched
-            }
+            repository.getCocinaTemporalsRemote(empresaId, sucursalId)
+                .collect(CocinaComandasCollector(this@FoodViewModel, localProductos, localMesas))
         }
     }
 
@@ -649,7 +611,7 @@ class FoodViewModel(
                 id_mesa = null,
                 tipo = "DELIVERY",
                 id_tercero = terceroId,
-                direccion_entrega = direccion,
+                direccion = direccion,
                 observacion = observacion
             )
             
@@ -710,13 +672,13 @@ class FoodViewModel(
             val req = CrearFoodServicioItemRequest(
                 id_empresa = empresaId,
                 id_sucursal = sucursalId,
-                id_servicio = servicio.id,
-                tipo_item = producto.tipo,
-                id_producto_agrupado = if (producto.tipo == "AGRUPADO") producto.id else null,
-                id_producto_individual = if (producto.tipo == "INDIVIDUAL") producto.id else null,
+                id_foodServicio = servicio.id,
+                tipo = producto.tipo,
+                id_foodProducto = if (producto.tipo == "AGRUPADO") producto.id else null,
+                id_producto = if (producto.tipo == "INDIVIDUAL") producto.id else null,
                 cantidad = cantidad,
-                precio_unitario_venta = producto.precioVenta,
-                precio_unitario_compra = producto.precioCompra,
+                precio_venta = producto.precioVenta,
+                precio_compra = producto.precioCompra,
                 iva = producto.iva,
                 observacion = observacion
             )
@@ -785,12 +747,12 @@ class FoodViewModel(
             val req = FinalizarServicioRequest(
                 id_servicio = servicioId,
                 pagos = pagos,
-                descuento_total = descuento,
-                observaciones = observacion,
-                id_cliente = clienteId,
-                documento = tipoDocumento,
-                user_id = userId,
-                fecha = fecha
+                descuento = descuento,
+                observacion = observacion,
+                cliente = clienteId,
+                tipo_documento = tipoDocumento,
+                id_usuario = userId,
+                fecha_documento = fecha
             )
             
             when (val res = repository.finalizarServicio(req, mesaId)) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Fills missing names and labels in kitchen comandas from the raw nested objects, local lists,
  * combined products and active services before publishing them.
  */
-private class CocinaComandasCollector(
+internal class CocinaComandasCollector(
     private val viewModel: FoodViewModel,
     private val localProductos: List<FoodProducto>,
     private val localMesas: List<FoodMesa>,

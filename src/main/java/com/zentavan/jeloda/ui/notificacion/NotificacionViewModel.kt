@@ -34,10 +34,10 @@ class NotificacionViewModel(
      * WhileSubscribed(5000) keeps the local flow alive for 5 s after the last subscriber leaves.
      * Until the first local emission, the list is empty.
      */
-    val notificacionesList: StateFlow<List<Notificacion>> = repository.getNotificacionesLocalesFlow()
+    val notificacionesList: StateFlow<List<Notificacion>> = repository.notificacionesLocalesFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    fun loadNotificaciones(idSucursal: Long?, leido: String? = null, tipo: String? = null, all: String? = "false") {
+    fun loadNotificaciones(idSucursal: Long?, leido: String? = null, tipo: String? = null, all: String = "false") {
         viewModelScope.launch {
             // firstOrNull reads only the current value once. If the flow ends empty or holds null,
             // the call quietly does nothing.

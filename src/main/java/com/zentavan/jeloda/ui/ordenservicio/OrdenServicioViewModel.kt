@@ -32,22 +32,22 @@ class OrdenServicioViewModel(
 ) : ViewModel() {
 
     // State for the lists and stats
-    private val _ordenesState = MutableStateFlow<NetworkResult<OrdenesPaginatedResponse>>(NetworkResult.Loading)
+    internal val _ordenesState = MutableStateFlow<NetworkResult<OrdenesPaginatedResponse>>(NetworkResult.Loading)
     val ordenesState: StateFlow<NetworkResult<OrdenesPaginatedResponse>> = _ordenesState.asStateFlow()
 
-    private val _estadisticasState = MutableStateFlow<NetworkResult<EstadisticasOrdenes>>(NetworkResult.Loading)
+    internal val _estadisticasState = MutableStateFlow<NetworkResult<EstadisticasOrdenes>>(NetworkResult.Loading)
     val estadisticasState: StateFlow<NetworkResult<EstadisticasOrdenes>> = _estadisticasState.asStateFlow()
 
     // State for the selected order detail; null until one is fetched
-    private val _detalleOrdenState = MutableStateFlow<NetworkResult<OrdenServicio>?>(null)
+    internal val _detalleOrdenState = MutableStateFlow<NetworkResult<OrdenServicio>?>(null)
     val detalleOrdenState: StateFlow<NetworkResult<OrdenServicio>?> = _detalleOrdenState.asStateFlow()
 
     // State for the catalogue
-    private val _serviciosCatalogoState = MutableStateFlow<NetworkResult<List<ServicioCatalogo>>>(NetworkResult.Loading)
+    internal val _serviciosCatalogoState = MutableStateFlow<NetworkResult<List<ServicioCatalogo>>>(NetworkResult.Loading)
     val serviciosCatalogoState: StateFlow<NetworkResult<List<ServicioCatalogo>>> = _serviciosCatalogoState.asStateFlow()
 
     // Action state for operations like creation, update state, line additions
-    private val _actionState = MutableStateFlow<OrdenServicioActionState>(OrdenServicioActionState.Idle)
+    internal val _actionState = MutableStateFlow<OrdenServicioActionState>(OrdenServicioActionState.Idle)
     val actionState: StateFlow<OrdenServicioActionState> = _actionState.asStateFlow()
 
     // Filters
@@ -86,9 +86,9 @@ class OrdenServicioViewModel(
                 idSucursal = sucursalId,
                 estado = estado,
                 prioridad = prioridad,
-                clienteSearch = cliente,
+                search = cliente,
                 page = 1,
-                pageSize = 50
+                limit = 50
             ).collect { result ->
                 _ordenesState.value = result
             }
@@ -115,7 +115,6 @@ class OrdenServicioViewModel(
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 1L
             repository.getAllServicios(
                 idEmpresa = idEmpresa,
-                page = 1
             ).collect { result ->
                 _serviciosCatalogoState.value = result
             }
@@ -181,7 +180,7 @@ class OrdenServicioViewModel(
             val idUsuario = sessionManager.getUserId().firstOrNull() ?: 1L
 
             val request = UpdateEstadoOrdenRequest(
-                nuevoEstado = nuevoEstado,
+                estado = nuevoEstado,
                 observacion = observacion,
                 idUsuario = idUsuario
             )

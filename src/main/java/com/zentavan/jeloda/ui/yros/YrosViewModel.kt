@@ -80,9 +80,9 @@ class YrosViewModel(
             cachedCompanyContext = when (result) {
                 is NetworkResult.Success -> {
                     val e = result.data
-                    YrosCompanyContext(idEmpresa = e.id, nombre = e.nombre ?: "Mi Empresa", nit = e.docIdentidad ?: "")
+                    YrosCompanyContext(id = e.id, name = e.nombre ?: "Mi Empresa", nit = e.docIdentidad ?: "")
                 }
-                else -> YrosCompanyContext(idEmpresa = empresaId, nombre = "Empresa $empresaId", nit = "")
+                else -> YrosCompanyContext(id = empresaId, name = "Empresa $empresaId", nit = "")
             }
         }
     }
@@ -102,16 +102,16 @@ class YrosViewModel(
             val sucursalId = sessionManager.getSucursalId().firstOrNull()
 
             val userContext = YrosUserContext(
-                idUser = userId,
-                nickname = userName,
-                role = role,
+                id = userId,
+                username = userName,
+                tipo = role,
                 idSucursal = sucursalId,
-                nombreSucursal = userName
+                name = userName
             )
 
             val clientContext = YrosClientContext(
-                channel = "yros-chat",
-                host = "/yros/app-chat"
+                route = "yros-chat",
+                url = "/yros/app-chat"
             )
 
             // companyContext is null when no company id is stored, or when sending happens before
