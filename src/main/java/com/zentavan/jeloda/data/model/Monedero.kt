@@ -40,6 +40,12 @@ data class Monedero(
     @SerializedName("eliminado")
     val eliminado: String? = null,
 
+    @SerializedName("es_por_defecto")
+    val es_por_defecto: Int? = null,
+
+    @SerializedName("id_unico")
+    val id_unico: String? = null,
+
     @SerializedName("fecha_creacion")
     val fechaCreacion: String? = null,
 
