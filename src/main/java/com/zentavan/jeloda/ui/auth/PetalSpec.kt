@@ -1,9 +1,9 @@
 package com.zentavan.jeloda.ui.auth
 
 /**
- * Private to this file, so only code here creates these specs.
+ * Shared with SplashScreen.kt, which builds its petal list from these specs.
  */
-private data class PetalSpec(
+internal data class PetalSpec(
     val xFrac: Float,
     val startYFrac: Float,
     val speed: Float,

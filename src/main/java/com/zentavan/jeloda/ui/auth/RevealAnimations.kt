@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Returns at once; both reveals run concurrently as child coroutines of this scope.
  */
-private fun CoroutineScope.runRevealAnimations(
+internal fun CoroutineScope.runRevealAnimations(
     sceneReveal: Animatable<Float, AnimationVector1D>,
     cardReveal: Animatable<Float, AnimationVector1D>
 ) {

@@ -399,13 +399,6 @@ fun SplashScreen(navController: NavController) {
 
 // ── Particle field (decorative stars + floating petal confetti) ─────────
 
-private data class StarSpec(
-    val xFrac: Float,
-    val yFrac: Float,
-    val radiusDp: Float,
-    val phase: Float
-)
-
 /**
  * Positions are fractions of the canvas size. Phase is in radians.
  */
@@ -422,16 +415,6 @@ private val SplashStars = listOf(
     StarSpec(0.84f, 0.15f, 1.0f, 2.6f),
     StarSpec(0.26f, 0.64f, 1.1f, 0.9f),
     StarSpec(0.73f, 0.66f, 1.2f, 1.8f)
-)
-
-private data class PetalSpec(
-    val xFrac: Float,
-    val startYFrac: Float,
-    val speed: Float,
-    val swayAmp: Float,
-    val sizeDp: Float,
-    val rotSpeed: Float,
-    val isGoldSpark: Boolean
 )
 
 /**

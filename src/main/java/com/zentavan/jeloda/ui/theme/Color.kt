@@ -36,3 +36,20 @@ val WarningAmber = Color(0xFFD97706)
  */
 val BluePrimary = Blue900
 val SlateSecondary = Slate700
+
+// Lower-case names the screens use for the colours above. Their getters would share the JVM
+// names of the capitalised ones (getBlue400), so each takes its own.
+@get:JvmName("blue400") val blue400 = Blue400
+@get:JvmName("blue500") val blue500 = Blue500
+@get:JvmName("blue600") val blue600 = Blue600
+@get:JvmName("bluePrimary") val bluePrimary = BluePrimary
+@get:JvmName("errorRed") val errorRed = ErrorRed
+@get:JvmName("slate700") val slate700 = Slate700
+@get:JvmName("slate800") val slate800 = Slate800
+@get:JvmName("slate900") val slate900 = Slate900
+@get:JvmName("slate950") val slate950 = Slate950
+@get:JvmName("slateSecondary") val slateSecondary = SlateSecondary
+@get:JvmName("successGreen") val successGreen = SuccessGreen
+@get:JvmName("textDim") val textDim = TextDim
+@get:JvmName("textWhite") val textWhite = TextWhite
+@get:JvmName("warningAmber") val warningAmber = WarningAmber
