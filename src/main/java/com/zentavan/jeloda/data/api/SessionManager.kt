@@ -150,12 +150,12 @@ class SessionManager(private val context: Context) {
     }
 
     // ── Lecturas con nombre de función ───────────────────────────────────────
-    fun getEmpresaId(): Flow<Long?> = empresaId
-    fun getUserId(): Flow<Long?> = userId
-    fun getSucursalId(): Flow<Long?> = sucursalId
-    fun getUserName(): Flow<String?> = userName
-    fun getUserRole(): Flow<String?> = userRole
-    fun isLoggedIn(): Flow<Boolean> = IsLoggedInFlow(context.dataStore.data)
+    @JvmName("getEmpresaIdFlow") fun getEmpresaId(): Flow<Long?> = empresaId
+    @JvmName("getUserIdFlow") fun getUserId(): Flow<Long?> = userId
+    @JvmName("getSucursalIdFlow") fun getSucursalId(): Flow<Long?> = sucursalId
+    @JvmName("getUserNameFlow") fun getUserName(): Flow<String?> = userName
+    @JvmName("getUserRoleFlow") fun getUserRole(): Flow<String?> = userRole
+    @JvmName("isLoggedInFlow") fun isLoggedIn(): Flow<Boolean> = IsLoggedInFlow(context.dataStore.data)
 
     suspend fun logout() = clearSession()
 
