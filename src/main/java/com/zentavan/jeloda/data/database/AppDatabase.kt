@@ -50,14 +50,12 @@ import com.zentavan.jeloda.data.database.entities.LogEliminacionEntity
 import com.zentavan.jeloda.data.database.entities.LoteEntity
 import com.zentavan.jeloda.data.database.entities.MarcaEntity
 import com.zentavan.jeloda.data.database.entities.MonederoEntity
-import com.zentavan.jeloda.data.database.entities.NominaEmpleadoEntity
 import com.zentavan.jeloda.data.database.entities.NotificacionEntity
 import com.zentavan.jeloda.data.database.entities.NovedadNominaEntity
 import com.zentavan.jeloda.data.database.entities.OrdenServicioEntity
 import com.zentavan.jeloda.data.database.entities.PeriodoNominaEntity
 import com.zentavan.jeloda.data.database.entities.ProductoEntity
 import com.zentavan.jeloda.data.database.entities.PucCuentaEntity
-import com.zentavan.jeloda.data.database.entities.ResolucionEntity
 import com.zentavan.jeloda.data.database.entities.SubUbicacionEntity
 import com.zentavan.jeloda.data.database.entities.SucursalEntity
 import com.zentavan.jeloda.data.database.entities.SuscripcionCacheEntity
@@ -69,9 +67,7 @@ import com.zentavan.jeloda.data.database.entities.UserProfileEntity
 import com.zentavan.jeloda.data.database.entities.UsuarioAdministradoEntity
 import com.zentavan.jeloda.data.database.entities.VentaDraftEntity
 import com.zentavan.jeloda.data.database.entities.VentaOfflineEntity
-import com.zentavan.jeloda.data.database.entities.YrosCarritoItemEntity
-import com.zentavan.jeloda.data.database.entities.YrosDireccionCacheEntity
-import com.zentavan.jeloda.data.database.entities.YrosPedidoCacheEntity
+import com.zentavan.jeloda.data.database.entities.YrosMessageEntity
 
 /**
  * Every entity a DAO queries must be listed here or Room fails at compile time. With exportSchema
@@ -86,7 +82,6 @@ import com.zentavan.jeloda.data.database.entities.YrosPedidoCacheEntity
         SucursalEntity::class,
         DashboardCacheEntity::class,
         ProductoEntity::class,
-        ResolucionEntity::class,
         NotificacionEntity::class,
         CategoriaEntity::class,
         MarcaEntity::class,
@@ -99,7 +94,6 @@ import com.zentavan.jeloda.data.database.entities.YrosPedidoCacheEntity
         OrdenServicioEntity::class,
         FoodMesaEntity::class,
         FoodProductoEntity::class,
-        NominaEmpleadoEntity::class,
         DianResolucionEntity::class,
         DianCertificadoEntity::class,
         DianConfigSoftwareEntity::class,
@@ -115,9 +109,7 @@ import com.zentavan.jeloda.data.database.entities.YrosPedidoCacheEntity
         LogAccesoEntity::class,
         LogEliminacionEntity::class,
         UsuarioAdministradoEntity::class,
-        YrosPedidoCacheEntity::class,
-        YrosCarritoItemEntity::class,
-        YrosDireccionCacheEntity::class,
+        YrosMessageEntity::class,
         ActivoFijoEntity::class,
         PucCuentaEntity::class,
         ComprobanteContableEntity::class

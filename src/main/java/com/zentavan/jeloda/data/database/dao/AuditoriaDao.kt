@@ -21,7 +21,7 @@ interface AuditoriaDao {
      * Newest first. Every stored row is returned, because nothing filters by empresa or caps the
      * count.
      */
-    @Query("SELECT * FROM logs_acceso ORDER BY timestamp DESC")
+    @Query("SELECT * FROM logs_acceso ORDER BY fecha DESC")
     fun obtenerLogsAcceso(): List<LogAccesoEntity>
 
     /**
@@ -34,7 +34,7 @@ interface AuditoriaDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun guardarLogsEliminacion(logs: List<LogEliminacionEntity>)
 
-    @Query("SELECT * FROM logs_eliminacion ORDER BY timestamp DESC")
+    @Query("SELECT * FROM logs_eliminacion ORDER BY fecha DESC")
     fun obtenerLogsEliminacion(): List<LogEliminacionEntity>
 
     @Query("DELETE FROM logs_eliminacion")

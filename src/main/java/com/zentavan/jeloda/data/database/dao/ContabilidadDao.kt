@@ -26,7 +26,7 @@ interface ContabilidadDao {
     @Query("SELECT * FROM puc_cuentas WHERE codigo = :codigo LIMIT 1")
     fun obtenerPucPorCodigo(codigo: String): PucCuentaEntity?
 
-    @Query("SELECT * FROM puc_cuentas WHERE id_cuenta_padre = :idPadre")
+    @Query("SELECT * FROM puc_cuentas WHERE idPadre = :idPadre")
     fun obtenerSubcuentas(idPadre: Long): List<PucCuentaEntity>
 
     /**
@@ -45,7 +45,7 @@ interface ContabilidadDao {
     /**
      * Comprobantes Contables
      */
-    @Query("SELECT * FROM comprobantes_contables ORDER BY fecha DESC")
+    @Query("SELECT * FROM comprobantes_contables ORDER BY id DESC")
     fun obtenerComprobantes(): List<ComprobanteContableEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -60,7 +60,7 @@ interface ContabilidadDao {
     /**
      * Activos Fijos
      */
-    @Query("SELECT * FROM activos_fijos ORDER BY fecha_compra DESC")
+    @Query("SELECT * FROM activos_fijos ORDER BY fechaAdquisicion DESC")
     fun obtenerActivosFijos(): List<ActivoFijoEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

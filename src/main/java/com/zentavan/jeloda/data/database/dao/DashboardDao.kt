@@ -12,7 +12,7 @@ interface DashboardDao {
      * The cache key is empresa, fecha and sucursal together. fecha must match the stored string
      * exactly, character for character.
      */
-    @Query("SELECT * FROM dashboard_cache WHERE id_empresa = :idEmpresa AND fecha = :fecha AND id_sucursal = :sucursalId LIMIT 1")
+    @Query("SELECT * FROM dashboard_cache WHERE idEmpresa = :idEmpresa AND fecha = :fecha AND sucursalId = :sucursalId LIMIT 1")
     fun getDashboardCache(idEmpresa: Long, fecha: String, sucursalId: Long): DashboardCacheEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -21,12 +21,12 @@ interface DashboardDao {
     /**
      * Returns rows removed, 0 when no cache exists for that key.
      */
-    @Query("DELETE FROM dashboard_cache WHERE id_empresa = :idEmpresa AND fecha = :fecha AND id_sucursal = :sucursalId")
+    @Query("DELETE FROM dashboard_cache WHERE idEmpresa = :idEmpresa AND fecha = :fecha AND sucursalId = :sucursalId")
     fun deleteDashboardCache(idEmpresa: Long, fecha: String, sucursalId: Long): Int
     
     /**
      * Strictly older rows go. A row whose timestamp equals expirationTime is kept.
      */
-    @Query("DELETE FROM dashboard_cache WHERE timestamp < :expirationTime")
+    @Query("DELETE FROM dashboard_cache WHERE lastUpdated < :expirationTime")
     fun clearOldCache(expirationTime: Long): Int
 }

@@ -18,14 +18,14 @@ import kotlinx.coroutines.flow.Flow
 interface DianDao {
 
     // --- Facturas Electronicas ---
-    @Query("SELECT * FROM facturas_electronicas_dian ORDER BY timestamp DESC")
+    @Query("SELECT * FROM facturas_electronicas_dian ORDER BY fechaEmision DESC")
     fun getFacturasElectronicasFlow(): Flow<List<FacturaElectronicaEntity>>
 
     /**
      * Returns one invoice for the sale. If several share id_venta, which one is returned is
      * undefined. Null when the sale has none.
      */
-    @Query("SELECT * FROM facturas_electronicas_dian WHERE id_venta = :idVenta LIMIT 1")
+    @Query("SELECT * FROM facturas_electronicas_dian WHERE idVenta = :idVenta LIMIT 1")
     fun getFacturaElectronicaByVentaId(idVenta: Long): FacturaElectronicaEntity?
 
     @Query("SELECT * FROM facturas_electronicas_dian WHERE id = :id LIMIT 1")

@@ -9,20 +9,20 @@ import com.zentavan.jeloda.data.database.entities.FoodProductoEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Tables and menu are both scoped by sucursal. Mesas sort by zona, then numero within a zona.
+ * Tables and menu are both scoped by sucursal. Mesas and products sort by nombre.
  */
 @Dao
 interface FoodDao {
     // ==========================================
     // CONTROL DE MESAS
     // ==========================================
-    @Query("SELECT * FROM food_mesas WHERE id_sucursal = :idSucursal ORDER BY zona ASC, numero ASC")
+    @Query("SELECT * FROM food_mesas WHERE idSucursal = :idSucursal ORDER BY nombre ASC")
     fun getMesasBySucursal(idSucursal: Long): List<FoodMesaEntity>
 
     /**
      * Re-emits whenever food_mesas changes, including estado updates from updateMesaEstado.
      */
-    @Query("SELECT * FROM food_mesas WHERE id_sucursal = :idSucursal ORDER BY zona ASC, numero ASC")
+    @Query("SELECT * FROM food_mesas WHERE idSucursal = :idSucursal ORDER BY nombre ASC")
     fun getMesasBySucursalFlow(idSucursal: Long): Flow<List<FoodMesaEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -38,26 +38,26 @@ interface FoodDao {
     /**
      * Removes every table of the sucursal, whatever its estado.
      */
-    @Query("DELETE FROM food_mesas WHERE id_sucursal = :idSucursal")
+    @Query("DELETE FROM food_mesas WHERE idSucursal = :idSucursal")
     fun deleteMesasBySucursal(idSucursal: Long)
 
 
     // ==========================================
     // MENU GASTRONOMICO
     // ==========================================
-    @Query("SELECT * FROM food_productos WHERE id_sucursal = :idSucursal AND activo = 1 ORDER BY categoria ASC, nombre ASC")
+    @Query("SELECT * FROM food_productos WHERE idSucursal = :idSucursal AND eliminado = 'NO' ORDER BY nombre ASC")
     fun getProductosBySucursal(idSucursal: Long): List<FoodProductoEntity>
 
     /**
-     * Only activo = 1 rows are returned, but deleteProductosBySucursal removes active and inactive
-     * rows alike.
+     * Only eliminado = 'NO' rows are returned, but deleteProductosBySucursal removes deleted and
+     * live rows alike.
      */
-    @Query("SELECT * FROM food_productos WHERE id_sucursal = :idSucursal AND activo = 1 ORDER BY categoria ASC, nombre ASC")
+    @Query("SELECT * FROM food_productos WHERE idSucursal = :idSucursal AND eliminado = 'NO' ORDER BY nombre ASC")
     fun getProductosBySucursalFlow(idSucursal: Long): Flow<List<FoodProductoEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertProductos(productos: List<FoodProductoEntity>)
 
-    @Query("DELETE FROM food_productos WHERE id_sucursal = :idSucursal")
+    @Query("DELETE FROM food_productos WHERE idSucursal = :idSucursal")
     fun deleteProductosBySucursal(idSucursal: Long)
 }

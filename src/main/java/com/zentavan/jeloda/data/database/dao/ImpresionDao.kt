@@ -9,7 +9,7 @@ import com.zentavan.jeloda.data.database.entities.TrabajoImpresionEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * In getTrabajosPendientes AND binds tighter than OR. Each branch carries its own id_sucursal
+ * In getTrabajosPendientes AND binds tighter than OR. Each branch carries its own idSucursal
  * check, so PENDIENTE and ERROR jobs of that sucursal only are returned, oldest first.
  */
 @Dao
@@ -41,7 +41,7 @@ interface ImpresionDao {
     // ==========================================
     // COLA DE IMPRESION
     // ==========================================
-    @Query("SELECT * FROM trabajos_impresion_local WHERE id_sucursal = :idSucursal AND estado = 'PENDIENTE' OR id_sucursal = :idSucursal AND estado = 'ERROR' ORDER BY timestamp ASC")
+    @Query("SELECT * FROM trabajos_impresion_local WHERE idSucursal = :idSucursal AND estado = 'PENDIENTE' OR idSucursal = :idSucursal AND estado = 'ERROR' ORDER BY fechaCreacion ASC")
     fun getTrabajosPendientes(idSucursal: Long): List<TrabajoImpresionEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -57,6 +57,6 @@ interface ImpresionDao {
     /**
      * Only COMPLETADO jobs are purged. PENDIENTE and ERROR jobs stay at any age.
      */
-    @Query("DELETE FROM trabajos_impresion_local WHERE estado = 'COMPLETADO' AND timestamp < :fechaLimite")
+    @Query("DELETE FROM trabajos_impresion_local WHERE estado = 'COMPLETADO' AND fechaCreacion < :fechaLimite")
     fun clearOldTrabajos(fechaLimite: String): Int
 }

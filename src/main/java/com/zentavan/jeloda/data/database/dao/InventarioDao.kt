@@ -12,24 +12,25 @@ interface InventarioDao {
     fun insertInventarios(inventarios: List<InventarioEntity>)
 
     /**
-     * Scoped only by sucursal and sorted by nombre_producto.
+     * Scoped by sucursal, matched on productoNombre or codigoBarras (a blank query matches all),
+     * sorted by productoNombre.
      */
-    @Query("SELECT * FROM inventario_local WHERE id_sucursal = :sucursalId ORDER BY nombre_producto ASC")
+    @Query("SELECT * FROM inventario_local WHERE sucursalId = :sucursalId AND (:query = '' OR productoNombre LIKE '%' || :query || '%' OR codigoBarras LIKE '%' || :query || '%') ORDER BY productoNombre ASC")
     fun getInventariosFiltered(sucursalId: Long, query: String): List<InventarioEntity>
 
-    @Query("DELETE FROM inventario_local WHERE id_sucursal = :sucursalId")
+    @Query("DELETE FROM inventario_local WHERE sucursalId = :sucursalId")
     fun clearInventarios(sucursalId: Long): Int
 
     /**
-     * Matches by id_producto within the sucursal. Nothing floors the result, so 3 minus 5 stores
+     * Matches by idProducto within the sucursal. Nothing floors the result, so 3 minus 5 stores
      * -2. Returns 0 if the product is not cached there.
      */
-    @Query("UPDATE inventario_local SET cantidad = cantidad - :cantidad WHERE id_producto = :idInventario AND id_sucursal = :sucursalId")
+    @Query("UPDATE inventario_local SET stock = stock - :cantidad WHERE idProducto = :idInventario AND sucursalId = :sucursalId")
     fun reduceStock(idInventario: Long, sucursalId: Long, cantidad: Double): Int
 
     /**
      * Includes negative quantities left by reduceStock.
      */
-    @Query("SELECT * FROM inventario_local WHERE id_sucursal = :sucursalId AND cantidad <= 0 ORDER BY nombre_producto ASC")
+    @Query("SELECT * FROM inventario_local WHERE sucursalId = :sucursalId AND stock <= 0 ORDER BY productoNombre ASC")
     fun getInventarioSinStock(sucursalId: Long): List<InventarioEntity>
 }

@@ -12,18 +12,19 @@ interface InventarioPosDao {
     fun insertPosItems(items: List<InventarioPosEntity>)
 
     /**
-     * Rows of one sucursal, sorted by nombre_producto.
+     * Rows of one sucursal matching query on nombre, codigoBarras or nombreLista (a blank query
+     * matches all), sorted by nombre.
      */
-    @Query("SELECT * FROM inventario_pos WHERE id_sucursal = :sucursalId ORDER BY nombre_producto ASC")
+    @Query("SELECT * FROM inventario_pos WHERE sucursalId = :sucursalId AND (:query = '' OR nombre LIKE '%' || :query || '%' OR codigoBarras LIKE '%' || :query || '%' OR nombreLista LIKE '%' || :query || '%') ORDER BY nombre ASC")
     fun getPosItemsFiltered(sucursalId: Long, query: String): List<InventarioPosEntity>
 
-    @Query("DELETE FROM inventario_pos WHERE id_sucursal = :sucursalId")
+    @Query("DELETE FROM inventario_pos WHERE sucursalId = :sucursalId")
     fun clearPosItems(sucursalId: Long): Int
 
     /**
-     * Same rule as InventarioDao.reduceStock: matches by id_producto, may go below zero, and
+     * Matches by idInventario within the sucursal, may go below zero, and
      * returns 0 when nothing matched.
      */
-    @Query("UPDATE inventario_pos SET cantidad = cantidad - :cantidad WHERE id_producto = :idInventario AND id_sucursal = :sucursalId")
+    @Query("UPDATE inventario_pos SET existencia = existencia - :cantidad WHERE idInventario = :idInventario AND sucursalId = :sucursalId")
     fun reduceStock(idInventario: Long, sucursalId: Long, cantidad: Double): Int
 }

@@ -9,9 +9,9 @@ import com.zentavan.jeloda.data.database.entities.LoteEntity
 @Dao
 interface LoteDao {
     /**
-     * Lots of one sucursal, ordered by nombre_producto.
+     * Lots of one sucursal, ordered by productoNombre.
      */
-    @Query("SELECT * FROM lotes WHERE id_sucursal = :sucursalId ORDER BY nombre_producto ASC")
+    @Query("SELECT * FROM lotes WHERE sucursalId = :sucursalId ORDER BY productoNombre ASC")
     fun getLotes(sucursalId: Long): List<LoteEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -20,6 +20,6 @@ interface LoteDao {
     /**
      * Returns the number of lots removed for that sucursal.
      */
-    @Query("DELETE FROM lotes WHERE id_sucursal = :sucursalId")
+    @Query("DELETE FROM lotes WHERE sucursalId = :sucursalId")
     fun clearLotes(sucursalId: Long): Int
 }

@@ -9,9 +9,9 @@ import com.zentavan.jeloda.data.database.entities.MonederoEntity
 @Dao
 interface MonederoDao {
     /**
-     * Wallets of one sucursal, ordered by cliente.
+     * Wallets of one sucursal, ordered by nombre.
      */
-    @Query("SELECT * FROM monederos WHERE id_sucursal = :sucursalId ORDER BY cliente ASC")
+    @Query("SELECT * FROM monederos WHERE sucursalId = :sucursalId ORDER BY nombre ASC")
     fun getMonederos(sucursalId: Long): List<MonederoEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -20,6 +20,6 @@ interface MonederoDao {
     /**
      * Returns rows removed for that sucursal only.
      */
-    @Query("DELETE FROM monederos WHERE id_sucursal = :sucursalId")
+    @Query("DELETE FROM monederos WHERE sucursalId = :sucursalId")
     fun clearMonederos(sucursalId: Long): Int
 }

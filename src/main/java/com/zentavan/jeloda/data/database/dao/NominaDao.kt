@@ -14,7 +14,7 @@ interface NominaDao {
     /**
      * Most recent period first, by fecha_inicio.
      */
-    @Query("SELECT * FROM periodos_nomina WHERE id_sucursal = :sucursalId ORDER BY fecha_inicio DESC")
+    @Query("SELECT * FROM periodos_nomina WHERE sucursal_id = :sucursalId ORDER BY fecha_inicio DESC")
     fun obtenerPeriodosPorSucursal(sucursalId: Long): List<PeriodoNominaEntity>
 
     /**
@@ -29,13 +29,13 @@ interface NominaDao {
     /**
      * All novedades of one contract. The list may be empty.
      */
-    @Query("SELECT * FROM novedades_nomina WHERE id_contrato = :contratoId")
+    @Query("SELECT * FROM novedades_nomina WHERE contrato_id = :contratoId")
     fun obtenerNovedadesPorContrato(contratoId: Long): List<NovedadNominaEntity>
 
     /**
      * Settlements for one period, in no defined order.
      */
-    @Query("SELECT * FROM liquidaciones_nomina WHERE id_periodo = :periodoId")
+    @Query("SELECT * FROM liquidaciones_nomina WHERE periodoId = :periodoId")
     fun obtenerLiquidacionesPorPeriodo(periodoId: Long): List<LiquidacionEmpleadoEntity>
 
     /**
@@ -63,7 +63,7 @@ interface NominaDao {
     /**
      * Removes every settlement of the period, leaving other periods untouched.
      */
-    @Query("DELETE FROM liquidaciones_nomina WHERE id_periodo = :periodoId")
+    @Query("DELETE FROM liquidaciones_nomina WHERE periodoId = :periodoId")
     fun eliminarLiquidacionesPorPeriodo(periodoId: Long)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

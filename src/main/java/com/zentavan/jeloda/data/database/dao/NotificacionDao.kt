@@ -12,14 +12,14 @@ interface NotificacionDao {
     /**
      * Not filtered by empresa or user, and capped at the 100 newest rows.
      */
-    @Query("SELECT * FROM notificaciones ORDER BY timestamp DESC LIMIT 100")
+    @Query("SELECT * FROM notificaciones ORDER BY fechaCreacion DESC LIMIT 100")
     fun getNotificacionesFlow(): Flow<List<NotificacionEntity>>
 
     /**
-     * id_usuario_destino = 0 marks a notification for every user of the empresa. Capped at the 100
+     * idUsuario = 0 marks a notification for every user of the empresa. Capped at the 100
      * newest.
      */
-    @Query("SELECT * FROM notificaciones WHERE id_empresa = :idEmpresa AND (id_usuario_destino = 0 OR id_usuario_destino = :idUsuario) ORDER BY timestamp DESC LIMIT 100")
+    @Query("SELECT * FROM notificaciones WHERE idEmpresa = :idEmpresa AND (idUsuario = 0 OR idUsuario = :idUsuario) ORDER BY fechaCreacion DESC LIMIT 100")
     fun getNotificaciones(idEmpresa: Long, idUsuario: Long): List<NotificacionEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -31,13 +31,13 @@ interface NotificacionDao {
     /**
      * Returns 1 if the notification existed, else 0.
      */
-    @Query("UPDATE notificaciones SET is_leida = 1 WHERE id = :id")
+    @Query("UPDATE notificaciones SET leido = 'SI' WHERE id = :id")
     fun markAsRead(id: Long): Int
 
     /**
      * Marks every notification of the empresa read, including ones addressed to other users.
      */
-    @Query("UPDATE notificaciones SET is_leida = 1 WHERE id_empresa = :idEmpresa")
+    @Query("UPDATE notificaciones SET leido = 'SI' WHERE idEmpresa = :idEmpresa")
     fun markAllAsRead(idEmpresa: Long): Int
 
     /**

@@ -9,9 +9,9 @@ import com.zentavan.jeloda.data.database.entities.OrdenServicioEntity
 @Dao
 interface OrdenServicioDao {
     /**
-     * Newest intake first, one sucursal only.
+     * Highest id first, one sucursal only.
      */
-    @Query("SELECT * FROM ordenes_servicio WHERE id_sucursal = :sucursalId ORDER BY fecha_ingreso DESC")
+    @Query("SELECT * FROM ordenes_servicio WHERE sucursal_id = :sucursalId ORDER BY id DESC")
     fun obtenerPorSucursal(sucursalId: Long): List<OrdenServicioEntity>
 
     /**

@@ -11,7 +11,7 @@ interface PaymentDao {
     /**
      * One cached subscription per empresa is read. Null when none is cached.
      */
-    @Query("SELECT * FROM suscripcion_cache WHERE id_empresa = :idEmpresa LIMIT 1")
+    @Query("SELECT * FROM suscripcion_cache WHERE idEmpresa = :idEmpresa LIMIT 1")
     fun obtenerSuscripcion(idEmpresa: Long): SuscripcionCacheEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -20,6 +20,6 @@ interface PaymentDao {
     /**
      * Removes that empresa's cached subscription only.
      */
-    @Query("DELETE FROM suscripcion_cache WHERE id_empresa = :idEmpresa")
+    @Query("DELETE FROM suscripcion_cache WHERE idEmpresa = :idEmpresa")
     fun eliminarSuscripcion(idEmpresa: Long)
 }

@@ -37,13 +37,13 @@ interface ProductoDao {
 
     /**
      * A null idCategoria or idMarca skips that filter, and an empty query matches all products.
-     * Otherwise the query is a substring match on nombre, codigo or referencia, so "ab" finds
+     * Otherwise the query is a substring match on nombre or codigoBarras, so "ab" finds
      * "Cable".
      */
     @Query("SELECT * FROM productos WHERE id_empresa = :idEmpresa " +
            "AND (:idCategoria IS NULL OR id_categoria = :idCategoria) " +
            "AND (:idMarca IS NULL OR id_marca = :idMarca) " +
-           "AND (:query = '' OR nombre LIKE '%' || :query || '%' OR codigo LIKE '%' || :query || '%' OR referencia LIKE '%' || :query || '%') " +
+           "AND (:query = '' OR nombre LIKE '%' || :query || '%' OR codigoBarras LIKE '%' || :query || '%') " +
            "ORDER BY nombre ASC")
     /**
      * SQLite LIKE ignores ASCII case. A % or _ typed in query acts as a wildcard.

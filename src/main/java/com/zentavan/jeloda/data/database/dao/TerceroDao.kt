@@ -13,15 +13,17 @@ interface TerceroDao {
     fun insertTerceros(terceros: List<TerceroEntity>)
 
     /**
-     * Scoped only by empresa and sorted by nombre_completo.
+     * Scoped by empresa, matched on primerNombre, primerApellido or numIdentificacion (a blank
+     * query matches all), sorted by primerNombre.
      */
-    @Query("SELECT * FROM terceros_local WHERE id_empresa = :idEmpresa ORDER BY nombre_completo ASC")
+    @Query("SELECT * FROM terceros_local WHERE idEmpresa = :idEmpresa AND (:query = '' OR primerNombre LIKE '%' || :query || '%' OR primerApellido LIKE '%' || :query || '%' OR numIdentificacion LIKE '%' || :query || '%') ORDER BY primerNombre ASC")
     fun getTercerosFiltered(idEmpresa: Long, query: String): List<TerceroEntity>
 
     /**
-     * Returns terceros flagged as cliente, proveedor or both. Rows with neither flag are excluded.
+     * Returns terceros of the given tipo or of tipo AMBOS, with the same query match as
+     * getTercerosFiltered.
      */
-    @Query("SELECT * FROM terceros_local WHERE id_empresa = :idEmpresa AND (es_cliente = 1 OR es_proveedor = 1) ORDER BY nombre_completo ASC")
+    @Query("SELECT * FROM terceros_local WHERE idEmpresa = :idEmpresa AND (tipo = :tipo OR tipo = 'AMBOS') AND (:query = '' OR primerNombre LIKE '%' || :query || '%' OR primerApellido LIKE '%' || :query || '%' OR numIdentificacion LIKE '%' || :query || '%') ORDER BY primerNombre ASC")
     fun getTercerosFilteredByType(idEmpresa: Long, tipo: String, query: String): List<TerceroEntity>
 
     /**
@@ -30,6 +32,6 @@ interface TerceroDao {
     @Query("SELECT * FROM terceros_local WHERE id = :id LIMIT 1")
     fun getTerceroById(id: Long): TerceroEntity?
 
-    @Query("DELETE FROM terceros_local WHERE id_empresa = :idEmpresa")
+    @Query("DELETE FROM terceros_local WHERE idEmpresa = :idEmpresa")
     fun clearTerceros(idEmpresa: Long): Int
 }

@@ -17,7 +17,7 @@ interface VentaDraftDao {
     /**
      * Newest draft first, one empresa only.
      */
-    @Query("SELECT * FROM ventas_guardadas_local WHERE id_empresa = :idEmpresa ORDER BY timestamp DESC")
+    @Query("SELECT * FROM ventas_guardadas_local WHERE idEmpresa = :idEmpresa ORDER BY fechaCreacion DESC")
     fun getDrafts(idEmpresa: Long): List<VentaDraftEntity>
 
     /**
@@ -32,6 +32,6 @@ interface VentaDraftDao {
     /**
      * Counts the drafts of one empresa. 0 when none.
      */
-    @Query("SELECT COUNT(*) FROM ventas_guardadas_local WHERE id_empresa = :idEmpresa")
+    @Query("SELECT COUNT(*) FROM ventas_guardadas_local WHERE idEmpresa = :idEmpresa")
     fun getDraftCount(idEmpresa: Long): Int
 }

@@ -30,28 +30,28 @@ interface VentaOfflineDao {
      * Oldest unsynced sale first, so uploads replay in sale order. Scoped by both empresa and
      * sucursal.
      */
-    @Query("SELECT * FROM ventas_pos_local WHERE sincronizada = 0 AND id_empresa = :idEmpresa AND id_sucursal = :idSucursal ORDER BY timestamp ASC")
+    @Query("SELECT * FROM ventas_pos_local WHERE estadoSincronizacion != 'SINCRONIZADA' AND idEmpresa = :idEmpresa AND idSucursal = :idSucursal ORDER BY fechaCreacion ASC")
     fun getVentasPendientes(idEmpresa: Long, idSucursal: Long): Flow<List<VentaOfflineEntity>>
 
     /**
      * Counts pending sales across every sucursal of the empresa, unlike getVentasPendientes.
      */
-    @Query("SELECT COUNT(*) FROM ventas_pos_local WHERE sincronizada = 0 AND id_empresa = :idEmpresa")
+    @Query("SELECT COUNT(*) FROM ventas_pos_local WHERE estadoSincronizacion != 'SINCRONIZADA' AND idEmpresa = :idEmpresa")
     fun getCountVentasPendientes(idEmpresa: Long): Flow<Int>
 
     /**
      * Only synced rows older than the cutoff go. Unsynced sales stay at any age.
      */
-    @Query("DELETE FROM ventas_pos_local WHERE sincronizada = 1 AND timestamp < :timestampAnterior")
+    @Query("DELETE FROM ventas_pos_local WHERE estadoSincronizacion = 'SINCRONIZADA' AND fechaCreacion < :timestampAnterior")
     fun deleteVentasSincronizadasAntiguas(timestampAnterior: Long)
 
     // Funciones síncronas
-    @Query("SELECT * FROM ventas_pos_local WHERE sincronizada = 0 AND id_empresa = :idEmpresa ORDER BY timestamp ASC")
+    @Query("SELECT * FROM ventas_pos_local WHERE estadoSincronizacion != 'SINCRONIZADA' AND idEmpresa = :idEmpresa ORDER BY fechaCreacion ASC")
     fun getVentasPendientesSync(idEmpresa: Long): List<VentaOfflineEntity>
 
     /**
      * Blocking counterpart of getCountVentasPendientes, with the same empresa-wide scope.
      */
-    @Query("SELECT COUNT(*) FROM ventas_pos_local WHERE sincronizada = 0 AND id_empresa = :idEmpresa")
+    @Query("SELECT COUNT(*) FROM ventas_pos_local WHERE estadoSincronizacion != 'SINCRONIZADA' AND idEmpresa = :idEmpresa")
     fun getCountVentasPendientesSync(idEmpresa: Long): Int
 }

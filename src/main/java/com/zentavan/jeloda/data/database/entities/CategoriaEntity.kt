@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Categoria
@@ -10,7 +11,7 @@ import com.zentavan.jeloda.data.model.Categoria
 @Entity(tableName = "categorias")
 data class CategoriaEntity(
     @PrimaryKey val id: Long,
-    val idEmpresa: Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa: Long,
     val nombre: String,
     val descripcion: String? = null,
     val idPadre: Long? = null

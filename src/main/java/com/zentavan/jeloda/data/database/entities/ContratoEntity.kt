@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.ContratoEmpleado
 
+@Entity(tableName = "contratos")
 data class ContratoEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val empleadoId: Long,
     val empleadoNombre: String,
     val tipoContrato: String,

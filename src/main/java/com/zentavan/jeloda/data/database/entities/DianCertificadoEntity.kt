@@ -1,24 +1,27 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.CertificadoDigitalDian
 
+@Entity(tableName = "certificados_dian")
 data class DianCertificadoEntity(
-    val id: Long,
-    val idEmpresa: Long,
+    @PrimaryKey val id: Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa: Long,
     val nombreArchivo: String,
     val rutaCertificado: String,
     val fechaVencimiento: String,
     val activo: Boolean
 ) {
     /**
-     * Named arguments map storage names onto domain names: nombreArchivo becomes nombre and
-     * rutaCertificado becomes ruta.
+     * Named arguments map each stored column onto the domain field of the same name.
      */
     fun toDomain() = CertificadoDigitalDian(
         id = id,
         idEmpresa = idEmpresa,
-        nombre = nombreArchivo,
-        ruta = rutaCertificado,
+        nombreArchivo = nombreArchivo,
+        rutaCertificado = rutaCertificado,
         fechaVencimiento = fechaVencimiento,
         activo = activo
     )

@@ -1,10 +1,14 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.ConfigSoftwarePropDian
 
+@Entity(tableName = "configuracion_software_dian")
 data class DianConfigSoftwareEntity(
-    val id: Long,
-    val idEmpresa: Long,
+    @PrimaryKey val id: Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa: Long,
     val idSucursal: Long,
     val softwareId: String,
     val pin: String,

@@ -1,10 +1,14 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.ResolucionDian
 
+@Entity(tableName = "resoluciones_dian")
 data class DianResolucionEntity(
-    val id              : Long,
-    val idEmpresa       : Long,
+    @PrimaryKey val id              : Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa       : Long,
     val idSucursal      : Long,
     val numeroResolucion: String,
     val prefijo         : String,

@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.FacturaElectronica
 
+@Entity(tableName = "facturas_electronicas_dian")
 data class FacturaElectronicaEntity(
-    val id             : Long,
+    @PrimaryKey val id             : Long,
     val idVenta        : Long,
     val numeroDocumento: String,
     val cufe           : String,

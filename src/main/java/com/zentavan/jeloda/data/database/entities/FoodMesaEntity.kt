@@ -1,13 +1,16 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.FoodMesa
 
 /**
  * Mirrors FoodMesa with camelCase names; estado and eliminado stay strings and are copied
  * unchanged both ways.
  */
+@Entity(tableName = "food_mesas")
 data class FoodMesaEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val idEmpresa: Long,
     val idSucursal: Long,
     val nombre: String,

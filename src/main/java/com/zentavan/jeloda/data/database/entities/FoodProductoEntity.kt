@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.FoodProducto
 
+@Entity(tableName = "food_productos")
 data class FoodProductoEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val idEmpresa: Long,
     val idSucursal: Long,
     val imagen: String?,

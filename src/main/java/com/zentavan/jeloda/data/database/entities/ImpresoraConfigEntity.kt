@@ -1,13 +1,17 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.ConfiguracionImpresora
 
 /**
  * id defaults to 0L, the value toEntity writes for a null domain id.
  */
+@Entity(tableName = "impresoras")
 data class ImpresoraConfigEntity(
-    val id: Long = 0L,
-    val idSucursal: Long,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0L,
+    @ColumnInfo(name = "id_sucursal") val idSucursal: Long,
     val nombre: String,
     val direccionMacIp: String,
     val anchoPapel: Int,

@@ -58,7 +58,7 @@ fun Traslado.toEntity(): TrasladoEntity = TrasladoEntity(
     sucursalOrigenNombre = sucursalOrigenNombre,
     idSucursalDestino = idSucursalDestino,
     sucursalDestinoNombre = sucursalDestinoNombre,
-    fecha = displayFecha,
+    fecha = getDisplayFecha(),
     estado = estado
 )
 
@@ -70,9 +70,9 @@ fun com.zentavan.jeloda.data.model.Lote.toEntity(): LoteEntity = LoteEntity(
     id = id,
     idProducto = idProducto ?: inventarioLoteDetalles?.firstOrNull()?.idProducto ?: 0L,
     productoNombre = productoNombre ?: inventarioLoteDetalles?.firstOrNull()?.displayNombre,
-    numeroLote = numeroLote ?: displayCodigo,
-    fechaCaducidad = displayFechaVencimiento,
-    stockLote = stock ?: totalUnidades,
+    numeroLote = numeroLote ?: getDisplayCodigo(),
+    fechaVencimiento = getDisplayFechaVencimiento(),
+    stock = stock ?: getTotalUnidades(),
     sucursalId = sucursalId ?: idSucursal ?: 0L
 )
 
@@ -86,7 +86,7 @@ fun com.zentavan.jeloda.data.model.Ubicacion.toEntity(): UbicacionEntity = Ubica
     idUsuario            = idUsuario,
     eliminado            = eliminado,
     idPadre              = idPadre,
-    displaySucursalNombre = displaySucursalNombre
+    sucursalNombre       = displaySucursalNombre
 )
 
 fun com.zentavan.jeloda.data.model.SubUbicacion.toEntity(): SubUbicacionEntity = SubUbicacionEntity(
@@ -99,6 +99,6 @@ fun com.zentavan.jeloda.data.model.SubUbicacion.toEntity(): SubUbicacionEntity =
     descripcion          = descripcion,
     idUsuario            = idUsuario,
     eliminado            = eliminado,
-    displaySucursalNombre  = displaySucursalNombre,
-    displayUbicacionNombre = displayUbicacionNombre
+    sucursalNombre         = displaySucursalNombre,
+    ubicacionNombre        = displayUbicacionNombre
 )

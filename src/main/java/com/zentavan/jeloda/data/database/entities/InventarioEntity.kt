@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Inventario
 
+@Entity(tableName = "inventario_local")
 data class InventarioEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val idProducto: Long,
     val productoNombre: String,
     val codigoBarras: String? = null,

@@ -1,12 +1,15 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.InventarioPosItem
 
 /**
  * id holds the composed key, so for "lista" rows it differs from idInventario.
  */
+@Entity(tableName = "inventario_pos")
 data class InventarioPosEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val tipo: String,
     val idProducto: Long,
     val idInventario: Long,

@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.LiquidacionEmpleado
 
+@Entity(tableName = "liquidaciones_nomina")
 data class LiquidacionEmpleadoEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val contratoId: Long,
     val empleadoNombre: String,
     val periodoId: Long,

@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.LogAcceso
 
+@Entity(tableName = "logs_acceso")
 data class LogAccesoEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val usuarioNombre: String,
     val fecha: String,
     val ipAddress: String?,

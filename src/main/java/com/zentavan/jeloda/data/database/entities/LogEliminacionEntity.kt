@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.LogEliminacion
 
+@Entity(tableName = "logs_eliminacion")
 data class LogEliminacionEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val tabla: String,
     val registroId: Long,
     val fecha: String,

@@ -1,12 +1,15 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Lote
 
 /**
  * productoNombre defaults to null, so callers may omit the product name.
  */
+@Entity(tableName = "lotes")
 data class LoteEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val idProducto: Long,
     val productoNombre: String? = null,
     val numeroLote: String,

@@ -1,13 +1,17 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Marca
 
 /**
  * Only id, idEmpresa and nombre are required; descripcion defaults to null.
  */
+@Entity(tableName = "marcas")
 data class MarcaEntity(
-    val id: Long,
-    val idEmpresa: Long,
+    @PrimaryKey val id: Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa: Long,
     val nombre: String,
     val descripcion: String? = null
 ) {

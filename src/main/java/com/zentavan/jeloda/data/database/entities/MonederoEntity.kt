@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Monedero
 
+@Entity(tableName = "monederos")
 data class MonederoEntity(
-    val id: Long, val nombre: String?, val tipo: String?,
+    @PrimaryKey val id: Long, val nombre: String?, val tipo: String?,
     val saldo: Double?, val sucursalId: Long?, val idEmpresa: Long?,
     val activo: String?, val eliminado: String?
 ) {

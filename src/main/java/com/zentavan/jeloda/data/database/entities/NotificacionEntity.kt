@@ -1,11 +1,14 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Notificacion
 
 /**
  * Only id, titulo and mensaje are non-null.
  */
-data class NotificacionEntity(val id: Long, val idEmpresa: Long?, val idSucursal: Long?,
+@Entity(tableName = "notificaciones")
+data class NotificacionEntity(@PrimaryKey val id: Long, val idEmpresa: Long?, val idSucursal: Long?,
                               val idUsuario: Long?, val referenciaId: Long?, val modulo: String?,
                               val canal: String?, val evento: String?, val titulo: String,
                               val mensaje: String, val tipo: String?, val leido: String?, val link: String?,

@@ -12,10 +12,10 @@ import com.zentavan.jeloda.data.model.NovedadNomina
  * cascade and lookups by contract need not scan the table.
  */
 @Entity(
-    tableName = "novedades_nominas",
+    tableName = "novedades_nomina",
     foreignKeys = [
         ForeignKey(
-            entity = ContratoEmpleadoEntity::class,
+            entity = ContratoEntity::class,
             parentColumns = ["id"],
             childColumns = ["contrato_id"],
             onDelete = ForeignKey.CASCADE

@@ -8,19 +8,11 @@ import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.PeriodoNomina
 
 /**
- * Deleting a company also deletes its payroll periods. sucursal_id is only indexed, with no
- * foreign key, so its rows stay when a branch is removed.
+ * id_empresa and sucursal_id are only indexed, with no foreign key, so rows stay when a company
+ * or branch is removed.
  */
 @Entity(
     tableName = "periodos_nomina",
-    foreignKeys = [
-        ForeignKey(
-            entity = EmpresaEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["id_empresa"],
-            onDelete = ForeignKey.CASCADE
-        )
-    ],
     indices = [Index("id_empresa"), Index("sucursal_id")]
 )
 data class PeriodoNominaEntity(

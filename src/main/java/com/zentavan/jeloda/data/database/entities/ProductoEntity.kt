@@ -1,20 +1,24 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zentavan.jeloda.data.model.Producto
 import com.zentavan.jeloda.data.model.ProductoImpuesto
 
+@Entity(tableName = "productos")
 data class ProductoEntity(
-    val id: Long,
-    val idEmpresa: Long,
+    @PrimaryKey val id: Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa: Long,
     val nombre: String,
     val codigoBarras: String? = null,
     val precioVenta: Double,
     val precioCompra: Double? = null,
     val stockMinimo: Double? = null,
-    val idCategoria: Long? = null,
-    val idMarca: Long? = null,
+    @ColumnInfo(name = "id_categoria") val idCategoria: Long? = null,
+    @ColumnInfo(name = "id_marca") val idMarca: Long? = null,
     val imagenUrl: String? = null,
     val activo: Boolean = true,
     val stock: Double? = null,

@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.PucCuenta
 
+@Entity(tableName = "puc_cuentas")
 data class PucCuentaEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val codigo: String,
     val nombre: String,
     val tipo: String,

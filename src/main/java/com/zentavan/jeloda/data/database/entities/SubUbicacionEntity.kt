@@ -9,16 +9,14 @@ import com.zentavan.jeloda.data.model.SubUbicacion
 
 /**
  * Deleting a ubicación sets id_ubicacion to null on these rows, so that column must stay nullable.
- * Deleting an empresa removes its rows. id_sucursal has no foreign key, and neither constraint
- * refreshes the stored sucursal or ubicación names.
+ * id_empresa and id_sucursal have no foreign key, and the constraint does not refresh the stored
+ * sucursal or ubicación names.
  */
 @Entity(
     tableName  = "sub_ubicaciones",
     foreignKeys = [
         ForeignKey(onDelete = ForeignKey.SET_NULL, entity = UbicacionEntity::class,
-            parentColumns = ["id"], childColumns = ["id_ubicacion"]),
-        ForeignKey(onDelete = ForeignKey.CASCADE, entity = EmpresaEntity::class,
-            parentColumns = ["id"], childColumns = ["id_empresa"])
+            parentColumns = ["id"], childColumns = ["id_ubicacion"])
     ],
     indices = [
         Index(value = ["id"]),

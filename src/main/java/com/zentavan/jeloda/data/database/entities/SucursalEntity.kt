@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Sucursal
 
-@Entity(tableName = "sucursal")
+@Entity(tableName = "sucursales")
 data class SucursalEntity(
     @PrimaryKey val id: Long,
     @ColumnInfo(name = "id_empresa")              val idEmpresa:              Long?,

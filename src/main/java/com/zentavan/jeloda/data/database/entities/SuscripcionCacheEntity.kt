@@ -20,10 +20,10 @@ data class SuscripcionCacheEntity(
     val ultimaActualizacion: String
 ) {
     /**
-     * The refresh timestamp stays in the cache and is not passed to the domain model.
+     * The company id and refresh timestamp stay in the cache and are not passed to the domain
+     * model.
      */
     fun toDomain(): SuscripcionActiva = SuscripcionActiva(
-        idEmpresa = idEmpresa,
         planNombre = planNombre,
         fechaVencimiento = fechaVencimiento,
         estado = estado

@@ -7,7 +7,7 @@ import com.zentavan.jeloda.data.model.Tercero
 /**
  * Entidad que mapea Cliente y Proveedor en una sola tabla.
  */
-@Entity(tableName = "terceros")
+@Entity(tableName = "terceros_local")
 data class TerceroEntity(
     @PrimaryKey
     val id: Long,

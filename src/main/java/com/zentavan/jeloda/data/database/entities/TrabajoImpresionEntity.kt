@@ -8,7 +8,7 @@ import com.zentavan.jeloda.data.model.TrabajoImpresion
  * Room treats the default id of 0 as unset on insert and assigns a new row id. The other fields
  * copy into TrabajoImpresion unchanged.
  */
-@Entity(tableName = "trabajos_impresion")
+@Entity(tableName = "trabajos_impresion_local")
 data class TrabajoImpresionEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val idSucursal: Long,

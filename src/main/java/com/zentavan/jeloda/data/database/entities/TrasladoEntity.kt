@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Traslado
@@ -7,7 +8,7 @@ import com.zentavan.jeloda.data.model.Traslado
 @Entity(tableName = "traslados")
 data class TrasladoEntity(
     @PrimaryKey val id: Long,
-    val idEmpresa: Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa: Long,
     val idSucursalOrigen: Long,
     val sucursalOrigenNombre: String? = null,
     val idSucursalDestino: Long,
@@ -16,8 +17,8 @@ data class TrasladoEntity(
     val estado: String
 ) {
     /**
-     * The stored fecha and estado become the delivery date-time and delivery state. Descripcion
-     * has no column here, so it always comes back null.
+     * The stored fecha and estado are copied back unchanged; fields with no column here keep
+     * Traslado's defaults.
      */
     fun toDomain() = Traslado(
         id = id,
@@ -26,8 +27,7 @@ data class TrasladoEntity(
         sucursalOrigenNombre = sucursalOrigenNombre,
         idSucursalDestino = idSucursalDestino,
         sucursalDestinoNombre = sucursalDestinoNombre,
-        fechaHoraEntrega = fecha,
-        estadoEntrega = estado,
-        descripcion = null
+        fecha = fecha,
+        estado = estado
     )
 }

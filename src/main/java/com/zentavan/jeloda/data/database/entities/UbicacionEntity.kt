@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Ubicacion
@@ -11,7 +12,7 @@ import com.zentavan.jeloda.data.model.Ubicacion
 @Entity(tableName = "ubicaciones")
 data class UbicacionEntity(
     @PrimaryKey val id: Long,
-    val idEmpresa: Long,
+    @ColumnInfo(name = "id_empresa") val idEmpresa: Long,
     val idSucursal: Long? = null,
     val nombre: String,
     val ancho: Double? = 0.0,

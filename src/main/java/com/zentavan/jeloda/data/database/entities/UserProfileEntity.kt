@@ -8,7 +8,7 @@ import com.zentavan.jeloda.data.model.Usuario
  * The id is supplied by the caller, not generated. Only activo is non-null; every other profile
  * field may be null and passes into Usuario unchanged.
  */
-@Entity(tableName = "user_profile")
+@Entity(tableName = "perfil_usuario_cache")
 data class UserProfileEntity(
     @PrimaryKey val id: Long,
     val nombre: String?,
@@ -23,9 +23,9 @@ data class UserProfileEntity(
 ) {
     fun toDomain() = Usuario(
         id = id,
-        nombre = nombre,
-        email = email,
-        rol = rol,
+        nombreCompleto = nombre,
+        correo = email,
+        tipo = rol,
         idEmpresa = idEmpresa,
         idSucursal = idSucursal,
         celular = celular,

@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.Usuario
 
+@Entity(tableName = "usuarios_administrados_cache")
 data class UsuarioAdministradoEntity(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val nombre: String?,
     val email: String?,
     val rol: String?,

@@ -5,9 +5,9 @@ import com.zentavan.jeloda.data.model.Usuario
 // Usuario → UserProfileEntity
 fun Usuario.toEntity() = UserProfileEntity(
     id             = id,
-    nombreCompleto = nombreCompleto,
-    correo         = correo,
-    tipo           = tipo,
+    nombre         = nombreCompleto,
+    email          = correo,
+    rol            = tipo,
     idEmpresa      = idEmpresa,
     idSucursal     = idSucursal,
     celular        = celular,

@@ -1,7 +1,11 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "ventas_guardadas_local")
 data class VentaDraftEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val idEmpresa:     Long,
     val idSucursal:    Long,
     val ventaJson:     String,          // JSON serializado de CrearVentaRequest

@@ -1,19 +1,22 @@
 package com.zentavan.jeloda.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zentavan.jeloda.data.model.CrearVentaRequest
 
 /**
- * A new row starts as "PENDIENTE" with no mensajeError; fechaCreacion is set when the object is
+ * A new row starts as "PENDIENTE" with no errorSincronizacion; fechaCreacion is set when the object is
  * built, not when stored.
  */
+@Entity(tableName = "ventas_pos_local")
 data class VentaOfflineEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val idEmpresa: Long,
     val idSucursal: Long,
     val ventaJson: String,
     val fechaCreacion: Long = System.currentTimeMillis(),
-    val estado: String = "PENDIENTE",
-    val mensajeError: String? = null
+    val estadoSincronizacion: String = "PENDIENTE",
+    val errorSincronizacion: String? = null
 ) {
     /**
      * Convierte el JSON guardado de vuelta a CrearVentaRequest.
