@@ -7,10 +7,9 @@ import androidx.compose.ui.test.performClick
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** The app opens from MainActivity through the splash to its login screen. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class StartTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -66,8 +66,8 @@ class SincronizacionVentasWorker(
                         // 3. Si fue exitosa, la marcamos como SINCRONIZADA
                         ventaOfflineDao.updateVentaOffline(
                             ventaOffline.copy(
-                                estado = "SINCRONIZADA",
-                                mensajeError = null
+                                estadoSincronizacion = "SINCRONIZADA",
+                                errorSincronizacion = null
                             )
                         )
                     } else {
@@ -78,8 +78,8 @@ class SincronizacionVentasWorker(
                         // Reflejamos el error
                         ventaOfflineDao.updateVentaOffline(
                             ventaOffline.copy(
-                                estado = "ERROR",
-                                mensajeError = mensajeError
+                                estadoSincronizacion = "ERROR",
+                                errorSincronizacion = mensajeError
                             )
                         )
                         allSuccess = false

@@ -11,10 +11,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.zentavan.jeloda.AppRunner
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 class SessionAndClientTest {
     private val session = SessionManager(ApplicationProvider.getApplicationContext())
     private val server = MockWebServer()
