@@ -171,9 +171,9 @@ fun JelodaAnimatedDelightfulBottomBar(
         // The key includes notchCenterX, so a new shape is built on every frame of the notch
         // animation.
         CurvedNotchBottomBarShape(
-            cutoutCenterXPx = notchCenterX,
-            fabSizePx = fabSizePx,
-            fabSinkDepthPx = fabSinkPx,
+            notchCenterX = notchCenterX,
+            notchWidthPx = fabSizePx,
+            notchDepthPx = fabSinkPx,
             cornerRadiusPx = cornerPx
         )
     }
