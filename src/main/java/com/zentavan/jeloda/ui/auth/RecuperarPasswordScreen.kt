@@ -25,15 +25,21 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.utils.UiState
 import com.zentavan.jeloda.utils.ViewModelFactory
 
-/** Route form: Back pops this entry and returns to login. */
+/**
+ * Route form: Back pops this entry and returns to login; once the code is sent, the second step
+ * (the code and the new password) is the "cambiar_password" route.
+ */
 @Composable
 fun RecuperarPasswordScreen(navController: NavController) {
-    RecuperarPasswordScreen(onBack = { navController.popBackStack() })
+    RecuperarPasswordScreen(
+        onBack = { navController.popBackStack() },
+        onCodigoRecibido = { navController.navigate("cambiar_password") }
+    )
 }
 
 /** Asks the server to send a password-restore message to the typed email. */
 @Composable
-fun RecuperarPasswordScreen(onBack: () -> Unit) {
+fun RecuperarPasswordScreen(onBack: () -> Unit, onCodigoRecibido: (() -> Unit)? = null) {
     val app = LocalContext.current.applicationContext as JelodaApplication
     val viewModel: PasswordRecoveryViewModel = viewModel(factory = ViewModelFactory { PasswordRecoveryViewModel(app.authRepository) })
     val email by viewModel.email.collectAsState()
@@ -67,6 +73,11 @@ fun RecuperarPasswordScreen(onBack: () -> Unit) {
             modifier = Modifier.fillMaxWidth()
         ) {
             Text("Enviar")
+        }
+        if (recoveryState is UiState.Success && onCodigoRecibido != null) {
+            TextButton(onClick = onCodigoRecibido) {
+                Text("Ya tengo el código")
+            }
         }
         TextButton(onClick = onBack) {
             Text("Volver")
