@@ -32,6 +32,7 @@ import com.zentavan.jeloda.ui.auth.SplashScreen
 import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
 import com.zentavan.jeloda.ui.dian.DianViewModel
 import com.zentavan.jeloda.ui.food.FoodViewModel
+import com.zentavan.jeloda.ui.home.HomeShell
 import com.zentavan.jeloda.ui.impresion.ImpresionViewModel
 import com.zentavan.jeloda.ui.nomina.NominaViewModel
 import com.zentavan.jeloda.ui.notificacion.NotificacionViewModel
@@ -169,6 +170,9 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("recuperar_password") { recoverPasswordRoute(navController, this) }
 
     composable(route = "cambiar_password") { changePasswordRoute(navController, this) }
+
+    // home_shell is the target of a successful login and of the splash with a saved session.
+    composable("home_shell") { homeRoute(navController, this) }
 }
 
 /**
@@ -210,6 +214,16 @@ private fun changePasswordRoute(
 ) {
     // The change-password screen likewise receives no argument and uses only the controller.
     CambiarPasswordScreen(navController = navController)
+}
+
+@Composable
+private fun homeRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // HomeShell gets the same controller, so its navigation goes through the same back stack
+    // as these routes.
+    HomeShell(navController = navController)
 }
 
 private fun createDianViewModel(app: JelodaApplication) = DianViewModel(app.dianRepository, app.sessionManager)

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * Modules button face: a gradient running from the theme primary into two fixed colours, so only
  * the first stop follows the theme.
  */
-object `ComposableSingletons$JelodaExpressiveFloatingBottomBarKt` {
+object `ComposableSingletons$JelodaExpressiveFloatingBottomBar` {
     // Gradient "modules" button content
     internal val `lambda$_1829077635`: @Composable () -> Unit = {
         Box(

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
  * Text and icon slots for the floating top bar, its account menu and its logout dialog. None takes
  * parameters, so theme colours are read when each one is composed.
  */
-object `ComposableSingletons$JelodaFloatingTopBarKt` {
+object `ComposableSingletons$JelodaFloatingTopBar` {
     // Logout dialog: confirm button
     internal val `lambda$_1070418441`: @Composable RowScope.() -> Unit = {
         Text("Cerrar Sesión", color = MaterialTheme.colorScheme.error)

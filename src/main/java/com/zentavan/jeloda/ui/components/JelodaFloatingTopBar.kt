@@ -104,8 +104,7 @@ fun JelodaFloatingTopBar(
                         // The session is cleared before navigating, so "login" opens with no user
                         // data. If navController is null, the session is still cleared but the
                         // screen stays put.
-                        session.logout()
-                        navController?.navigate("login")
+                        logoutToLogin(session, navController)
                     }
                 }) { Text("Cerrar sesion") }
             },

@@ -1,0 +1,121 @@
+package com.zentavan.jeloda.ui.home
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.data.model.MenuModulo
+import com.zentavan.jeloda.ui.components.JelodaAnimatedDelightfulBottomBar
+import com.zentavan.jeloda.ui.components.JelodaFloatingTopBar
+import com.zentavan.jeloda.utils.UiState
+import com.zentavan.jeloda.utils.ViewModelFactory
+
+/**
+ * The home_shell route: the module menu from MenuViewModel between the floating top bar (which
+ * also logs out) and the bottom bar. Opening a module goes through MenuRouteMapper, which is not
+ * in the build yet, so the rows do not open anything.
+ */
+@Composable
+fun HomeShell(navController: NavController) {
+    val app = LocalContext.current.applicationContext as JelodaApplication
+    val viewModel: MenuViewModel = viewModel(factory = ViewModelFactory { MenuViewModel(app.menuRepository) })
+    val menuState by viewModel.menuState.collectAsState()
+    val searchQuery by viewModel.searchQuery.collectAsState()
+    // The bottom bar reports 0 (Inicio) or 1 (Módulos) and highlights what it is fed back.
+    var selectedTab by rememberSaveable { mutableIntStateOf(0) }
+
+    Scaffold(
+        topBar = { JelodaFloatingTopBar(navController = navController) },
+        bottomBar = {
+            JelodaAnimatedDelightfulBottomBar(
+                selectedTab = selectedTab,
+                onTabSelected = { selectedTab = it },
+                navController = navController
+            )
+        }
+    ) { innerPadding ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(innerPadding)
+                .padding(horizontal = 16.dp)
+        ) {
+            OutlinedTextField(
+                value = searchQuery,
+                onValueChange = viewModel::onSearchQueryChange,
+                label = { Text("Buscar módulo") },
+                leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
+                singleLine = true,
+                modifier = Modifier.fillMaxWidth()
+            )
+            when (val state = menuState) {
+                is UiState.Success -> ModuloList(state.data.modulos, searchQuery)
+                is UiState.Error -> Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Text(state.message, color = MaterialTheme.colorScheme.error)
+                    TextButton(onClick = { viewModel.loadMenu() }) { Text("Reintentar") }
+                }
+                else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+            }
+        }
+    }
+}
+
+/** Modules whose name or keywords contain the query; a blocked module shows a lock. */
+@Composable
+private fun ModuloList(modulos: List<MenuModulo>, searchQuery: String) {
+    val shown = modulos.filter {
+        it.nombre.contains(searchQuery, ignoreCase = true) ||
+            it.keywords?.contains(searchQuery, ignoreCase = true) == true
+    }
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        items(shown) { modulo ->
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(vertical = 16.dp)
+                    .alpha(if (modulo.bloqueado) 0.5f else 1f),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(modulo.nombre, modifier = Modifier.weight(1f))
+                if (modulo.bloqueado) {
+                    Icon(Icons.Default.Lock, contentDescription = "Bloqueado")
+                }
+            }
+        }
+    }
+}
