@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
@@ -29,7 +30,9 @@ import com.zentavan.jeloda.ui.auth.CambiarPasswordScreen
 import com.zentavan.jeloda.ui.auth.LoginScreen
 import com.zentavan.jeloda.ui.auth.RecuperarPasswordScreen
 import com.zentavan.jeloda.ui.auth.SplashScreen
+import com.zentavan.jeloda.ui.contabilidad.ActivosFijosScreen
 import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
+import com.zentavan.jeloda.ui.contabilidad.EstadosFinancierosScreen
 import com.zentavan.jeloda.ui.dian.DianViewModel
 import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.ui.home.HomeShell
@@ -173,6 +176,12 @@ private fun NavGraphBuilder.mainNavGraph(
 
     // home_shell is the target of a successful login and of the splash with a saved session.
     composable("home_shell") { homeRoute(navController, this) }
+
+    // Contabilidad: each route is gated by ProtectedRoute. The landing route shows the financial
+    // statements, as the estados route does.
+    composable("contabilidad") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    composable("contabilidad/activos") { contabilidadActivosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    composable("contabilidad/estados") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
 }
 
 /**
@@ -224,6 +233,72 @@ private fun homeRoute(
     // HomeShell gets the same controller, so its navigation goes through the same back stack
     // as these routes.
     HomeShell(navController = navController)
+}
+
+/**
+ * The fixed-assets screen behind the contabilidad gate (role ADMINISTRADOR or a mod_contabilidad_
+ * privilege set to "Y").
+ */
+@Composable
+private fun AnimatedContentScope.contabilidadActivosRoute(
+    navController: NavHostController,
+    rolState: State<String?>,
+    privilegiosState: State<Map<String, String>?>,
+    modulosContratadosState: State<List<String>?>,
+    contabilidadViewModel: ContabilidadViewModel,
+    idEmpresaState: State<Long?>
+) {
+    // These reads make the route recompose when access data changes.
+    val rol = rolState.value
+    val privilegios = privilegiosState.value
+    val modulosContratados = modulosContratadosState.value
+    ProtectedRoute(
+        rol = rol, privilegios = privilegios, modulosContratados = modulosContratados,
+        requiredModulo = "contabilidad",
+        hasPrivilegio = { r, p -> r == "ADMINISTRADOR" || p.keys.any { it.startsWith("mod_contabilidad_") && p[it] == "Y" } },
+        navController = navController
+    ) {
+        // A null company id becomes 0L here too.
+        val idEmpresa: Long = idEmpresaState.value ?: 0L
+        ActivosFijosScreen(
+            viewModel = contabilidadViewModel,
+            idEmpresa = idEmpresa,
+            onBackClick = remember(navController) { { navController.popBackStack() } },
+        )
+    }
+}
+
+/**
+ * The accounting screen composes inside the ProtectedRoute gate rather than directly.
+ */
+@Composable
+private fun contabilidadEstadosRoute(
+    navController: NavHostController,
+    rolState: State<String?>,
+    privilegiosState: State<Map<String, String>?>,
+    modulosContratadosState: State<List<String>?>,
+    contabilidadViewModel: ContabilidadViewModel,
+    idEmpresaState: State<Long?>
+) {
+    // The verifier accepts the ADMINISTRADOR role, or any privilege whose key starts with
+    // mod_contabilidad_ and whose value is exactly Y. For example, {mod_contabilidad_ver:
+    // Y} passes. {mod_contabilidad_ver: N} fails unless the role is ADMINISTRADOR. The key
+    // prefix and the module list are passed to ProtectedRoute separately.
+    ProtectedRoute(
+        rol = rolState.value,
+        privilegios = privilegiosState.value,
+        clavePermiso = "contabilidad",
+        modulosContratados = modulosContratadosState.value,
+        verificador = { rol, priv -> rol == "ADMINISTRADOR" || priv.any { it.key.startsWith("mod_contabilidad_") && priv[it.key] == "Y" } },
+        navController = navController
+    ) {
+        // idEmpresa falls back to 0L when idEmpresaState holds null.
+        EstadosFinancierosScreen(
+            viewModel     = contabilidadViewModel,
+            idEmpresa     = idEmpresaState.value ?: 0L,
+            onBackClick   = { navController.popBackStack() },
+        )
+    }
 }
 
 private fun createDianViewModel(app: JelodaApplication) = DianViewModel(app.dianRepository, app.sessionManager)

@@ -23,6 +23,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -33,11 +35,15 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.model.MenuModulo
+import com.zentavan.jeloda.data.model.Sucursal
 import com.zentavan.jeloda.ui.components.JelodaAnimatedDelightfulBottomBar
 import com.zentavan.jeloda.ui.components.JelodaFloatingTopBar
 import com.zentavan.jeloda.utils.UiState
 import com.zentavan.jeloda.utils.ViewModelFactory
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 
 /**
  * The home_shell route: the module menu from MenuViewModel between the floating top bar (which
@@ -52,9 +58,25 @@ fun HomeShell(navController: NavController) {
     val searchQuery by viewModel.searchQuery.collectAsState()
     // The bottom bar reports 0 (Inicio) or 1 (Módulos) and highlights what it is fed back.
     var selectedTab by rememberSaveable { mutableIntStateOf(0) }
+    // The top bar's branch picker: the company's branches, the session's branch, and a choice
+    // that becomes the session's branch.
+    val sucursalId by app.sessionManager.sucursalId.collectAsState(initial = null)
+    val sucursales by produceState(emptyList<Sucursal>()) {
+        app.sessionManager.empresaId.filterNotNull().collect { id ->
+            (app.dashboardRepository.getSucursales(id) as? NetworkResult.Success)?.let { value = it.data }
+        }
+    }
+    val scope = rememberCoroutineScope()
 
     Scaffold(
-        topBar = { JelodaFloatingTopBar(navController = navController) },
+        topBar = {
+            JelodaFloatingTopBar(
+                navController = navController,
+                selectedSucursalId = sucursalId ?: 0L,
+                sucursales = sucursales,
+                onSelectSucursal = { id -> scope.launch { app.sessionManager.setSucursalId(id) } }
+            )
+        },
         bottomBar = {
             JelodaAnimatedDelightfulBottomBar(
                 selectedTab = selectedTab,

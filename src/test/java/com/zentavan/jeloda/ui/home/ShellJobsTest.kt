@@ -1,0 +1,107 @@
+package com.zentavan.jeloda.ui.home
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.AppStart
+import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.stubs.Backend
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The home shell's top bar (branch picker, theme switch) and the ProtectedRoute gate. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class ShellJobsTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val session get() = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
+
+    @After
+    fun clearSession() = runBlocking { session.clearSession() }
+
+    private fun waitForText(text: String, timeout: Long = 10_000) {
+        try {
+            compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
+            throw e
+        }
+    }
+
+    private fun logIn(email: String = AppStart.ADMIN_EMAIL, password: String = AppStart.ADMIN_PASSWORD) {
+        Backend.instance.markPaid(1)
+        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
+        waitForText("Ingresar")
+        compose.onNodeWithText("Correo electrónico").performTextInput(email)
+        compose.onNodeWithText("Contraseña").performTextInput(password)
+        compose.onNodeWithText("Ingresar").performClick()
+        waitForText("Caja y Monederos")
+    }
+
+    @Test
+    fun pickedBranchBecomesTheSessionsBranch() {
+        logIn()
+        waitForText("Sede Principal")
+        compose.onNodeWithContentDescription("Seleccionar Sucursal").performClick()
+        waitForText("Sede Norte")
+        compose.onNodeWithText("Sede Norte").performClick()
+        compose.waitUntil(5_000) { runBlocking { session.sucursalId.first() } == 2L }
+        compose.onNodeWithText("Sede Norte").assertIsDisplayed()
+        assertTrue(compose.onAllNodesWithText("Sede Principal").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun themeSwitchSurvivesARelaunch() {
+        logIn()
+        compose.onNodeWithContentDescription("Cambiar tema").performClick()
+        compose.waitUntil(5_000) { runBlocking { session.themeMode.first() } == "DARK" }
+
+        compose.activityRule.scenario.recreate()
+        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
+        waitForText("Caja y Monederos")
+        assertEquals("DARK", runBlocking { session.themeMode.first() })
+        // The relaunched bar reads the dark mode back: its switch now goes to light.
+        compose.onNodeWithContentDescription("Cambiar tema").performClick()
+        compose.waitUntil(5_000) { runBlocking { session.themeMode.first() } == "LIGHT" }
+    }
+
+    @Test
+    fun sellerWithoutAccountingPrivilegeIsStopped() {
+        logIn("vendedor@tienda.test", "vende123")
+        assertTrue("contabilidad" in runBlocking { session.modulosContratados.first() }.orEmpty())
+        compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad/activos") }
+        waitForText("Acceso denegado")
+        assertTrue(compose.onAllNodesWithText("Libro de Activos Fijos").fetchSemanticsNodes().isEmpty())
+        compose.onNodeWithText("Volver").performClick()
+        waitForText("Caja y Monederos")
+    }
+
+    @Test
+    fun adminOpensTheAccountingScreen() {
+        logIn()
+        compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad/activos") }
+        waitForText("Libro de Activos Fijos")
+        assertTrue(compose.onAllNodesWithText("Acceso denegado").fetchSemanticsNodes().isEmpty())
+        compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad") }
+        waitForText("Estados Financieros")
+    }
+}
