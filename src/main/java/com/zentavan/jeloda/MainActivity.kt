@@ -30,6 +30,7 @@ import com.zentavan.jeloda.ui.auth.LoginScreen
 import com.zentavan.jeloda.ui.auth.RecuperarPasswordScreen
 import com.zentavan.jeloda.ui.auth.SplashScreen
 import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
+import com.zentavan.jeloda.ui.dashboard.DashboardScreen
 import com.zentavan.jeloda.ui.dian.DianViewModel
 import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.ui.home.HomeShell
@@ -173,6 +174,8 @@ private fun NavGraphBuilder.mainNavGraph(
 
     // home_shell is the target of a successful login and of the splash with a saved session.
     composable("home_shell") { homeRoute(navController, this) }
+
+    composable("dashboard") { DashboardScreen(navController = navController) }
 }
 
 /**

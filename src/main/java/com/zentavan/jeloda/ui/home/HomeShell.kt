@@ -36,12 +36,14 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.model.MenuModulo
 import com.zentavan.jeloda.ui.components.JelodaAnimatedDelightfulBottomBar
 import com.zentavan.jeloda.ui.components.JelodaFloatingTopBar
+import com.zentavan.jeloda.ui.dashboard.DashboardScreen
 import com.zentavan.jeloda.utils.UiState
 import com.zentavan.jeloda.utils.ViewModelFactory
 
 /**
- * The home_shell route: the module menu from MenuViewModel between the floating top bar (which
- * also logs out) and the bottom bar. Opening a module goes through MenuRouteMapper, which is not
+ * The home_shell route: the dashboard (tab Inicio) or the module menu from MenuViewModel (tab
+ * Módulos) between the floating top bar (which also logs out) and the bottom bar. Opening a
+ * module goes through MenuRouteMapper, which is not
  * in the build yet, so the rows do not open anything.
  */
 @Composable
@@ -63,7 +65,9 @@ fun HomeShell(navController: NavController) {
             )
         }
     ) { innerPadding ->
-        Column(
+        if (selectedTab == 0) {
+            Box(Modifier.fillMaxSize().padding(innerPadding)) { DashboardScreen(navController = navController) }
+        } else Column(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding)
