@@ -33,6 +33,7 @@ import com.zentavan.jeloda.ui.auth.SplashScreen
 import com.zentavan.jeloda.ui.contabilidad.ActivosFijosScreen
 import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
 import com.zentavan.jeloda.ui.contabilidad.EstadosFinancierosScreen
+import com.zentavan.jeloda.ui.dashboard.DashboardScreen
 import com.zentavan.jeloda.ui.dian.DianViewModel
 import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.ui.home.HomeShell
@@ -182,6 +183,7 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("contabilidad") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
     composable("contabilidad/activos") { contabilidadActivosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
     composable("contabilidad/estados") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    composable("dashboard") { DashboardScreen(navController = navController) }
 }
 
 /**

@@ -55,6 +55,13 @@ class SessionJobsTest {
         }
     }
 
+    /** The home opens on the dashboard (Inicio); the module menu is the Módulos tab. */
+    private fun openModules() {
+        waitForText("Módulos")
+        compose.onNodeWithText("Módulos").performClick()
+        waitForText("Caja y Monederos")
+    }
+
     private fun logIn(email: String, password: String) {
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
         waitForText("Ingresar")
@@ -81,7 +88,7 @@ class SessionJobsTest {
     fun paidLoginReachesTheMenuWithTheLockedModuleAndARelaunchSkipsTheLogin() {
         Backend.instance.markPaid(1)
         logIn(AppStart.ADMIN_EMAIL, AppStart.ADMIN_PASSWORD)
-        waitForText("Caja y Monederos")
+        openModules()
         compose.onNodeWithText("Dashboard").assertIsDisplayed()
         // Restaurante is not contracted: the stand-in sends it locked and the menu shows the lock.
         compose.onNodeWithText("Restaurante").assertIsDisplayed()
@@ -90,7 +97,7 @@ class SessionJobsTest {
 
         compose.activityRule.scenario.recreate()
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Caja y Monederos")
+        openModules()
         assertTrue(compose.onAllNodesWithText("Ingresar").fetchSemanticsNodes().isEmpty())
     }
 
@@ -98,7 +105,7 @@ class SessionJobsTest {
     fun logOutReturnsToTheLogin() {
         Backend.instance.markPaid(1)
         logIn(AppStart.ADMIN_EMAIL, AppStart.ADMIN_PASSWORD)
-        waitForText("Caja y Monederos")
+        openModules()
         compose.onNodeWithContentDescription("Perfil Usuario").performClick()
         compose.onAllNodesWithText("Cerrar sesion").onFirst().performClick()
         compose.onAllNodes(hasText("Cerrar sesion") and hasClickAction()).onLast().performClick()
@@ -125,6 +132,6 @@ class SessionJobsTest {
         val admin = Backend.instance.store.findBy("usuarios", "correo", AppStart.ADMIN_EMAIL)!!
         assertEquals(AuthRoutes.hash(admin["salt"].asString, "nueva123"), admin["password_hash"].asString)
         logIn(AppStart.ADMIN_EMAIL, "nueva123")
-        waitForText("Caja y Monederos")
+        openModules()
     }
 }
