@@ -36,7 +36,7 @@ class AppStart {
     @Test
     fun start() {
         compose.mainClock.advanceTimeBy(START_WAIT_MS)
-        compose.waitForIdle()
+        compose.waitUntil(LOGIN_WAIT_MS) { compose.onAllNodes(hasText("Ingresar")).fetchSemanticsNodes().isNotEmpty() }
         println("Backend stand-in at ${Backend.instance.url}")
         compose.onNodeWithText("Correo electrónico").performTextInput(ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(ADMIN_PASSWORD)

@@ -2,6 +2,7 @@ package com.zentavan.jeloda
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Rule
@@ -16,7 +17,7 @@ class StartTest {
 
     private fun openLogin() {
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForIdle()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ingresar").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

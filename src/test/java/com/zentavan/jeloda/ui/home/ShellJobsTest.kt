@@ -54,6 +54,9 @@ class ShellJobsTest {
         compose.onNodeWithText("Correo electrónico").performTextInput(email)
         compose.onNodeWithText("Contraseña").performTextInput(password)
         compose.onNodeWithText("Ingresar").performClick()
+        // The home opens on the dashboard (Inicio); the module menu is the Módulos tab.
+        waitForText("Módulos")
+        compose.onNodeWithText("Módulos").performClick()
         waitForText("Caja y Monederos")
     }
 
