@@ -4,12 +4,17 @@ import com.google.gson.JsonObject
 import com.zentavan.jeloda.data.api.RetrofitClient
 import com.zentavan.jeloda.stubs.Backend
 import org.junit.runners.model.FrameworkMethod
+import kotlinx.coroutines.runBlocking
+import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.TestLifecycle
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 import java.time.LocalDate
+import kotlin.concurrent.thread
 
 /**
  * Robolectric as the app's host, starting it as Android does: the manifest's content providers
@@ -21,6 +26,8 @@ import java.time.LocalDate
  * Robolectric's class loader, so test code reaches the same running [Backend.instance].
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun getTestLifecycleClass(): Class<out TestLifecycle> = AppLifecycle::class.java
+
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("com.zentavan.jeloda.stubs")
@@ -34,6 +41,21 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+/**
+ * The app's session store and Room database are process-wide singletons that outlive one test in
+ * this host; after each test both are emptied, so the next test starts as a fresh install.
+ */
+class AppLifecycle : DefaultTestLifecycle() {
+    override fun afterTest(method: Method) {
+        val app = RuntimeEnvironment.getApplication() as? JelodaApplication
+        if (app != null) {
+            runBlocking { app.sessionManager.clearSession() }
+            thread { app.database.clearAllTables() }.join()
+        }
+        super.afterTest(method)
     }
 }
 

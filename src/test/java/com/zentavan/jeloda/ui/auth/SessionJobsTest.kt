@@ -23,7 +23,6 @@ import com.zentavan.jeloda.stubs.AuthRoutes
 import com.zentavan.jeloda.stubs.Backend
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,9 +41,6 @@ class SessionJobsTest {
 
     private val session get() = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
 
-    /** The session store outlives one test in this host, so each test leaves it empty. */
-    @After
-    fun clearSession() = runBlocking { session.clearSession() }
 
     private fun waitForText(text: String, timeout: Long = 10_000) {
         try {

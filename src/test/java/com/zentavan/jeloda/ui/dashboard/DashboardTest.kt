@@ -17,7 +17,6 @@ import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.utils.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,8 +33,6 @@ class DashboardTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<JelodaApplication>()
 
-    @After
-    fun clearSession() = runBlocking { app.sessionManager.clearSession() }
 
     private val today = LocalDate.now().toString()
 

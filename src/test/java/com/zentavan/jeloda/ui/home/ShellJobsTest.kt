@@ -18,7 +18,6 @@ import com.zentavan.jeloda.markPaid
 import com.zentavan.jeloda.stubs.Backend
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,8 +34,6 @@ class ShellJobsTest {
 
     private val session get() = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
 
-    @After
-    fun clearSession() = runBlocking { session.clearSession() }
 
     private fun waitForText(text: String, timeout: Long = 10_000) {
         try {
