@@ -20,6 +20,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -38,6 +39,12 @@ import com.zentavan.jeloda.ui.nomina.NominaViewModel
 import com.zentavan.jeloda.ui.notificacion.NotificacionViewModel
 import com.zentavan.jeloda.ui.ordenservicio.OrdenServicioViewModel
 import com.zentavan.jeloda.ui.payment.PaymentViewModel
+import com.zentavan.jeloda.ui.productos.ProductoDetailScreen
+import com.zentavan.jeloda.ui.productos.ProductoFormScreen
+import com.zentavan.jeloda.ui.productos.ProductoListScreen
+import com.zentavan.jeloda.ui.productos.categorias.CategoriaListScreen
+import com.zentavan.jeloda.ui.productos.marcas.MarcaListScreen
+import com.zentavan.jeloda.ui.productos.subcategorias.SubcategoriaListScreen
 import com.zentavan.jeloda.ui.theme.JelodaTheme
 import com.zentavan.jeloda.ui.usuario.UsuarioViewModel
 import com.zentavan.jeloda.ui.yros.YrosViewModel
@@ -173,6 +180,17 @@ private fun NavGraphBuilder.mainNavGraph(
 
     // home_shell is the target of a successful login and of the splash with a saved session.
     composable("home_shell") { homeRoute(navController, this) }
+
+    // ── Módulo Productos ──────────────────────────────────────────────────
+    composable("productos") { productsListRoute(navController, this) }
+    // {id} is a required path segment: "productos/detalle/42" gives id "42".
+    composable("productos/detalle/{id}") { entry -> productDetailRoute(navController, this, entry) }
+    // The form opens to edit with an id ("productos/form?id=7") or to create without one.
+    composable("productos/form?id={id}") { entry -> productFormRoute(navController, this, entry) }
+    composable("productos/form") { newProductFormRoute(navController, this) }
+    composable("categorias") { categoriesListRoute(navController, this) }
+    composable("marcas") { brandsListRoute(navController, this) }
+    composable("subcategorias") { subcategoriesListRoute(navController, this) }
 }
 
 /**
@@ -224,6 +242,72 @@ private fun homeRoute(
     // HomeShell gets the same controller, so its navigation goes through the same back stack
     // as these routes.
     HomeShell(navController = navController)
+}
+
+@Composable
+private fun productsListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    ProductoListScreen(navController = navController)
+}
+
+@Composable
+private fun productDetailRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope, backStackEntry: NavBackStackEntry
+) {
+    // A missing bundle, a missing "id" or non-numeric text all become 0L, so the detail screen
+    // always gets a Long. For example, "42" gives 42, while "abc" or no argument gives 0.
+    val id = backStackEntry.arguments?.getString("id")?.toLongOrNull() ?: 0L
+    ProductoDetailScreen(navController = navController, productoId = id)
+}
+
+@Composable
+private fun productFormRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope, backStackEntry: NavBackStackEntry
+) {
+    // Unlike the detail route, there is no fallback here. A missing or non-numeric id reaches
+    // the form as null, so "7" gives 7 but "" gives null.
+    val id = backStackEntry.arguments?.getString("id")?.toLongOrNull()
+    ProductoFormScreen(navController = navController, editProductoId = id)
+}
+
+@Composable
+private fun newProductFormRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // No id is passed, so the form falls back to its own default for that parameter.
+    ProductoFormScreen(navController = navController)
+}
+
+@Composable
+private fun categoriesListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Category list; it needs only the controller.
+    CategoriaListScreen(navController = navController)
+}
+
+@Composable
+private fun brandsListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Brand list; it takes no route arguments.
+    MarcaListScreen(navController = navController)
+}
+
+@Composable
+private fun subcategoriesListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Subcategory list; it likewise reads nothing from the back stack.
+    SubcategoriaListScreen(navController = navController)
 }
 
 private fun createDianViewModel(app: JelodaApplication) = DianViewModel(app.dianRepository, app.sessionManager)

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared composable content used by the base components (retry button, search field icons).
-object `ComposableSingletons$BaseComponentsKt` {
+object `ComposableSingletons$BaseComponents` {
     // Retry button content
     internal val `lambda$_1663660474`: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Refresh, "Reintentar")

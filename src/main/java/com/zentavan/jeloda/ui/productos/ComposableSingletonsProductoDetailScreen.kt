@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 /** Utility object holding compose lambdas extracted from [ProductoDetailScreen]. */
-internal object `ComposableSingletons$ProductoDetailScreenKt` {
+internal object `ComposableSingletons$ProductoDetailScreen` {
     /**
      * The RowScope receiver lets this lambda fill a button's content slot, where children are laid
      * out in a row.

@@ -85,19 +85,18 @@ fun ProductoFormScreen(navController: NavController, editProductoId: Long? = nul
         (productosState as NetworkResult.Success).data.find { it.id == editProductoId }
     } else null
     
-    // These remember blocks have no key, so each field reads editProducto only on first
-    // composition. The product list must already be Success with that id by then, or the fields
-    // start empty and stay that way.
-    val nombre = remember { mutableStateOf(editProducto?.nombre ?: "") }
-    val codigoBarras = remember { mutableStateOf(editProducto?.codigoBarras ?: "") }
-    val precioVenta = remember { mutableStateOf(editProducto?.precioVenta?.toString() ?: "") }
-    val precioCompra = remember { mutableStateOf(editProducto?.precioCompra?.toString() ?: "") }
-    val stockMinimo = remember { mutableStateOf(editProducto?.stockMinimo?.toString() ?: "") }
+    // These remember blocks are keyed on editProducto, so the fields take the product's values
+    // once the product list has loaded it.
+    val nombre = remember(editProducto) { mutableStateOf(editProducto?.nombre ?: "") }
+    val codigoBarras = remember(editProducto) { mutableStateOf(editProducto?.codigoBarras ?: "") }
+    val precioVenta = remember(editProducto) { mutableStateOf(editProducto?.precioVenta?.toString() ?: "") }
+    val precioCompra = remember(editProducto) { mutableStateOf(editProducto?.precioCompra?.toString() ?: "") }
+    val stockMinimo = remember(editProducto) { mutableStateOf(editProducto?.stockMinimo?.toString() ?: "") }
     
     // The selected ids are seeded like the text fields; null means no category or brand and is
     // sent as null on save.
-    val selectedCategoriaId = remember { mutableStateOf(editProducto?.idCategoria) }
-    val selectedMarcaId = remember { mutableStateOf(editProducto?.idMarca) }
+    val selectedCategoriaId = remember(editProducto) { mutableStateOf(editProducto?.idCategoria) }
+    val selectedMarcaId = remember(editProducto) { mutableStateOf(editProducto?.idMarca) }
     
     // A freshly picked image is held only here, for the preview; it starts null even when editing.
     val imageUri = remember { mutableStateOf<Uri?>(null) }

@@ -160,7 +160,7 @@ class ProductoViewModel(
             _mutationState.value = NetworkResult.Loading
             val request = CrearProductoRequest(
                 nombre = nombre,
-                codigoBarra = codigoBarras,
+                codigoBarras = codigoBarras,
                 precioVenta = precioVenta,
                 precioCompra = precioCompra,
                 stockMinimo = stockMinimo,
@@ -196,7 +196,7 @@ class ProductoViewModel(
             _mutationState.value = NetworkResult.Loading
             val request = CrearProductoRequest(
                 nombre = nombre,
-                codigoBarra = codigoBarras,
+                codigoBarras = codigoBarras,
                 precioVenta = precioVenta,
                 precioCompra = precioCompra,
                 stockMinimo = stockMinimo,

@@ -1,0 +1,173 @@
+package com.zentavan.jeloda.ui.productos
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.AppStart
+import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.stubs.Backend
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The catalogue jobs (products, categories, subcategories, brands) through their routes against the stand-in. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class CatalogoTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val store get() = Backend.instance.store
+
+    @After
+    fun clearSession() = runBlocking {
+        ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager.clearSession()
+    }
+
+    /** The paid company's administrator, logged in, at the menu. */
+    @Before
+    fun logIn() {
+        Backend.instance.markPaid(1)
+        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
+        waitFor("Ingresar")
+        compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
+        compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
+        compose.onNodeWithText("Ingresar").performClick()
+        waitFor("Caja y Monederos")
+    }
+
+    private fun waitFor(text: String, present: Boolean = true) {
+        try {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
+        } catch (e: Throwable) {
+            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
+            throw e
+        }
+    }
+
+    private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
+
+    /** A floating button's label is not merged into the button's node, so the tap goes through the label. */
+    private fun tapButton(label: String) = compose.onNodeWithText(label, useUnmergedTree = true).performClick()
+
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    @Test
+    fun productsAreCreatedListedSearchedEditedAndDeleted() {
+        open("productos")
+        waitFor("No hay productos")
+        tapButton("Crear Producto")
+        // The form refuses a product without a name and sends nothing.
+        compose.onNodeWithText("Guardar Producto").performClick()
+        waitFor("El nombre es obligatorio.")
+        assertTrue(store.find("productos").isEmpty())
+
+        type("Nombre", "Arroz Diana 500g")
+        type("Código de Barras", "7701")
+        type("Precio Venta", "3500")
+        compose.onNodeWithText("Guardar Producto").performClick()
+        waitFor("Código de Barras", present = false)
+        waitFor("Arroz Diana 500g")
+        tapButton("Crear Producto")
+        type("Nombre", "Aceite Girasol 1L")
+        type("Código de Barras", "7702")
+        type("Precio Venta", "12000")
+        compose.onNodeWithText("Guardar Producto").performClick()
+        waitFor("Código de Barras", present = false)
+        waitFor("Aceite Girasol 1L")
+        compose.onNodeWithText("Arroz Diana 500g").assertIsDisplayed()
+        val aceite = store.findBy("productos", "nombre", "Aceite Girasol 1L")!!
+        assertEquals(1L, aceite["id_empresa"].asLong)
+        assertEquals(12000.0, aceite["precio_venta"].asDouble, 0.0)
+        // One inventory row per branch of the company for each product.
+        assertEquals(4, store.find("inventario").size)
+        assertEquals(setOf(1L, 2L), store.find("inventario") { it["id_producto"] == aceite["id"] }.map { it["id_sucursal"].asLong }.toSet())
+
+        type("Buscar producto", "aceite")
+        waitFor("Arroz Diana 500g", present = false)
+        compose.onNodeWithText("Aceite Girasol 1L").performClick()
+        waitFor("Código de barras: 7702")
+        compose.onNodeWithText("Editar Producto").performClick()
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasSetTextAction() and hasText("Aceite Girasol 1L")).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("Nombre").performTextClearance()
+        type("Nombre", "Aceite Girasol 2L")
+        compose.onNodeWithText("Actualizar Producto").performClick()
+        waitFor("Código de Barras", present = false)
+        waitFor("Aceite Girasol 2L")
+        assertEquals("Aceite Girasol 2L", store.get("productos", aceite["id"].asLong)!!["nombre"].asString)
+        assertTrue(store.find("inventario") { it["id_producto"] == aceite["id"] }.all { it["producto_nombre"].asString == "Aceite Girasol 2L" })
+
+        compose.onNodeWithContentDescription("Eliminar").performClick()
+        compose.onNodeWithText("Eliminar").performClick()
+        waitFor("No hay productos")
+        assertEquals(listOf("Arroz Diana 500g"), store.find("productos").map { it["nombre"].asString })
+        assertEquals(2, store.find("inventario").size)
+    }
+
+    @Test
+    fun categoriesSubcategoriesAndBrandsAreCreatedListedAndDeleted() {
+        open("categorias")
+        waitFor("No hay categorías")
+        tapButton("Nueva categoría")
+        type("Nombre", "Bebidas")
+        compose.onNodeWithText("Guardar").performClick()
+        waitFor("Crear categoría", present = false)
+        waitFor("Bebidas")
+        val bebidas = store.findBy("productoCategorias", "categoria", "Bebidas")!!
+        assertEquals(1L, bebidas["id_empresa"].asLong)
+
+        open("subcategorias")
+        waitFor("No hay subcategorías")
+        tapButton("Nueva subcategoría")
+        type("Nombre", "Gaseosas")
+        compose.onNodeWithText("Bebidas").performClick()
+        compose.onNodeWithText("Guardar").performClick()
+        waitFor("Crear subcategoría", present = false)
+        waitFor("Gaseosas")
+        compose.onNodeWithText("Bebidas").assertIsDisplayed()
+        val gaseosas = store.findBy("productoSubCategorias", "sub_categoria", "Gaseosas")!!
+        assertEquals(bebidas["id"].asLong, gaseosas["id_categoria"].asLong)
+        compose.onNodeWithContentDescription("Eliminar").performClick()
+        waitFor("No hay subcategorías")
+        assertTrue(store.find("productoSubCategorias").isEmpty())
+
+        open("marcas")
+        waitFor("No hay marcas")
+        tapButton("Nueva marca")
+        type("Nombre", "Postobón")
+        compose.onNodeWithText("Guardar").performClick()
+        waitFor("Crear marca", present = false)
+        waitFor("Postobón")
+        assertEquals(1L, store.findBy("productoMarcas", "marca", "Postobón")!!["id_empresa"].asLong)
+        compose.onNodeWithContentDescription("Eliminar").performClick()
+        waitFor("No hay marcas")
+        assertTrue(store.find("productoMarcas").isEmpty())
+
+        open("categorias")
+        waitFor("Bebidas")
+        compose.onNodeWithContentDescription("Eliminar").performClick()
+        waitFor("No hay categorías")
+        assertTrue(store.find("productoCategorias").isEmpty())
+    }
+}
