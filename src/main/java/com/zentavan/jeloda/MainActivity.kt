@@ -20,6 +20,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -33,6 +34,15 @@ import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
 import com.zentavan.jeloda.ui.dian.DianViewModel
 import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.ui.home.HomeShell
+import com.zentavan.jeloda.ui.inventario.InventarioDetailScreen
+import com.zentavan.jeloda.ui.inventario.InventarioListScreen
+import com.zentavan.jeloda.ui.inventario.lotes.LoteCrearScreen
+import com.zentavan.jeloda.ui.inventario.lotes.LotesListScreen
+import com.zentavan.jeloda.ui.inventario.sinstock.InventarioSinStockScreen
+import com.zentavan.jeloda.ui.inventario.sububicaciones.SubUbicacionesListScreen
+import com.zentavan.jeloda.ui.inventario.totales.InventarioTotalesScreen
+import com.zentavan.jeloda.ui.inventario.traslados.TrasladosListScreen
+import com.zentavan.jeloda.ui.inventario.ubicaciones.UbicacionesListScreen
 import com.zentavan.jeloda.ui.impresion.ImpresionViewModel
 import com.zentavan.jeloda.ui.nomina.NominaViewModel
 import com.zentavan.jeloda.ui.notificacion.NotificacionViewModel
@@ -173,6 +183,41 @@ private fun NavGraphBuilder.mainNavGraph(
 
     // home_shell is the target of a successful login and of the splash with a saved session.
     composable("home_shell") { homeRoute(navController, this) }
+
+    // ── Módulo Inventario: stock, kardex, totals, out of stock, transfers, batches, locations ──
+    composable("inventario") { inventoryListRoute2(navController, this) }
+    composable("inventario/traslados") { transfersListRoute2(navController, this) }
+    composable("traslados") { transfersListRoute3(navController, this) }
+    composable("inventario/lotes") { lotesListRoute2(navController, this) }
+    composable("modulo-inventario/lotes-vencimiento") { entry -> lotesList46(navController, this, entry) }
+    composable("lotes") { entry -> lotesList47(navController, this, entry) }
+    composable("inventario/lotes/crear") { entry -> loteCrear49(navController, this, entry) }
+    composable("inventario/lote-crear") { entry -> loteCrear50(navController, this, entry) }
+    composable("modulo-inventario/lote-vencimiento-crear") { entry -> loteCrear51(navController, this, entry) }
+    composable("lote-crear") { entry -> loteCrear52(navController, this, entry) }
+    composable("inventario/ubicaciones") { entry -> ubicaciones53(navController, this, entry) }
+    composable("inventario/ubicacion") { entry -> ubicaciones54(navController, this, entry) }
+    composable("ubicaciones") { entry -> ubicaciones55(navController, this, entry) }
+    composable("ubicacion") { entry -> ubicaciones56(navController, this, entry) }
+    composable("inventario/sub-ubicaciones") { entry -> subUbicaciones58(navController, this, entry) }
+    composable("inventario/sub-ubicacion") { entry -> subUbicaciones59(navController, this, entry) }
+    composable("inventario/sububicaciones") { entry -> subUbicaciones60(navController, this, entry) }
+    composable("inventario/sububicacion") { entry -> subUbicaciones61(navController, this, entry) }
+    composable("sub-ubicaciones") { entry -> subUbicaciones62(navController, this, entry) }
+    composable("sub-ubicacion") { entry -> subUbicaciones63(navController, this, entry) }
+    composable("sububicaciones") { entry -> subUbicaciones64(navController, this, entry) }
+    composable("sububicacion") { entry -> subUbicacionesList(navController, entry) }
+    composable("inventario/totales") { entry -> inventarioTotalesEntry2(navController, entry) }
+    composable("inventario-totales") { entry -> inventarioTotalesEntry3(navController, entry) }
+    composable("modulo-inventario/inventario-totales") { entry -> inventarioTotalesEntry4(navController, entry) }
+    composable("totales-inventario") { entry -> inventarioTotalesEntry5(navController, entry) }
+    composable("totales") { entry -> inventarioTotalesEntry6(navController, entry) }
+    composable("inventario/sin-stock") { entry -> sinStockEntry2(navController, entry) }
+    composable("inventario-sin-stock") { entry -> sinStockEntry3(navController, entry) }
+    composable("modulo-inventario/inventario-sin-stock") { entry -> sinStockEntry4(navController, entry) }
+    composable("sin-stock") { entry -> sinStockEntry5(navController, entry) }
+    composable("agotados") { entry -> sinStockEntry6(navController, entry) }
+    composable("inventario/kardex/{id}") { entry -> inventarioDetailEntry(navController, entry) }
 }
 
 /**
@@ -226,6 +271,291 @@ private fun homeRoute(
     HomeShell(navController = navController)
 }
 
+// --- Inventario: route bodies (one per registered alias) ---
+
+@Composable
+private fun inventoryListRoute2(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Same screen and same call as inventoryListRoute, so both routes show an identical
+    // inventory list.
+    InventarioListScreen(navController = navController)
+}
+
+@Composable
+private fun transfersListRoute2(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Identical to transfersListRoute.
+    TrasladosListScreen(navController = navController)
+}
+
+@Composable
+private fun transfersListRoute3(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Also identical; only the route builder differs.
+    TrasladosListScreen(navController = navController)
+}
+
+@Composable
+private fun lotesListRoute2(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Same call as lotesListRoute.
+    LotesListScreen(navController = navController)
+}
+
+@Composable
+private fun lotesList46(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    // The animation scope and back stack entry are never passed on, so this screen gets no
+    // route arguments or transition scope from this call; the controller is its only input.
+    LotesListScreen(navController = navController)
+}
+
+/**
+ * This is the same body as lotesList46, so either function renders an identical lots list.
+ */
+@Composable
+private fun lotesList47(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    LotesListScreen(navController = navController)
+}
+
+/**
+ * loteCrear49 through loteCrear52 match loteCrear48 line for line. A change to how the
+ * creation screen is launched must be repeated in each of them, or the destinations will
+ * behave differently.
+ */
+@Composable
+private fun loteCrear49(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    LoteCrearScreen(navController = navController)
+}
+
+@Composable
+private fun loteCrear50(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    LoteCrearScreen(navController = navController)
+}
+
+@Composable
+private fun loteCrear51(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    LoteCrearScreen(navController = navController)
+}
+
+@Composable
+private fun loteCrear52(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+) {
+    LoteCrearScreen(navController = navController)
+}
+
+@Composable
+private fun ubicaciones53(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    // This renders the locations list. scope and backStackEntry are accepted but never read,
+    // as in the lots builders.
+    UbicacionesListScreen(navController = navController)
+}
+
+/**
+ * ubicaciones54 to ubicaciones56 repeat this body exactly, so all four location builders
+ * produce the same screen with the same single input.
+ */
+@Composable
+private fun ubicaciones54(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    UbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun ubicaciones55(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    UbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun ubicaciones56(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    UbicacionesListScreen(navController = navController)
+}
+
+/**
+ * The functions from subUbicaciones58 to subUbicaciones64 are identical to subUbicaciones57,
+ * which gives eight interchangeable ways to show one screen.
+ */
+@Composable
+private fun subUbicaciones58(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    SubUbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun subUbicaciones59(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    SubUbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun subUbicaciones60(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    SubUbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun subUbicaciones61(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    SubUbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun subUbicaciones62(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    SubUbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun subUbicaciones63(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    SubUbicacionesListScreen(navController = navController)
+}
+
+@Composable
+private fun subUbicaciones64(
+    navController: androidx.navigation.NavHostController,
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry
+) {
+    // This is the last builder. Like every one above, it emits its screen as the only UI, and
+    // this class draws nothing around it.
+    SubUbicacionesListScreen(navController = navController)
+}
+
+/**
+ * Because it is an extension on AnimatedContentScope, it can only be called where such a
+ * receiver is in scope, as inside a navigation-compose destination lambda.
+ */
+@Composable
+private fun AnimatedContentScope.subUbicacionesList(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    // The screen gets only the controller, so any navigation it triggers goes through the same
+    // back stack the builder was called from.
+    SubUbicacionesListScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.inventarioTotalesEntry2(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioTotalesScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.inventarioTotalesEntry3(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioTotalesScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.inventarioTotalesEntry4(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioTotalesScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.inventarioTotalesEntry5(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioTotalesScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.inventarioTotalesEntry6(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioTotalesScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.sinStockEntry2(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioSinStockScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.sinStockEntry3(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioSinStockScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.sinStockEntry4(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioSinStockScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.sinStockEntry5(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioSinStockScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.sinStockEntry6(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    InventarioSinStockScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.inventarioDetailEntry(navController: androidx.navigation.NavHostController, backStackEntry: NavBackStackEntry) {
+    // Any failure falls back to 0L: missing arguments, a missing "id" key, or text that is not
+    // a valid Long. For example, "42" gives 42L, while "abc" or "99999999999999999999", which
+    // overflows Long, gives 0L.
+    val id = backStackEntry.arguments?.getString("id")?.toLongOrNull() ?: 0L
+    // The screen always receives a non-null Long, so 0L also stands for an absent or
+    // unreadable id.
+    InventarioDetailScreen(navController, id)
+}
 private fun createDianViewModel(app: JelodaApplication) = DianViewModel(app.dianRepository, app.sessionManager)
 
 private fun createNotificacionViewModel(app: JelodaApplication) = NotificacionViewModel(app.notificacionRepository, app.sessionManager)

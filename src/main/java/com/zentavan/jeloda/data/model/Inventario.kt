@@ -60,7 +60,9 @@ data class Inventario(
     val color: String? = null,
 
     @SerializedName("medida")
-    val medida: String? = null
+    val medida: String? = null,
+    @SerializedName("stock_minimo")
+    val stockMin: Double? = null
 ) {
     /**
      * A missing name keeps the "Producto sin nombre" default. An empty or whitespace name falls

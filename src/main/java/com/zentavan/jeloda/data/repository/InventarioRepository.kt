@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
 /**
  * Repository that asks the API first and keeps local DAO copies of inventory, POS items, lotes,
@@ -53,6 +54,8 @@ class InventarioRepository(
     internal val subUbicacionDao: SubUbicacionDao
 ) {
     internal val TAG = "InventarioRepository"
+
+    typealias ProductosResponse = InventarioTotales
 
     /**
      * Emits Loading, then one Success or Error. On an exception it serves cached rows for the
@@ -111,7 +114,7 @@ class InventarioRepository(
                     emit(NetworkResult.Error("No hay conexión a internet y no se encontraron artículos en la base de datos local. Conéctese a una red estable y descargue los elementos primero."))
                 }
             }
-        }
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -182,7 +185,7 @@ class InventarioRepository(
                     }
                 }
             }
-        }
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -501,7 +504,7 @@ class InventarioRepository(
                     emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
                 }
             }
-        }
+        }.flowOn(Dispatchers.IO)
     }
 
     suspend fun createLote(request: CrearLoteRequest): NetworkResult<Lote> {
@@ -554,7 +557,7 @@ class InventarioRepository(
                     emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
                 }
             }
-        }
+        }.flowOn(Dispatchers.IO)
     }
 
     suspend fun createUbicacion(ubicacion: Ubicacion): NetworkResult<Ubicacion> {
@@ -642,7 +645,7 @@ class InventarioRepository(
                     emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
                 }
             }
-        }
+        }.flowOn(Dispatchers.IO)
     }
 
     suspend fun createSubUbicacion(request: SubUbicacionRequest): NetworkResult<SubUbicacion> {

@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.ui.inventario
 
+import com.zentavan.jeloda.data.api.NetworkResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -13,7 +14,7 @@ class CategoriasLatestTransform(private val model: InventarioViewModel) {
             // Each product's categorias is a comma list; nulls and blank entries drop. Example:
             // "b, a" and "a," give [a, b].
             model.productoRepository.getCategorias(sucursalId).map { productos ->
-                    productos.mapNotNull { it.categorias }
+                    (productos as? NetworkResult.Success)?.data.orEmpty().mapNotNull { it.nombre }
                         .flatMap { it.split(",") }
                         .map { it.trim() }
                         .filter { it.isNotEmpty() }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
  * Each value is one fixed composable lambda that captures nothing, so a single instance is shared
  * by every use and recomposition instead of being rebuilt.
  */
-object `ComposableSingletons$InventarioListScreenKt` {
+object `ComposableSingletons$InventarioListScreen` {
     internal val `lambda$215129435`: @Composable () -> Unit = {
         Text(text = "Crear Producto", fontWeight = FontWeight.ExtraBold)
     }

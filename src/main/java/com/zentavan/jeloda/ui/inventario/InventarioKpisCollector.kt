@@ -34,12 +34,12 @@ internal class InventarioKpisCollector(
                 InventarioKPIs(
                     totalProductos = inventarioTotalProductos,
                     totalUnidades = inventarioTotalUnidades,
-                    valorInventarioCosto = inventarioValorCosto,
-                    valorInventarioVenta = inventarioValorVenta,
-                    margenPromedio = inventarioMargenPromedio,
-                    productosConStock = inventarioConStock,
-                    productosStockBajo = inventarioStockBajo,
-                    productosStockAgotado = inventarioStockAgotado
+                    totalCosto = inventarioValorCosto,
+                    totalVenta = inventarioValorVenta,
+                    margenEstimado = inventarioMargenPromedio,
+                    inStockCount = inventarioConStock,
+                    lowStockCount = inventarioStockBajo,
+                    outOfStockCount = inventarioStockAgotado
                 )
             } else {
                 // Loading and Error both emit a default InventarioKPIs, not the last computed

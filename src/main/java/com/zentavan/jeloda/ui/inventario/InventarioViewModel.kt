@@ -45,10 +45,10 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class InventarioViewModel(
-    private val inventarioRepository: InventarioRepository,
-    private val sucursalRepository: SucursalRepository,
+    internal val inventarioRepository: InventarioRepository,
+    internal val sucursalRepository: SucursalRepository,
     private val sessionManager: SessionManager,
-    private val productoRepository: ProductoRepository? = null
+    internal val productoRepository: ProductoRepository? = null
 ) : ViewModel() {
 
     private val _searchQuery = MutableStateFlow("")
@@ -95,7 +95,7 @@ class InventarioViewModel(
      */
     private val sucursalesFlow = sessionManager.empresaId.flatMapLatest { empresaId ->
         if (empresaId != null) {
-            sucursalRepository.getSucursalesByEmpresa(empresaId)
+            sucursalRepository.getSucursales(empresaId)
         } else {
             // While empresa is unknown the list reports Loading, which sucursales shows as an
             // empty list.
@@ -119,8 +119,8 @@ class InventarioViewModel(
      * categories.
      */
     val categorias: StateFlow<List<Categoria>> = sessionManager.empresaId.flatMapLatest { empresaId ->
-        if (empresaId != null) {
-            inventarioRepository.getCategorias(empresaId).map { result ->
+        if (empresaId != null && productoRepository != null) {
+            productoRepository.getCategorias(empresaId).map { result ->
                 if (result is NetworkResult.Success) result.data else emptyList()
             }
         } else {
@@ -133,8 +133,8 @@ class InventarioViewModel(
     )
 
     val marcas: StateFlow<List<Marca>> = sessionManager.empresaId.flatMapLatest { empresaId ->
-        if (empresaId != null) {
-            inventarioRepository.getMarcas(empresaId).map { result ->
+        if (empresaId != null && productoRepository != null) {
+            productoRepository.getMarcas(empresaId).map { result ->
                 if (result is NetworkResult.Success) result.data else emptyList()
             }
         } else {
@@ -190,8 +190,8 @@ class InventarioViewModel(
             
             // Apply sorting
             val sortedList = when (orden) {
-                "AZ" -> filteredList.sortedBy { it.productoDescripcion.lowercase() }
-                "ZA" -> filteredList.sortedByDescending { it.productoDescripcion.lowercase() }
+                "AZ" -> filteredList.sortedBy { it.productoNombre.lowercase() }
+                "ZA" -> filteredList.sortedByDescending { it.productoNombre.lowercase() }
                 "HIGH" -> filteredList.sortedByDescending { it.stock }
                 "LOW" -> filteredList.sortedBy { it.stock }
                 else -> filteredList
@@ -260,13 +260,13 @@ class InventarioViewModel(
         // wait in Loading instead. A branch of 0 or less becomes null. Pages hold 50 rows.
         inventarioRepository.getTrasladosPaginated(
             idEmpresa = eid ?: 0L,
-            sucursalId = sid?.takeIf { it > 0L },
+            idSucursal = sid?.takeIf { it > 0L },
             estado = estado,
-            desde = d,
-            hasta = h,
-            query = q,
+            fechaInicio = d,
+            fechaFin = h,
+            search = q,
             page = p,
-            perPage = 50
+            limit = 50
         )
     }
 
@@ -324,7 +324,7 @@ class InventarioViewModel(
 
     // --- Ubicaciones State ---
     val ubicacionesState: StateFlow<NetworkResult<List<Ubicacion>>> = combine(sessionManager.empresaId, selectedSucursalId, _searchQuery, _triggerRefresh) { eid, sid, q, _ ->
-        if (eid != null) inventarioRepository.getUbicaciones(sid.takeIf { it > 0L }, q) else flowOf(NetworkResult.Loading)
+        if (eid != null) inventarioRepository.getUbicaciones(eid, sid.takeIf { it > 0L }, q) else flowOf(NetworkResult.Loading)
     }.flatMapLatest { it }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), NetworkResult.Loading)
 
     private val _selectedUbicacionFilter = MutableStateFlow<Long?>(null)
@@ -335,7 +335,7 @@ class InventarioViewModel(
      * also refetches ubicaciones and sub-ubicaciones.
      */
     val subUbicacionesState: StateFlow<NetworkResult<List<SubUbicacion>>> = combine(sessionManager.empresaId, selectedSucursalId, _selectedUbicacionFilter, _searchQuery, _triggerRefresh) { eid, sid, ubicId, q, _ ->
-        if (eid != null) inventarioRepository.getSubUbicaciones(sid.takeIf { it > 0L }, ubicId, q) else flowOf(NetworkResult.Loading)
+        if (eid != null) inventarioRepository.getSubUbicaciones(eid, sid.takeIf { it > 0L }, ubicId, q) else flowOf(NetworkResult.Loading)
     }.flatMapLatest { it }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), NetworkResult.Loading)
 
     // --- Totales State ---
@@ -346,7 +346,7 @@ class InventarioViewModel(
      * A branch of 0 or less is sent as null.
      */
     val totalesState: StateFlow<NetworkResult<InventarioTotales>> = combine(sessionManager.empresaId, _totalesSucursalFilter, _triggerRefresh) { eid, sid, _ ->
-        if (eid != null) inventarioRepository.getInventarioTotales(eid, sid?.takeIf { it > 0L }) else flowOf(NetworkResult.Loading)
+        if (eid != null) inventarioRepository.getTotalesInventario(eid, sid?.takeIf { it > 0L }) else flowOf(NetworkResult.Loading)
     }.flatMapLatest { it }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), NetworkResult.Loading)
 
     // --- Sin Stock State ---
@@ -372,7 +372,7 @@ class InventarioViewModel(
     ) { filters, searchParts ->
         val (eid, sid, cid) = filters
         val (mid, q) = searchParts
-        inventarioRepository.getInventarioSinStock(eid ?: 0L, sucursalId = sid?.takeIf { it > 0L }, categoriaId = cid?.takeIf { it > 0L }, marcaId = mid?.takeIf { it > 0L }, query = q)
+        inventarioRepository.getInventarioSinStock(eid ?: 0L, idSucursal = sid?.takeIf { it > 0L }, categoriaId = cid?.takeIf { it > 0L }, marcaId = mid?.takeIf { it > 0L }, search = q)
     }.flatMapLatest { it }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), NetworkResult.Loading)
 
     // Traslado Actions & Filters
@@ -489,8 +489,8 @@ class InventarioViewModel(
                 idSucursalDestino = idSucursalDestino,
                 numeroDocumento = numeroDocumento,
                 observacion = observacion,
-                cantidadTotal = items.sumOf { it.cantidadEnviada },
-                usuarioCrea = userId,
+                totalUnidades = items.sumOf { it.cantidadEnviada },
+                idUsuario = userId,
                 items = items
             )
             val res = inventarioRepository.createTraslado(payload)
@@ -511,7 +511,7 @@ class InventarioViewModel(
         viewModelScope.launch {
             _mutationState.value = NetworkResult.Loading
             val userId = sessionManager.userId.firstOrNull() ?: 1L
-            val payload = ConfirmarRecepcionPayload(usuarioConfirma = userId, items = items)
+            val payload = ConfirmarRecepcionPayload(idUsuario = userId, items = items)
             val res = inventarioRepository.confirmarRecepcion(id, payload)
             if (res is NetworkResult.Success) {
                 _mutationState.value = NetworkResult.Success(true)
@@ -560,7 +560,7 @@ class InventarioViewModel(
                 idSucursal = idSucursal,
                 fechaVencimiento = fechaVencimiento,
                 observacion = observacion,
-                usuarioCrea = userId,
+                idUsuario = userId,
                 productos = productos
             )
             val res = inventarioRepository.createInventarioLote(payload)
@@ -622,7 +622,7 @@ class InventarioViewModel(
                 numeroLote = numeroLote,
                 fechaVencimiento = fechaVencimiento,
                 stock = stock,
-                idSucursal = sucursalId
+                sucursalId = sucursalId
             )
             val res = inventarioRepository.createLote(request)
             if (res is NetworkResult.Success) {
@@ -705,7 +705,7 @@ class InventarioViewModel(
                 nombre = nombre.trim(),
                 codigo = codigo?.trim()?.takeIf { it.isNotBlank() },
                 descripcion = descripcion?.trim()?.takeIf { it.isNotBlank() },
-                usuarioId = userId
+                idUsuario = userId
             )
             val res = inventarioRepository.createSubUbicacion(request)
             if (res is NetworkResult.Success) {
@@ -730,7 +730,7 @@ class InventarioViewModel(
                 nombre = nombre.trim(),
                 codigo = codigo?.trim()?.takeIf { it.isNotBlank() },
                 descripcion = descripcion?.trim()?.takeIf { it.isNotBlank() },
-                usuarioId = userId
+                idUsuario = userId
             )
             val res = inventarioRepository.updateSubUbicacion(id, request)
             if (res is NetworkResult.Success) {

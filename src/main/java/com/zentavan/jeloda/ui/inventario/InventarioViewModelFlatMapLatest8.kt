@@ -1,15 +1,15 @@
 package com.zentavan.jeloda.ui.inventario
 
 import com.zentavan.jeloda.data.api.NetworkResult
-import com.zentavan.jeloda.data.model.Ubicacion
+import com.zentavan.jeloda.data.model.SubUbicacion
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 /** Loads the sub-locations; zero ids mean no filter. */
-class InventarioViewModelFlatMapLatest8(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<Ubicacion>>>, Triple<Long?, Pair<Long, Long?>, String?>) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<NetworkResult<List<Ubicacion>>>, value: Triple<Long?, Pair<Long, Long?>, String?>) {
+class InventarioViewModelFlatMapLatest8(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<SubUbicacion>>>, Triple<Long?, Pair<Long, Long?>, String?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<NetworkResult<List<SubUbicacion>>>, value: Triple<Long?, Pair<Long, Long?>, String?>) {
         val (idUbicacion, rest, busqueda) = value
         val (idPadre, idAlmacen) = rest
         // A null id emits one Error and never calls the repository; that case is reported as no
