@@ -102,6 +102,7 @@ class InventoryRoutes(private val backend: Backend) {
         val anterior = existencia(row)
         val nuevo = anterior + delta
         row.addProperty("existencia", nuevo)
+        if (row.has("stock")) row.addProperty("stock", nuevo)
         store.insert(KARDEX, JsonObject().apply {
             add("id_empresa", row.get("id_empresa"))
             add("id_sucursal", row.get("id_sucursal"))
