@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
@@ -30,7 +31,10 @@ import com.zentavan.jeloda.ui.auth.CambiarPasswordScreen
 import com.zentavan.jeloda.ui.auth.LoginScreen
 import com.zentavan.jeloda.ui.auth.RecuperarPasswordScreen
 import com.zentavan.jeloda.ui.auth.SplashScreen
+import com.zentavan.jeloda.ui.contabilidad.ActivosFijosScreen
 import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
+import com.zentavan.jeloda.ui.contabilidad.EstadosFinancierosScreen
+import com.zentavan.jeloda.ui.dashboard.DashboardScreen
 import com.zentavan.jeloda.ui.dian.DianViewModel
 import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.ui.home.HomeShell
@@ -48,6 +52,12 @@ import com.zentavan.jeloda.ui.nomina.NominaViewModel
 import com.zentavan.jeloda.ui.notificacion.NotificacionViewModel
 import com.zentavan.jeloda.ui.ordenservicio.OrdenServicioViewModel
 import com.zentavan.jeloda.ui.payment.PaymentViewModel
+import com.zentavan.jeloda.ui.productos.ProductoDetailScreen
+import com.zentavan.jeloda.ui.productos.ProductoFormScreen
+import com.zentavan.jeloda.ui.productos.ProductoListScreen
+import com.zentavan.jeloda.ui.productos.categorias.CategoriaListScreen
+import com.zentavan.jeloda.ui.productos.marcas.MarcaListScreen
+import com.zentavan.jeloda.ui.productos.subcategorias.SubcategoriaListScreen
 import com.zentavan.jeloda.ui.theme.JelodaTheme
 import com.zentavan.jeloda.ui.usuario.UsuarioViewModel
 import com.zentavan.jeloda.ui.yros.YrosViewModel
@@ -184,6 +194,22 @@ private fun NavGraphBuilder.mainNavGraph(
     // home_shell is the target of a successful login and of the splash with a saved session.
     composable("home_shell") { homeRoute(navController, this) }
 
+    // Contabilidad: each route is gated by ProtectedRoute. The landing route shows the financial
+    // statements, as the estados route does.
+    composable("contabilidad") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    composable("contabilidad/activos") { contabilidadActivosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    composable("contabilidad/estados") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    composable("dashboard") { DashboardScreen(navController = navController) }
+    // ── Módulo Productos ──────────────────────────────────────────────────
+    composable("productos") { productsListRoute(navController, this) }
+    // {id} is a required path segment: "productos/detalle/42" gives id "42".
+    composable("productos/detalle/{id}") { entry -> productDetailRoute(navController, this, entry) }
+    // The form opens to edit with an id ("productos/form?id=7") or to create without one.
+    composable("productos/form?id={id}") { entry -> productFormRoute(navController, this, entry) }
+    composable("productos/form") { newProductFormRoute(navController, this) }
+    composable("categorias") { categoriesListRoute(navController, this) }
+    composable("marcas") { brandsListRoute(navController, this) }
+    composable("subcategorias") { subcategoriesListRoute(navController, this) }
     // ── Módulo Inventario: stock, kardex, totals, out of stock, transfers, batches, locations ──
     composable("inventario") { inventoryListRoute2(navController, this) }
     composable("inventario/traslados") { transfersListRoute2(navController, this) }
@@ -269,6 +295,138 @@ private fun homeRoute(
     // HomeShell gets the same controller, so its navigation goes through the same back stack
     // as these routes.
     HomeShell(navController = navController)
+}
+
+/**
+ * The fixed-assets screen behind the contabilidad gate (role ADMINISTRADOR or a mod_contabilidad_
+ * privilege set to "Y").
+ */
+@Composable
+private fun AnimatedContentScope.contabilidadActivosRoute(
+    navController: NavHostController,
+    rolState: State<String?>,
+    privilegiosState: State<Map<String, String>?>,
+    modulosContratadosState: State<List<String>?>,
+    contabilidadViewModel: ContabilidadViewModel,
+    idEmpresaState: State<Long?>
+) {
+    // These reads make the route recompose when access data changes.
+    val rol = rolState.value
+    val privilegios = privilegiosState.value
+    val modulosContratados = modulosContratadosState.value
+    ProtectedRoute(
+        rol = rol, privilegios = privilegios, modulosContratados = modulosContratados,
+        requiredModulo = "contabilidad",
+        hasPrivilegio = { r, p -> r == "ADMINISTRADOR" || p.keys.any { it.startsWith("mod_contabilidad_") && p[it] == "Y" } },
+        navController = navController
+    ) {
+        // A null company id becomes 0L here too.
+        val idEmpresa: Long = idEmpresaState.value ?: 0L
+        ActivosFijosScreen(
+            viewModel = contabilidadViewModel,
+            idEmpresa = idEmpresa,
+            onBackClick = remember(navController) { { navController.popBackStack() } },
+        )
+    }
+}
+
+/**
+ * The accounting screen composes inside the ProtectedRoute gate rather than directly.
+ */
+@Composable
+private fun contabilidadEstadosRoute(
+    navController: NavHostController,
+    rolState: State<String?>,
+    privilegiosState: State<Map<String, String>?>,
+    modulosContratadosState: State<List<String>?>,
+    contabilidadViewModel: ContabilidadViewModel,
+    idEmpresaState: State<Long?>
+) {
+    // The verifier accepts the ADMINISTRADOR role, or any privilege whose key starts with
+    // mod_contabilidad_ and whose value is exactly Y. For example, {mod_contabilidad_ver:
+    // Y} passes. {mod_contabilidad_ver: N} fails unless the role is ADMINISTRADOR. The key
+    // prefix and the module list are passed to ProtectedRoute separately.
+    ProtectedRoute(
+        rol = rolState.value,
+        privilegios = privilegiosState.value,
+        clavePermiso = "contabilidad",
+        modulosContratados = modulosContratadosState.value,
+        verificador = { rol, priv -> rol == "ADMINISTRADOR" || priv.any { it.key.startsWith("mod_contabilidad_") && priv[it.key] == "Y" } },
+        navController = navController
+    ) {
+        // idEmpresa falls back to 0L when idEmpresaState holds null.
+        EstadosFinancierosScreen(
+            viewModel     = contabilidadViewModel,
+            idEmpresa     = idEmpresaState.value ?: 0L,
+            onBackClick   = { navController.popBackStack() },
+        )
+    }
+}
+
+@Composable
+private fun productsListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    ProductoListScreen(navController = navController)
+}
+
+@Composable
+private fun productDetailRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope, backStackEntry: NavBackStackEntry
+) {
+    // A missing bundle, a missing "id" or non-numeric text all become 0L, so the detail screen
+    // always gets a Long. For example, "42" gives 42, while "abc" or no argument gives 0.
+    val id = backStackEntry.arguments?.getString("id")?.toLongOrNull() ?: 0L
+    ProductoDetailScreen(navController = navController, productoId = id)
+}
+
+@Composable
+private fun productFormRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope, backStackEntry: NavBackStackEntry
+) {
+    // Unlike the detail route, there is no fallback here. A missing or non-numeric id reaches
+    // the form as null, so "7" gives 7 but "" gives null.
+    val id = backStackEntry.arguments?.getString("id")?.toLongOrNull()
+    ProductoFormScreen(navController = navController, editProductoId = id)
+}
+
+@Composable
+private fun newProductFormRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // No id is passed, so the form falls back to its own default for that parameter.
+    ProductoFormScreen(navController = navController)
+}
+
+@Composable
+private fun categoriesListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Category list; it needs only the controller.
+    CategoriaListScreen(navController = navController)
+}
+
+@Composable
+private fun brandsListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Brand list; it takes no route arguments.
+    MarcaListScreen(navController = navController)
+}
+
+@Composable
+private fun subcategoriesListRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope
+) {
+    // Subcategory list; it likewise reads nothing from the back stack.
+    SubcategoriaListScreen(navController = navController)
 }
 
 // --- Inventario: route bodies (one per registered alias) ---

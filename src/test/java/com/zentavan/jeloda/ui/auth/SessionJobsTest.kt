@@ -23,7 +23,6 @@ import com.zentavan.jeloda.stubs.AuthRoutes
 import com.zentavan.jeloda.stubs.Backend
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,9 +41,6 @@ class SessionJobsTest {
 
     private val session get() = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
 
-    /** The session store outlives one test in this host, so each test leaves it empty. */
-    @After
-    fun clearSession() = runBlocking { session.clearSession() }
 
     private fun waitForText(text: String, timeout: Long = 10_000) {
         try {
@@ -53,6 +49,13 @@ class SessionJobsTest {
             println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
             throw e
         }
+    }
+
+    /** The home opens on the dashboard (Inicio); the module menu is the Módulos tab. */
+    private fun openModules() {
+        waitForText("Módulos")
+        compose.onNodeWithText("Módulos").performClick()
+        waitForText("Caja y Monederos")
     }
 
     private fun logIn(email: String, password: String) {
@@ -81,7 +84,7 @@ class SessionJobsTest {
     fun paidLoginReachesTheMenuWithTheLockedModuleAndARelaunchSkipsTheLogin() {
         Backend.instance.markPaid(1)
         logIn(AppStart.ADMIN_EMAIL, AppStart.ADMIN_PASSWORD)
-        waitForText("Caja y Monederos")
+        openModules()
         compose.onNodeWithText("Dashboard").assertIsDisplayed()
         // Restaurante is not contracted: the stand-in sends it locked and the menu shows the lock.
         compose.onNodeWithText("Restaurante").assertIsDisplayed()
@@ -90,7 +93,7 @@ class SessionJobsTest {
 
         compose.activityRule.scenario.recreate()
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Caja y Monederos")
+        openModules()
         assertTrue(compose.onAllNodesWithText("Ingresar").fetchSemanticsNodes().isEmpty())
     }
 
@@ -98,7 +101,7 @@ class SessionJobsTest {
     fun logOutReturnsToTheLogin() {
         Backend.instance.markPaid(1)
         logIn(AppStart.ADMIN_EMAIL, AppStart.ADMIN_PASSWORD)
-        waitForText("Caja y Monederos")
+        openModules()
         compose.onNodeWithContentDescription("Perfil Usuario").performClick()
         compose.onAllNodesWithText("Cerrar sesion").onFirst().performClick()
         compose.onAllNodes(hasText("Cerrar sesion") and hasClickAction()).onLast().performClick()
@@ -125,6 +128,6 @@ class SessionJobsTest {
         val admin = Backend.instance.store.findBy("usuarios", "correo", AppStart.ADMIN_EMAIL)!!
         assertEquals(AuthRoutes.hash(admin["salt"].asString, "nueva123"), admin["password_hash"].asString)
         logIn(AppStart.ADMIN_EMAIL, "nueva123")
-        waitForText("Caja y Monederos")
+        openModules()
     }
 }

@@ -23,15 +23,12 @@ import androidx.work.impl.model.WorkGenerationalId
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.AppStart
-import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.markPaid
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.InventoryRoutes
 import com.zentavan.jeloda.stubs.Store
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -52,11 +49,6 @@ class InventarioTest {
 
     private val store get() = Backend.instance.store
 
-    @After
-    fun clearSession() = runBlocking {
-        ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager.clearSession()
-    }
-
     private fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) {
         try {
             compose.waitUntil(timeout) { compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
@@ -74,7 +66,7 @@ class InventarioTest {
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitForText("Caja y Monederos")
+        waitForText("Módulos")
         compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
     }
 
