@@ -436,8 +436,7 @@ private fun inventoryListRoute2(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
-    // Same screen and same call as inventoryListRoute, so both routes show an identical
-    // inventory list.
+    // The inventory list; it reads nothing from the back stack.
     InventarioListScreen(navController = navController)
 }
 
@@ -446,7 +445,7 @@ private fun transfersListRoute2(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
-    // Identical to transfersListRoute.
+    // The transfers list; transfersListRoute3 makes the same call for "traslados".
     TrasladosListScreen(navController = navController)
 }
 
@@ -464,7 +463,7 @@ private fun lotesListRoute2(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
-    // Same call as lotesListRoute.
+    // The lots list; lotesList46 and lotesList47 make the same call for their aliases.
     LotesListScreen(navController = navController)
 }
 
@@ -492,7 +491,7 @@ private fun lotesList47(
 }
 
 /**
- * loteCrear49 through loteCrear52 match loteCrear48 line for line. A change to how the
+ * loteCrear49 through loteCrear52 match line for line. A change to how the
  * creation screen is launched must be repeated in each of them, or the destinations will
  * behave differently.
  */
@@ -575,8 +574,8 @@ private fun ubicaciones56(
 }
 
 /**
- * The functions from subUbicaciones58 to subUbicaciones64 are identical to subUbicaciones57,
- * which gives eight interchangeable ways to show one screen.
+ * The functions from subUbicaciones58 to subUbicaciones64 are identical, and subUbicacionesList
+ * makes the same call, which gives eight interchangeable ways to show one screen.
  */
 @Composable
 private fun subUbicaciones58(

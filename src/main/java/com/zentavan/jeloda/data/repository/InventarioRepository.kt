@@ -55,6 +55,7 @@ class InventarioRepository(
 ) {
     internal val TAG = "InventarioRepository"
 
+    /** The totals result under the name InventarioViewModelFlatMapLatest9 reads it by. */
     typealias ProductosResponse = InventarioTotales
 
     /**

@@ -11,8 +11,8 @@ class CategoriasLatestTransform(private val model: InventarioViewModel) {
     suspend fun transform(collector: FlowCollector<Any?>, sucursalId: Long?) {
         // Without a sucursal id or repository, one empty list is emitted.
         val flow: Flow<List<String>> = if (sucursalId != null && model.productoRepository != null) {
-            // Each product's categorias is a comma list; nulls and blank entries drop. Example:
-            // "b, a" and "a," give [a, b].
+            // Each category name may be a comma list; nulls and blank entries drop. Example:
+            // "b, a" and "a," give [a, b]. Loading and Error give no names.
             model.productoRepository.getCategorias(sucursalId).map { productos ->
                     (productos as? NetworkResult.Success)?.data.orEmpty().mapNotNull { it.nombre }
                         .flatMap { it.split(",") }
