@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.ui.inventario
 
+import com.zentavan.jeloda.data.api.NetworkResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -10,10 +11,10 @@ class CategoriasLatestTransform(private val model: InventarioViewModel) {
     suspend fun transform(collector: FlowCollector<Any?>, sucursalId: Long?) {
         // Without a sucursal id or repository, one empty list is emitted.
         val flow: Flow<List<String>> = if (sucursalId != null && model.productoRepository != null) {
-            // Each product's categorias is a comma list; nulls and blank entries drop. Example:
-            // "b, a" and "a," give [a, b].
+            // Each category name may be a comma list; nulls and blank entries drop. Example:
+            // "b, a" and "a," give [a, b]. Loading and Error give no names.
             model.productoRepository.getCategorias(sucursalId).map { productos ->
-                    productos.mapNotNull { it.categorias }
+                    (productos as? NetworkResult.Success)?.data.orEmpty().mapNotNull { it.nombre }
                         .flatMap { it.split(",") }
                         .map { it.trim() }
                         .filter { it.isNotEmpty() }
