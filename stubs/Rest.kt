@@ -1,6 +1,7 @@
 // Stand-in for the backend, which can't be had here: its generic REST over the Store, for the
-// paths <resource>/<verb-word…>[/{id}] (the table is the first segment): list with filters and
-// pages, get by id, create, update (merge) and soft delete.
+// paths <resource>/<verb-word…>[/{id}] (the table is the first segment, or every segment before a
+// later verb word, as in pruebas/registros/get-paginated): list with filters and pages, get by id,
+// create, update (merge) and soft delete.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -12,9 +13,10 @@ class Rest(private val store: Store) {
 
     fun handle(call: Call): Reply {
         val segments = call.path.split('/')
-        val table = segments[0]
-        val id = segments.last().toLongOrNull()?.takeIf { segments.size > 1 }
-        val words = segments.drop(1).dropLast(if (id != null) 1 else 0).joinToString("/")
+        val verbAt = segments.indexOfFirst { VERB.matches(it) }.takeIf { it > 1 } ?: 1
+        val table = segments.take(verbAt).joinToString("/")
+        val id = segments.last().toLongOrNull()?.takeIf { segments.size > verbAt }
+        val words = segments.drop(verbAt).dropLast(if (id != null) 1 else 0).joinToString("/")
         // "…-by-sucursal/{n}", "por-usuario/{n}", "all-by-empresa/{n}" list the rows whose id_<x> is n
         val byField = Regex("(?:^|-)(?:by|por)-([a-z_]+)$").find(words)?.groupValues?.get(1)
         if (table in NOT_SERVED) return error(404, "Ruta no encontrada: ${call.method} ${call.path}")
@@ -69,6 +71,9 @@ class Rest(private val store: Store) {
 
     companion object {
         private val PAGING = setOf("page", "limit", "search")
+
+        /** A path segment that names what to do, not the resource: get-…, create, update, delete, estado… */
+        private val VERB = Regex("(get|create|update|delete|remove|estado)(-.*)?")
 
         /** Tables the stand-in keeps to itself: issued tokens and password-restore tokens. */
         private val NOT_SERVED = setOf("sesiones", "restorePasswords")

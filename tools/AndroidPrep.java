@@ -13,7 +13,8 @@ import java.util.zip.*;
  *     aars.main / aars.test into the main / test output directories, so that kotlinc, javac and
  *     surefire see them (META-INF/*.kotlin_module files are renamed per AAR: they must not collide);
  *  2. links the app's res/ plus every AAR's res/ with Debian's aapt (v1) against framework-res.apk
- *     into resources.ap_, writing R.java for the app package and R.txt with all ids;
+ *     into resources.ap_ (with the AARs' assets and the app's own assets/), writing R.java for the
+ *     app package and R.txt with all ids;
  *  3. writes an R class for each AAR package from the AAR's R.txt and the merged ids (as AGP does),
  *     so library code that reads e.g. androidx.lifecycle.runtime.R.id finds it;
  *  4. writes com/android/tools/test_config.properties into the test output directory: that is how
@@ -52,13 +53,15 @@ public class AndroidPrep {
         System.out.println("[android-prep] " + mainAars.size() + " main + " + testAars.size() + " test AARs");
     }
 
-    /** Everything the resource step reads: AARs, app res/, manifest, a checked-in R.java, this tool. */
+    /** Everything the resource step reads: AARs, app res/ and assets/, manifest, a checked-in R.java, this tool. */
     static String resourceKey(List<Path> aars) throws IOException {
         StringBuilder k = new StringBuilder();
         for (Path p : aars) k.append(p.getFileName()).append(' ').append(Files.size(p)).append('\n');
         List<Path> inputs = new ArrayList<>();
-        Path res = Paths.get(a.get("res"));
-        if (Files.isDirectory(res)) try (Stream<Path> s = Files.walk(res)) { s.filter(Files::isRegularFile).sorted().forEach(inputs::add); }
+        for (String dir : List.of("res", "assets")) {
+            Path d = Paths.get(a.get(dir));
+            if (Files.isDirectory(d)) try (Stream<Path> s = Files.walk(d)) { s.filter(Files::isRegularFile).sorted().forEach(inputs::add); }
+        }
         inputs.add(Paths.get(a.get("manifest")));
         inputs.add(Paths.get(a.get("framework")));
         inputs.add(Paths.get(System.getProperty("user.dir"), "tools", "AndroidPrep.java"));
@@ -103,6 +106,15 @@ public class AndroidPrep {
                     rTxt.put(pkg, p);
                     if (testOnly.contains(aar)) testPkgs.add(pkg);
                 }
+            }
+        }
+        // the app's own assets/ go in after the AARs' (they win)
+        Path appAssets = Paths.get(a.get("assets"));
+        if (Files.isDirectory(appAssets)) try (Stream<Path> s = Files.walk(appAssets)) {
+            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                Path t = assets.resolve(appAssets.relativize(f).toString());
+                Files.createDirectories(t.getParent());
+                Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
             }
         }
         Set<String> stripAttrs = new TreeSet<>();

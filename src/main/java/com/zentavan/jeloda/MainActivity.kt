@@ -20,15 +20,20 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import androidx.navigation.compose.rememberNavController
 import com.zentavan.jeloda.ui.auth.CambiarPasswordScreen
 import com.zentavan.jeloda.ui.auth.LoginScreen
 import com.zentavan.jeloda.ui.auth.RecuperarPasswordScreen
 import com.zentavan.jeloda.ui.auth.SplashScreen
+import com.zentavan.jeloda.ui.common.GenericModuleScreen
 import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
 import com.zentavan.jeloda.ui.dian.DianViewModel
 import com.zentavan.jeloda.ui.food.FoodViewModel
@@ -42,6 +47,7 @@ import com.zentavan.jeloda.ui.theme.JelodaTheme
 import com.zentavan.jeloda.ui.usuario.UsuarioViewModel
 import com.zentavan.jeloda.ui.yros.YrosViewModel
 import com.zentavan.jeloda.utils.ViewModelFactory
+import java.net.URLDecoder
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,6 +123,15 @@ class MainActivity : ComponentActivity() {
             }
         }
     }
+
+    companion object {
+        /**
+         * These keys must match the placeholders in the route pattern, or the destination reads
+         * only the defaults.
+         */
+        const val ARG_MODULE_TITLE = "title"
+        const val ARG_MODULE_ROUTE_KEY = "routeKey"
+    }
 }
 
 @Composable
@@ -173,6 +188,15 @@ private fun NavGraphBuilder.mainNavGraph(
 
     // home_shell is the target of a successful login and of the splash with a saved session.
     composable("home_shell") { homeRoute(navController, this) }
+
+    // A module drawn from its manifest: where a menu link has no screen of its own.
+    composable(
+        "generic_module?title={title}&routeKey={routeKey}",
+        arguments = listOf(
+            navArgument(MainActivity.ARG_MODULE_TITLE) { moduleTitleArgument() },
+            navArgument(MainActivity.ARG_MODULE_ROUTE_KEY) { stringArgumentWithEmptyDefault() }
+        )
+    ) { entry -> GenericModuleDestination(navController, entry) }
 }
 
 /**
@@ -224,6 +248,46 @@ private fun homeRoute(
     // HomeShell gets the same controller, so its navigation goes through the same back stack
     // as these routes.
     HomeShell(navController = navController)
+}
+
+@Composable
+private fun AnimatedContentScope.GenericModuleDestination(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry
+) {
+    // These fallbacks match the defaults set by moduleTitleArgument and
+    // stringArgumentWithEmptyDefault.
+    val rawTitle = backStackEntry.arguments?.getString(MainActivity.ARG_MODULE_TITLE) ?: "Módulo"
+    val rawRouteKey = backStackEntry.arguments?.getString(MainActivity.ARG_MODULE_ROUTE_KEY) ?: ""
+    // Si un valor no se puede decodificar se usa tal cual llegó
+    val title = try {
+        URLDecoder.decode(rawTitle, "UTF-8")
+    } catch (e: Exception) {
+        rawTitle
+    }
+    val routeKey = try {
+        URLDecoder.decode(rawRouteKey, "UTF-8")
+    } catch (e: Exception) {
+        rawRouteKey
+    }
+    GenericModuleScreen(
+        title,
+        routeKey,
+        { navController.popBackStack() }
+    )
+}
+
+/**
+ * An empty default lets the route be opened without this argument.
+ */
+private fun NavArgumentBuilder.stringArgumentWithEmptyDefault() {
+    type = NavType.StringType
+    defaultValue = ""
+}
+
+private fun NavArgumentBuilder.moduleTitleArgument() {
+    type = NavType.StringType
+    defaultValue = "Módulo"
 }
 
 private fun createDianViewModel(app: JelodaApplication) = DianViewModel(app.dianRepository, app.sessionManager)

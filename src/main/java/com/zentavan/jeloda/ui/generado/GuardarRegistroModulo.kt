@@ -46,7 +46,7 @@ suspend fun guardarRegistroModulo(
             payload.addProperty("id_sucursal", sucursalId)
         }
 
-        val editId = editingRecord?.let { longOrNull(it, "id") }
+        val editId = editingRecord?.let { it.longOrNull("id") }
         val updateUrl = activeSub.endpoints?.update
         val response = when {
             // Los submódulos de configuración sin {id} en la URL se actualizan directamente
@@ -60,8 +60,8 @@ suspend fun guardarRegistroModulo(
         }
 
         // Message order: "aviso", then "message", then a fixed default.
-        val aviso = str(response, "aviso").ifBlank {
-            str(response, "message").ifBlank { "Guardado correctamente" }
+        val aviso = response.str("aviso").ifBlank {
+            response.str("message").ifBlank { "Guardado correctamente" }
         }
         Toast.makeText(context, aviso, Toast.LENGTH_SHORT).show()
         // Reached only after the request succeeds, so on failure the form stays open with its

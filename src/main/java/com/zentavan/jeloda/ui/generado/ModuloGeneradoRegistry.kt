@@ -103,14 +103,14 @@ object ModuloGeneradoRegistry {
             val items = manifest.submodulos.mapIndexed { idx, sub ->
                 val enlace = sub.enlace_web.ifBlank { "a/modulo-${slug}/${sub.slug}/" }
                 MenuItemData(
-                    id_nube = nuevoId * 100 + idx + 1,
-                    titulo = sub.nombre,
+                    id = nuevoId * 100 + idx + 1,
+                    nombre = sub.nombre,
                     enlace = enlace,
                     icono = sub.icono,
                     tipo = "ESTANDAR",
-                    plataforma = "ALL",
+                    visibilidad = "ALL",
                     descripcion = sub.descripcion,
-                    privilegio = sub.privilegio
+                    privilegioRequerido = sub.privilegio
                 )
             }
 
@@ -135,16 +135,16 @@ object ModuloGeneradoRegistry {
                     items
                 }
                 val idx = result.indexOf(existente)
-                result[idx] = existente.copy(isPremium = false, items = newItems)
+                result[idx] = existente.copy(bloqueado = false, items = newItems)
             } else {
                 result.add(
                     MenuModulo(
-                        id_nube = nuevoId,
+                        id = nuevoId,
                         nombre = manifest.modulo.nombre,
                         idHtml = "modulo_$slug",
-                        tipo = "NUEVO",
+                        estado = "NUEVO",
                         descripcion = manifest.modulo.descripcion,
-                        isPremium = false,
+                        bloqueado = false,
                         slugPremium = slug,
                         items = items
                     )
