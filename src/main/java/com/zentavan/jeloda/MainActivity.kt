@@ -21,17 +21,21 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import androidx.navigation.compose.rememberNavController
 import com.zentavan.jeloda.ui.auth.CambiarPasswordScreen
 import com.zentavan.jeloda.ui.auth.LoginScreen
 import com.zentavan.jeloda.ui.auth.RecuperarPasswordScreen
 import com.zentavan.jeloda.ui.auth.SplashScreen
 import com.zentavan.jeloda.ui.contabilidad.ActivosFijosScreen
+import com.zentavan.jeloda.ui.common.GenericModuleScreen
 import com.zentavan.jeloda.ui.contabilidad.ContabilidadViewModel
 import com.zentavan.jeloda.ui.contabilidad.EstadosFinancierosScreen
 import com.zentavan.jeloda.ui.dashboard.DashboardScreen
@@ -62,6 +66,7 @@ import com.zentavan.jeloda.ui.theme.JelodaTheme
 import com.zentavan.jeloda.ui.usuario.UsuarioViewModel
 import com.zentavan.jeloda.ui.yros.YrosViewModel
 import com.zentavan.jeloda.utils.ViewModelFactory
+import java.net.URLDecoder
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,6 +141,15 @@ class MainActivity : ComponentActivity() {
                 )
             }
         }
+    }
+
+    companion object {
+        /**
+         * These keys must match the placeholders in the route pattern, or the destination reads
+         * only the defaults.
+         */
+        const val ARG_MODULE_TITLE = "title"
+        const val ARG_MODULE_ROUTE_KEY = "routeKey"
     }
 }
 
@@ -244,6 +258,14 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("sin-stock") { entry -> sinStockEntry5(navController, entry) }
     composable("agotados") { entry -> sinStockEntry6(navController, entry) }
     composable("inventario/kardex/{id}") { entry -> inventarioDetailEntry(navController, entry) }
+    // A module drawn from its manifest: where a menu link has no screen of its own.
+    composable(
+        "generic_module?title={title}&routeKey={routeKey}",
+        arguments = listOf(
+            navArgument(MainActivity.ARG_MODULE_TITLE) { moduleTitleArgument() },
+            navArgument(MainActivity.ARG_MODULE_ROUTE_KEY) { stringArgumentWithEmptyDefault() }
+        )
+    ) { entry -> GenericModuleDestination(navController, entry) }
 }
 
 /**
@@ -713,6 +735,47 @@ private fun AnimatedContentScope.inventarioDetailEntry(navController: androidx.n
     // unreadable id.
     InventarioDetailScreen(navController, id)
 }
+
+@Composable
+private fun AnimatedContentScope.GenericModuleDestination(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry
+) {
+    // These fallbacks match the defaults set by moduleTitleArgument and
+    // stringArgumentWithEmptyDefault.
+    val rawTitle = backStackEntry.arguments?.getString(MainActivity.ARG_MODULE_TITLE) ?: "Módulo"
+    val rawRouteKey = backStackEntry.arguments?.getString(MainActivity.ARG_MODULE_ROUTE_KEY) ?: ""
+    // Si un valor no se puede decodificar se usa tal cual llegó
+    val title = try {
+        URLDecoder.decode(rawTitle, "UTF-8")
+    } catch (e: Exception) {
+        rawTitle
+    }
+    val routeKey = try {
+        URLDecoder.decode(rawRouteKey, "UTF-8")
+    } catch (e: Exception) {
+        rawRouteKey
+    }
+    GenericModuleScreen(
+        title,
+        routeKey,
+        { navController.popBackStack() }
+    )
+}
+
+/**
+ * An empty default lets the route be opened without this argument.
+ */
+private fun NavArgumentBuilder.stringArgumentWithEmptyDefault() {
+    type = NavType.StringType
+    defaultValue = ""
+}
+
+private fun NavArgumentBuilder.moduleTitleArgument() {
+    type = NavType.StringType
+    defaultValue = "Módulo"
+}
+
 private fun createDianViewModel(app: JelodaApplication) = DianViewModel(app.dianRepository, app.sessionManager)
 
 private fun createNotificacionViewModel(app: JelodaApplication) = NotificacionViewModel(app.notificacionRepository, app.sessionManager)
