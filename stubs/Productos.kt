@@ -21,6 +21,7 @@ class ProductoRoutes(private val backend: Backend) {
             producto(call, p[0])?.let { Reply(200, shown(call, it)) } ?: notFound(p[0])
         },
         Route("GET", "productos/get-producto-detalle-pos/{idInventario}") { call, p -> detallePos(call, p[0]) },
+        Route("GET", "inventario/get-inventario-by-id/{id}") { call, p -> inventarioById(call, p[0]) },
         Route("POST", "productos/create-producto") { call, _ -> create(call) },
         Route("POST", "productos/update-producto/{id}") { call, p -> update(call, p[0]) },
         Route("POST", "productos/delete-producto/{id}") { call, p -> delete(call, p[0]) }
@@ -52,9 +53,22 @@ class ProductoRoutes(private val backend: Backend) {
     }
 
     /** One inventory row with its product, category, brand, branch and taxes, as the POS detail reads it. */
+    /** One inventory row of the caller's branch, flat, with its product's name. */
+    private fun inventarioById(call: Call, id: String): Reply {
+        val inventario = id.toLongOrNull()?.let { store.get("inventario", it) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { Store.sameValue(it.get("id_sucursal"), call.user!!.get("id_sucursal")?.asString.orEmpty()) }
+            ?: return error(404, "No existe el inventario $id")
+        return ok("Consulta exitosa", inventario.deepCopy().apply {
+            store.get("productos", inventario.get("id_producto").asLong)?.get("nombre")?.let { add("nombre", it) }
+        })
+    }
+
     private fun detallePos(call: Call, idInventario: String): Reply {
         val inventario = idInventario.toLongOrNull()?.let { store.get("inventario", it) }
             ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            // The POS detail is of the caller's own branch.
+            ?.takeIf { Store.sameValue(it.get("id_sucursal"), call.user!!.get("id_sucursal")?.asString.orEmpty()) }
             ?: return error(404, "No existe el inventario $idInventario")
         val producto = store.get("productos", inventario.get("id_producto").asLong)
             ?.takeIf { !Store.isDeleted(it) } ?: return error(404, "No existe el producto del inventario $idInventario")

@@ -58,7 +58,6 @@ import com.zentavan.jeloda.ui.ordenservicio.OrdenServicioViewModel
 import com.zentavan.jeloda.ui.payment.PaymentViewModel
 import com.zentavan.jeloda.ui.productos.ProductoDetailScreen
 import com.zentavan.jeloda.ui.productos.ProductoFormScreen
-import com.zentavan.jeloda.ui.productos.ProductoListScreen
 import com.zentavan.jeloda.ui.productos.categorias.CategoriaListScreen
 import com.zentavan.jeloda.ui.productos.marcas.MarcaListScreen
 import com.zentavan.jeloda.ui.productos.subcategorias.SubcategoriaListScreen
@@ -215,7 +214,7 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("contabilidad/estados") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
     composable("dashboard") { DashboardScreen(navController = navController) }
     // ── Módulo Productos ──────────────────────────────────────────────────
-    composable("productos") { productsListRoute(navController, this) }
+    composable("productos") { inventoryListRoute(navController, this) }
     // {id} is a required path segment: "productos/detalle/42" gives id "42".
     composable("productos/detalle/{id}") { entry -> productDetailRoute(navController, this, entry) }
     // The form opens to edit with an id ("productos/form?id=7") or to create without one.
@@ -386,11 +385,12 @@ private fun contabilidadEstadosRoute(
 }
 
 @Composable
-private fun productsListRoute(
+private fun inventoryListRoute(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
-    ProductoListScreen(navController = navController)
+    // One of two builders that show this inventory list.
+    InventarioListScreen(navController = navController)
 }
 
 @Composable

@@ -11,16 +11,12 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.AppStart
-import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.markPaid
 import com.zentavan.jeloda.stubs.Backend
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,11 +34,6 @@ class CatalogoTest {
 
     private val store get() = Backend.instance.store
 
-    @After
-    fun clearSession() = runBlocking {
-        ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager.clearSession()
-    }
-
     /** The paid company's administrator, logged in, at the menu. */
     @Before
     fun logIn() {
@@ -52,7 +43,7 @@ class CatalogoTest {
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitFor("Caja y Monederos")
+        waitFor("Módulos")
     }
 
     private fun waitFor(text: String, present: Boolean = true) {
@@ -74,7 +65,7 @@ class CatalogoTest {
     @Test
     fun productsAreCreatedListedSearchedEditedAndDeleted() {
         open("productos")
-        waitFor("No hay productos")
+        waitFor("No hay productos en el inventario")
         tapButton("Crear Producto")
         // The form refuses a product without a name and sends nothing.
         compose.onNodeWithText("Guardar Producto").performClick()
@@ -102,9 +93,10 @@ class CatalogoTest {
         assertEquals(4, store.find("inventario").size)
         assertEquals(setOf(1L, 2L), store.find("inventario") { it["id_producto"] == aceite["id"] }.map { it["id_sucursal"].asLong }.toSet())
 
-        type("Buscar producto", "aceite")
+        type("Buscar por nombre, código o ID...", "aceite")
         waitFor("Arroz Diana 500g", present = false)
-        compose.onNodeWithText("Aceite Girasol 1L").performClick()
+        compose.onNodeWithContentDescription("Opciones").performClick()
+        compose.onNodeWithText("Ver Detalle Completo").performClick()
         waitFor("Código de barras: 7702")
         compose.onNodeWithText("Editar Producto").performClick()
         compose.waitUntil(10_000) {
@@ -120,7 +112,8 @@ class CatalogoTest {
 
         compose.onNodeWithContentDescription("Eliminar").performClick()
         compose.onNodeWithText("Eliminar").performClick()
-        waitFor("No hay productos")
+        // Back at the list, still searching "aceite": nothing left to show.
+        waitFor("No hay productos en el inventario")
         assertEquals(listOf("Arroz Diana 500g"), store.find("productos").map { it["nombre"].asString })
         assertEquals(2, store.find("inventario").size)
     }
