@@ -66,7 +66,7 @@ class GenericModuleTest {
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitForText("Caja y Monederos")
+        waitForText("Módulos")
         compose.runOnUiThread {
             compose.activity.appNavController().navigate("generic_module?title=Pruebas&routeKey=modulo-pruebas%2Fregistros")
         }

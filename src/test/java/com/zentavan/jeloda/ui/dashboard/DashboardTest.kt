@@ -82,6 +82,8 @@ class DashboardTest {
         // A new sale, then the server stops answering this session.
         sale(50_000.0, 10_000.0)
         Backend.instance.store.find("sesiones").forEach { Backend.instance.store.delete("sesiones", it["id"].asLong) }
+        // Sede Norte has no cached figures for today.
+        kotlin.concurrent.thread { app.database.dashboardDao().deleteDashboardCache(1, today, 2) }.join()
         compose.onNodeWithText("Sede Norte").performClick()
         waitForText("Sin conexión a internet y sin datos en la caché local.")
         compose.onNodeWithText("Sede Principal").performClick()

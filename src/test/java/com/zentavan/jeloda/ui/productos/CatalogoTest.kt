@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -94,7 +95,10 @@ class CatalogoTest {
         assertEquals(setOf(1L, 2L), store.find("inventario") { it["id_producto"] == aceite["id"] }.map { it["id_sucursal"].asLong }.toSet())
 
         type("Buscar por nombre, código o ID...", "aceite")
-        waitFor("Arroz Diana 500g", present = false)
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("Arroz Diana 500g").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithContentDescription("Opciones").fetchSemanticsNodes().size == 1
+        }
         compose.onNodeWithContentDescription("Opciones").performClick()
         compose.onNodeWithText("Ver Detalle Completo").performClick()
         waitFor("Código de barras: 7702")
