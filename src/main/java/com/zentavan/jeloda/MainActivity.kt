@@ -6,6 +6,9 @@
  */
 package com.zentavan.jeloda
 
+import com.zentavan.jeloda.ui.terceros.TerceroDetailScreen
+import com.zentavan.jeloda.ui.terceros.TerceroFormScreen
+import com.zentavan.jeloda.ui.terceros.TerceroListScreen
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -223,6 +226,11 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("categorias") { categoriesListRoute(navController, this) }
     composable("marcas") { brandsListRoute(navController, this) }
     composable("subcategorias") { subcategoriesListRoute(navController, this) }
+    // ── Terceros: the detail requires {id} in the path; the form takes an optional id query or none.
+    composable("terceros") { entry -> tercerosRoute(navController, this, entry) }
+    composable("terceros/detalle/{id}") { entry -> tercerosDetalleRoute(navController, this, entry) }
+    composable("terceros/form?id={id}") { entry -> tercerosFormIdRoute(navController, this, entry) }
+    composable("terceros/form") { entry -> tercerosFormRoute(navController, this, entry) }
     // ── Módulo Inventario: stock, kardex, totals, out of stock, transfers, batches, locations ──
     composable("inventario") { inventoryListRoute2(navController, this) }
     composable("inventario/traslados") { transfersListRoute2(navController, this) }
@@ -422,6 +430,48 @@ private fun newProductFormRoute(
 ) {
     // No id is passed, so the form falls back to its own default for that parameter.
     ProductoFormScreen(navController = navController)
+}
+
+@Composable
+private fun tercerosRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    TerceroListScreen(navController)
+}
+
+@Composable
+private fun tercerosDetalleRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    // A missing or non-numeric id becomes 0L, so "42" yields 42 and "abc" yields 0. The detail
+    // screen therefore always receives a non-null id.
+    val id = entry.arguments?.getString("id")?.toLongOrNull() ?: 0L
+    TerceroDetailScreen(id, navController)
+}
+
+@Composable
+private fun tercerosFormIdRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    // Unlike the detail builder, a missing or unparsable id stays null here, which gives the
+    // form the same input as tercerosFormRoute.
+    val id = entry.arguments?.getString("id")?.toLongOrNull()
+    TerceroFormScreen(id, navController)
+}
+
+@Composable
+private fun tercerosFormRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    TerceroFormScreen(terceroId = null, navController = navController)
 }
 
 @Composable

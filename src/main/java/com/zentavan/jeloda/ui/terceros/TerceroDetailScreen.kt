@@ -110,7 +110,7 @@ fun TerceroDetailScreen(
         try {
             // collect suspends until this flow completes, so step 3 starts only after the
             // receivables flow has finished. Errors are logged so that step 3 still runs.
-            app.cuentaCobrarRepository.getCuentasCobrar(empresaId, estado = null).collect { result ->
+            app.cuentaCobrarRepository.getCuentasCobrar(empresaId, idSucursal = null).collect { result ->
                 if (result is NetworkResult.Success) {
                     // The list is fetched for the whole company and narrowed to this tercero on
                     // the client. Each Success emission replaces the list, and Loading or Error
@@ -124,7 +124,7 @@ fun TerceroDetailScreen(
 
         // 3. Cargar CuentaPagar del Tercero
         try {
-            app.cuentaPagarRepository.getCuentasPagar(empresaId, estado = null).collect { result ->
+            app.cuentaPagarRepository.getCuentasPagar(empresaId, idSucursal = null).collect { result ->
                 if (result is NetworkResult.Success) {
                     // Same rule as for receivables: only Success emissions replace the list,
                     // filtered to this tercero.

@@ -238,27 +238,21 @@ class TerceroViewModel(
                         else -> "CLIENTE"
                     }
                     
-                    // id 0 marks a new record. The document fills both identificacion and nit, the
-                    // name is reused as buscar_por, and the tax flags default to "NO".
+                    // id 0 marks a new record; the tax flags default to "NO".
                     val nuevo = Tercero(
                         id = 0L,
                         idEmpresa = idEmpresa,
                         tipo = tipo,
-                        nombre = nombre,
+                        primerNombre = nombre,
                         telefono = telefono,
-                        identificacion = documento,
-                        dv = "",
-                        regimenFiscal = regimen,
-                        correoElectronico = email,
+                        numIdentificacion = documento,
+                        dvIdentificacion = "",
+                        regimenSimple = regimen,
+                        correo = email,
                         direccion = direccion,
                         responsableIva = "NO",
                         autorretenedor = "NO",
-                        granContribuyente = "NO",
-                        agenteRetenedor = "NO",
-                        clase = "",
-                        buscar_por = nombre,
-                        nit = documento,
-                        email = email
+                        granContribuyente = "NO"
                     )
                     
                     // Rows are created one request at a time, and a failed row does not stop the
