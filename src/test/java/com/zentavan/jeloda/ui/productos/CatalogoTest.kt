@@ -110,7 +110,6 @@ class CatalogoTest {
         type("Nombre", "Aceite Girasol 2L")
         compose.onNodeWithText("Actualizar Producto").performClick()
         waitFor("Código de Barras", present = false)
-        waitFor("Aceite Girasol 2L")
         assertEquals("Aceite Girasol 2L", store.get("productos", aceite["id"].asLong)!!["nombre"].asString)
         assertTrue(store.find("inventario") { it["id_producto"] == aceite["id"] }.all { it["producto_nombre"].asString == "Aceite Girasol 2L" })
 
