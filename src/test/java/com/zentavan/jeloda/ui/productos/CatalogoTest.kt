@@ -10,7 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.AppStart
@@ -106,8 +106,10 @@ class CatalogoTest {
         compose.waitUntil(10_000) {
             compose.onAllNodes(hasSetTextAction() and hasText("Aceite Girasol 1L")).fetchSemanticsNodes().isNotEmpty()
         }
-        compose.onNodeWithText("Nombre").performTextClearance()
-        type("Nombre", "Aceite Girasol 2L")
+        // The form is filled from the cached product, then again from the server's answer.
+        Thread.sleep(1_000)
+        compose.waitForIdle()
+        compose.onNodeWithText("Nombre").performTextReplacement("Aceite Girasol 2L")
         compose.onNodeWithText("Actualizar Producto").performClick()
         waitFor("Código de Barras", present = false)
         assertEquals("Aceite Girasol 2L", store.get("productos", aceite["id"].asLong)!!["nombre"].asString)
