@@ -6,6 +6,7 @@
  */
 package com.zentavan.jeloda
 
+import com.zentavan.jeloda.ui.gastos.GastoListScreen
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -257,6 +258,18 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("sin-stock") { entry -> sinStockEntry5(navController, entry) }
     composable("agotados") { entry -> sinStockEntry6(navController, entry) }
     composable("inventario/kardex/{id}") { entry -> inventarioDetailEntry(navController, entry) }
+    // Expenses are reachable under "gastos" and under a "modulo-gastos" prefix.
+    composable("gastos") { entry -> gastoListRouteFirst(navController, entry) }
+    composable("modulo-gastos/gasto") { entry -> gastoListRouteSecond(navController, entry) }
+    composable("modulo-gastos") { entry -> gastoListRouteThird(navController, entry) }
+    // The expense form follows the optional-id convention: "gastos/form?id=3" to edit and
+    // "gastos/form" to create.
+    composable("gastos/form?id={id}") { entry -> gastoFormRouteWithId(navController, entry) }
+    composable("gastos/form") { entry -> gastoFormRouteSecond(navController, entry) }
+    // Cost centres are reached as "gastos/centros-costo" or as the singular
+    // "modulo-gastos/centro-costo".
+    composable("gastos/centros-costo") { entry -> centroCostoRouteThird(navController, entry) }
+    composable("modulo-gastos/centro-costo") { entry -> centroCostoRouteSecond(navController, entry) }
     // A module drawn from its manifest: where a menu link has no screen of its own.
     composable(
         "generic_module?title={title}&routeKey={routeKey}",
@@ -797,3 +810,67 @@ private fun createNominaViewModel(app: JelodaApplication) = NominaViewModel(app.
 private fun createContabilidadViewModel(app: JelodaApplication) = ContabilidadViewModel(app.contabilidadRepository)
 
 private fun createUsuarioViewModel(app: JelodaApplication) = UsuarioViewModel(app.usuarioRepository)
+
+@Composable
+private fun AnimatedContentScope.gastoListRouteFirst(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // The list screen takes only the controller, so the same call is made whatever the
+    // arguments bundle holds. gastoListRouteSecond and gastoListRouteThird make this identical
+    // call.
+    GastoListScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.gastoListRouteSecond(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    GastoListScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.gastoListRouteThird(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    GastoListScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.gastoFormRouteWithId(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Unlike the detail routes, there is no 0L fallback here: a missing or unparseable id
+    // stays null. So "abc" leads to the same GastoFormScreen(null, navController) call as
+    // gastoFormRouteSecond, while "5" passes 5L.
+    val id = backStackEntry.arguments?.getString("id")?.toLongOrNull()
+    com.zentavan.jeloda.ui.gastos.GastoFormScreen(id, navController)
+}
+
+@Composable
+private fun AnimatedContentScope.gastoFormRouteSecond(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    com.zentavan.jeloda.ui.gastos.GastoFormScreen(null, navController)
+}
+
+@Composable
+private fun AnimatedContentScope.centroCostoRouteSecond(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    // Both centroCosto variants make this same call with only the controller.
+    com.zentavan.jeloda.ui.gastos.CentroCostoListScreen(navController)
+}
+
+@Composable
+private fun AnimatedContentScope.centroCostoRouteThird(
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) {
+    com.zentavan.jeloda.ui.gastos.CentroCostoListScreen(navController)
+}

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
  * Every value here is fixed content that reads no outside state, so each one is built once and the
  * same instance is reused on every composition.
  */
-internal object `ComposableSingletons$CentroCostoListScreenKt` {
+internal object `ComposableSingletons$CentroCostoListScreen` {
     internal val `lambda$-2032466550`: @Composable () -> Unit = {
         Text(
             text = "Centros de Costo",
@@ -100,7 +100,7 @@ internal object `ComposableSingletons$CentroCostoListScreenKt` {
             // each call.
             Surface(
                 modifier = Modifier.size(40.dp),
-                content = `ComposableSingletons$CentroCostoListScreenKt`.`lambda$695532108`,
+                content = `ComposableSingletons$CentroCostoListScreen`.`lambda$695532108`,
                 shape = CircleShape,
                 color = MaterialTheme.colorScheme.primary,
             )

@@ -254,7 +254,7 @@ class GastoViewModel(
                 "tipo_creacion" to "MANUAL"
             )
 
-            val result = gastoRepository.createGasto(dataMap)
+            val result = gastoRepository.createGasto(dataMap.filterValues { it != null } as Map<String, Any>)
             if (result is NetworkResult.Success) {
                 _uiState.value = GastoUiState.Success("Gasto registrado exitosamente.")
                 // This reload always starts at page 1, and onSuccess runs right after it is
@@ -295,7 +295,7 @@ class GastoViewModel(
                 "id_usuario" to userId
             )
 
-            val result = gastoRepository.updateGasto(id, dataMap)
+            val result = gastoRepository.updateGasto(id, dataMap.filterValues { it != null } as Map<String, Any>)
             if (result is NetworkResult.Success) {
                 _uiState.value = GastoUiState.Success("Gasto actualizado exitosamente.")
                 loadGastos()

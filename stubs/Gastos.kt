@@ -1,0 +1,123 @@
+// Stand-in for the backend, which can't be had here: its expense handlers. Expenses ("gastos") and
+// cost centres ("gastoCentroCostos") belong to the caller's company. Creating an expense against a
+// wallet writes the wallet's ledger row ("monederoLogs", tipo "salida") and lowers its balance
+// (saldo, monto, valor_monedero). Get by id, update and delete of an expense go to the generic REST.
+package com.zentavan.jeloda.stubs
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.stubs.Backend.Companion.error
+import com.zentavan.jeloda.stubs.Backend.Companion.ok
+
+class GastoRoutes(private val backend: Backend) {
+    private val store get() = backend.store
+
+    val routes = listOf(
+        Route("GET", "gastos/get-gasto-paginated") { call, _ -> list(call) },
+        Route("POST", "gastos/create-gasto") { call, _ -> create(call) },
+        Route("GET", "gastoCentroCostos/get-all-gasto-centro-costos") { call, _ ->
+            ok("Consulta exitosa", JsonArray().apply { centros(call).forEach { add(it) } })
+        },
+        Route("POST", "gastoCentroCostos") { call, _ -> createCentro(call) }
+    )
+
+    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
+
+    private fun centros(call: Call) =
+        store.find("gastoCentroCostos") { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+
+    private fun createCentro(call: Call): Reply {
+        val nombre = call.body.get("centro_costo")?.takeIf { it.isJsonPrimitive }?.asString?.trim().orEmpty()
+        if (nombre.isEmpty()) return error(400, "El nombre del centro de costo es obligatorio")
+        val row = call.body.deepCopy().apply {
+            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("centro_costo", nombre)
+            addProperty("eliminado", "NO")
+        }
+        return ok("Centro de costo creado", store.insert("gastoCentroCostos", row))
+    }
+
+    /** The company's expenses, filtered by branch, cost centre, search (description, number) and date range, paged. */
+    private fun list(call: Call): Reply {
+        var rows = store.find("gastos") { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        for (key in listOf("id_sucursal", "id_centro_costo")) {
+            val value = call.query[key]?.takeIf { it.isNotBlank() } ?: continue
+            rows = rows.filter { Store.sameValue(it.get(key), value) }
+        }
+        val search = call.query["search"]?.trim().orEmpty()
+        if (search.isNotEmpty()) rows = rows.filter { row ->
+            listOf("descripcion", "documento_numero").any { row.get(it)?.takeIf { v -> v.isJsonPrimitive }?.asString?.contains(search, ignoreCase = true) == true }
+        }
+        call.query["desde"]?.takeIf { it.isNotBlank() }?.let { d -> rows = rows.filter { fecha(it) >= d } }
+        call.query["hasta"]?.takeIf { it.isNotBlank() }?.let { h -> rows = rows.filter { fecha(it) <= h } }
+        rows = rows.sortedByDescending { it.get("id").asLong }
+        val total = rows.size
+        val limit = call.query["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: total.coerceAtLeast(1)
+        val page = (call.query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val data = JsonArray().apply { rows.drop((page - 1) * limit).take(limit).forEach { add(shown(it)) } }
+        return ok("Consulta exitosa", data).also {
+            it.body.asJsonObject.apply {
+                addProperty("total", total)
+                addProperty("page", page)
+                addProperty("limit", limit)
+                addProperty("totalPages", (total + limit - 1) / limit)
+            }
+        }
+    }
+
+    private fun fecha(row: JsonObject): String =
+        row.get("documento_fecha")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty().take(10)
+
+    /** The expense with its cost centre and wallet nested under the keys the app reads. */
+    private fun shown(row: JsonObject): JsonObject = row.deepCopy().apply {
+        row.get("id_centro_costo")?.asLong?.let { store.get("gastoCentroCostos", it) }?.let { add("gastoCentroCostoIdCentroCosto", it.deepCopy()) }
+        row.get("id_monedero")?.asLong?.let { store.get("monederos", it) }?.let { add("monederoIdMonedero", it.deepCopy()) }
+    }
+
+    private fun create(call: Call): Reply {
+        val body = call.body
+        val monto = body.get("monto")?.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()
+        val descripcion = body.get("descripcion")?.takeIf { it.isJsonPrimitive }?.asString?.trim().orEmpty()
+        if (monto == null || monto <= 0.0) return error(400, "El monto del gasto debe ser mayor a cero")
+        if (descripcion.isEmpty()) return error(400, "La descripción del gasto es obligatoria")
+        val centro = body.get("id_centro_costo")?.asLong?.let { store.get("gastoCentroCostos", it) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?: return error(400, "El centro de costo no existe")
+        val monedero = body.get("id_monedero")?.asLong?.let { store.get("monederos", it) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?: return error(400, "El monedero no existe")
+        val row = body.deepCopy().apply {
+            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_centro_costo", centro.get("id").asLong)
+            addProperty("descripcion", descripcion)
+            addProperty("monto", monto)
+            addProperty("estado", "ACTIVO")
+            addProperty("eliminado", "NO")
+            if (!has("id_usuario") || get("id_usuario").isJsonNull) addProperty("id_usuario", call.user!!.get("id").asLong)
+        }
+        val gasto = store.insert("gastos", row)
+        val anterior = monedero.get("saldo")?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
+        val nuevo = anterior - monto
+        store.insert("monederoLogs", JsonObject().apply {
+            addProperty("id_empresa", empresa(call).toLong())
+            add("id_sucursal", row.get("id_sucursal") ?: monedero.get("id_sucursal"))
+            addProperty("id_monedero", monedero.get("id").asLong)
+            addProperty("id_tabla", gasto.get("id").asLong)
+            addProperty("tabla", "gastos")
+            addProperty("tipo", "salida")
+            addProperty("salida", monto)
+            addProperty("monto_anterior", anterior)
+            addProperty("monto_movimiento", monto)
+            addProperty("monto_nuevo", nuevo)
+            addProperty("descripcion", descripcion)
+            addProperty("id_usuario", row.get("id_usuario").asLong)
+            addProperty("eliminado", "NO")
+        })
+        store.update("monederos", monedero.get("id").asLong, JsonObject().apply {
+            addProperty("saldo", nuevo)
+            addProperty("monto", nuevo)
+            addProperty("valor_monedero", nuevo)
+        })
+        return ok("Gasto registrado", shown(gasto))
+    }
+}
