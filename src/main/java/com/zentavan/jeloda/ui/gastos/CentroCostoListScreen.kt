@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
@@ -36,7 +35,7 @@ import androidx.navigation.NavController
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.ui.gastos.`ComposableSingletons$CentroCostoListScreen` as Pieces
 
-/** The company's cost centres, searched locally, and a dialog that creates one. */
+/** The company's cost centres, searched locally, and a form above the list that creates one. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CentroCostoListScreen(navController: NavController) {
@@ -72,6 +71,32 @@ fun CentroCostoListScreen(navController: NavController) {
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             Card(modifier = Modifier.fillMaxWidth(), content = Pieces.`lambda$1280521323`)
+            // The new cost centre's form opens in place, above the list.
+            if (showDialog) {
+                Card(modifier = Modifier.fillMaxWidth()) {
+                    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Pieces.`lambda$-411445863`()
+                        OutlinedTextField(
+                            value = nombre,
+                            onValueChange = { nombre = it },
+                            placeholder = Pieces.`lambda$-665136087`,
+                            singleLine = true,
+                            modifier = Modifier.fillMaxWidth()
+                        )
+                        (uiState as? GastoUiState.Error)?.let { Text(it.error, color = MaterialTheme.colorScheme.error) }
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Button(
+                                onClick = {
+                                    if (nombre.isNotBlank()) viewModel.registrarCentroCosto(nombre.trim()) { showDialog = false }
+                                },
+                                enabled = nombre.isNotBlank() && uiState !is GastoUiState.Loading,
+                                content = Pieces.`lambda$-604802259`
+                            )
+                            TextButton(onClick = { showDialog = false }, content = Pieces.`lambda$1316793470`)
+                        }
+                    }
+                }
+            }
             OutlinedTextField(
                 value = search,
                 onValueChange = { search = it },
@@ -118,36 +143,4 @@ fun CentroCostoListScreen(navController: NavController) {
                 }
             }
         }
-    }
-
-    if (showDialog) {
-        AlertDialog(
-            onDismissRequest = { showDialog = false },
-            title = Pieces.`lambda$-411445863`,
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedTextField(
-                        value = nombre,
-                        onValueChange = { nombre = it },
-                        placeholder = Pieces.`lambda$-665136087`,
-                        singleLine = true,
-                        modifier = Modifier.fillMaxWidth()
-                    )
-                    (uiState as? GastoUiState.Error)?.let { Text(it.error, color = MaterialTheme.colorScheme.error) }
-                }
-            },
-            confirmButton = {
-                Button(
-                    onClick = {
-                        if (nombre.isNotBlank()) viewModel.registrarCentroCosto(nombre.trim()) { showDialog = false }
-                    },
-                    enabled = nombre.isNotBlank() && uiState !is GastoUiState.Loading,
-                    content = Pieces.`lambda$-604802259`
-                )
-            },
-            dismissButton = {
-                TextButton(onClick = { showDialog = false }, content = Pieces.`lambda$1316793470`)
-            }
-        )
-    }
-}
+    }}
