@@ -143,4 +143,5 @@ fun CentroCostoListScreen(navController: NavController) {
                 }
             }
         }
-    }}
+    }
+}

@@ -42,9 +42,9 @@ class GastosTest {
         waitFor("Módulos")
     }
 
-    private fun waitFor(text: String) {
+    private fun waitFor(text: String, present: Boolean = true) {
         try {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
         } catch (e: Throwable) {
             println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
             throw e
@@ -96,6 +96,8 @@ class GastosTest {
         type("Descripción", "Papelería")
         tapButton("Registrar gasto")
         waitFor("Papelería")
+        // The form has left (not only the list come in) before the next one is opened.
+        waitFor("Registrar gasto", present = false)
 
         tapButton("Nuevo gasto")
         registerExpense("20000", "Transporte")
