@@ -115,6 +115,8 @@ class CatalogoTest {
         assertEquals("Aceite Girasol 2L", store.get("productos", aceite["id"].asLong)!!["nombre"].asString)
         assertTrue(store.find("inventario") { it["id_producto"] == aceite["id"] }.all { it["producto_nombre"].asString == "Aceite Girasol 2L" })
 
+        // Back at the detail, which loads the product again before it offers to delete it.
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Eliminar").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithContentDescription("Eliminar").performClick()
         compose.onNodeWithText("Eliminar").performClick()
         // Back at the list, still searching "aceite": nothing left to show.
