@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,25 +43,17 @@ class SessionJobsTest {
     private val session get() = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
 
 
-    private fun waitForText(text: String, timeout: Long = 10_000) {
-        try {
-            compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     /** The home opens on the dashboard (Inicio); the module menu is the Módulos tab. */
     private fun openModules() {
-        waitForText("Módulos")
+        compose.waitForText("Módulos")
         compose.onNodeWithText("Módulos").performClick()
-        waitForText("Caja y Monederos")
+        compose.waitForText("Caja y Monederos")
     }
 
     private fun logIn(email: String, password: String) {
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(email)
         compose.onNodeWithText("Contraseña").performTextInput(password)
         compose.onNodeWithText("Ingresar").performClick()
@@ -69,14 +62,14 @@ class SessionJobsTest {
     @Test
     fun wrongPasswordShowsTheServersError() {
         logIn(AppStart.ADMIN_EMAIL, "otra-clave")
-        waitForText("Contraseña incorrecta")
+        compose.waitForText("Contraseña incorrecta")
         assertNull(runBlocking { session.jwtToken.first() })
     }
 
     @Test
     fun unpaidCompanyIsRefusedAndNoSessionIsSaved() {
         logIn(AppStart.ADMIN_EMAIL, AppStart.ADMIN_PASSWORD)
-        waitForText("Su suscripción ha expirado. Por favor, realice el pago en el portal web.")
+        compose.waitForText("Su suscripción ha expirado. Por favor, realice el pago en el portal web.")
         assertFalse(runBlocking { session.isLoggedIn().first() })
     }
 
@@ -105,7 +98,7 @@ class SessionJobsTest {
         compose.onNodeWithContentDescription("Perfil Usuario").performClick()
         compose.onAllNodesWithText("Cerrar sesion").onFirst().performClick()
         compose.onAllNodes(hasText("Cerrar sesion") and hasClickAction()).onLast().performClick()
-        waitForText("Ingresar")
+        compose.waitForText("Ingresar")
         assertFalse(runBlocking { session.isLoggedIn().first() })
     }
 
@@ -113,17 +106,17 @@ class SessionJobsTest {
     fun recoveredPasswordIsKeptByTheServer() {
         Backend.instance.markPaid(1)
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("¿Olvidó su contraseña?")
+        compose.waitForText("¿Olvidó su contraseña?")
         compose.onNodeWithText("¿Olvidó su contraseña?").performClick()
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Enviar").performClick()
-        waitForText("Ya tengo el código")
+        compose.waitForText("Ya tengo el código")
         val token = Backend.instance.store.rows("restorePasswords").last()["token"].asString
         compose.onNodeWithText("Ya tengo el código").performClick()
         compose.onNodeWithText("Token").performTextInput(token)
         compose.onNodeWithText("Nueva contraseña").performTextInput("nueva123")
         compose.onAllNodes(hasText("Cambiar contraseña") and hasClickAction()).onFirst().performClick()
-        waitForText("Ingresar")
+        compose.waitForText("Ingresar")
 
         val admin = Backend.instance.store.findBy("usuarios", "correo", AppStart.ADMIN_EMAIL)!!
         assertEquals(AuthRoutes.hash(admin["salt"].asString, "nueva123"), admin["password_hash"].asString)

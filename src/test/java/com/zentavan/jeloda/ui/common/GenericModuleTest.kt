@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,14 +43,6 @@ class GenericModuleTest {
         ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager.clearSession()
     }
 
-    private fun waitForText(text: String, timeout: Long = 10_000) {
-        try {
-            compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     /** Saves the form and waits for it to give way to the list. */
     private fun save() {
@@ -62,25 +55,25 @@ class GenericModuleTest {
         Backend.instance.markPaid(1)
         store.insert(TABLE, JsonObject().apply { addProperty("nombre", "Primero"); addProperty("id_empresa", 1) })
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitForText("Módulos")
+        compose.waitForText("Módulos")
         compose.runOnUiThread {
             compose.activity.appNavController().navigate("generic_module?title=Pruebas&routeKey=modulo-pruebas%2Fregistros")
         }
-        waitForText("Primero")
+        compose.waitForText("Primero")
         compose.onNodeWithText("Registros (1)").assertExists()
 
         // create: the required name left blank is refused, then saved
         compose.onNodeWithText("Nuevo").performClick()
         compose.onNodeWithText("Guardar").performClick()
-        waitForText("Nombre es obligatorio")
+        compose.waitForText("Nombre es obligatorio")
         assertEquals(1, store.find(TABLE).size)
         compose.onNodeWithText("Nombre *").performTextInput("Segundo")
         save()
-        waitForText("Segundo")
+        compose.waitForText("Segundo")
         val created = store.findBy(TABLE, "nombre", "Segundo")!!
         assertEquals(1L, created["id_empresa"].asLong)
         assertEquals(1L, created["id_sucursal"].asLong)
@@ -90,7 +83,7 @@ class GenericModuleTest {
         compose.onNodeWithText("Nombre *").performTextClearance()
         compose.onNodeWithText("Nombre *").performTextInput("Segundo editado")
         save()
-        waitForText("Segundo editado")
+        compose.waitForText("Segundo editado")
         assertEquals("Segundo editado", store.get(TABLE, created["id"].asLong)!!["nombre"].asString)
         assertEquals(2, store.find(TABLE).size)
 

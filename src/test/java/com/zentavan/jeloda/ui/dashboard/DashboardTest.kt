@@ -18,6 +18,7 @@ import com.zentavan.jeloda.utils.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,19 +43,11 @@ class DashboardTest {
         addProperty("total_venta", total); addProperty("total_utilidad", utilidad); addProperty("fecha", "${today}T10:30:00")
     })
 
-    private fun waitForText(text: String) {
-        try {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     private fun logInAsAdmin() {
         Backend.instance.markPaid(1)
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
@@ -65,10 +58,10 @@ class DashboardTest {
         sale(150_000.0, 40_000.0)
         sale(50_000.0, 10_000.0)
         logInAsAdmin()
-        waitForText(CurrencyFormatter.formatCOP(200_000.0))
+        compose.waitForText(CurrencyFormatter.formatCOP(200_000.0))
         compose.onNodeWithText("Fecha: $today").assertExists()
         compose.onNodeWithText("Ventas pendientes por sincronizar: 0").assertExists()
-        waitForText(CurrencyFormatter.formatCOP(50_000.0)) // utilidad
+        compose.waitForText(CurrencyFormatter.formatCOP(50_000.0)) // utilidad
         val cached = runBlocking(Dispatchers.IO) { app.database.dashboardDao().getDashboardCache(1, today, 1) }
         assertTrue(cached!!.jsonResponse.contains("200000"))
     }
@@ -77,17 +70,17 @@ class DashboardTest {
     fun withoutTheServerTheCachedFiguresAreShownAndAnUncachedBranchShowsTheError() {
         sale(150_000.0, 40_000.0)
         logInAsAdmin()
-        waitForText(CurrencyFormatter.formatCOP(150_000.0))
-        waitForText("Sede Norte")
+        compose.waitForText(CurrencyFormatter.formatCOP(150_000.0))
+        compose.waitForText("Sede Norte")
         // A new sale, then the server stops answering this session.
         sale(50_000.0, 10_000.0)
         Backend.instance.store.find("sesiones").forEach { Backend.instance.store.delete("sesiones", it["id"].asLong) }
         // Sede Norte has no cached figures for today.
         kotlin.concurrent.thread { app.database.dashboardDao().deleteDashboardCache(1, today, 2) }.join()
         compose.onNodeWithText("Sede Norte").performClick()
-        waitForText("Sin conexión a internet y sin datos en la caché local.")
+        compose.waitForText("Sin conexión a internet y sin datos en la caché local.")
         compose.onNodeWithText("Sede Principal").performClick()
-        waitForText(CurrencyFormatter.formatCOP(150_000.0))
+        compose.waitForText(CurrencyFormatter.formatCOP(150_000.0))
         assertTrue(compose.onAllNodesWithText(CurrencyFormatter.formatCOP(200_000.0)).fetchSemanticsNodes().isEmpty())
     }
 }

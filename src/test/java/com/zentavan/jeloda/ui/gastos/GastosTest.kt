@@ -16,6 +16,7 @@ import com.zentavan.jeloda.stubs.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,21 +36,13 @@ class GastosTest {
     fun logIn() {
         Backend.instance.markPaid(1)
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitFor("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitFor("Módulos")
+        compose.waitForText("Módulos")
     }
 
-    private fun waitFor(text: String, present: Boolean = true) {
-        try {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
 
@@ -59,8 +52,8 @@ class GastosTest {
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     private fun registerExpense(monto: String, descripcion: String?) {
-        waitFor("Caja general")
-        waitFor("Operaciones")
+        compose.waitForText("Caja general")
+        compose.waitForText("Operaciones")
         compose.onNodeWithText("Operaciones").performClick()
         compose.onNodeWithText("Caja general").performClick()
         type("Monto", monto)
@@ -76,34 +69,34 @@ class GastosTest {
             addProperty("valor_monedero", 100000)
         })
         open("gastos/centros-costo")
-        waitFor("No hay centros de costo")
+        compose.waitForText("No hay centros de costo")
         tapButton("Nuevo CC")
         type("Ej: Operaciones, Marketing, Nómina", "Operaciones")
         tapButton("Crear Centro")
-        waitFor("Centro de costo creado.")
-        waitFor("Operaciones")
+        compose.waitForText("Centro de costo creado.")
+        compose.waitForText("Operaciones")
         val centro = store.find("gastoCentroCostos").single()
         assertEquals("Operaciones", centro.get("centro_costo").asString)
         assertEquals(1L, centro.get("id_empresa").asLong)
 
         open("gastos")
-        waitFor("No hay gastos registrados")
+        compose.waitForText("No hay gastos registrados")
         tapButton("Nuevo gasto")
         // Without a description the form refuses and sends nothing.
         registerExpense("50000", null)
-        waitFor("Complete centro de costo, monedero, monto, descripción y fecha")
+        compose.waitForText("Complete centro de costo, monedero, monto, descripción y fecha")
         assertTrue(store.find("gastos").isEmpty())
         type("Descripción", "Papelería")
         tapButton("Registrar gasto")
-        waitFor("Papelería")
+        compose.waitForText("Papelería")
         // The form has left (not only the list come in) before the next one is opened.
-        waitFor("Registrar gasto", present = false)
+        compose.waitForText("Registrar gasto", present = false)
 
         tapButton("Nuevo gasto")
         registerExpense("20000", "Transporte")
-        waitFor("Transporte")
-        waitFor("Papelería")
-        waitFor("Total: 2")
+        compose.waitForText("Transporte")
+        compose.waitForText("Papelería")
+        compose.waitForText("Total: 2")
 
         val gastos = store.find("gastos").sortedBy { it.get("id").asLong }
         assertEquals(listOf("Papelería", "Transporte"), gastos.map { it.get("descripcion").asString })

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,34 +36,26 @@ class ShellJobsTest {
     private val session get() = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
 
 
-    private fun waitForText(text: String, timeout: Long = 10_000) {
-        try {
-            compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     private fun logIn(email: String = AppStart.ADMIN_EMAIL, password: String = AppStart.ADMIN_PASSWORD) {
         Backend.instance.markPaid(1)
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(email)
         compose.onNodeWithText("Contraseña").performTextInput(password)
         compose.onNodeWithText("Ingresar").performClick()
         // The home opens on the dashboard (Inicio); the module menu is the Módulos tab.
-        waitForText("Módulos")
+        compose.waitForText("Módulos")
         compose.onNodeWithText("Módulos").performClick()
-        waitForText("Caja y Monederos")
+        compose.waitForText("Caja y Monederos")
     }
 
     @Test
     fun pickedBranchBecomesTheSessionsBranch() {
         logIn()
-        waitForText("Sede Principal")
+        compose.waitForText("Sede Principal")
         compose.onNodeWithContentDescription("Seleccionar Sucursal").performClick()
-        waitForText("Sede Norte")
+        compose.waitForText("Sede Norte")
         compose.onNodeWithText("Sede Norte").performClick()
         compose.waitUntil(5_000) { runBlocking { session.sucursalId.first() } == 2L }
         compose.onNodeWithText("Sede Norte").assertIsDisplayed()
@@ -77,7 +70,7 @@ class ShellJobsTest {
 
         compose.activityRule.scenario.recreate()
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Caja y Monederos")
+        compose.waitForText("Caja y Monederos")
         assertEquals("DARK", runBlocking { session.themeMode.first() })
         // The relaunched bar reads the dark mode back: its switch now goes to light.
         compose.onNodeWithContentDescription("Cambiar tema").performClick()
@@ -89,19 +82,19 @@ class ShellJobsTest {
         logIn("vendedor@tienda.test", "vende123")
         assertTrue("contabilidad" in runBlocking { session.modulosContratados.first() }.orEmpty())
         compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad/activos") }
-        waitForText("Acceso denegado")
+        compose.waitForText("Acceso denegado")
         assertTrue(compose.onAllNodesWithText("Libro de Activos Fijos").fetchSemanticsNodes().isEmpty())
         compose.onNodeWithText("Volver").performClick()
-        waitForText("Caja y Monederos")
+        compose.waitForText("Caja y Monederos")
     }
 
     @Test
     fun adminOpensTheAccountingScreen() {
         logIn()
         compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad/activos") }
-        waitForText("Libro de Activos Fijos")
+        compose.waitForText("Libro de Activos Fijos")
         assertTrue(compose.onAllNodesWithText("Acceso denegado").fetchSemanticsNodes().isEmpty())
         compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad") }
-        waitForText("Estados Financieros")
+        compose.waitForText("Estados Financieros")
     }
 }

@@ -31,6 +31,7 @@ import com.zentavan.jeloda.stubs.InventoryRoutes
 import com.zentavan.jeloda.stubs.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,24 +50,16 @@ class InventarioTest {
 
     private val store get() = Backend.instance.store
 
-    private fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) {
-        try {
-            compose.waitUntil(timeout) { compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     /** Paid company, the administrator logged in, then [route] opened. */
     private fun open(route: String) {
         Backend.instance.markPaid(1)
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitForText("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitForText("Módulos")
+        compose.waitForText("Módulos")
         compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
     }
 
@@ -92,12 +85,12 @@ class InventarioTest {
         val row = stock(arroz, 1, 12.0)
         InventoryRoutes(Backend.instance).changeStock(row, -4.0, "VENTA POS-1", 1)
         open("inventario")
-        waitForText("Arroz 500g")
+        compose.waitForText("Arroz 500g")
         compose.onNodeWithText("Stock: 8").assertExists()
         compose.onNodeWithText("Unidades en inventario: 8").assertExists()
         compose.onNodeWithContentDescription("Opciones").performClick()
         compose.onNodeWithText("Historial Kardex").performClick()
-        waitForText("SALIDA · VENTA POS-1")
+        compose.waitForText("SALIDA · VENTA POS-1")
         compose.onNodeWithText("Saldo: 12 → 8").assertExists()
         val kardex = store.find(InventoryRoutes.KARDEX).single()
         assertEquals(8.0, kardex["saldo_nuevo"].asDouble, 0.0)
@@ -117,13 +110,13 @@ class InventarioTest {
         seedTotales()
         open("inventario/totales")
         // 10 × 1000 + 3 × 2000 bought, 10 × 1500 + 3 × 3000 for sale
-        waitForText("16000")
+        compose.waitForText("16000")
         compose.onNodeWithText("24000").assertExists()
         compose.onNodeWithText("8000").assertExists()
         compose.onNodeWithText("13").assertExists()
-        waitForText("Sede Norte")
+        compose.waitForText("Sede Norte")
         compose.onNodeWithText("Sede Norte").performClick()
-        waitForText("6000")
+        compose.waitForText("6000")
         compose.onNodeWithText("9000").assertExists()
     }
 
@@ -131,7 +124,7 @@ class InventarioTest {
     fun outOfStockListsTheEmptyRows() {
         seedTotales()
         open("inventario/sin-stock")
-        waitForText("1 productos sin stock")
+        compose.waitForText("1 productos sin stock")
         compose.onNodeWithText("Panela").assertExists()
         compose.onNodeWithText("Sede Principal · Existencia: 0").assertExists()
         assertTrue(compose.onAllNodesWithText("Aceite").fetchSemanticsNodes().isEmpty())
@@ -141,16 +134,16 @@ class InventarioTest {
         val arroz = producto("Arroz 500g", 1000.0, 1500.0)
         stock(arroz, 1, 10.0)
         open("inventario/traslados")
-        waitForText("No hay traslados")
+        compose.waitForText("No hay traslados")
         compose.onNodeWithText("Nuevo traslado").performClick()
-        waitForText("Sede Norte")
+        compose.waitForText("Sede Norte")
         compose.onAllNodesWithText("Sede Principal").onFirst().performClick()
         compose.onAllNodesWithText("Sede Norte").onLast().performClick()
-        waitForText("Arroz 500g (stock 10)")
+        compose.waitForText("Arroz 500g (stock 10)")
         compose.onNode(hasSetTextAction() and hasText("Cantidad")).performTextInput("4")
         compose.onNode(hasSetTextAction() and hasText("Número de documento")).performTextInput("TR-100")
         compose.onNodeWithText("Enviar traslado").performClick()
-        waitForText("EN_TRANSITO", substring = true)
+        compose.waitForText("EN_TRANSITO", substring = true)
         assertEquals(6.0, existencia(arroz, 1), 0.0)
         assertEquals("EN_TRANSITO", store.find("inventarioTraslados").single()["estado"].asString)
         return arroz
@@ -160,9 +153,9 @@ class InventarioTest {
     fun transferSentAndReceivedMovesStockBetweenBranches() {
         val arroz = sendTransfer()
         compose.onNodeWithText("Recibir").performClick()
-        waitForText("Confirmar recepción")
+        compose.waitForText("Confirmar recepción")
         compose.onNodeWithText("Confirmar recepción").performClick()
-        waitForText("FINALIZADO", substring = true)
+        compose.waitForText("FINALIZADO", substring = true)
         assertEquals(6.0, existencia(arroz, 1), 0.0)
         assertEquals(4.0, existencia(arroz, 2), 0.0)
         assertEquals("FINALIZADO", store.find("inventarioTraslados").single()["estado"].asString)
@@ -173,7 +166,7 @@ class InventarioTest {
     fun cancelledTransferGivesTheStockBack() {
         val arroz = sendTransfer()
         compose.onNodeWithText("Anular").performClick()
-        waitForText("ANULADO", substring = true)
+        compose.waitForText("ANULADO", substring = true)
         assertEquals(10.0, existencia(arroz, 1), 0.0)
         assertEquals("ANULADO", store.find("inventarioTraslados").single()["estado"].asString)
     }
@@ -183,17 +176,17 @@ class InventarioTest {
         val arroz = producto("Arroz 500g", 1000.0, 1500.0)
         stock(arroz, 1, 10.0)
         open("inventario/lotes")
-        waitForText("No hay lotes registrados")
+        compose.waitForText("No hay lotes registrados")
         compose.onNodeWithText("Nuevo lote").performClick()
-        waitForText("Arroz 500g (stock 10)")
+        compose.waitForText("Arroz 500g (stock 10)")
         compose.onNodeWithText("Arroz 500g (stock 10)").performClick()
         compose.onNodeWithText("Guardar lote").performClick()
-        waitForText("La fecha de vencimiento es obligatoria")
+        compose.waitForText("La fecha de vencimiento es obligatoria")
         assertTrue(store.find(InventoryRoutes.LOTES).isEmpty())
         val fecha = LocalDate.now().plusDays(10).toString()
         compose.onNode(hasSetTextAction() and hasText("Fecha de vencimiento")).performTextInput(fecha)
         compose.onNodeWithText("Guardar lote").performClick()
-        waitForText("Total: 1 · Vigentes: 0 · Por vencer: 1 · Vencidos: 0")
+        compose.waitForText("Total: 1 · Vigentes: 0 · Por vencer: 1 · Vencidos: 0")
         compose.onNodeWithText("Arroz 500g: 1").assertExists()
         val lote = store.find(InventoryRoutes.LOTES).single()
         assertEquals(fecha, lote["fecha_vencimiento"].asString)
@@ -203,21 +196,21 @@ class InventarioTest {
     @Test
     fun locationsAreCreatedEditedAndDeleted() {
         open("inventario/ubicaciones")
-        waitForText("No hay ubicaciones")
+        compose.waitForText("No hay ubicaciones")
         compose.onNodeWithText("Nueva ubicación").performClick()
         compose.onNode(hasSetTextAction() and hasText("Nombre")).performTextInput("Bodega A")
         compose.onNode(hasSetTextAction() and hasText("Ancho (m)")).performTextInput("2")
         compose.onNode(hasSetTextAction() and hasText("Alto (m)")).performTextInput("3")
         compose.onNodeWithText("Guardar").performClick()
-        waitForText("Sede Principal · 2m × 3m")
+        compose.waitForText("Sede Principal · 2m × 3m")
         compose.onNodeWithText("Editar").performClick()
         compose.onNode(hasSetTextAction() and hasText("Bodega A")).performTextReplacement("Bodega B")
         compose.onNodeWithText("Guardar").performClick()
-        waitForText("Editar")
+        compose.waitForText("Editar")
         compose.onNodeWithText("Bodega B").assertExists()
         assertEquals("Bodega B", store.find("inventarioUbicacions").single()["nombre"].asString)
         compose.onNodeWithText("Eliminar").performClick()
-        waitForText("No hay ubicaciones")
+        compose.waitForText("No hay ubicaciones")
         assertEquals("SI", store.rows("inventarioUbicacions").single()["eliminado"].asString)
     }
 
@@ -227,26 +220,26 @@ class InventarioTest {
             addProperty("id_empresa", 1); addProperty("id_sucursal", 1); addProperty("nombre", "Bodega A")
         })
         open("inventario/sub-ubicaciones")
-        waitForText("Bodega A")
+        compose.waitForText("Bodega A")
         compose.onNodeWithText("Nueva sub-ubicación").performClick()
         compose.onNodeWithText("Guardar").performClick()
-        waitForText("El nombre es obligatorio")
+        compose.waitForText("El nombre es obligatorio")
         compose.onNode(hasSetTextAction() and hasText("Ej. Estantería A, Rack 01, Nivel 2")).performTextInput("Estante 1")
         compose.onNode(hasSetTextAction() and hasText("Ej. EST-A1, RACK-01")).performTextInput("EST-A1")
         compose.onNodeWithText("Sin Ubicación Principal (Opcional)").performClick()
         compose.onAllNodesWithText("Bodega A").onLast().performClick()
         compose.onNodeWithText("Guardar").performClick()
-        waitForText("Bodega A · Sede Principal")
+        compose.waitForText("Bodega A · Sede Principal")
         compose.onNodeWithText("Código: EST-A1").assertExists()
         compose.onNodeWithText("Editar").performClick()
         compose.onNode(hasSetTextAction() and hasText("Estante 1")).performTextReplacement("Estante 2")
         compose.onNodeWithText("Actualizar").performClick()
-        waitForText("Estante 2")
+        compose.waitForText("Estante 2")
         val row = store.find("inventarioSubUbicacions").single()
         assertEquals("Estante 2", row["nombre"].asString)
         assertEquals("EST-A1", row["codigo"].asString)
         compose.onNodeWithText("Eliminar").performClick()
-        waitForText("No hay sub-ubicaciones")
+        compose.waitForText("No hay sub-ubicaciones")
         assertEquals("SI", store.rows("inventarioSubUbicacions").single()["eliminado"].asString)
     }
 
@@ -255,7 +248,7 @@ class InventarioTest {
         stock(producto("Leche", 2500.0, 3200.0), 1, 3.0)
         stock(producto("Azúcar", 2000.0, 2600.0), 1, 40.0)
         open("inventario")
-        waitForText("Leche")
+        compose.waitForText("Leche")
         // JelodaApplication scheduled the check every 12 hours; its first run, at the start, found no
         // session. This host has no job scheduler to wait on: the 12 hours are let pass in the
         // schedule and the scheduled work is started through WorkManager's own launcher.

@@ -21,6 +21,7 @@ import com.zentavan.jeloda.stubs.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,21 +41,13 @@ class CatalogoTest {
     fun logIn() {
         Backend.instance.markPaid(1)
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitFor("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitFor("Módulos")
+        compose.waitForText("Módulos")
     }
 
-    private fun waitFor(text: String, present: Boolean = true) {
-        try {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
 
@@ -66,26 +59,26 @@ class CatalogoTest {
     @Test
     fun productsAreCreatedListedSearchedEditedAndDeleted() {
         open("productos")
-        waitFor("No hay productos en el inventario")
+        compose.waitForText("No hay productos en el inventario")
         tapButton("Crear Producto")
         // The form refuses a product without a name and sends nothing.
         compose.onNodeWithText("Guardar Producto").performClick()
-        waitFor("El nombre es obligatorio.")
+        compose.waitForText("El nombre es obligatorio.")
         assertTrue(store.find("productos").isEmpty())
 
         type("Nombre", "Arroz Diana 500g")
         type("Código de Barras", "7701")
         type("Precio Venta", "3500")
         compose.onNodeWithText("Guardar Producto").performClick()
-        waitFor("Código de Barras", present = false)
-        waitFor("Arroz Diana 500g")
+        compose.waitForText("Código de Barras", present = false)
+        compose.waitForText("Arroz Diana 500g")
         tapButton("Crear Producto")
         type("Nombre", "Aceite Girasol 1L")
         type("Código de Barras", "7702")
         type("Precio Venta", "12000")
         compose.onNodeWithText("Guardar Producto").performClick()
-        waitFor("Código de Barras", present = false)
-        waitFor("Aceite Girasol 1L")
+        compose.waitForText("Código de Barras", present = false)
+        compose.waitForText("Aceite Girasol 1L")
         compose.onNodeWithText("Arroz Diana 500g").assertIsDisplayed()
         val aceite = store.findBy("productos", "nombre", "Aceite Girasol 1L")!!
         assertEquals(1L, aceite["id_empresa"].asLong)
@@ -101,7 +94,7 @@ class CatalogoTest {
         }
         compose.onNodeWithContentDescription("Opciones").performClick()
         compose.onNodeWithText("Ver Detalle Completo").performClick()
-        waitFor("Código de barras: 7702")
+        compose.waitForText("Código de barras: 7702")
         compose.onNodeWithText("Editar Producto").performClick()
         compose.waitUntil(10_000) {
             compose.onAllNodes(hasSetTextAction() and hasText("Aceite Girasol 1L")).fetchSemanticsNodes().isNotEmpty()
@@ -111,7 +104,7 @@ class CatalogoTest {
         compose.waitForIdle()
         compose.onNodeWithText("Nombre").performTextReplacement("Aceite Girasol 2L")
         compose.onNodeWithText("Actualizar Producto").performClick()
-        waitFor("Código de Barras", present = false)
+        compose.waitForText("Código de Barras", present = false)
         assertEquals("Aceite Girasol 2L", store.get("productos", aceite["id"].asLong)!!["nombre"].asString)
         assertTrue(store.find("inventario") { it["id_producto"] == aceite["id"] }.all { it["producto_nombre"].asString == "Aceite Girasol 2L" })
 
@@ -120,7 +113,7 @@ class CatalogoTest {
         compose.onNodeWithContentDescription("Eliminar").performClick()
         compose.onNodeWithText("Eliminar").performClick()
         // Back at the list, still searching "aceite": nothing left to show.
-        waitFor("No hay productos en el inventario")
+        compose.waitForText("No hay productos en el inventario")
         assertEquals(listOf("Arroz Diana 500g"), store.find("productos").map { it["nombre"].asString })
         assertEquals(2, store.find("inventario").size)
     }
@@ -128,46 +121,46 @@ class CatalogoTest {
     @Test
     fun categoriesSubcategoriesAndBrandsAreCreatedListedAndDeleted() {
         open("categorias")
-        waitFor("No hay categorías")
+        compose.waitForText("No hay categorías")
         tapButton("Nueva categoría")
         type("Nombre", "Bebidas")
         compose.onNodeWithText("Guardar").performClick()
-        waitFor("Crear categoría", present = false)
-        waitFor("Bebidas")
+        compose.waitForText("Crear categoría", present = false)
+        compose.waitForText("Bebidas")
         val bebidas = store.findBy("productoCategorias", "categoria", "Bebidas")!!
         assertEquals(1L, bebidas["id_empresa"].asLong)
 
         open("subcategorias")
-        waitFor("No hay subcategorías")
+        compose.waitForText("No hay subcategorías")
         tapButton("Nueva subcategoría")
         type("Nombre", "Gaseosas")
         compose.onNodeWithText("Bebidas").performClick()
         compose.onNodeWithText("Guardar").performClick()
-        waitFor("Crear subcategoría", present = false)
-        waitFor("Gaseosas")
+        compose.waitForText("Crear subcategoría", present = false)
+        compose.waitForText("Gaseosas")
         compose.onNodeWithText("Bebidas").assertIsDisplayed()
         val gaseosas = store.findBy("productoSubCategorias", "sub_categoria", "Gaseosas")!!
         assertEquals(bebidas["id"].asLong, gaseosas["id_categoria"].asLong)
         compose.onNodeWithContentDescription("Eliminar").performClick()
-        waitFor("No hay subcategorías")
+        compose.waitForText("No hay subcategorías")
         assertTrue(store.find("productoSubCategorias").isEmpty())
 
         open("marcas")
-        waitFor("No hay marcas")
+        compose.waitForText("No hay marcas")
         tapButton("Nueva marca")
         type("Nombre", "Postobón")
         compose.onNodeWithText("Guardar").performClick()
-        waitFor("Crear marca", present = false)
-        waitFor("Postobón")
+        compose.waitForText("Crear marca", present = false)
+        compose.waitForText("Postobón")
         assertEquals(1L, store.findBy("productoMarcas", "marca", "Postobón")!!["id_empresa"].asLong)
         compose.onNodeWithContentDescription("Eliminar").performClick()
-        waitFor("No hay marcas")
+        compose.waitForText("No hay marcas")
         assertTrue(store.find("productoMarcas").isEmpty())
 
         open("categorias")
-        waitFor("Bebidas")
+        compose.waitForText("Bebidas")
         compose.onNodeWithContentDescription("Eliminar").performClick()
-        waitFor("No hay categorías")
+        compose.waitForText("No hay categorías")
         assertTrue(store.find("productoCategorias").isEmpty())
     }
 }

@@ -24,6 +24,7 @@ import com.zentavan.jeloda.utils.DianUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,21 +45,13 @@ class TercerosTest {
     fun logIn() {
         Backend.instance.markPaid(1)
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        waitFor("Ingresar")
+        compose.waitForText("Ingresar")
         compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
         compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
         compose.onNodeWithText("Ingresar").performClick()
-        waitFor("Módulos")
+        compose.waitForText("Módulos")
     }
 
-    private fun waitFor(text: String, present: Boolean = true) {
-        try {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
-        } catch (e: Throwable) {
-            println("SCREEN: " + AppStart.visibleTexts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-            throw e
-        }
-    }
 
     private fun waitForField(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
@@ -69,12 +62,12 @@ class TercerosTest {
 
     private fun newTercero(tipo: String, nit: String, nombre: String) {
         compose.onNodeWithText("Nuevo Tercero", useUnmergedTree = true).performClick()
-        waitFor("Guardar Tercero")
+        compose.waitForText("Guardar Tercero")
         compose.onNodeWithText(tipo).performClick()
         type("NIT / Identificación", nit)
         type("Nombre o Razón Social", nombre)
         compose.onNodeWithText("Guardar Tercero").performClick()
-        waitFor("NIT / Identificación", present = false)
+        compose.waitForText("NIT / Identificación", present = false)
     }
 
     private fun seedTercero(tipo: String, nit: String, nombre: String) = store.insert("terceros", JsonParser.parseString(
@@ -84,23 +77,23 @@ class TercerosTest {
     @Test
     fun tercerosAreCreatedListedFilteredAndSearched() {
         open("terceros")
-        waitFor("No hay terceros registrados")
+        compose.waitForText("No hay terceros registrados")
         // A form without its required fields is refused and sends nothing.
         compose.onNodeWithText("Nuevo Tercero", useUnmergedTree = true).performClick()
         compose.onNodeWithText("Guardar Tercero").performClick()
-        waitFor("El nombre y el NIT / identificación son obligatorios.")
+        compose.waitForText("El nombre y el NIT / identificación son obligatorios.")
         assertTrue(store.find("terceros").isEmpty())
         // The check digit is shown as DianUtils computes it.
         type("NIT / Identificación", "900123456")
-        waitFor("DV: ${DianUtils.calcularDV("900123456")}")
+        compose.waitForText("DV: ${DianUtils.calcularDV("900123456")}")
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
-        waitFor("No hay terceros registrados")
+        compose.waitForText("No hay terceros registrados")
         newTercero("CLIENTE", "900123456", "Ana Cliente")
-        waitFor("Ana Cliente")
+        compose.waitForText("Ana Cliente")
         newTercero("PROVEEDOR", "800200300", "Bodega Proveedora")
-        waitFor("Bodega Proveedora")
-        waitFor("Ana Cliente")
+        compose.waitForText("Bodega Proveedora")
+        compose.waitForText("Ana Cliente")
         val ana = store.findBy("terceros", "primer_nombre", "Ana Cliente")!!
         assertEquals(1L, ana["id_empresa"].asLong)
         assertEquals("CLIENTE", ana["tipo"].asString)
@@ -108,13 +101,13 @@ class TercerosTest {
         assertEquals("PROVEEDOR", store.findBy("terceros", "primer_nombre", "Bodega Proveedora")!!["tipo"].asString)
 
         compose.onNodeWithText("PROVEEDOR").performClick()
-        waitFor("Ana Cliente", present = false)
-        waitFor("Bodega Proveedora")
+        compose.waitForText("Ana Cliente", present = false)
+        compose.waitForText("Bodega Proveedora")
         compose.onNodeWithText("TODOS").performClick()
-        waitFor("Ana Cliente")
+        compose.waitForText("Ana Cliente")
         type("Buscar tercero", "Ana")
-        waitFor("Bodega Proveedora", present = false)
-        waitFor("Ana Cliente")
+        compose.waitForText("Bodega Proveedora", present = false)
+        compose.waitForText("Ana Cliente")
     }
 
     @Test
@@ -133,30 +126,30 @@ class TercerosTest {
         waitForField("Bodega Proveedora")
 
         open("terceros/detalle/$id")
-        waitFor("Cuenta por Cobrar (Venta)")
-        waitFor("Cuenta por Pagar (Compra)")
-        waitFor("$20000.0")
-        waitFor("$30000.0")
+        compose.waitForText("Cuenta por Cobrar (Venta)")
+        compose.waitForText("Cuenta por Pagar (Compra)")
+        compose.waitForText("$20000.0")
+        compose.waitForText("$30000.0")
 
         compose.onNodeWithContentDescription("Editar").performClick()
         waitForField("Bodega Proveedora")
         compose.onNodeWithText("Nombre o Razón Social").performTextClearance()
         type("Nombre o Razón Social", "Bodega Central")
         compose.onNodeWithText("Actualizar Tercero").performClick()
-        waitFor("NIT / Identificación", present = false)
-        waitFor("Bodega Central")
+        compose.waitForText("NIT / Identificación", present = false)
+        compose.waitForText("Bodega Central")
         assertEquals("Bodega Central", store.get("terceros", id)!!["primer_nombre"].asString)
 
         compose.onNodeWithContentDescription("Eliminar").performClick()
         compose.onNodeWithText("Eliminar").performClick()
-        waitFor("Detalle del Tercero", present = false)
+        compose.waitForText("Detalle del Tercero", present = false)
         assertEquals("SI", store.get("terceros", id)!!["eliminado"].asString)
     }
 
     @Test
     fun csvPickedWithTheSystemPickerIsImported() {
         open("terceros")
-        waitFor("No hay terceros registrados")
+        compose.waitForText("No hay terceros registrados")
         compose.onNodeWithContentDescription("Importar CSV").performClick()
         val picked = Uri.parse("content://terceros.test/terceros.csv")
         val csv = "nombre;documento;telefono;tipo\nLuis Pérez;1010;3001;CLIENTE\nInsumos SAS;900555;3002;PROVEEDOR\n"
@@ -167,9 +160,9 @@ class TercerosTest {
             assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
             activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
         }
-        waitFor("Importación finalizada. Creados: 2. Fallidos: 0.")
-        waitFor("Luis Pérez")
-        waitFor("Insumos SAS")
+        compose.waitForText("Importación finalizada. Creados: 2. Fallidos: 0.")
+        compose.waitForText("Luis Pérez")
+        compose.waitForText("Insumos SAS")
         assertEquals("PROVEEDOR", store.findBy("terceros", "num_identificacion", "900555")!!["tipo"].asString)
         assertEquals(2, store.find("terceros") { it["id_empresa"].asLong == 1L }.size)
     }
