@@ -1,7 +1,7 @@
 // Stand-in for the backend, which can't be had here: its expense handlers. Expenses ("gastos") and
 // cost centres ("gastoCentroCostos") belong to the caller's company. Creating an expense against a
-// wallet writes the wallet's ledger row ("monederoLogs", tipo "salida") and lowers its balance
-// (saldo, monto, valor_monedero). Get by id, update and delete of an expense go to the generic REST.
+// wallet books a "salida" in the wallet's ledger (Ledger.kt), which lowers its balance. Get by id,
+// update and delete of an expense go to the generic REST.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -96,28 +96,8 @@ class GastoRoutes(private val backend: Backend) {
             if (!has("id_usuario") || get("id_usuario").isJsonNull) addProperty("id_usuario", call.user!!.get("id").asLong)
         }
         val gasto = store.insert("gastos", row)
-        val anterior = monedero.get("saldo")?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
-        val nuevo = anterior - monto
-        store.insert("monederoLogs", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
-            add("id_sucursal", row.get("id_sucursal") ?: monedero.get("id_sucursal"))
-            addProperty("id_monedero", monedero.get("id").asLong)
-            addProperty("id_tabla", gasto.get("id").asLong)
-            addProperty("tabla", "gastos")
-            addProperty("tipo", "salida")
-            addProperty("salida", monto)
-            addProperty("monto_anterior", anterior)
-            addProperty("monto_movimiento", monto)
-            addProperty("monto_nuevo", nuevo)
-            addProperty("descripcion", descripcion)
-            addProperty("id_usuario", row.get("id_usuario").asLong)
-            addProperty("eliminado", "NO")
-        })
-        store.update("monederos", monedero.get("id").asLong, JsonObject().apply {
-            addProperty("saldo", nuevo)
-            addProperty("monto", nuevo)
-            addProperty("valor_monedero", nuevo)
-        })
+        Ledger.book(store, monedero, "salida", monto, "gastos", gasto.get("id").asLong, descripcion,
+            row.get("id_usuario").asLong, row.get("id_sucursal"))
         return ok("Gasto registrado", shown(gasto))
     }
 }

@@ -2,7 +2,11 @@ package com.zentavan.jeloda
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.zentavan.jeloda.stubs.Backend
 
 /**
  * Waits until a node with [text] is shown (or, with present = false, until none is). On a timeout
@@ -15,4 +19,15 @@ fun ComposeTestRule.waitForText(text: String, present: Boolean = true, substring
         println("SCREEN: " + AppStart.visibleTexts(onRoot(useUnmergedTree = true).fetchSemanticsNode()))
         throw e
     }
+}
+
+/** From the start, logs in as a user of company 1, which is set paid first; returns once the home shows. */
+fun ComposeTestRule.logIn(email: String = AppStart.ADMIN_EMAIL, password: String = AppStart.ADMIN_PASSWORD) {
+    Backend.instance.markPaid(1)
+    mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
+    waitForText("Ingresar")
+    onNodeWithText("Correo electrónico").performTextInput(email)
+    onNodeWithText("Contraseña").performTextInput(password)
+    onNodeWithText("Ingresar").performClick()
+    waitForText("Módulos")
 }

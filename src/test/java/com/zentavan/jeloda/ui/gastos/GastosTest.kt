@@ -11,7 +11,7 @@ import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
-import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +33,7 @@ class GastosTest {
 
     /** The paid company's administrator, logged in. */
     @Before
-    fun logIn() {
-        Backend.instance.markPaid(1)
-        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForText("Ingresar")
-        compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
-        compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
-        compose.onNodeWithText("Ingresar").performClick()
-        compose.waitForText("Módulos")
-    }
+    fun logIn() = compose.logIn()
 
 
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
