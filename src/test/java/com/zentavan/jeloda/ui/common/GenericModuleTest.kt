@@ -12,11 +12,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
-import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
-import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.Store
 import kotlinx.coroutines.runBlocking
@@ -52,14 +51,8 @@ class GenericModuleTest {
 
     @Test
     fun listsCreatesEditsAndDeletesRecords() {
-        Backend.instance.markPaid(1)
         store.insert(TABLE, JsonObject().apply { addProperty("nombre", "Primero"); addProperty("id_empresa", 1) })
-        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForText("Ingresar")
-        compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
-        compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
-        compose.onNodeWithText("Ingresar").performClick()
-        compose.waitForText("Módulos")
+        compose.logIn()
         compose.runOnUiThread {
             compose.activity.appNavController().navigate("generic_module?title=Pruebas&routeKey=modulo-pruebas%2Fregistros")
         }

@@ -5,14 +5,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
-import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
-import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.utils.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
@@ -44,20 +42,11 @@ class DashboardTest {
     })
 
 
-    private fun logInAsAdmin() {
-        Backend.instance.markPaid(1)
-        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForText("Ingresar")
-        compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
-        compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
-        compose.onNodeWithText("Ingresar").performClick()
-    }
-
     @Test
     fun homeShowsTheDaysSalesOfTheAdminsBranch() {
         sale(150_000.0, 40_000.0)
         sale(50_000.0, 10_000.0)
-        logInAsAdmin()
+        compose.logIn()
         compose.waitForText(CurrencyFormatter.formatCOP(200_000.0))
         compose.onNodeWithText("Fecha: $today").assertExists()
         compose.onNodeWithText("Ventas pendientes por sincronizar: 0").assertExists()
@@ -69,7 +58,7 @@ class DashboardTest {
     @Test
     fun withoutTheServerTheCachedFiguresAreShownAndAnUncachedBranchShowsTheError() {
         sale(150_000.0, 40_000.0)
-        logInAsAdmin()
+        compose.logIn()
         compose.waitForText(CurrencyFormatter.formatCOP(150_000.0))
         compose.waitForText("Sede Norte")
         // A new sale, then the server stops answering this session.

@@ -7,15 +7,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
-import com.zentavan.jeloda.markPaid
-import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.logIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,14 +36,8 @@ class ShellJobsTest {
 
 
     private fun logIn(email: String = AppStart.ADMIN_EMAIL, password: String = AppStart.ADMIN_PASSWORD) {
-        Backend.instance.markPaid(1)
-        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForText("Ingresar")
-        compose.onNodeWithText("Correo electrónico").performTextInput(email)
-        compose.onNodeWithText("Contraseña").performTextInput(password)
-        compose.onNodeWithText("Ingresar").performClick()
         // The home opens on the dashboard (Inicio); the module menu is the Módulos tab.
-        compose.waitForText("Módulos")
+        compose.logIn(email, password)
         compose.onNodeWithText("Módulos").performClick()
         compose.waitForText("Caja y Monederos")
     }

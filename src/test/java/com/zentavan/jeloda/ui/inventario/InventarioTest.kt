@@ -22,10 +22,9 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
-import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
-import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.InventoryRoutes
 import com.zentavan.jeloda.stubs.Store
@@ -53,13 +52,7 @@ class InventarioTest {
 
     /** Paid company, the administrator logged in, then [route] opened. */
     private fun open(route: String) {
-        Backend.instance.markPaid(1)
-        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForText("Ingresar")
-        compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
-        compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
-        compose.onNodeWithText("Ingresar").performClick()
-        compose.waitForText("Módulos")
+        compose.logIn()
         compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
     }
 

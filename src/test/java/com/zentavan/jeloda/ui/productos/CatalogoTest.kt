@@ -13,10 +13,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
 import com.zentavan.jeloda.AppRunner
-import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
-import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,15 +37,7 @@ class CatalogoTest {
 
     /** The paid company's administrator, logged in, at the menu. */
     @Before
-    fun logIn() {
-        Backend.instance.markPaid(1)
-        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForText("Ingresar")
-        compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
-        compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
-        compose.onNodeWithText("Ingresar").performClick()
-        compose.waitForText("Módulos")
-    }
+    fun logIn() = compose.logIn()
 
 
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }

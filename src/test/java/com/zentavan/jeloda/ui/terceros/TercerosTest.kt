@@ -15,10 +15,9 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.google.gson.JsonParser
 import com.zentavan.jeloda.AppRunner
-import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
-import com.zentavan.jeloda.markPaid
+import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.utils.DianUtils
 import org.junit.Assert.assertEquals
@@ -42,15 +41,7 @@ class TercerosTest {
     private val store get() = Backend.instance.store
 
     @Before
-    fun logIn() {
-        Backend.instance.markPaid(1)
-        compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
-        compose.waitForText("Ingresar")
-        compose.onNodeWithText("Correo electrónico").performTextInput(AppStart.ADMIN_EMAIL)
-        compose.onNodeWithText("Contraseña").performTextInput(AppStart.ADMIN_PASSWORD)
-        compose.onNodeWithText("Ingresar").performClick()
-        compose.waitForText("Módulos")
-    }
+    fun logIn() = compose.logIn()
 
 
     private fun waitForField(text: String) =
