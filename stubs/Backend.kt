@@ -20,7 +20,9 @@ class Call(
     val path: String,
     val query: Map<String, String>,
     val body: JsonObject,
-    val user: JsonObject?
+    val user: JsonObject?,
+    /** The body as sent: a multipart (or other non-JSON) body reaches its handler only here. */
+    val raw: String = ""
 )
 
 class Reply(val status: Int, val body: JsonElement)
@@ -40,7 +42,7 @@ class Backend private constructor() {
     private val gson = Gson()
     private val routes: List<Route> = AuthRoutes(this).routes + BillingRoutes(this).routes + InformeDiarioRoutes(this).routes +
         ProductoRoutes(this).routes + InventoryRoutes(this).routes + TerceroRoutes(this).routes +
-        GastoRoutes(this).routes
+        GastoRoutes(this).routes + DeudaRoutes(this).routes
     private val rest = Rest(store)
     private val server: HttpServer =
         HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
@@ -84,12 +86,13 @@ class Backend private constructor() {
         val method = exchange.requestMethod.uppercase()
         val path = URLDecoder.decode(exchange.requestURI.rawPath.removePrefix(PREFIX).trim('/'), "UTF-8")
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val json = if (text.isBlank()) JsonObject() else JsonParser.parseString(text)
+        val multipart = exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")
+        val json = if (text.isBlank() || multipart) JsonObject() else JsonParser.parseString(text)
         val body = if (json.isJsonObject) json.asJsonObject else JsonObject()
         val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
         val user = userOfToken(exchange.requestHeaders.getFirst("Authorization"))
         if (user == null && route?.open != true) return error(401, "Sesión no válida: inicie sesión de nuevo")
-        val call = Call(method, path, query(exchange.requestURI.rawQuery), body, user)
+        val call = Call(method, path, query(exchange.requestURI.rawQuery), body, user, text)
         if (route != null) return route.handle(call, route.pattern.matchEntire(path)!!.groupValues.drop(1))
         return rest.handle(call)
     }

@@ -1,7 +1,9 @@
 // Stand-in for the backend, which can't be had here: its expense handlers. Expenses ("gastos") and
 // cost centres ("gastoCentroCostos") belong to the caller's company. Creating an expense against a
 // wallet books a "salida" in the wallet's ledger (Ledger.kt), which lowers its balance. Get by id,
-// update and delete of an expense go to the generic REST.
+// update and delete of an expense go to the generic REST. The OCR of a receipt (an outside service)
+// is stood in for plainly: "crear-gasto-ocr" reads the uploaded file as text, lines "Total: …",
+// "Descripción: …", "Fecha: …", "Factura: …", into iaData, and creates nothing.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -15,6 +17,7 @@ class GastoRoutes(private val backend: Backend) {
     val routes = listOf(
         Route("GET", "gastos/get-gasto-paginated") { call, _ -> list(call) },
         Route("POST", "gastos/create-gasto") { call, _ -> create(call) },
+        Route("POST", "gastos/crear-gasto-ocr") { call, _ -> ocr(call) },
         Route("GET", "gastoCentroCostos/get-all-gasto-centro-costos") { call, _ ->
             ok("Consulta exitosa", JsonArray().apply { centros(call).forEach { add(it) } })
         },
@@ -99,5 +102,30 @@ class GastoRoutes(private val backend: Backend) {
         Ledger.book(store, monedero, "salida", monto, "gastos", gasto.get("id").asLong, descripcion,
             row.get("id_usuario").asLong, row.get("id_sucursal"))
         return ok("Gasto registrado", shown(gasto))
+    }
+
+    /** The text of the multipart part named [name] (the upload's first line is its boundary). */
+    private fun part(raw: String, name: String): String? {
+        val boundary = raw.substringBefore("\r\n").takeIf { it.startsWith("--") } ?: return null
+        return raw.split(boundary).firstOrNull { it.contains("name=\"$name\"") }
+            ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")
+    }
+
+    private fun ocr(call: Call): Reply {
+        val texto = part(call.raw, "imagen") ?: return error(400, "No se recibió la imagen de la factura")
+        val campos = texto.lines().mapNotNull { line ->
+            val clave = line.substringBefore(':', "").trim().lowercase()
+            val valor = line.substringAfter(':', "").trim()
+            if (clave.isEmpty() || valor.isEmpty()) null else clave to valor
+        }
+        fun campo(vararg claves: String) = campos.firstOrNull { it.first in claves }?.second
+        val iaData = JsonObject().apply {
+            campo("total", "monto", "valor")?.filter { it.isDigit() || it == '.' }?.toDoubleOrNull()?.let { addProperty("monto", it) }
+            campo("descripción", "descripcion", "concepto")?.let { addProperty("descripcion", it) }
+            campo("fecha")?.let { addProperty("documento_fecha", it.take(10)) }
+            campo("factura", "número", "numero", "documento")?.let { addProperty("documento_numero", it) }
+        }
+        if (iaData.size() == 0) return error(422, "No se pudo leer la factura")
+        return ok("Factura leída", null).also { it.body.asJsonObject.add("iaData", iaData) }
     }
 }

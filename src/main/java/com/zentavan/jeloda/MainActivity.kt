@@ -286,6 +286,19 @@ private fun NavGraphBuilder.mainNavGraph(
             navArgument(MainActivity.ARG_MODULE_ROUTE_KEY) { stringArgumentWithEmptyDefault() }
         )
     ) { entry -> GenericModuleDestination(navController, entry) }
+    // ── Deudas (receivables tab 0, payables tab 1) and their detail aliases: MainActivityDeudaRoutes.kt
+    composable("deudas") { entry -> deudasHubTabZero(navController, this, entry) }
+    composable("deudas/cxc") { entry -> deudasHubTabZeroAlt(navController, this, entry) }
+    composable("deudas/cxp") { entry -> deudasHubTabOne(navController, this, entry) }
+    composable("cartera") { entry -> deudasHubTabZeroB(navController, this, entry) }
+    composable("cuentas-cobrar") { entry -> deudasHubTabZeroC(navController, this, entry) }
+    composable("cuentas-pagar") { entry -> deudasHubTabOneAlt(navController, this, entry) }
+    composable("deudas/cxc/{id}") { entry -> cuentaCobrarDetailById(navController, this, entry) }
+    composable("cxc/detalle/{id}") { entry -> cuentaCobrarDetailByIdAlt(navController, this, entry) }
+    cuentaCobrarDetailRoute("cuentas-cobrar/detalle/{id}", navController)
+    composable("deudas/cxp/{id}") { entry -> cuentaPagarDetailRouteFirst(navController, entry) }
+    composable("cxp/detalle/{id}") { entry -> cuentaPagarDetailRouteSecond(navController, entry) }
+    cuentaPagarDetailRoute("cuentas-pagar/detalle/{id}", navController)
 }
 
 /**

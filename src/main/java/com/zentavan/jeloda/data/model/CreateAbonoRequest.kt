@@ -14,5 +14,5 @@ data class CreateAbonoRequest(
     @SerializedName("monto") val monto: Double,
     @SerializedName("id_usuario") val idUsuario: Long,
     @SerializedName("observacion") val observacion: String? = null,
-    @SerializedName("fecha") val fecha: String? = null
+    @SerializedName("fecha") val fechaHora: String? = null
 )

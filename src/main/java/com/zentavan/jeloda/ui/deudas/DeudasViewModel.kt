@@ -137,7 +137,7 @@ class DeudasViewModel(
                 idEmpresa = idEmpresa,
                 // Una sucursal 0 se consulta sin filtro de sucursal
                 idSucursal = if (idSucursal != 0L) idSucursal else null,
-                q = searchQuery.value.takeIf { it.isNotBlank() }
+                search = searchQuery.value.takeIf { it.isNotBlank() }
             ).collect { _cxcList.value = it }
         }
     }
@@ -156,7 +156,7 @@ class DeudasViewModel(
                 idEmpresa = idEmpresa,
                 // Una sucursal 0 se consulta sin filtro de sucursal
                 idSucursal = if (idSucursal != 0L) idSucursal else null,
-                q = searchQuery.value.takeIf { it.isNotBlank() }
+                search = searchQuery.value.takeIf { it.isNotBlank() }
             ).collect { _cxpList.value = it }
         }
     }

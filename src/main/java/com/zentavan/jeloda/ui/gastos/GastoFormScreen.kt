@@ -1,5 +1,7 @@
 package com.zentavan.jeloda.ui.gastos
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,6 +20,7 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -46,7 +49,8 @@ import java.util.Locale
 
 /**
  * Registers an expense ([gastoId] null) or edits one: cost centre, wallet of the session's branch,
- * amount, description, date and document number.
+ * amount, description, date and document number. A new one can be pre-filled from a photo of its
+ * receipt, read by the server's OCR.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -93,6 +97,18 @@ fun GastoFormScreen(gastoId: Long?, navController: NavController) {
     }
     DisposableEffect(Unit) { onDispose { viewModel.resetUiState() } }
 
+    // The picked receipt goes to the OCR; what it reads fills the fields it names.
+    val context = LocalContext.current
+    val ocrPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) viewModel.procesarGastoOcr(context, uri) { ia ->
+            ia.idCentroCosto?.let { idCentroCosto = it }
+            ia.monto?.let { monto = if (it % 1.0 == 0.0) it.toLong().toString() else it.toString() }
+            ia.descripcion?.let { descripcion = it }
+            ia.documentoFecha?.let { fecha = it.take(10) }
+            ia.documentoNumero?.let { documentoNumero = it }
+        }
+    }
+
     Scaffold(
         topBar = {
             TopAppBar(
@@ -109,6 +125,11 @@ fun GastoFormScreen(gastoId: Long?, navController: NavController) {
             modifier = Modifier.padding(padding).fillMaxSize().padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
+            if (gastoId == null) {
+                OutlinedButton(onClick = { ocrPicker.launch("image/*") }, modifier = Modifier.fillMaxWidth()) {
+                    Text("Leer factura (OCR)")
+                }
+            }
             Text("Centro de costo", style = MaterialTheme.typography.labelLarge)
             when (val result = centrosCosto) {
                 is NetworkResult.Loading -> Text("Cargando centros de costo...")
