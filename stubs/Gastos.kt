@@ -1,7 +1,8 @@
 // Stand-in for the backend, which can't be had here: its expense handlers. Expenses ("gastos") and
 // cost centres ("gastoCentroCostos") belong to the caller's company. Creating an expense against a
-// wallet books a "salida" in the wallet's ledger (Ledger.kt), which lowers its balance. Get by id,
-// update and delete of an expense go to the generic REST. The OCR of a receipt (an outside service)
+// wallet books a "salida" in the wallet's ledger (Ledger.kt), which lowers its balance; updating its
+// amount or wallet books the correction (the old amount back in, the new one out), and deleting it
+// books the amount back into its wallet. Get by id goes to the generic REST. The OCR of a receipt (an outside service)
 // is stood in for plainly: "crear-gasto-ocr" reads the uploaded file as text, lines "Total: …",
 // "Descripción: …", "Fecha: …", "Factura: …", into iaData, and creates nothing.
 package com.zentavan.jeloda.stubs
@@ -18,6 +19,8 @@ class GastoRoutes(private val backend: Backend) {
         Route("GET", "gastos/get-gasto-paginated") { call, _ -> list(call) },
         Route("POST", "gastos/create-gasto") { call, _ -> create(call) },
         Route("POST", "gastos/crear-gasto-ocr") { call, _ -> ocr(call) },
+        Route("PUT", "gastos/update-gasto/{id}") { call, p -> update(call, p[0].toLong()) },
+        Route("DELETE", "gastos/delete-gasto/{id}") { call, p -> delete(call, p[0].toLong()) },
         Route("GET", "gastoCentroCostos/get-all-gasto-centro-costos") { call, _ ->
             ok("Consulta exitosa", JsonArray().apply { centros(call).forEach { add(it) } })
         },
@@ -127,5 +130,41 @@ class GastoRoutes(private val backend: Backend) {
         }
         if (iaData.size() == 0) return error(422, "No se pudo leer la factura")
         return ok("Factura leída", null).also { it.body.asJsonObject.add("iaData", iaData) }
+    }
+
+    private fun gastoDe(call: Call, id: Long): JsonObject? =
+        store.get("gastos", id)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+
+    private fun monederoDe(call: Call, id: Long?): JsonObject? =
+        id?.let { store.get("monederos", it) }?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+
+    /** Books the expense's amount back into its wallet (an "entrada"), as a correction of it. */
+    private fun revertir(call: Call, gasto: JsonObject) {
+        val monedero = monederoDe(call, gasto.get("id_monedero")?.asLong) ?: return
+        Ledger.book(store, monedero, "entrada", gasto.get("monto").asDouble, "gastos", gasto.get("id").asLong,
+            "Corrección del gasto: " + gasto.get("descripcion").asString, call.user!!.get("id").asLong, gasto.get("id_sucursal"))
+    }
+
+    private fun update(call: Call, id: Long): Reply {
+        val gasto = gastoDe(call, id) ?: return error(404, "No existe el gasto $id")
+        val monto = call.body.get("monto")?.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull() ?: gasto.get("monto").asDouble
+        if (monto <= 0.0) return error(400, "El monto del gasto debe ser mayor a cero")
+        val monedero = monederoDe(call, call.body.get("id_monedero")?.asLong ?: gasto.get("id_monedero")?.asLong)
+            ?: return error(400, "El monedero no existe")
+        val cambia = monto != gasto.get("monto").asDouble || monedero.get("id").asLong != gasto.get("id_monedero")?.asLong
+        if (cambia) revertir(call, gasto)
+        val row = store.update("gastos", id, call.body.deepCopy().apply {
+            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("monto", monto)
+        })!!
+        if (cambia) Ledger.book(store, monedero, "salida", monto, "gastos", id, row.get("descripcion").asString,
+            call.user!!.get("id").asLong, row.get("id_sucursal"))
+        return ok("Gasto actualizado", shown(row))
+    }
+
+    private fun delete(call: Call, id: Long): Reply {
+        val gasto = gastoDe(call, id) ?: return error(404, "No existe el gasto $id")
+        revertir(call, gasto)
+        return ok("Gasto eliminado", shown(store.delete("gastos", id)!!))
     }
 }

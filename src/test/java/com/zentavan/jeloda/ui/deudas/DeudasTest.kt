@@ -7,9 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncherImpl
@@ -21,6 +23,7 @@ import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.stubs.Ledger
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -154,5 +157,38 @@ class DeudasTest {
         for (text in listOf("45000", "Resma de papel", "2026-11-30", "FV-881")) compose.waitForText(text)
         // The OCR only reads: the expense is created when the form is sent.
         assertTrue(store.find("gastos").isEmpty())
+    }
+
+    @Test
+    fun editingThenDeletingAnExpenseCorrectsTheWallet() {
+        val monedero = store.update("monederos", 1, JsonObject().apply { addProperty("saldo", 100000) })!!
+        val centro = store.insert("gastoCentroCostos", JsonObject().apply {
+            addProperty("id_empresa", 1)
+            addProperty("centro_costo", "Operaciones")
+            addProperty("eliminado", "NO")
+        })
+        val gasto = store.insert("gastos", JsonObject().apply {
+            addProperty("id_empresa", 1)
+            addProperty("id_sucursal", 1)
+            addProperty("id_centro_costo", centro.get("id").asLong)
+            addProperty("id_monedero", 1)
+            addProperty("monto", 50000.0)
+            addProperty("descripcion", "Papelería")
+            addProperty("documento_fecha", LocalDate.now().toString())
+            addProperty("eliminado", "NO")
+        })
+        Ledger.book(store, monedero, "salida", 50000.0, "gastos", gasto.get("id").asLong, "Papelería", 1)
+        open("gastos")
+        compose.waitForText("Papelería")
+        compose.onNodeWithText("Papelería").performClick()
+        compose.waitForText("50000")
+        compose.onNodeWithText("Monto").performTextReplacement("20000")
+        tapButton("Guardar cambios")
+        compose.waitForText("$ 20,000")
+        assertEquals(80000.0, store.get("monederos", 1)!!.get("saldo").asDouble, 0.0)
+        compose.onNodeWithContentDescription("Eliminar gasto").performClick()
+        compose.waitForText("Gasto eliminado correctamente.")
+        assertEquals(100000.0, store.get("monederos", 1)!!.get("saldo").asDouble, 0.0)
+        assertEquals(listOf("salida", "entrada", "salida", "entrada"), store.find("monederoLogs").map { it.get("tipo").asString })
     }
 }
