@@ -278,6 +278,14 @@ private fun NavGraphBuilder.mainNavGraph(
     // "modulo-gastos/centro-costo".
     composable("gastos/centros-costo") { entry -> centroCostoRouteThird(navController, entry) }
     composable("modulo-gastos/centro-costo") { entry -> centroCostoRouteSecond(navController, entry) }
+    // ── Monederos and the cash shift (issue 8): wallets, movements, withdrawals/injections, turno ──
+    composable("monederos") { entry -> monederosRoute(navController, this, entry) }
+    composable("monederos/movimientos") { entry -> monederosMovimientosRoute(navController, this, entry) }
+    composable("monederos/retiro-inversion") { entry -> monederosRetiroInversionRoute(navController, this, entry) }
+    composable("turno_caja") { entry -> turnoCajaRoute(navController, this, entry) }
+    composable("monederos/detalle/{id}") { entry -> monederosDetalleRoute(navController, this, entry) }
+    composable("monederos/form?id={id}") { entry -> monederosFormIdRoute(navController, this, entry) }
+    composable("monederos/form") { entry -> monederosFormRoute(navController, this, entry) }
     // A module drawn from its manifest: where a menu link has no screen of its own.
     composable(
         "generic_module?title={title}&routeKey={routeKey}",

@@ -32,26 +32,26 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 class MonederoViewModel(
-    private val repository: MonederoRepository,
-    private val sessionManager: SessionManager,
+    internal val repository: MonederoRepository,
+    internal val sessionManager: SessionManager,
     private val sucursalRepository: SucursalRepository? = null
 ) : ViewModel() {
 
-    private val _monederosList = MutableStateFlow<NetworkResult<List<Monedero>>>(NetworkResult.Loading)
+    internal val _monederosList = MutableStateFlow<NetworkResult<List<Monedero>>>(NetworkResult.Loading)
     val monederosList: StateFlow<NetworkResult<List<Monedero>>> = _monederosList.asStateFlow()
 
     // Listado de sucursales disponibles (solo se carga si sucursalRepository != null)
-    private val _sucursalesList = MutableStateFlow<NetworkResult<List<Sucursal>>>(NetworkResult.Loading)
+    internal val _sucursalesList = MutableStateFlow<NetworkResult<List<Sucursal>>>(NetworkResult.Loading)
     val sucursalesList: StateFlow<NetworkResult<List<Sucursal>>> = _sucursalesList.asStateFlow()
 
     // Sucursal activa seleccionada (null = usar la sucursal de la sesión)
-    private val _selectedSucursalId = MutableStateFlow<Long?>(null)
+    internal val _selectedSucursalId = MutableStateFlow<Long?>(null)
     val selectedSucursalId: StateFlow<Long?> = _selectedSucursalId.asStateFlow()
     
-    private val _monederoLogs = MutableStateFlow<NetworkResult<MonederoLogsListResponse>>(NetworkResult.Loading)
+    internal val _monederoLogs = MutableStateFlow<NetworkResult<MonederoLogsListResponse>>(NetworkResult.Loading)
     val monederoLogs: StateFlow<NetworkResult<MonederoLogsListResponse>> = _monederoLogs.asStateFlow()
     
-    private val _retirosInversiones = MutableStateFlow<NetworkResult<RetiroInversionsListResponse>>(NetworkResult.Loading)
+    internal val _retirosInversiones = MutableStateFlow<NetworkResult<RetiroInversionsListResponse>>(NetworkResult.Loading)
     val retirosInversiones: StateFlow<NetworkResult<RetiroInversionsListResponse>> = _retirosInversiones.asStateFlow()
     
     /**
@@ -69,7 +69,7 @@ class MonederoViewModel(
      */
     private var pollingJob: Job? = null
 
-    private val _isNameAvailable = MutableStateFlow<Boolean?>(null)
+    internal val _isNameAvailable = MutableStateFlow<Boolean?>(null)
     val isNameAvailable: StateFlow<Boolean?> = _isNameAvailable.asStateFlow()
 
     // Estado de filtros expuesto a la UI
@@ -196,8 +196,8 @@ class MonederoViewModel(
                 idSucursal = currentSucursalId,
                 idMonedero = currentFilterMonederoId,
                 tipo = currentTipo,
-                fechaDesde = fechaDesde.value,
-                fechaHasta = fechaHasta.value,
+                desde = fechaDesde.value,
+                hasta = fechaHasta.value,
                 page = 1,
                 limit = 100,
                 search = currentQuery
@@ -222,8 +222,8 @@ class MonederoViewModel(
                 idSucursal = currentSucursalId,
                 idMonedero = currentFilterMonederoId,
                 tipo = currentTipo,
-                fechaDesde = fechaDesde.value,
-                fechaHasta = fechaHasta.value,
+                desde = fechaDesde.value,
+                hasta = fechaHasta.value,
                 page = 1,
                 limit = 100,
                 search = currentQuery
@@ -299,29 +299,12 @@ class MonederoViewModel(
     fun validarNombre(
         nombre: String,
         idSucursal: Long? = null,
-        onResult: ((disponible: Boolean, mensaje: String) -> Unit)? = null
+        onResult: ((disponible: Boolean, mensaje: String?) -> Unit)? = null
     ) {
-        viewModelScope.launch {
-            val sucursalId = idSucursal
-                ?: _selectedSucursalId.value
-                ?: sessionManager.sucursalId.filterNotNull().first()
-
-            // The name is trimmed before the check, matching how names are trimmed when the
-            // payment request is built.
-            repository.validarNombre(sucursalId, nombre.trim()).collect { result ->
-                when (result) {
-                    is NetworkResult.Success -> {
-                        _isNameAvailable.value = result.data.disponible
-                        onResult?.invoke(result.data.disponible, result.data.message)
-                    }
-                    else -> {
-                        // Any non-success result resets availability to unknown, and onResult is
-                        // called only on success.
-                        _isNameAvailable.value = null
-                    }
-                }
-            }
-        }
+        // The name is trimmed before the check, matching how names are trimmed when the
+        // payment request is built. The check is the repository's validateMonederoName, run by
+        // the extension in CheckNombreAvailable.kt: a taken name comes back as not available.
+        validarNombre(idSucursal, nombre.trim(), onResult)
     }
 
     fun resetNameAvailability() {
@@ -363,11 +346,11 @@ class MonederoViewModel(
                 idEmpresa = idEmpresa,
                 idSucursal = sucursalId,
                 idUsuario = idUsuario,
-                paymentMethod = method,
-                nombre = nombreMonedero.trim(),
-                amountInCents = 10_000_000L,
-                reference = reference,
-                paymentDetails = paymentDetails
+                method = method,
+                nombreMonedero = nombreMonedero.trim(),
+                monto = 10_000_000L,
+                referencia = reference,
+                payment = paymentDetails
             )
 
             val result = repository.processMonederoPayment(req)

@@ -95,10 +95,10 @@ class TurnoViewModel(
             repository.getTurnosListado(
                 idEmpresa = empresaId,
                 idSucursal = sId,
-                fechaDesde = fechaDesde.value,
-                fechaHasta = fechaHasta.value,
+                desde = fechaDesde.value,
+                hasta = fechaHasta.value,
                 page = 1,
-                size = 50
+                limit = 50
             ).collect { result ->
                 _turnosList.value = result
             }
@@ -151,7 +151,7 @@ class TurnoViewModel(
             // The session value is taken as first emitted and may be null, and a 0 is not mapped
             // to null here.
             val finalSucursal = idSucursal ?: _selectedSucursalId.value ?: sessionManager.sucursalId.firstOrNull()
-            val request = AbrirTurnoRequest(montoInicial = monto, idSucursal = finalSucursal, observaciones = notas, idCaja = idCaja)
+            val request = AbrirTurnoRequest(monto = monto, idSucursal = finalSucursal, notas = notas, idCaja = idCaja)
             val result = repository.abrirTurno(request)
             if (result is NetworkResult.Success) {
                 _uiState.value = TurnoUiState.Success("Turno aperturado con éxito.")
@@ -169,9 +169,9 @@ class TurnoViewModel(
         viewModelScope.launch {
             _uiState.value = TurnoUiState.Loading
             val request = CerrarTurnoRequest(
-                montoCierre = monto, 
-                observaciones = notas,
-                montoConteoMultimoneda = desgloseJson
+                monto = monto, 
+                notas = notas,
+                desgloseJson = desgloseJson
             )
             val result = repository.cerrarTurno(request)
             if (result is NetworkResult.Success) {
