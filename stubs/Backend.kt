@@ -76,6 +76,7 @@ class Backend private constructor() {
             System.err.println("Backend stand-in: ${exchange.requestMethod} ${exchange.requestURI}: $e")
             error(400, "Solicitud inválida: ${e.message}")
         }
+        if (reply.status == 204) return exchange.sendResponseHeaders(204, -1).also { exchange.close() }
         val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())

@@ -5,6 +5,8 @@ package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 object Ledger {
     /** Books [monto] into (tipo "entrada") or out of (tipo "salida") [monedero]; returns the ledger row. */
@@ -35,6 +37,7 @@ object Ledger {
             addProperty("descripcion", descripcion)
             addProperty("id_usuario", idUsuario)
             addProperty("eliminado", "NO")
+            addProperty("fecha_creacion", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
         })
         store.update("monederos", monedero.get("id").asLong, JsonObject().apply {
             addProperty("saldo", nuevo)
