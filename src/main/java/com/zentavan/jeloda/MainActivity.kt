@@ -286,6 +286,11 @@ private fun NavGraphBuilder.mainNavGraph(
             navArgument(MainActivity.ARG_MODULE_ROUTE_KEY) { stringArgumentWithEmptyDefault() }
         )
     ) { entry -> GenericModuleDestination(navController, entry) }
+    // ── Órdenes de servicio (MainActivityOrdenServicioRoutes.kt) ──
+    composable("orden_servicio") { entry -> ordenServicioRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
+    composable("orden_servicio/form") { entry -> ordenServicioFormRoute(ordenServicioViewModel, app, navController, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
+    composable("orden_servicio/detalle/{id}") { entry -> ordenServicioDetalleRoute(ordenServicioViewModel, navController, this, entry) }
+    composable("orden_servicio/servicios") { entry -> ordenServicioServiciosRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
 }
 
 /**
