@@ -164,6 +164,13 @@ class OrdenServicioTest {
         assertEquals("entrada", log.get("tipo").asString)
         assertEquals(45000.0, log.get("monto_movimiento").asDouble, 0.0)
         assertEquals(45000.0, store.get("monederos", 1)!!.get("saldo").asDouble, 0.0)
+
+        // The list and its statistics count the invoiced order and the sale's income.
+        open("orden_servicio")
+        compose.waitForText("Completadas: 1 · Canceladas: 0")
+        compose.waitForText("Ingresos:", substring = true)
+        compose.waitForText("45.000", substring = true)
+        compose.waitForText("Facturada", substring = true)
     }
 
     @Test
