@@ -307,6 +307,11 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("deudas/cxp/{id}") { entry -> cuentaPagarDetailRouteFirst(navController, entry) }
     composable("cxp/detalle/{id}") { entry -> cuentaPagarDetailRouteSecond(navController, entry) }
     cuentaPagarDetailRoute("cuentas-pagar/detalle/{id}", navController)
+    // ── Órdenes de servicio (MainActivityOrdenServicioRoutes.kt) ──
+    composable("orden_servicio") { entry -> ordenServicioRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
+    composable("orden_servicio/form") { entry -> ordenServicioFormRoute(ordenServicioViewModel, app, navController, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
+    composable("orden_servicio/detalle/{id}") { entry -> ordenServicioDetalleRoute(ordenServicioViewModel, navController, this, entry) }
+    composable("orden_servicio/servicios") { entry -> ordenServicioServiciosRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
 }
 
 /**
