@@ -42,14 +42,14 @@ class POSViewModel(
     application: Application,
     private val ventaRepository: VentaRepository,
     private val inventarioRepository: InventarioRepository,
-    private val sessionManager: SessionManager,
+    internal val sessionManager: SessionManager,
     private val inventarioDao: InventarioDao,
-    private val productoDao: ProductoDao
+    internal val productoDao: ProductoDao
 ) : AndroidViewModel(application) {
 
     private val gson = Gson()
     private val TAG = "POSViewModel"
-    private val CARRITO_KEY = stringPreferencesKey("carrito_json")
+    internal val CARRITO_KEY = stringPreferencesKey("carrito_json")
 
     // ───────────────────────────────────────────────────────────────────
     // STATE FLOWS para búsqueda y lista
@@ -74,7 +74,7 @@ class POSViewModel(
     private val _descuento = MutableStateFlow(0.0)
     val descuento = _descuento.asStateFlow()
 
-    private val _tercero = MutableStateFlow<Tercero?>(null)
+    internal val _tercero = MutableStateFlow<Tercero?>(null)
     val tercero = _tercero.asStateFlow()
 
     /**
@@ -84,7 +84,7 @@ class POSViewModel(
     private val _monederoId = MutableStateFlow<Long?>(1L)
     val monederoId = _monederoId.asStateFlow()
 
-    private val _pagos = MutableStateFlow<List<VentaPagoRequest>>(emptyList())
+    internal val _pagos = MutableStateFlow<List<VentaPagoRequest>>(emptyList())
     val pagos = _pagos.asStateFlow()
 
     private val _formaPago = MutableStateFlow("EFECTIVO")
@@ -143,14 +143,14 @@ class POSViewModel(
     val rawSucursalId: StateFlow<Long?> = sessionManager.sucursalId
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
-    private val _sucursales = MutableStateFlow<List<Sucursal>>(emptyList())
+    internal val _sucursales = MutableStateFlow<List<Sucursal>>(emptyList())
     val sucursales = _sucursales.asStateFlow()
 
     val currentSucursalName: StateFlow<String> = selectedSucursalId.combine(
         _sucursales
     ) { id, list ->
         if (id <= 0L) "Seleccionar sucursal"
-        else list.find { it.id == id }?.nombreSucursal ?: "Sucursal #$id"
+        else list.find { it.id == id }?.nombre ?: "Sucursal #$id"
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "")
 
     init {
@@ -224,7 +224,7 @@ class POSViewModel(
                 val app = getApplication<Application>() as JelodaApplication
                 val empresaId = sessionManager.empresaId.firstOrNull() ?: return@launch
                 app.sucursalRepository.getSucursales(empresaId).collect { sucursales ->
-                    _sucursales.value = sucursales
+                    SucursalesLoadCollector(this@POSViewModel).emit(sucursales)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error loading sucursales", e)
@@ -293,7 +293,7 @@ class POSViewModel(
             try {
                 val resp = inventarioRepository.getInventarioPosScroll(
                     idEmpresa = empresaId,
-                    idSucursal = sucursalId,
+                    sucursalId = sucursalId,
                     search = query,
                     cursor = "0",
                     limit = _scrollLimit.value
@@ -338,7 +338,7 @@ class POSViewModel(
                 val query = _searchQuery.value
                 val resp = inventarioRepository.getInventarioPosScroll(
                     idEmpresa = empresaId,
-                    idSucursal = sucursalId,
+                    sucursalId = sucursalId,
                     search = query,
                     cursor = cursor,
                     limit = _scrollLimit.value
@@ -370,7 +370,7 @@ class POSViewModel(
     }
 
     /** Resetea el estado de paginación sin recargar (llamado internamente). */
-    private fun resetScroll() {
+    internal fun resetScroll() {
         _nextCursor.value = "0"
         _endReached.value = false
         _totalItems.value = 0
@@ -391,11 +391,11 @@ class POSViewModel(
             id = composedId(item),
             idProducto = item.idProducto,
             productoNombre = item.nombre,
-            codigoBarra = item.codigoBarras,
-            cantidad = item.existencia,
-            precioCompra = item.precioCompra,
-            precioVenta = item.precioVenta,
-            idSucursal = selectedSucursalId.value
+            codigoBarras = item.codigoBarras,
+            stock = item.existencia,
+            valorCosto = item.precioCompra,
+            valorVenta = item.precioVenta,
+            sucursalId = selectedSucursalId.value
         )
 
         val actualList = _carrito.value.toMutableList()
@@ -435,9 +435,7 @@ class POSViewModel(
             // Cargar impuestos del producto desde la base local
             val impuestosCargados = withContext(Dispatchers.IO) {
                 try {
-                    productoDao.getImpuestosForProducto(inventario.idProducto).map { e ->
-                        ProductoImpuesto(e.idImpuesto, e.nombreTributo, e.tarifa, e.codigoTributo)
-                    }
+                    AgregarProductoImpuestos(this@POSViewModel, inventario)()
                 } catch (_: Exception) { emptyList() }
             }
 
@@ -622,11 +620,11 @@ class POSViewModel(
                 CrearVentaRequestItem(
                     idInventario = item.realIdInventario,
                     cantidad = item.cantidad,
-                    precioUnitario = item.precioEfectivo,
+                    precioVenta = item.precioEfectivo,
                     idLista = item.idLista,
                     nombreLista = item.nombreLista,
                     idProducto = item.inventario.idProducto.takeIf { it > 0L },
-                    tipoItem = if (item.idLista != null) "lista" else "producto",
+                    tipo = if (item.idLista != null) "lista" else "producto",
                     nombre = item.inventario.productoNombre,
                     cantidadLista = item.cantidadLista
                 )
@@ -663,7 +661,7 @@ class POSViewModel(
                 idUsuario      = idUsuario,
                 tipoDocumento  = _tipoDocumento.value,
                 items          = itemsRequest,
-                idCliente      = _tercero.value?.id,
+                idTercero      = _tercero.value?.id,
                 idMonedero     = mPrincipalId,
                 pagos          = pagosList,
                 pagaCliente    = if (_formaPago.value == "CREDITO") {
@@ -676,12 +674,12 @@ class POSViewModel(
                 },
                 descuento      = _descuento.value,
                 formaPago      = _formaPago.value,
-                observaciones  = _observacion.value,
+                observacion    = _observacion.value,
                 idEmpresa      = empresaId,
-                nombreCliente  = _tercero.value?.id,
-                idMonedero2    = mPrincipalId,
-                total          = totalVenta,
-                uuid           = UUID.randomUUID().toString()
+                clienteId      = _tercero.value?.id,
+                monederoId     = mPrincipalId,
+                totalFinal     = totalVenta,
+                uuidVenta      = UUID.randomUUID().toString()
             )
 
             val ventaResult = ventaRepository.createVenta(empresaId, crearVentaRequest)
@@ -690,7 +688,7 @@ class POSViewModel(
             if (ventaResult.isSuccess) {
                 val response = ventaResult.getOrThrow()
                 _posState.value = POSUiState.Success(response)
-                onSuccess(response.ventaId)
+                response.ventaId?.let(onSuccess)
             } else {
                 val ex = ventaResult.exceptionOrNull()
                 Log.e(TAG, "Error al procesar la venta en POS", ex)
@@ -708,10 +706,10 @@ class POSViewModel(
                     val app = getApplication<Application>() as JelodaApplication
                     // The flow keeps being collected, and each emission reassigns the tercero,
                     // replacing one set by seleccionarTercero. An empty list yields null.
-                    app.terceroRepository.getTerceros(empresaId, "").collect { list ->
+                    app.terceroRepository.getTerceros(empresaId, "").collect { r -> val list = (r as? NetworkResult.Success)?.data ?: return@collect
                         // Preferir "MOSTRADOR", luego "PUBLICO EN GENERAL", luego el primero
-                        val target = list.find { it.comercial.equals("MOSTRADOR", ignoreCase = true) }
-                            ?: list.find { it.nombreTercero.contains("PUBLICO", ignoreCase = true) }
+                        val target = list.find { it.razonSocial.equals("MOSTRADOR", ignoreCase = true) }
+                            ?: list.find { it.nombreCompleto.contains("PUBLICO", ignoreCase = true) }
                             ?: list.firstOrNull()
                         _tercero.value = target
                     }

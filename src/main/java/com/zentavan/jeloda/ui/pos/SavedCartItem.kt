@@ -26,14 +26,14 @@ data class SavedCartItem(
 ) {
     fun toCartItem(): CartItem = CartItem(
         inventario = Inventario(
-            idInventario = idInventario,
+            id = idInventario,
             idProducto = idProducto,
             productoNombre = productoNombre,
             codigoBarras = codigoBarras,
             stock = stock,
-            precioCompra = precioCompra,
-            precioVenta = precioVenta,
-            idSucursal = sucursalId
+            valorCosto = precioCompra,
+            valorVenta = precioVenta,
+            sucursalId = sucursalId
         ),
         cantidad = cantidad,
         idLista = idLista,
