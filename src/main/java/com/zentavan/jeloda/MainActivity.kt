@@ -286,6 +286,11 @@ private fun NavGraphBuilder.mainNavGraph(
             navArgument(MainActivity.ARG_MODULE_ROUTE_KEY) { stringArgumentWithEmptyDefault() }
         )
     ) { entry -> GenericModuleDestination(navController, entry) }
+    // ── POS: sale, payment, receipt (path id, as in "pos/recibo/103") and history ──
+    composable("pos") { entry -> posRoute(app, navController, this, entry) }
+    composable("pos/pago") { entry -> posPagoRoute(navController, app, this, entry) }
+    composable("pos/recibo/{id}") { entry -> posReciboRoute(navController, this, entry) }
+    composable("pos/historial") { entry -> posHistorialRoute(navController, this, entry) }
 }
 
 /**

@@ -7,7 +7,7 @@ import com.zentavan.jeloda.data.model.FacturaElectronica
 import com.zentavan.jeloda.data.model.VentaRecibo
 import kotlinx.coroutines.flow.firstOrNull
 
-private suspend fun procesarFe(
+internal suspend fun procesarFe(
     app: JelodaApplication,
     r: VentaRecibo,
     procesandoFE: MutableState<Boolean>,
