@@ -49,7 +49,7 @@ object ThermalTicketPrinter {
                 // Nothing is printed if the callback arrives without a view.
                 view ?: return
                 // Imprimir una vez cargada la página
-                view.post {
+                android.os.Handler(android.os.Looper.getMainLooper()).post {
                     // The print adapter is created only after the page has finished loading.
                     // Posting it runs the print outside the loading callback.
                     val printAdapter = webView.createPrintDocumentAdapter(jobName)

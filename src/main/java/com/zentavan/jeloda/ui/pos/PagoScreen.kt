@@ -142,7 +142,7 @@ fun PagoScreen(
                 else -> Unit
             }
             Button(
-                onClick = { viewModel.realizarPago(onReciboClick) },
+                onClick = { viewModel.realizarPago { id -> viewModel.vaciarCarrito(); onReciboClick(id) } },
                 enabled = posState !is POSUiState.Loading,
                 modifier = Modifier.fillMaxWidth()
             ) {

@@ -1,0 +1,236 @@
+package com.zentavan.jeloda.ui.pos
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.pdf.PdfDocument
+import android.net.Uri
+import android.os.Looper
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.waitForText
+import java.io.File
+import java.io.OutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowWebView
+
+/** Point of sale (J09–J11): sell, pay (cash, split, credit), receipt (print, share) against the stand-in. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp", shadows = [PosTest.LoadingWebView::class, PosTest.RecordingPrintManager::class, PosTest.PagePdfDocument::class])
+class PosTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val store get() = Backend.instance.store
+
+    @Before
+    fun setUp() {
+        // Two products stocked in branch 1: rice at 11.900 with IVA 19 % included, milk at 5.000 without tax.
+        producto("Arroz", 11900.0, listOf(1L))
+        producto("Leche", 5000.0, emptyList())
+        RecordingPrintManager.jobs.clear()
+        compose.logIn()
+        compose.runOnUiThread { compose.activity.appNavController().navigate("pos") }
+        compose.waitForText("Arroz")
+        // A cart left by an earlier test in this JVM's DataStore goes first.
+        tap("Vaciar")
+    }
+
+    private fun producto(nombre: String, precio: Double, impuestos: List<Long>) {
+        val p = store.insert("productos", JsonObject().apply {
+            addProperty("id_empresa", 1)
+            addProperty("nombre", nombre)
+            addProperty("precio_venta", precio)
+            addProperty("precio_compra", precio / 2)
+            add("impuestos_ids", JsonArray().apply { impuestos.forEach { add(it) } })
+            addProperty("eliminado", "NO")
+        })
+        store.insert("inventario", JsonObject().apply {
+            addProperty("id_empresa", 1)
+            addProperty("id_sucursal", 1)
+            addProperty("id_producto", p.get("id").asLong)
+            addProperty("existencia", 10)
+            addProperty("eliminado", "NO")
+        })
+    }
+
+    private fun stock(nombre: String): Double {
+        val id = store.findBy("productos", "nombre", nombre)!!.get("id").asLong
+        return store.findBy("inventario", "id_producto", id)!!.get("existencia").asDouble
+    }
+
+    private fun saldo(monedero: Long) = store.get("monederos", monedero)!!.get("saldo").asDouble
+
+    private fun tap(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true)[0].performClick()
+
+    private fun cobrar() {
+        tap("Cobrar")
+        compose.waitForText("Caja general")
+    }
+
+    @Test
+    fun cashSaleOfTwoItemsShowsItsReceiptAndMovesStockAndWallet() {
+        tap("Arroz"); tap("Arroz"); tap("Leche")
+        compose.waitForText("Total: $ 28,800")
+        cobrar()
+        tap("Registrar venta")
+        compose.waitForText("Factura N° F1")
+        compose.waitForText("Total: $ 28,800")
+        compose.waitForText("Impuestos: $ 3,800")
+        compose.waitForText("2 x Arroz")
+        val venta = store.get("ventas", 1)!!
+        assertEquals(28800.0, venta.get("total_venta").asDouble, 0.01)
+        assertEquals(3800.0, venta.get("total_iva").asDouble, 0.01)
+        assertEquals(8.0, stock("Arroz"), 0.0)
+        assertEquals(9.0, stock("Leche"), 0.0)
+        assertEquals(28800.0, saldo(1), 0.01)
+        assertEquals(1, store.find("monederoLogs").size)
+    }
+
+    @Test
+    fun splitPaymentBooksEachWallet() {
+        store.insert("monederos", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("id_sucursal", 1); addProperty("nombre", "Banco")
+            addProperty("tipo", "BANCO"); addProperty("saldo", 0); addProperty("monto", 0); addProperty("eliminado", "NO")
+        })
+        tap("Arroz")
+        cobrar()
+        compose.onNodeWithText("Monto 1").performTextReplacement("5000")
+        tap("Agregar pago")
+        compose.waitForText("Monto 2")
+        compose.onAllNodesWithText("Caja general", useUnmergedTree = true)[1].performClick()
+        compose.waitForText("Banco")
+        tap("Banco")
+        compose.waitForText("Pagado: $ 11,900")
+        tap("Registrar venta")
+        compose.waitForText("Factura N° F1")
+        compose.waitForText("Banco: $ 6,900")
+        assertEquals(2, store.find("ventaPagos").size)
+        assertEquals(5000.0, saldo(1), 0.01)
+        assertEquals(6900.0, saldo(2), 0.01)
+    }
+
+    @Test
+    fun creditSaleOpensAReceivableAndBooksNoPayment() {
+        tap("Arroz")
+        cobrar()
+        tap("Crédito")
+        tap("Registrar venta")
+        compose.waitForText("Factura N° F1")
+        compose.waitForText("Forma de pago: CREDITO")
+        val cxc = store.find("cuentaCobrars").single()
+        assertEquals(1L, cxc.get("id_venta").asLong)
+        assertEquals(11900.0, cxc.get("saldo").asDouble, 0.01)
+        assertTrue(store.find("ventaPagos").isEmpty())
+        assertEquals(0.0, saldo(1), 0.01)
+        assertEquals(9.0, stock("Arroz"), 0.0)
+    }
+
+    @Test
+    fun payingAnEmptyCartIsRefused() {
+        cobrar()
+        tap("Registrar venta")
+        compose.waitForText("El carrito está vacío.")
+        assertTrue(store.find("ventas").isEmpty())
+    }
+
+    @Test
+    fun receiptPrintsAndSharesAPdf() {
+        tap("Leche")
+        cobrar()
+        tap("Registrar venta")
+        compose.waitForText("Factura N° F1")
+        tap("Imprimir")
+        // The printer posts its job to the main looper once the page has loaded.
+        compose.runOnUiThread { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("Factura_1", RecordingPrintManager.jobs.single())
+
+        tap("Compartir PDF")
+        val chooser = shadowOf(compose.activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", send.type)
+        @Suppress("DEPRECATION")
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(uri.toString().endsWith("Ticket_F1.pdf"))
+        assertTrue(File(compose.activity.cacheDir, "facturas/Ticket_F1.pdf").exists())
+    }
+
+    /** A WebView whose page finishes loading at once (Robolectric's never calls onPageFinished for loaded data) and that hands out a print adapter. */
+    @Implements(WebView::class)
+    class LoadingWebView : ShadowWebView() {
+        @field:RealObject
+        private lateinit var view: WebView
+
+        @Implementation
+        override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+            webViewClient.onPageFinished(view, baseUrl)
+        }
+
+        @Implementation
+        protected fun createPrintDocumentAdapter(documentName: String): PrintDocumentAdapter = object : PrintDocumentAdapter() {
+            override fun onLayout(a: PrintAttributes?, b: PrintAttributes?, c: android.os.CancellationSignal?, cb: LayoutResultCallback?, e: android.os.Bundle?) = Unit
+            override fun onWrite(p: Array<out android.print.PageRange>?, d: android.os.ParcelFileDescriptor?, c: android.os.CancellationSignal?, cb: WriteResultCallback?) = Unit
+        }
+    }
+
+    /** PDF drawing onto a bitmap page (Robolectric has no PDF engine); the written file is a one-line PDF. */
+    @Implements(PdfDocument::class)
+    class PagePdfDocument {
+        @Implementation
+        protected fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page =
+            PdfDocument.Page::class.java.getDeclaredConstructor(Canvas::class.java, PdfDocument.PageInfo::class.java)
+                .apply { isAccessible = true }
+                .newInstance(Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)), info)
+
+        @Implementation
+        protected fun finishPage(page: PdfDocument.Page) = Unit
+
+        @Implementation
+        protected fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n%%EOF\n".toByteArray())
+
+        @Implementation
+        protected fun close() = Unit
+    }
+
+    /** The print framework's entry: records the jobs sent to it. */
+    @Implements(PrintManager::class)
+    class RecordingPrintManager {
+        @Implementation
+        protected fun print(printJobName: String, documentAdapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+            jobs += printJobName
+            return null
+        }
+
+        companion object {
+            val jobs = mutableListOf<String>()
+        }
+    }
+}
