@@ -13,12 +13,22 @@ import android.print.PrintManager
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
 import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.data.api.ApiService
+import com.zentavan.jeloda.data.api.RetrofitClient
+import com.zentavan.jeloda.data.repository.VentaRepository
+import com.zentavan.jeloda.data.worker.SincronizacionVentasWorker
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
@@ -26,6 +36,7 @@ import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
 import java.io.File
 import java.io.OutputStream
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +50,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
 
-/** Point of sale (J09–J11): sell, pay (cash, split, credit), receipt (print, share) against the stand-in. */
+/** Point of sale (J09–J12, J14): sell, pay (cash, split, credit), receipt (print, share), history, offline sale and its sync. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp", shadows = [PosTest.LoadingWebView::class, PosTest.RecordingPrintManager::class, PosTest.PagePdfDocument::class])
 class PosTest {
@@ -125,6 +136,7 @@ class PosTest {
         compose.waitForText("Monto 2")
         compose.onAllNodesWithText("Caja general", useUnmergedTree = true)[1].performClick()
         compose.waitForText("Banco")
+        compose.waitForIdle()
         tap("Banco")
         compose.waitForText("Pagado: $ 11,900")
         tap("Registrar venta")
@@ -180,6 +192,63 @@ class PosTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertTrue(uri.toString().endsWith("Ticket_F1.pdf"))
         assertTrue(File(compose.activity.cacheDir, "facturas/Ticket_F1.pdf").exists())
+    }
+
+    @Test
+    fun historyListsTheSales() {
+        tap("Leche")
+        cobrar()
+        tap("Registrar venta")
+        compose.waitForText("Factura N° F1")
+        tap("Nueva venta")
+        compose.waitForText("Arroz")
+        compose.onNodeWithContentDescription("Historial de ventas").performClick()
+        compose.waitForText("F1 · Consumidor Final")
+        compose.waitForText("1 ventas · $ 5,000")
+    }
+
+    @Test
+    fun saleWhileTheStandInIsUnreachableIsStoredAndSentByTheWorker() {
+        // The sales client of a new POS goes to a closed port: the app's own client, built while
+        // its setting names that port (the application's field has a private setter).
+        val app = compose.activity.application as JelodaApplication
+        val url = System.getProperty(RetrofitClient.BASE_URL_SETTING)
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:9/v1/api/")
+        val down = RetrofitClient(app.sessionManager).createService(ApiService::class.java)
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, url)
+        JelodaApplication::class.java.getDeclaredField("ventaRepository").apply { isAccessible = true }.set(app,
+            VentaRepository(app, down, app.database.ventaDraftDao(), app.database.ventaOfflineDao(), app.database.inventarioPosDao()))
+        compose.runOnUiThread { compose.activity.appNavController().navigate("pos") }
+        compose.waitForText("Arroz")
+        // The new POS reads its catalogue twice (search and branch), each time caching it anew;
+        // the sale's local stock change must come after both.
+        Thread.sleep(1500)
+        compose.waitForIdle()
+        tap("Arroz")
+        cobrar()
+        tap("Registrar venta")
+        compose.waitForText("Guardado localmente", substring = true)
+        assertTrue(store.find("ventas").isEmpty())
+        val dao = app.database.ventaOfflineDao()
+        assertEquals(1, onIo { dao.getVentasPendientesSync(1) }.size)
+        assertEquals(9.0, onIo { app.database.inventarioPosDao().getPosItemsFiltered(1, "Arroz") }.single().existencia, 0.0)
+
+        // Back on line: the enqueued sync work runs (this host has no network constraint tracker to
+        // wait on, so WorkManager's own launcher starts it).
+        val workManager = WorkManagerImpl.getInstance(app)
+        val work = workManager.getWorkInfosByTag(SincronizacionVentasWorker::class.java.name).get().single()
+        WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
+            .startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
+        // Marked SINCRONIZADA once the stand-in has answered.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); onIo { dao.getVentasPendientesSync(1) }.isEmpty() }
+        assertEquals(11900.0, store.find("ventas").single().get("total_venta").asDouble, 0.01)
+        assertEquals(9.0, stock("Arroz"), 0.0)
+    }
+
+    private fun <T> onIo(block: () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching(block) }.join()
+        return result!!.getOrThrow()
     }
 
     /** A WebView whose page finishes loading at once (Robolectric's never calls onPageFinished for loaded data) and that hands out a print adapter. */
