@@ -3,7 +3,9 @@
 // "ventaPagos") takes prices with their taxes included, lowers stock through
 // InventoryRoutes.changeStock, books each payment into its wallet (Ledger.kt) and, on credit,
 // opens a receivable in "cuentaCobrars". A repeated uuid_venta gets the sale already stored. The
-// receipt and the POS history read the stored sales.
+// receipt and the POS history read the stored sales. Quotations ("cotizaciones", lines in
+// "cotizacionDetalles") carry prices before tax; converting one into a POS sale registers the sale
+// (prices with their tax) paid into the branch's default wallet. Deleting one is the generic REST.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -21,7 +23,10 @@ class VentaRoutes(private val backend: Backend) {
         Route("GET", "ventas/get-venta-para-recibo/{id}") { call, p ->
             venta(call, p[0])?.let { Reply(200, recibo(it)) } ?: error(404, "No existe la venta ${p[0]}")
         },
-        Route("GET", "facturacion/factura-pos") { call, _ -> historial(call) }
+        Route("GET", "facturacion/factura-pos") { call, _ -> historial(call) },
+        Route("GET", "cotizaciones/get-cotizacion-paginated") { call, _ -> cotizaciones(call) },
+        Route("POST", "cotizaciones/create-cotizacion") { call, _ -> crearCotizacion(call) },
+        Route("POST", "cotizaciones/convertir-pos/{id}") { call, p -> convertirPos(call, p[0]) }
     )
 
     private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
@@ -254,12 +259,140 @@ class VentaRoutes(private val backend: Backend) {
         add("total_utilidad", venta.get("total_utilidad"))
         add("estado", venta.get("estado"))
         add("tipo_documento", venta.get("tipo_documento"))
+        add("id_cotizacion_origen", venta.get("id_cotizacion_origen"))
+    }
+
+    // ── Quotations ────────────────────────────────────────────────────────────
+
+    private fun cotizacion(row: JsonObject) = row.deepCopy().apply {
+        row.num("id_tercero")?.let { store.get("terceros", it.toLong()) }?.let { add("terceroIdTercero", it.deepCopy()) }
+        add("cotizacionDetalles", JsonArray().apply {
+            store.find(COT_DETALLES) { Store.sameValue(it.get("id_cotizacion"), row.get("id").asString) }.forEach { add(it.deepCopy()) }
+        })
+    }
+
+    /** The company's quotations (newest first), by branch, customer, search (number or customer) and dates, paged. */
+    private fun cotizaciones(call: Call): Reply {
+        var rows = store.find(COTIZACIONES) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        for (key in listOf("id_sucursal", "id_tercero")) {
+            val value = call.query[key]?.takeIf { it.isNotBlank() } ?: continue
+            rows = rows.filter { Store.sameValue(it.get(key), value) }
+        }
+        call.query["desde"]?.takeIf { it.isNotBlank() }?.let { d -> rows = rows.filter { it.str("fecha").orEmpty().take(10) >= d } }
+        call.query["hasta"]?.takeIf { it.isNotBlank() }?.let { h -> rows = rows.filter { it.str("fecha").orEmpty().take(10) <= h } }
+        val shown = rows.sortedByDescending { it.get("id").asLong }.map { cotizacion(it) }
+        val search = call.query["search"]?.trim().orEmpty()
+        val found = shown.filter { c ->
+            search.isEmpty() || c.get("id").asString == search ||
+                c.getAsJsonObject("terceroIdTercero")?.entrySet()?.any { (_, v) -> v.isJsonPrimitive && v.asString.contains(search, ignoreCase = true) } == true
+        }
+        val limit = call.query["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+        val page = (call.query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        return ok("Consulta exitosa", JsonArray().apply { found.drop((page - 1) * limit).take(limit).forEach { add(it) } }).also {
+            it.body.asJsonObject.apply {
+                addProperty("total", found.size)
+                addProperty("page", page)
+                addProperty("limit", limit)
+                addProperty("totalPages", (found.size + limit - 1) / limit)
+            }
+        }
+    }
+
+    /** Lines at their price before tax plus the tax percent; the total is the lines' sum less the discount. */
+    private fun crearCotizacion(call: Call): Reply {
+        val body = call.body
+        val idTercero = body.num("id_tercero")?.toLong()?.takeIf { store.get("terceros", it) != null }
+            ?: return Reply(200, Backend.refused("Seleccione un cliente"))
+        val items = body.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty()
+        if (items.isEmpty()) return Reply(200, Backend.refused("La cotización no tiene productos"))
+        val detalles = items.map { item ->
+            val producto = item.num("id_producto")?.toLong()?.let { store.get("productos", it) }
+                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+                ?: return Reply(200, Backend.refused("No existe el producto ${item.str("id_producto")}"))
+            val cantidad = item.num("cantidad")?.takeIf { it > 0.0 } ?: return Reply(200, Backend.refused("Cantidad no válida"))
+            val precio = item.num("precio_venta") ?: producto.num("precio_venta") ?: 0.0
+            val pct = item.num("iva_porcentaje") ?: 0.0
+            val sub = precio * cantidad
+            JsonObject().apply {
+                add("id_producto", producto.get("id"))
+                addProperty("cantidad", cantidad)
+                addProperty("precio_venta", precio)
+                addProperty("iva_porcentaje", pct)
+                addProperty("sub_total", sub)
+                addProperty("iva_total", sub * pct / 100.0)
+                addProperty("total_final", sub + sub * pct / 100.0)
+            }
+        }
+        val descuento = body.num("descuento") ?: 0.0
+        val fecha = LocalDateTime.now().toString()
+        val row = store.insert(COTIZACIONES, JsonObject().apply {
+            addProperty("id_empresa", empresa(call).toLong())
+            add("id_sucursal", body.get("id_sucursal"))
+            addProperty("id_tercero", idTercero)
+            addProperty("id_usuario", call.user!!.get("id").asLong)
+            addProperty("total_cotizacion", (detalles.sumOf { it.num("total_final")!! } - descuento).coerceAtLeast(0.0))
+            addProperty("total_iva", detalles.sumOf { it.num("iva_total")!! })
+            addProperty("descuento", descuento)
+            addProperty("validez_dias", body.num("validez_dias")?.toInt() ?: 30)
+            add("observacion", body.get("observacion"))
+            addProperty("fecha", fecha)
+            addProperty("fecha_creacion", fecha)
+            addProperty("estado", "PENDIENTE")
+            addProperty("eliminado", "NO")
+        })
+        detalles.forEach { store.insert(COT_DETALLES, it.apply { add("id_cotizacion", row.get("id")) }) }
+        return ok("Cotización registrada", cotizacion(row))
+    }
+
+    /** The pending quotation becomes a POS sale of the branch, paid into its default wallet; the quotation is CONVERTIDA. */
+    private fun convertirPos(call: Call, id: String): Reply {
+        val cot = id.toLongOrNull()?.let { store.get(COTIZACIONES, it) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?: return error(404, "No existe la cotización $id")
+        if (cot.str("estado") != "PENDIENTE") return Reply(200, Backend.refused("La cotización ya fue convertida"))
+        val sucursal = call.query["id_sucursal"]?.takeIf { it != "0" } ?: cot.str("id_sucursal") ?: return Reply(200, Backend.refused("Seleccione la sucursal"))
+        val monedero = store.find("monederos") { Store.sameValue(it.get("id_sucursal"), sucursal) }
+            .let { m -> m.firstOrNull { Store.sameValue(it.get("es_por_defecto"), "1") } ?: m.firstOrNull() }
+            ?: return Reply(200, Backend.refused("La sucursal no tiene monedero"))
+        val items = JsonArray()
+        for (d in store.find(COT_DETALLES) { Store.sameValue(it.get("id_cotizacion"), id) }) {
+            val inv = store.find("inventario") { Store.sameValue(it.get("id_sucursal"), sucursal) && Store.sameValue(it.get("id_producto"), d.str("id_producto")!!) }
+                .firstOrNull() ?: return Reply(200, Backend.refused("El producto ${d.str("id_producto")} no tiene inventario en la sucursal"))
+            items.add(JsonObject().apply {
+                add("id_inventario", inv.get("id"))
+                add("cantidad", d.get("cantidad"))
+                addProperty("precio_venta", d.num("precio_venta")!! * (1 + (d.num("iva_porcentaje") ?: 0.0) / 100.0))
+            })
+        }
+        val venta = JsonObject().apply {
+            addProperty("id_sucursal", sucursal.toLong())
+            addProperty("id_usuario", call.query["id_usuario"]?.toLongOrNull()?.takeIf { it > 0 } ?: call.user!!.get("id").asLong)
+            addProperty("tipo_documento", "FACTURA_POS")
+            add("items", items)
+            add("id_tercero", cot.get("id_tercero"))
+            add("descuento", cot.get("descuento"))
+            addProperty("forma_pago", "EFECTIVO")
+            add("pagos", JsonArray().apply {
+                add(JsonObject().apply { add("id_monedero", monedero.get("id")); add("monto", cot.get("total_cotizacion")) })
+            })
+        }
+        val reply = crear(Call("POST", "ventas/create-v2", emptyMap(), venta, call.user)).body.asJsonObject
+        if (reply.get("success")?.asBoolean != true) return Reply(200, reply)
+        val creada = store.get(VENTAS, reply.get("venta_id").asLong)!!
+        creada.addProperty("id_cotizacion_origen", cot.get("id").asLong)
+        store.update(COTIZACIONES, cot.get("id").asLong, JsonObject().apply {
+            addProperty("estado", "CONVERTIDA")
+            add("id_venta", creada.get("id"))
+        })
+        return ok("Cotización convertida en venta", creada.deepCopy())
     }
 
     companion object {
         const val VENTAS = "ventas"
         const val DETALLES = "ventaDetalles"
         const val PAGOS = "ventaPagos"
+        const val COTIZACIONES = "cotizaciones"
+        const val COT_DETALLES = "cotizacionDetalles"
     }
 }
 

@@ -286,11 +286,13 @@ private fun NavGraphBuilder.mainNavGraph(
             navArgument(MainActivity.ARG_MODULE_ROUTE_KEY) { stringArgumentWithEmptyDefault() }
         )
     ) { entry -> GenericModuleDestination(navController, entry) }
-    // ── POS: sale, payment, receipt (path id, as in "pos/recibo/103") and history ──
+    // ── POS: sale, payment, receipt (path id, as in "pos/recibo/103"), history; quotations ──
     composable("pos") { entry -> posRoute(app, navController, this, entry) }
     composable("pos/pago") { entry -> posPagoRoute(navController, app, this, entry) }
     composable("pos/recibo/{id}") { entry -> posReciboRoute(navController, this, entry) }
     composable("pos/historial") { entry -> posHistorialRoute(navController, this, entry) }
+    composable("cotizaciones") { entry -> cotizacionesRoute(navController, this, entry) }
+    composable("cotizaciones/form") { entry -> cotizacionesFormRoute(navController, this, entry) }
 }
 
 /**

@@ -1,5 +1,5 @@
 /*
- * The point-of-sale routes (pos, pos/pago, pos/recibo/{id}, pos/historial), moved from the route
+ * The point-of-sale routes (pos, pos/pago, pos/recibo/{id}, pos/historial; cotizaciones), moved from the route
  * bodies of MainActivity.7: the sales and payment routes share one POSViewModel, scoped to the
  * "pos" back stack entry; moving to a receipt trims the back stack down to "pos", and leaving a
  * receipt replaces that entry with a new one.
@@ -11,6 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.zentavan.jeloda.ui.compras.CotizacionFormScreen
+import com.zentavan.jeloda.ui.compras.CotizacionListScreen
 import com.zentavan.jeloda.ui.pos.HistorialVentasScreen
 import com.zentavan.jeloda.ui.pos.POSScreen
 import com.zentavan.jeloda.ui.pos.POSViewModel
@@ -158,4 +160,24 @@ internal fun posHistorialRoute(
 
 private fun popBackFromHistorial(navController: NavHostController) {
     navController.popBackStack()
+}
+
+// ── Cotizaciones (from MainActivity.12): the list and the new-quotation form ──
+
+@Composable
+internal fun cotizacionesRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    CotizacionListScreen(navController = navController)
+}
+
+@Composable
+internal fun cotizacionesFormRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    it: NavBackStackEntry
+) {
+    CotizacionFormScreen(navController = navController)
 }

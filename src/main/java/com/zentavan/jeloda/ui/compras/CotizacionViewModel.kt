@@ -90,13 +90,13 @@ class CotizacionViewModel(
             // A sucursalId of 0 and blank filters are sent as null, meaning no filter on that
             // field. Pages hold 20 items.
             cotizacionRepository.getCotizacionesPaginated(
-                empresaId = empresaId,
+                idEmpresa = empresaId,
                 page = page,
-                pageSize = 20,
-                sucursalId = sucursalId.takeIf { it != 0L },
+                limit = 20,
+                idSucursal = sucursalId.takeIf { it != 0L },
                 search = _searchQuery.value.takeIf { it.isNotBlank() },
-                fechaDesde = _fechaDesde.value.takeIf { it.isNotBlank() },
-                fechaHasta = _fechaHasta.value.takeIf { it.isNotBlank() }
+                desde = _fechaDesde.value.takeIf { it.isNotBlank() },
+                hasta = _fechaHasta.value.takeIf { it.isNotBlank() }
             ).collect {
                 _cotizacionesList.value = it
                 if (it is NetworkResult.Success) {
@@ -235,16 +235,16 @@ class CotizacionViewModel(
 
             val itemsRequests = _carrito.value.map {
                 CrearCotizacionRequestItem(
-                    productoId = it.producto.id,
+                    idProducto = it.producto.id,
                     cantidad = it.cantidad,
                     precioVenta = it.precioVenta,
-                    tasaImpuesto = it.tasaImpuesto
+                    ivaPorcentaje = it.tasaImpuesto
                 )
             }
 
             val request = CrearCotizacionRequest(
-                sucursalId = sucursalId,
-                clienteId = _cliente.value!!.id,
+                idSucursal = sucursalId,
+                idTercero = _cliente.value!!.id,
                 validezDias = _validezDias.value,
                 observacion = _observacion.value.takeIf { it.isNotBlank() },
                 descuento = _descuento.value,

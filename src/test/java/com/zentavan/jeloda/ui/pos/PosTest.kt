@@ -50,7 +50,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
 
-/** Point of sale (J09–J12, J14): sell, pay (cash, split, credit), receipt (print, share), history, offline sale and its sync. */
+/** Point of sale (J09–J14): sell, pay (cash, split, credit), receipt (print, share), history, quotations, offline sale and its sync. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp", shadows = [PosTest.LoadingWebView::class, PosTest.RecordingPrintManager::class, PosTest.PagePdfDocument::class])
 class PosTest {
@@ -243,6 +243,41 @@ class PosTest {
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); onIo { dao.getVentasPendientesSync(1) }.isEmpty() }
         assertEquals(11900.0, store.find("ventas").single().get("total_venta").asDouble, 0.01)
         assertEquals(9.0, stock("Arroz"), 0.0)
+    }
+
+    @Test
+    fun quotationIsCreatedConvertedIntoASaleAndDeleted() {
+        store.insert("terceros", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("tipo", "CLIENTE"); addProperty("primer_nombre", "Carla")
+            addProperty("primer_apellido", "Cliente"); addProperty("num_identificacion", "1010"); addProperty("eliminado", "NO")
+        })
+        compose.runOnUiThread { compose.activity.appNavController().navigate("cotizaciones") }
+        compose.waitForText("No hay cotizaciones registradas")
+        tap("Nueva cotización")
+        compose.waitForText("Carla Cliente · 1010")
+        tap("Carla Cliente · 1010")
+        compose.waitForText("Cliente: Carla Cliente")
+        compose.waitForIdle()
+        tap("Arroz")
+        // The form's prices are before tax (19 % when the product names none).
+        compose.waitForText("Total: $ 14,161")
+        tap("Guardar cotización")
+        compose.waitForText("C1 · Carla Cliente")
+        assertEquals(14161.0, store.get("cotizaciones", 1)!!.get("total_cotizacion").asDouble, 0.01)
+
+        tap("Convertir a venta")
+        compose.waitForText("Factura N° F1")
+        compose.waitForText("Total: $ 14,161")
+        assertEquals("CONVERTIDA", store.get("cotizaciones", 1)!!.get("estado").asString)
+        assertEquals(1L, store.get("ventas", 1)!!.get("id_cotizacion_origen").asLong)
+        assertEquals(9.0, stock("Arroz"), 0.0)
+        assertEquals(14161.0, saldo(1), 0.01)
+
+        compose.runOnUiThread { compose.activity.appNavController().navigate("cotizaciones") }
+        compose.waitForText("C1 · Carla Cliente")
+        tap("Eliminar")
+        compose.waitForText("No hay cotizaciones registradas")
+        assertEquals("SI", store.get("cotizaciones", 1)!!.get("eliminado").asString)
     }
 
     private fun <T> onIo(block: () -> T): T {
