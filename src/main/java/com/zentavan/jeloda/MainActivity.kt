@@ -312,6 +312,13 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("orden_servicio/form") { entry -> ordenServicioFormRoute(ordenServicioViewModel, app, navController, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
     composable("orden_servicio/detalle/{id}") { entry -> ordenServicioDetalleRoute(ordenServicioViewModel, navController, this, entry) }
     composable("orden_servicio/servicios") { entry -> ordenServicioServiciosRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
+    // ── POS: sale, payment, receipt (path id, as in "pos/recibo/103"), history; quotations ──
+    composable("pos") { entry -> posRoute(app, navController, this, entry) }
+    composable("pos/pago") { entry -> posPagoRoute(navController, app, this, entry) }
+    composable("pos/recibo/{id}") { entry -> posReciboRoute(navController, this, entry) }
+    composable("pos/historial") { entry -> posHistorialRoute(navController, this, entry) }
+    composable("cotizaciones") { entry -> cotizacionesRoute(navController, this, entry) }
+    composable("cotizaciones/form") { entry -> cotizacionesFormRoute(navController, this, entry) }
 }
 
 /**
