@@ -36,6 +36,7 @@ class AuthRoutes(private val backend: Backend) {
             addProperty("id_usuario", user.get("id").asLong)
             addProperty("fecha", LocalDateTime.now().toString())
         })
+        EmpresaRoutes.logLogin(store, user)
         return Reply(200, JsonObject().apply {
             addProperty("status", "success")
             addProperty("message", "Inicio de sesión exitoso")

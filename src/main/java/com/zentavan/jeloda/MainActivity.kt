@@ -286,6 +286,16 @@ private fun NavGraphBuilder.mainNavGraph(
             navArgument(MainActivity.ARG_MODULE_ROUTE_KEY) { stringArgumentWithEmptyDefault() }
         )
     ) { entry -> GenericModuleDestination(navController, entry) }
+    // ── Company administration (issue 10): company, branches, employees, users, profile, audit, notifications
+    composable("empresa") { entry -> empresaRoute(navController, this, entry) }
+    composable("sucursales") { entry -> sucursalesRoute(navController, this, entry) }
+    composable("sucursales/form/{id}") { entry -> sucursalesFormIdRoute(navController, this, entry) }
+    composable("sucursales/form?id={id}") { entry -> sucursalesFormQueryRoute(navController, this, entry) }
+    composable("sucursales/form") { entry -> sucursalesFormRoute(navController, this, entry) }
+    composable("sucursales/config/{id}") { entry -> sucursalesConfigRoute(navController, this, entry) }
+    composable("empleados") { entry -> empleadosRoute(navController, this, entry) }
+    composable("empleados/form?id={id}") { entry -> empleadosFormIdRoute(navController, this, entry) }
+    composable("empleados/form") { entry -> empleadosFormRoute(navController, this, entry) }
 }
 
 /**

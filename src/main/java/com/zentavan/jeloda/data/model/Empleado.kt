@@ -61,7 +61,16 @@ data class Empleado(
     val eliminado: String? = null,
 
     @SerializedName("sucursalIdSucursal")
-    val sucursal: EmpleadoSucursalInfo? = null
+    val sucursal: EmpleadoSucursalInfo? = null,
+
+    @SerializedName("user_id_creacion")
+    val userIdCreacion: Int? = null,
+
+    @SerializedName("activo")
+    val activo: Int? = null,
+
+    @SerializedName("indicador")
+    val indicador: String? = null
 ) {
     /**
      * Prefers nombreCompleto when it holds non-blank text. Otherwise it joins primerNombre and

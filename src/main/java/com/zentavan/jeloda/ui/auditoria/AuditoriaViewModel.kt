@@ -51,9 +51,9 @@ class AuditoriaViewModel(
             val empresaId = sessionManager.empresaId.firstOrNull() ?: 1L
             auditoriaRepository.getLogsEliminacion(
                 idEmpresa = empresaId,
-                nombreTabla = filtroTabla.value.takeIf { it.isNotBlank() },
-                fechaDesde = fechaDesde.value.takeIf { it.isNotBlank() },
-                fechaHasta = fechaHasta.value.takeIf { it.isNotBlank() },
+                tabla = filtroTabla.value.takeIf { it.isNotBlank() },
+                desde = fechaDesde.value.takeIf { it.isNotBlank() },
+                hasta = fechaHasta.value.takeIf { it.isNotBlank() },
                 forceRefresh = forceRefresh
             ).collect { result ->
                 when (result) {
@@ -70,9 +70,9 @@ class AuditoriaViewModel(
             val empresaId = sessionManager.empresaId.firstOrNull() ?: 1L
             auditoriaRepository.getLogsAcceso(
                 idEmpresa  = empresaId,
-                nombreUsuario = filtroUsuario.value.takeIf { it.isNotBlank() },
-                fechaDesde = fechaDesde.value.takeIf { it.isNotBlank() },
-                fechaHasta = fechaHasta.value.takeIf { it.isNotBlank() },
+                usuarioNombre = filtroUsuario.value.takeIf { it.isNotBlank() },
+                desde = fechaDesde.value.takeIf { it.isNotBlank() },
+                hasta = fechaHasta.value.takeIf { it.isNotBlank() },
                 forceRefresh = forceRefresh
             ).collect { result ->
                 when (result) {
@@ -93,8 +93,8 @@ class AuditoriaViewModel(
             auditoriaRepository.exportarLogs(
                 idEmpresa  = empresaId,
                 tipo       = tipo,
-                fechaDesde = fechaDesde.value.takeIf { it.isNotBlank() },
-                fechaHasta = fechaHasta.value.takeIf { it.isNotBlank() }
+                desde = fechaDesde.value.takeIf { it.isNotBlank() },
+                hasta = fechaHasta.value.takeIf { it.isNotBlank() }
             ).collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> _exportState.value = UiState.Loading

@@ -44,6 +44,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.api.NetworkResult
+import com.zentavan.jeloda.data.model.Sucursal
 import com.zentavan.jeloda.utils.DianUtils
 import com.zentavan.jeloda.utils.ViewModelFactory
 
@@ -61,7 +62,7 @@ fun SucursalFormScreen(
     // A new factory is built on every recomposition, but viewModel() uses it only when no instance
     // exists yet for this owner. Later calls return the existing SucursalViewModel.
     val factory = ViewModelFactory {
-        SucursalViewModel(app.sucursalRepository)
+        SucursalViewModel(app.sucursalRepository, app.sessionManager)
     }
     val viewModel: SucursalViewModel = viewModel(factory = factory)
     val uiState by viewModel.uiState.collectAsState()
@@ -475,3 +476,46 @@ private val MUNICIPIOS = listOf(
     Municipio(3, "Cali"),
     Municipio(4, "Barranquilla")
 )
+
+// Builds the branch from the form's values and registers a new one (id 0) or updates the existing
+// one (moved from the form's copy).
+private fun SucursalViewModel.guardarSucursal(
+    id: Long,
+    nombre: String,
+    idTipoOrganizacion: Long,
+    idTipoIdentificacion: Long,
+    numIdentificacion: String,
+    dvIdentificacion: String,
+    idMunicipio: Long,
+    celular: String,
+    direccion: String,
+    responsableIva: Boolean,
+    granContribuyente: Boolean,
+    autorretenedor: Boolean,
+    regimenSimple: Boolean,
+    actividadEconomica: String
+) {
+    // Blank optional text becomes null, and each flag is stored as the string "SI" or "NO".
+    val sucursal = Sucursal(
+        id = id,
+        nombre = nombre,
+        celular = celular,
+        idTipoOrganizacion = idTipoOrganizacion,
+        idTipoIdentificacion = idTipoIdentificacion,
+        numIdentificacion = numIdentificacion.ifBlank { null },
+        dvIdentificacion = dvIdentificacion.ifBlank { null },
+        idMunicipio = idMunicipio,
+        direccion = direccion,
+        responsableIva = if (responsableIva) "SI" else "NO",
+        granContribuyente = if (granContribuyente) "SI" else "NO",
+        autorretenedor = if (autorretenedor) "SI" else "NO",
+        regimenSimple = if (regimenSimple) "SI" else "NO",
+        actividadEconomica = actividadEconomica.ifBlank { null }
+    )
+    // The screen reacts to uiState (message and back), so the completion callbacks are empty.
+    if (id > 0L) {
+        actualizarSucursal(id, sucursal) { }
+    } else {
+        registrarSucursal(sucursal) { }
+    }
+}
