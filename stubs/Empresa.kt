@@ -3,8 +3,13 @@
 // branch) are read under "datos" and saved by upsert. Every successful delete of a row
 // (DELETE <resource>/<verb>/{id}) first writes an audit row ("logsEliminacion"); every sign-in
 // writes the user's login log ("usuarioLoginLogs") and an access row ("logsAcceso"), which the
-// audit lists serve for the caller's company. The company, branches and employees are otherwise
-// served by the generic REST.
+// audit lists serve for the caller's company. Users are created with a salted password hash; an
+// administrator resets a password, a user changes the own one only with the current one. A user's
+// privileges are one "usuariosPrivilegios" row (key → "Y"/"N"), read bare and saved by upsert;
+// the statistics count the user's sales, purchases and expenses. Notifications ("notificaciones")
+// are listed for the user (rows without a user are for everyone in the company) with the unread
+// count, and marked read one by one or all at once. The company, branches, employees and the
+// rest of the users' calls are served by the generic REST.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -23,6 +28,14 @@ class EmpresaRoutes(private val backend: Backend) {
         Route("POST", "empresa/sucursal-notificaciones/upsert") { call, _ -> upsertNotificaciones(call) },
         Route("GET", "auditoria/accesos") { call, _ -> auditoria(call, "logsAcceso", "usuario_nombre") },
         Route("GET", "auditoria/eliminaciones") { call, _ -> auditoria(call, "logsEliminacion", "tabla") },
+        Route("POST", "usuarios/create-usuario") { call, _ -> crearUsuario(call) },
+        Route("PUT", "usuarios/change-password/{id}") { call, p -> cambiarPassword(call, p[0].toLong()) },
+        Route("GET", "usuarios/get-estadisticas-usuario/{id}") { _, p -> estadisticas(p[0]) },
+        Route("GET", "usuariosPrivilegios/get-usuario-privilegio-by-id/{id}") { _, p -> Reply(200, privilegios(p[0])) },
+        Route("PUT", "usuariosPrivilegios/update-usuario-privilegio/{id}") { call, p -> guardarPrivilegios(call, p[0]) },
+        Route("GET", "notificaciones/by-user") { call, _ -> notificaciones(call) },
+        Route("POST", "notificaciones/mark-read/{id}") { call, p -> marcarLeidas(call, p[0].toLong()) },
+        Route("POST", "notificaciones/mark-all-read") { call, _ -> marcarLeidas(call, null) },
         // Listed last: the deletes no other handler takes go to the generic REST, logged first.
         Route("DELETE", "{resource}/{verb}/{id}") { call, p -> delete(call, p[0], p[2].toLong()) }
     )
@@ -60,6 +73,136 @@ class EmpresaRoutes(private val backend: Backend) {
         call.query["desde"]?.takeIf { it.isNotBlank() }?.let { d -> rows = rows.filter { it.text("fecha").orEmpty().take(10) >= d } }
         call.query["hasta"]?.takeIf { it.isNotBlank() }?.let { h -> rows = rows.filter { it.text("fecha").orEmpty().take(10) <= h } }
         return ok("Consulta exitosa", JsonArray().apply { rows.sortedByDescending { it.get("id").asLong }.forEach { add(it.deepCopy()) } })
+    }
+
+    private fun crearUsuario(call: Call): Reply {
+        val body = call.body
+        val correo = body.text("correo")?.trim().orEmpty()
+        val password = body.text("password").orEmpty()
+        if (body.text("nombre_completo").isNullOrBlank() || correo.isEmpty() || password.isEmpty()) {
+            return Reply(200, refused("El nombre, el correo y la contraseña son obligatorios"))
+        }
+        if (store.find("usuarios") { it.text("correo").equals(correo, ignoreCase = true) }.isNotEmpty()) {
+            return Reply(200, refused("Ya existe un usuario con el correo $correo"))
+        }
+        val salt = AuthRoutes.newToken().take(16)
+        val row = body.deepCopy().apply {
+            remove("password")
+            addProperty("correo", correo)
+            add("id_empresa", call.user!!.get("id_empresa"))
+            addProperty("estado", "Y")
+            addProperty("eliminado", "NO")
+            addProperty("salt", salt)
+            addProperty("password_hash", AuthRoutes.hash(salt, password))
+        }
+        return ok("Usuario creado", Rest.shown(store.insert("usuarios", row)))
+    }
+
+    /** With password_actual the user's own change (checked); without it an administrator's reset. */
+    private fun cambiarPassword(call: Call, id: Long): Reply {
+        val user = store.get("usuarios", id)?.takeIf { !Store.isDeleted(it) } ?: return Reply(404, refused("Usuario no encontrado"))
+        val actual = call.body.text("password_actual")
+        if (actual != null) {
+            if (user.text("password_hash") != AuthRoutes.hash(user.text("salt").orEmpty(), actual)) {
+                return Reply(200, refused("La contraseña actual es incorrecta"))
+            }
+        } else if (!call.user!!.text("tipo").equals("ADMINISTRADOR", ignoreCase = true) ||
+            !Store.sameValue(user.get("id_empresa"), call.user.get("id_empresa").asString)) {
+            return Reply(403, refused("Solo un administrador de la empresa puede restablecer la contraseña"))
+        }
+        val nueva = call.body.text("password_nueva").orEmpty()
+        if (nueva.isEmpty()) return Reply(200, refused("La nueva contraseña es obligatoria"))
+        val salt = AuthRoutes.newToken().take(16)
+        store.update("usuarios", id, JsonObject().apply {
+            addProperty("salt", salt)
+            addProperty("password_hash", AuthRoutes.hash(salt, nueva))
+        })
+        return ok("Contraseña actualizada")
+    }
+
+    private fun privilegios(idUsuario: String): JsonObject {
+        val row = store.findBy("usuariosPrivilegios", "id_usuario", idUsuario) ?: return JsonObject()
+        return JsonObject().apply {
+            row.entrySet().filter { (k, _) -> k !in setOf("id", "id_usuario", "eliminado") }.forEach { (k, v) -> add(k, v) }
+        }
+    }
+
+    private fun guardarPrivilegios(call: Call, idUsuario: String): Reply {
+        val fields = JsonObject().apply {
+            call.body.entrySet().filter { (k, _) -> k !in setOf("id", "id_usuario", "eliminado") }.forEach { (k, v) -> add(k, v) }
+        }
+        val existing = store.findBy("usuariosPrivilegios", "id_usuario", idUsuario)
+        if (existing != null) store.update("usuariosPrivilegios", existing.get("id").asLong, fields)
+        else store.insert("usuariosPrivilegios", fields.apply { addProperty("id_usuario", idUsuario.toLong()) })
+        return ok("Privilegios actualizados")
+    }
+
+    /** Bare statistics (the app reads UsuarioEstadisticas): the user's sales, purchases and expenses. */
+    private fun estadisticas(idUsuario: String): Reply {
+        fun of(table: String) = store.find(table) { Store.sameValue(it.get("id_usuario"), idUsuario) }
+        fun anulada(row: JsonObject) = row.text("estado").equals("ANULADA", ignoreCase = true)
+        fun total(row: JsonObject) = row.text("total")?.toDoubleOrNull() ?: 0.0
+        val ventas = of("ventas").filter { !anulada(it) }
+        val fechas = ventas.mapNotNull { it.text("fecha") ?: it.text("fecha_creacion") }.sorted()
+        return Reply(200, JsonObject().apply {
+            addProperty("num_ventas", ventas.size)
+            addProperty("num_compras", of("compras").count { !anulada(it) })
+            addProperty("gastos", of("gastos").sumOf { it.text("monto")?.toDoubleOrNull() ?: total(it) })
+            addProperty("ventas_anuladas", of("ventas").count { anulada(it) })
+            addProperty("compras_anuladas", of("compras").count { anulada(it) })
+            addProperty("utilidad_bruta", ventas.sumOf { total(it) } - of("compras").filter { !anulada(it) }.sumOf { total(it) })
+            addProperty("promedio_venta", if (ventas.isEmpty()) 0.0 else ventas.sumOf { total(it) } / ventas.size)
+            fechas.firstOrNull()?.let { addProperty("fecha_primera_venta", it) }
+            fechas.lastOrNull()?.let { addProperty("fecha_ultima_venta", it) }
+        })
+    }
+
+    /** The caller's notifications in the company: its own and the unaddressed ones (all=true: every one). */
+    private fun notificacionesDe(call: Call): List<JsonObject> {
+        val user = call.user!!
+        val todas = call.query["all"] == "true"
+        val sucursal = call.query["id_sucursal"]
+        return store.find("notificaciones") { row ->
+            Store.sameValue(row.get("id_empresa"), user.get("id_empresa").asString) &&
+                (todas || row.get("id_usuario")?.takeIf { it.isJsonPrimitive } == null || Store.sameValue(row.get("id_usuario"), user.get("id").asString)) &&
+                (sucursal == null || row.get("id_sucursal")?.takeIf { it.isJsonPrimitive } == null || Store.sameValue(row.get("id_sucursal"), sucursal))
+        }
+    }
+
+    private fun notificaciones(call: Call): Reply {
+        var rows = notificacionesDe(call).sortedByDescending { it.get("id").asLong }
+        call.query["leido"]?.let { l -> rows = rows.filter { (it.text("leido") ?: "NO") == l } }
+        call.query["tipo"]?.let { t -> rows = rows.filter { it.text("tipo") == t } }
+        val limit = call.query["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30
+        val page = (call.query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val data = JsonArray().apply {
+            rows.drop((page - 1) * limit).take(limit).forEach { row ->
+                add(row.deepCopy().apply {
+                    if (!has("tipo")) addProperty("tipo", "INFO")
+                    if (!has("leido")) addProperty("leido", "NO")
+                    if (!has("eliminado")) addProperty("eliminado", "NO")
+                })
+            }
+        }
+        return Reply(200, JsonObject().apply {
+            addProperty("success", true)
+            add("data", data)
+            addProperty("total", rows.size)
+            addProperty("noLeidas", notificacionesDe(call).count { (it.text("leido") ?: "NO") == "NO" })
+            addProperty("page", page)
+            addProperty("totalPages", (rows.size + limit - 1) / limit)
+        })
+    }
+
+    /** Marks one notification ([id]) or all the caller's unread ones read. */
+    private fun marcarLeidas(call: Call, id: Long?): Reply {
+        val rows = notificacionesDe(call).filter { (it.text("leido") ?: "NO") == "NO" && (id == null || it.get("id").asLong == id) }
+        rows.forEach { store.update("notificaciones", it.get("id").asLong, JsonObject().apply { addProperty("leido", "SI") }) }
+        return Reply(200, JsonObject().apply {
+            addProperty("success", true)
+            addProperty("mensaje", "Notificaciones marcadas como leídas")
+            addProperty("marcadas", rows.size)
+        })
     }
 
     private fun delete(call: Call, resource: String, id: Long): Reply {

@@ -296,6 +296,11 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("empleados") { entry -> empleadosRoute(navController, this, entry) }
     composable("empleados/form?id={id}") { entry -> empleadosFormIdRoute(navController, this, entry) }
     composable("empleados/form") { entry -> empleadosFormRoute(navController, this, entry) }
+    composable("usuarios") { entry -> usuariosRoute(usuarioViewModel, app, idEmpresaStateDelegate, navController, idUsuarioStateDelegate, this, entry) }
+    composable("perfil") { entry -> perfilRoute(usuarioViewModel, app, navController, this, entry) }
+    composable("perfil/cambiar_password") { entry -> perfilCambiarPasswordRoute(usuarioViewModel, app, navController, this, entry) }
+    composable("auditoria") { entry -> auditoriaRoute(navController, this, entry) }
+    composable("notificaciones") { entry -> notificacionesRoute(navController, notifVm, idSucursalStateDelegate, this, entry) }
 }
 
 /**

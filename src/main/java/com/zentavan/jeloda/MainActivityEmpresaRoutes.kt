@@ -7,14 +7,22 @@ package com.zentavan.jeloda
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.zentavan.jeloda.ui.auditoria.AuditoriaShellScreen
 import com.zentavan.jeloda.ui.empresa.EmpleadoFormScreen
 import com.zentavan.jeloda.ui.empresa.EmpleadoListScreen
 import com.zentavan.jeloda.ui.empresa.EmpresaScreen
 import com.zentavan.jeloda.ui.empresa.SucursalConfigScreen
 import com.zentavan.jeloda.ui.empresa.SucursalFormScreen
 import com.zentavan.jeloda.ui.empresa.SucursalListScreen
+import com.zentavan.jeloda.ui.notificacion.NotificacionListScreen
+import com.zentavan.jeloda.ui.notificacion.NotificacionViewModel
+import com.zentavan.jeloda.ui.usuario.CambiarPasswordAuthScreen
+import com.zentavan.jeloda.ui.usuario.GestionUsuariosScreen
+import com.zentavan.jeloda.ui.usuario.PerfilScreen
+import com.zentavan.jeloda.ui.usuario.UsuarioViewModel
 
 @Composable
 internal fun empresaRoute(
@@ -122,4 +130,101 @@ internal fun empleadosFormRoute(
     entry: NavBackStackEntry
 ) {
     EmpleadoFormScreen(null, navController)
+}
+
+/**
+ * Both profile destinations share one UsuarioViewModel and the application's sessionManager, so
+ * state held there carries over between the profile screen and the password change screen.
+ */
+@Composable
+internal fun perfilRoute(
+    usuarioViewModel: UsuarioViewModel,
+    app: JelodaApplication,
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    // From the profile, the change-password and user-management screens are pushed on top of
+    // perfil, so their back action returns here.
+    PerfilScreen(
+        viewModel      = usuarioViewModel,
+        sessionManager = app.sessionManager,
+        onCambiarClave = {
+            navController.navigate("perfil/cambiar_password")
+        },
+        onUsuarios     = {
+            navController.navigate("usuarios")
+        },
+        onBack         = { navController.popBackStack() },
+    )
+}
+
+@Composable
+internal fun perfilCambiarPasswordRoute(
+    usuarioViewModel: UsuarioViewModel,
+    app: JelodaApplication,
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    // The in-session password change uses the same sessionManager that the profile screen
+    // receives.
+    CambiarPasswordAuthScreen(
+        viewModel = usuarioViewModel,
+        sessionManager = app.sessionManager,
+        onBack = { navController.popBackStack() }
+    )
+}
+
+@Composable
+internal fun usuariosRoute(
+    usuarioViewModel: UsuarioViewModel,
+    app: JelodaApplication,
+    idEmpresaState: State<Long?>,
+    navController: NavHostController,
+    idUsuarioState: State<Long?>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    // Both ids default to 0L when unset. The logout callback is built once per composition
+    // from the app and the company state.
+    GestionUsuariosScreen(
+        viewModel       = usuarioViewModel,
+        empresaId       = idEmpresaState.value ?: 0L,
+        currentUserId   = idUsuarioState.value ?: 0L,
+        sessionOnLogout = gestionUsuariosAction(app, idEmpresaState),
+        onBack          = { navController.popBackStack() },
+    )
+}
+
+/** What the user administration runs to end the session: the stored session is cleared. */
+internal fun gestionUsuariosAction(app: JelodaApplication, idEmpresaState: State<Long?>): suspend () -> Unit =
+    { app.sessionManager.clearSession() }
+
+@Composable
+internal fun auditoriaRoute(
+    navController: NavHostController,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    // The audit shell receives the NavHostController itself, so any navigation inside it goes
+    // through the shared controller.
+    AuditoriaShellScreen(navController = navController)
+}
+
+@Composable
+internal fun notificacionesRoute(
+    navController: NavHostController,
+    notificacionViewModel: NotificacionViewModel,
+    idSucursalState: State<Long?>,
+    scope: AnimatedContentScope,
+    entry: NavBackStackEntry
+) {
+    // The branch id is read when the destination composes, so a branch change while the list
+    // shows reaches it.
+    NotificacionListScreen(
+        idSucursal = idSucursalState.value,
+        navController = navController,
+        notificacionViewModel = notificacionViewModel
+    )
 }

@@ -34,8 +34,8 @@ class MenuRepository(
             // Role defaults to "VENDEDOR" when user or tipo is absent.
             sessionManager.updateUserInfo(userName, role, userId = response.user?.id)
             
-            // Only role and contracted modules are stored; the privilege map is empty.
-            sessionManager.savePrivileges(role, emptyMap(), empresaModules)
+            // The privilege map is the user's own, from usuarios/privilegios.
+            sessionManager.savePrivileges(role, apiService.getMisPrivilegios().data?.privilegios ?: emptyMap(), empresaModules)
             
             emit(NetworkResult.Success(response))
             

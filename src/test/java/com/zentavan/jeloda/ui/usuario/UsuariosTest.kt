@@ -1,0 +1,211 @@
+package com.zentavan.jeloda.ui.usuario
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.AppStart
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.stubs.AuthRoutes
+import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+
+/** Users and privileges, the own profile and password, audit logs, notifications (J46–J50). */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class UsuariosTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val store get() = Backend.instance.store
+
+    private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
+
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    private fun passwordIs(idUsuario: Long, password: String): Boolean {
+        val user = store.get("usuarios", idUsuario)!!
+        return user["password_hash"].asString == AuthRoutes.hash(user["salt"].asString, password)
+    }
+
+    /** A user of company 1 with [privilegios] (key → "Y"), signed in with the password "clave123". */
+    private fun seedUser(correo: String, privilegios: Map<String, String>): Long {
+        val id = store.insert("usuarios", JsonParser.parseString(
+            """{"nombre_completo": "Carla Cajera", "correo": "$correo", "tipo": "VENDEDOR", "id_empresa": 1, "id_sucursal": 1,
+               "estado": "Y", "acceso": "SI", "eliminado": "NO", "salt": "s1", "password_hash": "${AuthRoutes.hash("s1", "clave123")}"}"""
+        ).asJsonObject)["id"].asLong
+        store.insert("usuariosPrivilegios", JsonObject().apply {
+            addProperty("id_usuario", id)
+            privilegios.forEach { (k, v) -> addProperty(k, v) }
+        })
+        return id
+    }
+
+    @Test
+    fun userIsCreatedGivenPrivilegesAndItsPasswordReset() {
+        compose.logIn()
+        open("usuarios")
+        compose.waitForText("Victor Vendedor")
+        compose.onNodeWithText("Nuevo Usuario").performClick()
+        type("Nombre completo", "Carla Cajera")
+        type("Correo", "carla@tienda.test")
+        type("Contraseña del usuario", "carla123")
+        compose.onNodeWithText("Crear Usuario").performClick()
+        compose.waitForText("Usuario 'Carla Cajera' creado con éxito")
+        val carla = store.findBy("usuarios", "correo", "carla@tienda.test")!!
+        val id = carla["id"].asLong
+        assertEquals(1L, carla["id_empresa"].asLong)
+        assertTrue(passwordIs(id, "carla123"))
+
+        compose.onNodeWithContentDescription("Permisos Carla Cajera").performClick()
+        compose.waitForText("Guardar Permisos")
+        compose.onNodeWithContentDescription("mod_prod_productos").performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasContentDescription("mod_contabilidad_informes"))
+        compose.onNodeWithContentDescription("mod_contabilidad_informes").performClick()
+        compose.onNodeWithText("Guardar Permisos").performClick()
+        compose.waitForText("Permisos actualizados con éxito")
+        val privilegios = store.findBy("usuariosPrivilegios", "id_usuario", id)!!
+        assertEquals("Y", privilegios["mod_prod_productos"].asString)
+        assertEquals("Y", privilegios["mod_contabilidad_informes"].asString)
+        assertEquals("N", privilegios["mod_dash_totales"].asString)
+
+        compose.onNodeWithText("Cerrar").performClick()
+        compose.onNodeWithContentDescription("Clave Carla Cajera").performClick()
+        type("Nueva contraseña", "nueva456")
+        compose.onNodeWithText("Restablecer Contraseña").performClick()
+        compose.waitForText("Contraseña actualizada correctamente")
+        assertTrue(passwordIs(id, "nueva456"))
+
+        // The administrator's own sign-in is in the login history; the statistics are counted.
+        compose.onNodeWithContentDescription("Historial Ana Administradora").performClick()
+        compose.waitForText("127.0.0.1", substring = true)
+        compose.onNodeWithText("Cerrar").performClick()
+        compose.onNodeWithContentDescription("Estadísticas Victor Vendedor").performClick()
+        compose.waitForText("Ventas: 0")
+    }
+
+    @Test
+    fun aUserWithAnAccountingPrivilegeOpensAccounting() {
+        seedUser("carla@tienda.test", mapOf("mod_contabilidad_informes" to "Y"))
+        compose.logIn("carla@tienda.test", "clave123")
+        open("contabilidad")
+        compose.waitForText("Estados Financieros")
+    }
+
+    @Test
+    fun aUserWithoutItIsRefusedAccounting() {
+        seedUser("carla@tienda.test", mapOf("mod_prod_productos" to "Y", "mod_contabilidad_informes" to "N"))
+        compose.logIn("carla@tienda.test", "clave123")
+        open("contabilidad")
+        compose.waitForText("Acceso denegado")
+    }
+
+    @Test
+    fun ownPasswordIsChangedOnlyWithTheCurrentOne() {
+        compose.logIn()
+        compose.onNodeWithText("Perfil").performClick()
+        compose.waitForText("Ana Administradora")
+        compose.onNodeWithText("Cambiar contraseña").performClick()
+        type("Contraseña actual", "equivocada")
+        type("Nueva contraseña", "otra789")
+        compose.onNodeWithText("Actualizar Contraseña").performClick()
+        compose.waitForText("La contraseña actual es incorrecta")
+        assertTrue(passwordIs(1, AppStart.ADMIN_PASSWORD))
+
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Cambiar contraseña").performClick()
+        type("Contraseña actual", AppStart.ADMIN_PASSWORD)
+        type("Nueva contraseña", "otra789")
+        compose.onNodeWithText("Actualizar Contraseña").performClick()
+        compose.waitForText("Contraseña actualizada correctamente")
+        assertTrue(passwordIs(1, "otra789"))
+    }
+
+    @Test
+    fun auditLogsListTheLoginsAndDeletions() {
+        compose.logIn()
+        open("sucursales")
+        compose.waitForText("Sede Norte")
+        compose.onNodeWithContentDescription("Eliminar Sede Norte").performClick()
+        compose.waitForText("Sede Norte", present = false)
+        open("auditoria")
+        compose.waitForText("Ana Administradora")
+        compose.onNodeWithText("Eliminaciones").performClick()
+        compose.waitForText("sucursals #2")
+        assertEquals("SI", store.get("sucursals", 2)!!["eliminado"].asString)
+        assertEquals(1, store.find("logsEliminacion").size)
+    }
+
+    private fun notificacion(titulo: String, idUsuario: Long?) = store.insert("notificaciones", JsonParser.parseString(
+        """{"id_empresa": 1, "id_usuario": $idUsuario, "titulo": "$titulo", "mensaje": "Detalle de $titulo", "tipo": "INFO", "leido": "NO", "eliminado": "NO"}"""
+    ).asJsonObject)["id"].asLong
+
+    @Test
+    fun notificationsAreListedAndMarkedRead() {
+        val stock = notificacion("Stock bajo", 1)
+        val cierre = notificacion("Cierre de caja", null)
+        notificacion("Para otro usuario", 2)
+        compose.logIn()
+        open("notificaciones")
+        compose.waitForText("Stock bajo")
+        compose.waitForText("Cierre de caja")
+        compose.waitForText("No leídas: 2")
+        compose.waitForText("Para otro usuario", present = false)
+        compose.onNodeWithContentDescription("Marcar leída Stock bajo").performClick()
+        compose.waitForText("No leídas: 1")
+        compose.waitForText("Notificación marcada como leída")
+        assertEquals("SI", store.get("notificaciones", stock)!!["leido"].asString)
+        compose.onNodeWithText("Marcar todas").performClick()
+        compose.waitForText("No leídas: 0")
+        compose.waitForText("Todas las notificaciones marcadas como leídas")
+        assertEquals("SI", store.get("notificaciones", cierre)!!["leido"].asString)
+        assertEquals("NO", store.findBy("notificaciones", "titulo", "Para otro usuario")!!["leido"].asString)
+    }
+
+    @Test
+    fun syncWorkerPostsTheNewUnreadNotification() {
+        compose.logIn()
+        val id = notificacion("Pago recibido", 1)
+        // JelodaApplication scheduled the sync every 15 minutes; the 15 minutes are let pass in the
+        // schedule and the work is started through WorkManager's own launcher.
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val workManager = WorkManagerImpl.getInstance(context)
+        val work = workManager.getWorkInfosForUniqueWork("NotificationSyncWork").get().single()
+        thread {
+            workManager.workDatabase.workSpecDao().setLastEnqueueTime(work.id.toString(), System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(15))
+        }.join()
+        WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
+            .startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
+        val manager = context.getSystemService(NotificationManager::class.java)
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(manager).allNotifications.isNotEmpty() }
+        val posted = shadowOf(manager).getNotification(id.toInt())
+        assertEquals("Pago recibido", shadowOf(posted).contentTitle)
+        assertEquals("Detalle de Pago recibido", shadowOf(posted).contentText)
+    }
+}
