@@ -3,7 +3,8 @@
 // branch) are read under "datos" and saved by upsert. Every successful delete of a row
 // (DELETE <resource>/<verb>/{id}) first writes an audit row ("logsEliminacion"); every sign-in
 // writes the user's login log ("usuarioLoginLogs") and an access row ("logsAcceso"), which the
-// audit lists serve for the caller's company. Users are created with a salted password hash; an
+// audit lists serve for the caller's company; an export writes the listed rows as a CSV file the
+// stand-in keeps ("exportacionesAuditoria") and serves at the link it answers. Users are created with a salted password hash; an
 // administrator resets a password, a user changes the own one only with the current one. A user's
 // privileges are one "usuariosPrivilegios" row (key → "Y"/"N"), read bare and saved by upsert;
 // the statistics count the user's sales, purchases and expenses. Notifications ("notificaciones")
@@ -28,6 +29,8 @@ class EmpresaRoutes(private val backend: Backend) {
         Route("POST", "empresa/sucursal-notificaciones/upsert") { call, _ -> upsertNotificaciones(call) },
         Route("GET", "auditoria/accesos") { call, _ -> auditoria(call, "logsAcceso", "usuario_nombre") },
         Route("GET", "auditoria/eliminaciones") { call, _ -> auditoria(call, "logsEliminacion", "tabla") },
+        Route("POST", "auditoria/exportar") { call, _ -> exportar(call) },
+        Route("GET", "auditoria/descargas/{id}", open = true) { _, p -> descarga(p[0].toLong()) },
         Route("POST", "usuarios/create-usuario") { call, _ -> crearUsuario(call) },
         Route("PUT", "usuarios/change-password/{id}") { call, p -> cambiarPassword(call, p[0].toLong()) },
         Route("GET", "usuarios/get-estadisticas-usuario/{id}") { _, p -> estadisticas(p[0]) },
@@ -203,6 +206,35 @@ class EmpresaRoutes(private val backend: Backend) {
             addProperty("mensaje", "Notificaciones marcadas como leídas")
             addProperty("marcadas", rows.size)
         })
+    }
+
+    /** The CSV of the rows the list of [tipo] would show (same company and date range). */
+    private fun exportar(call: Call): Reply {
+        val (table, filter) = when (call.query["tipo"]) {
+            "accesos" -> "logsAcceso" to "usuario_nombre"
+            "eliminaciones" -> "logsEliminacion" to "tabla"
+            else -> return Reply(200, refused("Tipo de exportación no válido"))
+        }
+        val columns = if (table == "logsAcceso") listOf("fecha", "usuario_nombre", "ip_address", "dispositivo")
+        else listOf("fecha", "tabla", "registro_id", "usuario_nombre")
+        val rows = auditoria(call, table, filter).body.asJsonObject.getAsJsonArray("data").map { it.asJsonObject }
+        val csv = (listOf(columns.joinToString(",")) + rows.map { row -> columns.joinToString(",") { row.text(it).orEmpty() } })
+            .joinToString("\n")
+        val file = store.insert("exportacionesAuditoria", JsonObject().apply {
+            add("id_empresa", call.user!!.get("id_empresa"))
+            addProperty("contenido", csv)
+        })
+        return Reply(200, JsonObject().apply {
+            addProperty("success", true)
+            addProperty("url", "${backend.url}auditoria/descargas/${file.get("id").asLong}")
+            addProperty("mensaje", "Exportación lista")
+        })
+    }
+
+    /** The stored CSV, as a JSON string (the stand-in answers JSON only). */
+    private fun descarga(id: Long): Reply {
+        val file = store.get("exportacionesAuditoria", id) ?: return Reply(404, refused("Archivo no encontrado"))
+        return Reply(200, file.get("contenido"))
     }
 
     private fun delete(call: Call, resource: String, id: Long): Reply {

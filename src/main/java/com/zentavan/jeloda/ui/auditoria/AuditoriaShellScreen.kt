@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -38,6 +39,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -65,6 +67,8 @@ fun AuditoriaShellScreen(navController: NavController) {
     fun recargar() = if (tab == 0) viewModel.cargarLogsAcceso() else viewModel.cargarLogsEliminacion()
 
     LaunchedEffect(tab) { recargar() }
+    val exportState by viewModel.exportState.collectAsState()
+    val uriHandler = LocalUriHandler.current
 
     Scaffold(
         topBar = {
@@ -72,6 +76,10 @@ fun AuditoriaShellScreen(navController: NavController) {
                 title = { Text("Auditoría") },
                 navigationIcon = {
                     IconButton(onClick = { navController.popBackStack() }) { Icon(Icons.Default.ArrowBack, contentDescription = "Atrás") }
+                },
+                actions = {
+                    // The export takes the date range of the tab shown; the file opens from its link.
+                    TextButton(onClick = { viewModel.exportarLogs(if (tab == 0) "accesos" else "eliminaciones") }) { Text("Exportar") }
                 }
             )
         }
@@ -80,6 +88,15 @@ fun AuditoriaShellScreen(navController: NavController) {
             TabRow(selectedTabIndex = tab) {
                 Tab(selected = tab == 0, onClick = { tab = 0 }, text = { Text("Accesos") })
                 Tab(selected = tab == 1, onClick = { tab = 1 }, text = { Text("Eliminaciones") })
+            }
+            when (val export = exportState) {
+                is UiState.Success -> Row(modifier = Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(export.data, style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
+                    TextButton(onClick = { uriHandler.openUri(export.data) }) { Text("Abrir") }
+                    TextButton(onClick = { viewModel.limpiarExportState() }) { Text("OK") }
+                }
+                is UiState.Error -> Text(export.message, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(horizontal = 16.dp))
+                else -> {}
             }
             if (tab == 0) {
                 AccesosTab(viewModel = viewModel, onShowDatePicker = { pickingDesde = it })

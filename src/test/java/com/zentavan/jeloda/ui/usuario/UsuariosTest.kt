@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -48,6 +49,11 @@ class UsuariosTest {
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
 
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    private fun clickDescribed(description: String) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(description).performClick()
+    }
 
     private fun passwordIs(idUsuario: Long, password: String): Boolean {
         val user = store.get("usuarios", idUsuario)!!
@@ -83,7 +89,7 @@ class UsuariosTest {
         assertEquals(1L, carla["id_empresa"].asLong)
         assertTrue(passwordIs(id, "carla123"))
 
-        compose.onNodeWithContentDescription("Permisos Carla Cajera").performClick()
+        clickDescribed("Permisos Carla Cajera")
         compose.waitForText("Guardar Permisos")
         compose.onNodeWithContentDescription("mod_prod_productos").performClick()
         compose.onNode(hasScrollAction()).performScrollToNode(hasContentDescription("mod_contabilidad_informes"))
@@ -96,17 +102,17 @@ class UsuariosTest {
         assertEquals("N", privilegios["mod_dash_totales"].asString)
 
         compose.onNodeWithText("Cerrar").performClick()
-        compose.onNodeWithContentDescription("Clave Carla Cajera").performClick()
+        clickDescribed("Clave Carla Cajera")
         type("Nueva contraseña", "nueva456")
         compose.onNodeWithText("Restablecer Contraseña").performClick()
         compose.waitForText("Contraseña actualizada correctamente")
         assertTrue(passwordIs(id, "nueva456"))
 
         // The administrator's own sign-in is in the login history; the statistics are counted.
-        compose.onNodeWithContentDescription("Historial Ana Administradora").performClick()
+        clickDescribed("Historial Ana Administradora")
         compose.waitForText("127.0.0.1", substring = true)
         compose.onNodeWithText("Cerrar").performClick()
-        compose.onNodeWithContentDescription("Estadísticas Victor Vendedor").performClick()
+        clickDescribed("Estadísticas Victor Vendedor")
         compose.waitForText("Ventas: 0")
     }
 
@@ -152,7 +158,7 @@ class UsuariosTest {
         compose.logIn()
         open("sucursales")
         compose.waitForText("Sede Norte")
-        compose.onNodeWithContentDescription("Eliminar Sede Norte").performClick()
+        clickDescribed("Eliminar Sede Norte")
         compose.waitForText("Sede Norte", present = false)
         open("auditoria")
         compose.waitForText("Ana Administradora")
@@ -160,6 +166,12 @@ class UsuariosTest {
         compose.waitForText("sucursals #2")
         assertEquals("SI", store.get("sucursals", 2)!!["eliminado"].asString)
         assertEquals(1, store.find("logsEliminacion").size)
+        // The export of the tab shown is a CSV file the link serves.
+        compose.onNodeWithText("Exportar").performClick()
+        compose.waitForText("auditoria/descargas/", substring = true)
+        val link = store.find("exportacionesAuditoria").single()["id"].asLong.let { "${Backend.instance.url}auditoria/descargas/$it" }
+        val csv = JsonParser.parseString(URL(link).readText()).asString
+        assertTrue(csv.lines().any { it.endsWith(",sucursals,2,Ana Administradora") })
     }
 
     private fun notificacion(titulo: String, idUsuario: Long?) = store.insert("notificaciones", JsonParser.parseString(
@@ -177,7 +189,7 @@ class UsuariosTest {
         compose.waitForText("Cierre de caja")
         compose.waitForText("No leídas: 2")
         compose.waitForText("Para otro usuario", present = false)
-        compose.onNodeWithContentDescription("Marcar leída Stock bajo").performClick()
+        clickDescribed("Marcar leída Stock bajo")
         compose.waitForText("No leídas: 1")
         compose.waitForText("Notificación marcada como leída")
         assertEquals("SI", store.get("notificaciones", stock)!!["leido"].asString)
