@@ -10,7 +10,8 @@
 // the statistics count the user's sales, purchases and expenses. Notifications ("notificaciones")
 // are listed for the user (rows without a user are for everyone in the company) with the unread
 // count, and marked read one by one or all at once. The company, branches, employees and the
-// rest of the users' calls are served by the generic REST.
+// rest of the users' calls are served by the generic REST; the employee list adds each employee's
+// branch (id, nombre) as "sucursalIdSucursal".
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -29,6 +30,7 @@ class EmpresaRoutes(private val backend: Backend) {
         Route("POST", "empresa/sucursal-notificaciones/upsert") { call, _ -> upsertNotificaciones(call) },
         Route("GET", "auditoria/accesos") { call, _ -> auditoria(call, "logsAcceso", "usuario_nombre") },
         Route("GET", "auditoria/eliminaciones") { call, _ -> auditoria(call, "logsEliminacion", "tabla") },
+        Route("GET", "empleados/get-empleados-paginated") { call, _ -> empleados(call) },
         Route("POST", "auditoria/exportar") { call, _ -> exportar(call) },
         Route("GET", "auditoria/descargas/{id}", open = true) { _, p -> descarga(p[0].toLong()) },
         Route("POST", "usuarios/create-usuario") { call, _ -> crearUsuario(call) },
@@ -206,6 +208,19 @@ class EmpresaRoutes(private val backend: Backend) {
             addProperty("mensaje", "Notificaciones marcadas como leídas")
             addProperty("marcadas", rows.size)
         })
+    }
+
+    private fun empleados(call: Call): Reply {
+        val reply = rest.handle(call)
+        reply.body.asJsonObject.getAsJsonArray("data")?.forEach { element ->
+            val row = element.asJsonObject
+            val sucursal = row.get("id_sucursal")?.takeIf { it.isJsonPrimitive }?.let { store.get("sucursals", it.asLong) } ?: return@forEach
+            row.add("sucursalIdSucursal", JsonObject().apply {
+                add("id", sucursal.get("id"))
+                add("nombre", sucursal.get("nombre"))
+            })
+        }
+        return reply
     }
 
     /** The CSV of the rows the list of [tipo] would show (same company and date range). */

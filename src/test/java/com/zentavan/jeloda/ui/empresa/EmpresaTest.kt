@@ -132,6 +132,7 @@ class EmpresaTest {
         assertEquals(1L, laura["id_empresa"].asLong)
         assertEquals(1L, laura["id_sucursal"].asLong)
 
+        compose.waitForText("1001 · Sede Principal")
         compose.onNodeWithText("Laura Gómez").performClick()
         compose.waitForText("Editar Empleado")
         waitForField("Laura")
