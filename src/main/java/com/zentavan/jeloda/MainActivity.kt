@@ -319,6 +319,21 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("pos/historial") { entry -> posHistorialRoute(navController, this, entry) }
     composable("cotizaciones") { entry -> cotizacionesRoute(navController, this, entry) }
     composable("cotizaciones/form") { entry -> cotizacionesFormRoute(navController, this, entry) }
+    // ── Company administration (issue 10): company, branches, employees, users, profile, audit, notifications
+    composable("empresa") { entry -> empresaRoute(navController, this, entry) }
+    composable("sucursales") { entry -> sucursalesRoute(navController, this, entry) }
+    composable("sucursales/form/{id}") { entry -> sucursalesFormIdRoute(navController, this, entry) }
+    composable("sucursales/form?id={id}") { entry -> sucursalesFormQueryRoute(navController, this, entry) }
+    composable("sucursales/form") { entry -> sucursalesFormRoute(navController, this, entry) }
+    composable("sucursales/config/{id}") { entry -> sucursalesConfigRoute(navController, this, entry) }
+    composable("empleados") { entry -> empleadosRoute(navController, this, entry) }
+    composable("empleados/form?id={id}") { entry -> empleadosFormIdRoute(navController, this, entry) }
+    composable("empleados/form") { entry -> empleadosFormRoute(navController, this, entry) }
+    composable("usuarios") { entry -> usuariosRoute(usuarioViewModel, app, idEmpresaStateDelegate, navController, idUsuarioStateDelegate, this, entry) }
+    composable("perfil") { entry -> perfilRoute(usuarioViewModel, app, navController, this, entry) }
+    composable("perfil/cambiar_password") { entry -> perfilCambiarPasswordRoute(usuarioViewModel, app, navController, this, entry) }
+    composable("auditoria") { entry -> auditoriaRoute(navController, this, entry) }
+    composable("notificaciones") { entry -> notificacionesRoute(navController, notifVm, idSucursalStateDelegate, this, entry) }
 }
 
 /**
