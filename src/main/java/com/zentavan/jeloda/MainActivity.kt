@@ -312,6 +312,11 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("orden_servicio/form") { entry -> ordenServicioFormRoute(ordenServicioViewModel, app, navController, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
     composable("orden_servicio/detalle/{id}") { entry -> ordenServicioDetalleRoute(ordenServicioViewModel, navController, this, entry) }
     composable("orden_servicio/servicios") { entry -> ordenServicioServiciosRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
+    // ── Impresión and the Yros chat (issue 15, MainActivityImpresionRoutes.kt) ──
+    composable("yros_chat") { entry -> yrosChatRoute(yrosViewModel, navController, this, entry) }
+    composable("impresion") { entry -> impresionRoute(impresionViewModel, navController, this, entry) }
+    composable("impresion/form?id={id}") { entry -> impresionFormIdRoute(impresionViewModel, navController, this, entry) }
+    composable("impresion/form") { entry -> impresionFormRoute(impresionViewModel, navController, this, entry) }
 }
 
 /**
@@ -873,8 +878,8 @@ private fun createFoodViewModel(app: JelodaApplication) = FoodViewModel(app.food
 
 private fun createYrosViewModel(app: JelodaApplication) = YrosViewModel(app.yrosRepository, app.empresaRepository, app.sessionManager)
 
-// The elvis operator turns a branch id that has not been loaded yet into 0L.
-private fun createImpresionViewModel(app: JelodaApplication, idSucursal: Long?) = ImpresionViewModel(app.impresionRepository, app.sessionManager, idSucursal ?: 0L)
+// The elvis operator turns a branch id that has not been loaded yet into 1L, the branch the printer form saves under then.
+private fun createImpresionViewModel(app: JelodaApplication, idSucursal: Long?) = ImpresionViewModel(app.impresionRepository, app.sessionManager, idSucursal ?: 1L)
 
 private fun createOrdenServicioViewModel(app: JelodaApplication) = OrdenServicioViewModel(app.ordenServicioRepository, app.terceroRepository, app.sessionManager)
 
