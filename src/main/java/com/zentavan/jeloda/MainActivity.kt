@@ -312,6 +312,15 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("orden_servicio/form") { entry -> ordenServicioFormRoute(ordenServicioViewModel, app, navController, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
     composable("orden_servicio/detalle/{id}") { entry -> ordenServicioDetalleRoute(ordenServicioViewModel, navController, this, entry) }
     composable("orden_servicio/servicios") { entry -> ordenServicioServiciosRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
+    // ── Suscripción y pagos (MainActivityPaymentRoutes.kt) ──
+    composable("payment") { entry -> paymentAltRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable("payment/mi_plan") { entry -> paymentMiPlanRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable("payment/metodos") { entry -> paymentMetodosRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable("payment/facturas") { entry -> paymentFacturasRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable(
+        route = "wompi_checkout?url={url}",
+        arguments = listOf(navArgument("url") { type = NavType.StringType }),
+    ) { entry -> wompiCheckoutAltRoute(navController, paymentViewModel, idEmpresaStateDelegate, this, entry) }
 }
 
 /**
