@@ -55,7 +55,7 @@ class PaymentTest {
 
     @Test
     fun planPageShowsSubscriptionModulesAndPayments() {
-        tap("Mi Plan")
+        compose.onNodeWithText("Mi Plan").performClick()
         compose.waitForText("Estado: activo")
         compose.waitForText("Facturación POS")
         compose.waitForText("59.900", substring = true)
@@ -90,6 +90,7 @@ class PaymentTest {
     @Test
     fun freeModuleActivatesWithoutPayment() {
         open("payment")
+        compose.waitForText("Activar Órdenes de servicio")
         tap("Activar Órdenes de servicio")
         compose.waitForText("Módulo activado exitosamente")
         assertEquals("ACTIVO", store.findBy("modulosContratados", "slug", "orden_servicio")!!.text("estado"))
@@ -118,6 +119,7 @@ class PaymentTest {
         tap("Hacer principal")
         compose.waitForText("Método establecido como principal")
         assertEquals(listOf("NO", "SI"), listOf(visa.text("es_principal"), master.text("es_principal")))
+        compose.waitForText("Hacer principal")
         compose.onAllNodesWithText("Eliminar", useUnmergedTree = true)[0].performScrollTo().performClick()
         compose.waitForText("VISA •••• 1111", present = false)
         assertEquals("SI", visa.text("eliminado"))
@@ -125,15 +127,17 @@ class PaymentTest {
     }
 
     @Test
+    @Config(shadows = [ShadowPdfDocument::class])
     fun invoiceIsViewedAsPdf() {
         open("payment/facturas")
         compose.waitForText("JEL-1-SEED-0001")
         tap("Ver PDF")
-        val intent = shadowOf(compose.activity.application).nextStartedActivity
+        val intent = shadowOf(compose.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/pdf", intent.type)
+        assertEquals("com.zentavan.jeloda.fileprovider", intent.data!!.authority)
         val pdf = File(compose.activity.cacheDir, "facturas/Comprobante_FAC-000001.pdf")
-        assertTrue(pdf.exists())
+        assertTrue(pdf.readBytes().decodeToString(0, 5) == "%PDF-")
     }
 
     private fun request(uri: Uri) = object : WebResourceRequest {
