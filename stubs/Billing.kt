@@ -192,14 +192,14 @@ class BillingRoutes(private val backend: Backend) {
         })
     }
 
-    /** A card charge: the gateway can't be reached, so it is recorded DECLINED and refused. */
+    /** A card charge: the gateway can't be reached, so it is recorded DECLINED and refused (success false). */
     private fun rechazar(call: Call, tipo: String): Reply {
         val referencia = call.body.text("referencia")
         val pendiente = referencia?.let { store.findBy("pagosSuscripcion", "referencia", it) }
         val monto = call.body.text("monto")?.toDoubleOrNull()?.div(100) ?: pendiente?.text("monto")?.toDoubleOrNull() ?: 0.0
         val pago = pendiente ?: nuevoPago(call, monto, tipo, "DECLINED", "Cobro $tipo")
         store.update("pagosSuscripcion", pago.get("id").asLong, JsonObject().apply { addProperty("estado", "DECLINED") })
-        return error(402, "Pago rechazado: la pasarela de pagos no aprobó el cobro")
+        return Reply(200, Backend.refused("Pago rechazado: la pasarela de pagos no aprobó el cobro"))
     }
 
     private fun cancelarModulo(call: Call, id: Long): Reply {
