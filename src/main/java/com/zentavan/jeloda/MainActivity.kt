@@ -339,6 +339,15 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("impresion") { entry -> impresionRoute(impresionViewModel, navController, this, entry) }
     composable("impresion/form?id={id}") { entry -> impresionFormIdRoute(impresionViewModel, navController, this, entry) }
     composable("impresion/form") { entry -> impresionFormRoute(impresionViewModel, navController, this, entry) }
+    // ── Suscripción y pagos (MainActivityPaymentRoutes.kt) ──
+    composable("payment") { entry -> paymentAltRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable("payment/mi_plan") { entry -> paymentMiPlanRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable("payment/metodos") { entry -> paymentMetodosRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable("payment/facturas") { entry -> paymentFacturasRoute(paymentViewModel, navController, idEmpresaStateDelegate, userNameStateDelegate, this, entry) }
+    composable(
+        route = "wompi_checkout?url={url}",
+        arguments = listOf(navArgument("url") { type = NavType.StringType }),
+    ) { entry -> wompiCheckoutAltRoute(navController, paymentViewModel, idEmpresaStateDelegate, this, entry) }
 }
 
 /**
