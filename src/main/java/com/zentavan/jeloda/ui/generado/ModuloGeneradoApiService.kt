@@ -4,9 +4,12 @@ import com.google.gson.JsonObject
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
@@ -42,4 +45,14 @@ interface ModuloGeneradoApiService {
 
     @PATCH
     suspend fun patchEstado(@Url url: String, @Body body: JsonObject): JsonObject
+
+    // POST de una acción de negocio por nombre (p. ej. onBusinessAction), con empresa y sucursal.
+    @POST("{action}")
+    suspend fun postAction(
+        @Query("id_empresa") idEmpresa: Long,
+        @Query("id_sucursal") idSucursal: String,
+        @Header("Authorization") authorization: String,
+        @Path("action") action: String,
+        @Body body: Map<String, @JvmSuppressWildcards Any>
+    ): JsonObject
 }

@@ -57,3 +57,20 @@ fun JsonObject.doubleOrNull(key: String): Double? = try {
 } catch (e: Exception) {
     str(key).toDoubleOrNull()
 }
+
+// The same helpers in the non-extension form the transpiled modules call them in.
+@JvmName("strOf") fun str(o: JsonObject, key: String, default: String = ""): String = o.str(key, default)
+@JvmName("longOrNullOf") fun longOrNull(o: JsonObject, key: String): Long? = o.longOrNull(key)
+@JvmName("arrOrNullOf") fun arrOrNull(o: JsonObject, key: String): JsonArray? = o.arrOrNull(key)
+fun JsonObject.int(key: String): Int = longOrNull(key)?.toInt() ?: 0
+@JvmName("getObjectOf") suspend fun getObject(api: ModuloGeneradoApiService, url: String, params: Map<String, String> = emptyMap()): JsonObject =
+    api.getObject(url, params)
+suspend fun getList(api: ModuloGeneradoApiService, url: String, params: Map<String, String> = emptyMap()): List<JsonObject> =
+    api.list(url, params)
+@JvmName("deleteOf") suspend fun delete(api: ModuloGeneradoApiService, baseUrl: String, id: Long, params: Map<String, String> = emptyMap()): JsonObject =
+    api.delete(baseUrl, id, params)
+@JvmName("updateOf") suspend fun update(api: ModuloGeneradoApiService, baseUrl: String, id: Long, body: JsonObject): JsonObject =
+    api.update(baseUrl, id, body)
+// PUT <baseUrl>/<id> with the params as query string.
+suspend fun put(api: ModuloGeneradoApiService, baseUrl: String, id: Long, body: JsonObject, params: Map<String, String> = emptyMap()): JsonObject =
+    api.update("$baseUrl/$id" + if (params.isEmpty()) "" else "?" + params.entries.joinToString("&") { "${it.key}=${it.value}" }, body)

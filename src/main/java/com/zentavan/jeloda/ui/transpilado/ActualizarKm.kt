@@ -17,7 +17,7 @@ internal suspend fun actualizarKm(api: ModuloGeneradoApiService, targetUrl: Stri
     // If this throws, the toast and the reload below are both skipped.
     api.create(targetUrl, action_payload)
     Toast.makeText(context, "Actualizar Km ejecutado", Toast.LENGTH_SHORT).show()
-    TranspiledTaller_Vehiculos_View_ww6aTOc_reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
+    reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
   } catch (e: Exception) {
     // Failures end here as a long toast and are not rethrown to the caller.
     Toast.makeText(context, e.message ?: "Error en Actualizar Km", Toast.LENGTH_LONG).show()

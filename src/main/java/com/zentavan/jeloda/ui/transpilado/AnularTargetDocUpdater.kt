@@ -10,6 +10,6 @@ import com.google.gson.JsonObject
 private class AnularTargetDocUpdater(private val anularTargetDoc: MutableState<JsonObject?>) :
     Function1<JsonObject, Unit> {
     override fun invoke(it: JsonObject) {
-        TranspiledTecnologia_Ordenes_View_ww6aTOc_lambda2028(anularTargetDoc, it)
+        setAnularTargetDoc(anularTargetDoc, it)
     }
 }

@@ -24,7 +24,7 @@ internal class CambiarPropietarioAction(private val item: JsonObject, private va
           api.create(targetUrl, action_payload)
           Toast.makeText(context, "Cambiar Propietario ejecutado", Toast.LENGTH_SHORT).show()
           // The reload runs only after create returns; a thrown error skips it.
-          TranspiledTaller_Vehiculos_View_ww6aTOc_reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
+          reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
         } catch (e: Exception) {
           // Falls back to a fixed text when the exception has no message.
           Toast.makeText(context, e.message ?: "Error en Cambiar Propietario", Toast.LENGTH_LONG).show()

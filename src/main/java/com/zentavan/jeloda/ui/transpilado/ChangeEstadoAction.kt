@@ -52,7 +52,7 @@ private class ChangeEstadoAction(
                 Toast.makeText(context, "Estado → $next", Toast.LENGTH_SHORT).show()
                 // The list reloads only after the change succeeds, so it shows the new status. On
                 // failure the list is left untouched.
-                TranspiledTecnologia_Ordenes_View_ww6aTOc_reloadData2032(
+                reloadData(
                     scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde,
                     fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages,
                     itemsList, totalRecords, kpisObj)

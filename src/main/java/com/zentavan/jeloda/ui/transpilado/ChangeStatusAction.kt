@@ -14,7 +14,7 @@ import com.zentavan.jeloda.ui.generado.str
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ChangeStatusAction(
+internal class ChangeStatusAction(
     private val item: JsonObject,
     private val scope: CoroutineScope,
     private val api: ModuloGeneradoApiService,
@@ -34,7 +34,8 @@ private class ChangeStatusAction(
     private val totalPagesState: MutableIntState,
     private val itemsListState: MutableState<List<JsonObject>>,
     private val totalRecordsState: MutableIntState,
-    private val kpisObjState: MutableState<JsonObject?>
+    private val kpisObjState: MutableState<JsonObject?>,
+    private val endpoint: String = "taller/ordenes/:id/estado"
 ) : () -> Unit {
     override fun invoke(): Unit {
         // Items without an id cannot change status
@@ -42,11 +43,11 @@ private class ChangeStatusAction(
         // The status is uppercased before the next one is derived from it.
         val curSt: String = str(item, "estado", str(item, "estado")).uppercase()
         // Only the first component of the returned value is used, and any others are dropped.
-        val (nextSt: String) = nextLogicalStatusForKds(curSt, "taller/ordenes/:id/estado")
+        val (nextSt: String) = nextLogicalStatusForKds(curSt, endpoint)
         // The request runs in the coroutine, so invoke returns before the status has changed.
         scope.launch {
             try {
-                executeStatusChangeTranspiled(api, "taller/ordenes/:id/estado", idItem, nextSt, idEmpresa, idSucursal);
+                executeStatusChangeTranspiled(api, endpoint, idItem, nextSt, idEmpresa, idSucursal);
                 Toast.makeText(context, "Estado → $nextSt", Toast.LENGTH_SHORT).show();
                 // The reload runs only after a successful change, so a failed request leaves the
                 // list as it was.

@@ -65,7 +65,7 @@ class ConsumirButtonContent(
                             // Runs only after create returns without throwing, so a failed consume
                             // leaves the list, paging and KPIs untouched. The reload reuses the
                             // current order, dates, search and state filter.
-                            TranspiledSpa_Bonos_View_reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
+                            reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
                         } catch (ex: Exception) {
                             // Failures from either create or the reload land here. The exception
                             // message is shown, or a fixed text when the message is null.

@@ -31,7 +31,7 @@ suspend fun deleteComision(api: ModuloGeneradoApiService, delId: Long, idEmpresa
                               idEmpresa = idEmpresa,
                               idSucursal = idSucursal,
                               isReportArchetype = isReportArchetype,
-                              apiService = api,
+                              api = api,
                               isLoadingMore = isLoadingMore,
                               isLoading = isLoading,
                               ordenLista = ordenLista,

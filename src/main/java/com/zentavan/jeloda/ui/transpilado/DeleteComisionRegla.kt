@@ -43,7 +43,7 @@ internal suspend fun deleteComisionRegla(
         // Cleared only after the delete call returned without throwing.
         deleteTargetItem.value = null
         // Passes page 1, so the list restarts from the first page whatever currentPage held.
-        TranspiledBarberia_Comisiones_View_ww6aTOc_reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
+        reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
         // Falls back to a fixed text when the exception carries no message.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

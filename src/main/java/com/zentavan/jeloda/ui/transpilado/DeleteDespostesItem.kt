@@ -59,13 +59,13 @@ suspend fun deleteDespostesItem(
             search = search,
             filtroEstado = filtroEstado,
             rawPayload = rawPayload,
-            targetPage = 1,
+            page = 1,
             currentPage = currentPage,
             totalPages = totalPages,
             itemsList = itemsList,
             totalRecords = totalRecords,
             kpisObj = kpisObj,
-            forceRefresh = false
+            append = false
 
         )
     } catch (e: Exception) {

@@ -37,9 +37,9 @@ suspend fun deleteItem(
         // If this throws, the success toast, target clearing and reload are all skipped.
         delete(
             api = api,
-            endpoint = "tecnologia/reparaciones",
+            baseUrl = "tecnologia/reparaciones",
             id = delId,
-            query = mapOf("id_empresa" to idEmpresa.toString())
+            params = mapOf("id_empresa" to idEmpresa.toString())
         )
         Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
         // Cleared only after the delete succeeds; on failure the target stays set.
@@ -51,20 +51,20 @@ suspend fun deleteItem(
             idSucursal = idSucursal,
             isReportArchetype = isReportArchetype,
             api = api,
-            isLoadingMoreDelegate = isLoadingMoreDelegate,
-            isLoadingDelegate = isLoadingDelegate,
-            ordenListaDelegate = ordenListaDelegate,
-            fechaDesdeDelegate = fechaDesdeDelegate,
-            fechaHastaDelegate = fechaHastaDelegate,
-            searchDelegate = searchDelegate,
-            filtroEstadoDelegate = filtroEstadoDelegate,
-            rawPayloadDelegate = rawPayloadDelegate,
-            currentPageDelegate = currentPageDelegate,
-            totalPagesDelegate = totalPagesDelegate,
-            itemsListDelegate = itemsListDelegate,
-            totalRecordsDelegate = totalRecordsDelegate,
-            kpisObjDelegate = kpisObjDelegate,
-            pageToLoad = 1,
+            isLoadingMore = isLoadingMoreDelegate,
+            isLoading = isLoadingDelegate,
+            ordenLista = ordenListaDelegate,
+            fechaDesde = fechaDesdeDelegate,
+            fechaHasta = fechaHastaDelegate,
+            search = searchDelegate,
+            filtroEstado = filtroEstadoDelegate,
+            rawPayload = rawPayloadDelegate,
+            currentPage = currentPageDelegate,
+            totalPages = totalPagesDelegate,
+            itemsList = itemsListDelegate,
+            totalRecords = totalRecordsDelegate,
+            kpisObj = kpisObjDelegate,
+            page = 1,
             append = false
         )
     } catch (e: Exception) {

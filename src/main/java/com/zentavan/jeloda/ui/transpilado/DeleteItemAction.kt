@@ -12,3 +12,15 @@ class DeleteItemAction(private val item: JsonObject, private val deleteTargetIte
         deleteTargetItem.value = item
     }
 }
+
+/**
+ * Only marks the item as pending deletion; nothing is deleted here.
+ */
+fun deleteItemAction(
+    item: JsonObject,
+    deleteTargetItem: MutableState<JsonObject?>
+): () -> Unit {
+    return {
+        deleteTargetItem.value = item
+    }
+}

@@ -31,7 +31,7 @@ private suspend fun deletePreventivo(
     rawPayload     : MutableState<JsonObject?>,
     currentPage    : MutableIntState,
     totalPages     : MutableIntState,
-    itemsList      : MutableState<MutableList<JsonObject>>,
+    itemsList      : MutableState<List<JsonObject>>,
     totalRecords   : MutableIntState,
     kpisObj        : MutableState<JsonObject?>,
 ) {

@@ -20,9 +20,9 @@ internal suspend fun deleteReminder(api: ModuloGeneradoApiService, delId: Long, 
         delete(api, "taller/recordatorios", delId, mapOf("id_empresa" to idEmpresa.toString()))
         Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
         // Clear the pending delete target and reload from the first page
-        TranspiledTaller_Recordatorios_View_ww6aTOc_lambda_1437(deleteTargetItemState, null)
+        setDeleteTargetItem(deleteTargetItemState, null)
         // The reload starts at page 1 instead of the current page.
-        TranspiledTaller_Recordatorios_View_ww6aTOc_reloadData_1456(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMoreState, isLoadingState, ordenListaState, fechaDesdeState, fechaHastaState, searchState, filtroEstadoState, rawPayloadState, currentPageState, totalPagesState, itemsListState, totalRecordsState, kpisObjState, 1, false)
+        reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMoreState, isLoadingState, ordenListaState, fechaDesdeState, fechaHastaState, searchState, filtroEstadoState, rawPayloadState, currentPageState, totalPagesState, itemsListState, totalRecordsState, kpisObjState, 1, false)
     } catch(e: Exception) {
         // Shows the exception's message, or a fixed fallback when the message is null.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

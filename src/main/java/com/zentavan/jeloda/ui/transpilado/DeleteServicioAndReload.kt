@@ -34,11 +34,12 @@ internal suspend fun deleteServicioAndReload(
     totalPages: MutableIntState,
     itemsList: MutableState<List<JsonObject>>,
     totalRecords: MutableIntState,
-    kpisObj: MutableState<JsonObject>
+    kpisObj: MutableState<JsonObject?>,
+    endpoint: String = "orden-servicio/delete-servicio"
 ) {
     try {
         // The company id travels as a string-valued map entry alongside delId.
-        delete(api, "orden-servicio/delete-servicio", delId, mapOf("id_empresa" to idEmpresa.toString()))
+        delete(api, endpoint, delId, mapOf("id_empresa" to idEmpresa.toString()))
         Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
         // Cleared only after delete returns, so a failed delete keeps the target set.
         deleteTargetItem.value = null

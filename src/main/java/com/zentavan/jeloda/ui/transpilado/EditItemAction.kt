@@ -11,3 +11,17 @@ class EditItemAction(private val item: JsonObject, private val editingItem: Muta
         editingItem.value = item; showFormModal.value = true
     }
 }
+
+/**
+ * Returns a handler; calling editItemAction itself changes no state.
+ */
+fun editItemAction(
+    item: JsonObject,
+    editingItem: MutableState<JsonObject?>,
+    showFormModal: MutableState<Boolean>
+): () -> Unit {
+    return {
+        editingItem.value = item
+        showFormModal.value = true
+    }
+}

@@ -10,7 +10,8 @@ suspend fun loadEditingItemDetails(
     api: ModuloGeneradoApiService,
     idEmpresa: Long,
     idSucursal: Long,
-    editingItem: MutableState<JsonObject?>
+    editingItem: MutableState<JsonObject?>,
+    endpoint: String = "carniceria/despostes/:id"
 ) {
     // Does nothing if no item is being edited or its id is missing or blank.
     val current = editingItem.value ?: return
@@ -18,7 +19,7 @@ suspend fun loadEditingItemDetails(
     try {
         val detailRaw = getObject(
             api,
-            "carniceria/despostes/:id".replace(":id", editId),
+            endpoint.replace(":id", editId),
             mapOf("id_empresa" to "$idEmpresa", "id_sucursal" to "$idSucursal")
         )
         // The item may come wrapped; fall back to the first nested object that carries an id

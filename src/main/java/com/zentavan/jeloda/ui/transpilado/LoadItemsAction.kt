@@ -50,7 +50,7 @@ private class LoadItemsAction(
                 api.create(targetUrl, payload)
                 Toast.makeText(context, "Items ejecutado", Toast.LENGTH_SHORT).show()
                 // The reload runs only after the call succeeds. A failed call skips it.
-                TranspiledTecnologia_Ordenes_View_ww6aTOc_reloadData2032(
+                reloadData(
                     scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde,
                     fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages,
                     itemsList, totalRecords, kpisObj)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Requests the page after currentPage, e.g. 2 gives 3. currentPage itself is not advanced here but
- * passed on to reloadOrdenes.
+ * passed on to reloadData.
  */
 internal fun loadNextOrdenesPage(
     currentPage: MutableIntState,
@@ -33,9 +33,9 @@ internal fun loadNextOrdenesPage(
     kpisObj: MutableState<JsonObject?>
 ) {
     val nextPage = currentPage.intValue + 1
-    // isAppend = true tells reloadOrdenes this page adds to itemsList rather than being a fresh
+    // append = true tells reloadData this page adds to itemsList rather than being a fresh
     // load.
-    reloadOrdenes(
+    reloadData(
         scope,
         idEmpresa,
         idSucursal,
@@ -55,6 +55,6 @@ internal fun loadNextOrdenesPage(
         totalRecords,
         kpisObj,
         nextPage,
-        isAppend = true
+        append = true
     )
 }

@@ -34,5 +34,5 @@ private suspend fun loadNextPage(
         fechaHasta = fechaHasta, search = search, filtroEstado = filtroEstado, rawPayload = rawPayload,
         currentPage = currentPage, totalPages = totalPages, itemsList = itemsList,
         totalRecords = totalRecords, kpisObj = kpisObj,
-        targetPage = readCurrentPage(currentPage) + 1,
+        page = readCurrentPage(currentPage) + 1,
         append = true)

@@ -52,3 +52,46 @@ internal suspend fun loadServicios(
         serviciosCat.value = servicios
     }
 }
+
+/** Carga servicios de barbería y/o spa, sin repetir ids. */
+internal suspend fun loadServicios(
+    config: TranspiledKdsConfig,
+    api: ModuloGeneradoApiService,
+    idEmpresa: Long,
+    empParams: Map<String, String>,
+    serviciosCat: MutableState<List<JsonObject>>
+) {
+    val merged = mutableListOf<JsonObject>()
+    // Only the first row per id is kept, so a barbería row wins over a spa row with the same id.
+    val seenIds = linkedSetOf<Long>()
+    fun collect(json: JsonObject) {
+        val rows = arrOrNull(json, "data")?.mapNotNull { if (it.isJsonObject) it.asJsonObject else null }
+            ?: unpackTranspiledPayload(json).second
+        for (row in rows) {
+            // Rows with a missing, zero or negative id are skipped.
+            val id = longOrNull(row, "id") ?: 0L
+            if (id > 0L && seenIds.add(id)) merged.add(row)
+        }
+    }
+
+    if (config.modSlug == "barberia") {
+        runCatching {
+            api.getCatalogos(
+                "barberia/servicios/get-all-servicios/$idEmpresa",
+                mapOf("modulo" to "BARBERIA")
+            )
+        }.onSuccess(::collect)
+    }
+
+    // Se consulta spa si barbería no devolvió nada o si el módulo es spa.
+    if (merged.isEmpty() || config.modSlug == "spa") {
+        // For any module other than barbería, merged is still empty here, so spa is always
+        // queried.
+        runCatching {
+            api.getCatalogos("spa/servicios/get-all/$idEmpresa", empParams)
+        }.onSuccess(::collect)
+    }
+
+    // The previous list is kept when both requests fail or yield no valid ids.
+    if (merged.isNotEmpty()) serviciosCat.value = merged
+}

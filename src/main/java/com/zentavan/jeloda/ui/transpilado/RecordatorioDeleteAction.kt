@@ -41,7 +41,7 @@ internal class RecordatorioDeleteAction(
             delete(api, "veterinaria/recordatorios/delete", delId, mapOf("id_empresa" to idEmpresa.toString()))
             // This runs only when delete returns without throwing. The target is cleared and the
             // list reloads starting at page 1.
-            Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show(); deleteTargetItem.value = null; TranspiledVeterinaria_Recordatorios_View_ww6aTOc_reloadData2391(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
+            Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show(); deleteTargetItem.value = null; reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
         } catch (err: Exception) {
             // Any exception shows its own message, or the fixed text when the message is null. The
             // delete target stays set and no reload runs.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Requests the page after currentPage (for example 3 when currentPage is 2), reusing the same
- * filters and list state. The final true argument is passed unchanged to reloadTecnicosData.
+ * filters and list state. The final true argument is passed unchanged to reloadData.
  */
 internal fun reloadTecnicosNextPage(
     scope: CoroutineScope,
@@ -30,5 +30,5 @@ internal fun reloadTecnicosNextPage(
     totalRecords: MutableIntState,
     kpisObj: MutableState<JsonObject?>,
 ) {
-    reloadTecnicosData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, currentPage.intValue + 1, true)
+    reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, currentPage.intValue + 1, true)
 }

@@ -24,7 +24,7 @@ internal suspend fun saveTallerOrden(
 ) {
     // Set before any work so the form can block resubmits; the finally block clears it whether the
     // save succeeds or throws.
-    isSubmitting.setValue(true)
+    isSubmitting.value = true
     try {
         val body = JsonObject()
         body.addProperty("id_empresa", idEmpresa)
@@ -54,14 +54,14 @@ internal suspend fun saveTallerOrden(
         ).show()
         // Closing the modal and reloading happen only after the save call returned without
         // throwing.
-        showFormModal.setValue(false)
+        showFormModal.value = false
         reloadData(externalRefreshTick)
     } catch (e: Exception) {
         // On failure the modal stays open with its input; a null exception message falls back to
         // the generic text.
         Toast.makeText(context, e.message ?: "Error al guardar", Toast.LENGTH_LONG).show()
     } finally {
-        isSubmitting.setValue(false)
+        isSubmitting.value = false
     }
 
 }

@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 internal class SetDeleteTargetItem(private val item: JsonObject, private val deleteTargetItem: MutableState<JsonObject?>) : () -> Unit {
   override fun invoke() {
-    TranspiledTaller_Vehiculos_View_ww6aTOc_lambda480(deleteTargetItem, item)
+    setDeleteTargetItem(deleteTargetItem, item)
   }
 }

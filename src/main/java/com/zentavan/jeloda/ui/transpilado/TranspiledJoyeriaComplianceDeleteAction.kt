@@ -28,7 +28,7 @@ internal suspend fun transpiledJoyeriaComplianceDeleteAction(
     rawPayload: androidx.compose.runtime.MutableState<com.google.gson.JsonObject?>,
     currentPage: androidx.compose.runtime.MutableIntState,
     totalPages: androidx.compose.runtime.MutableIntState,
-    itemsList: androidx.compose.runtime.MutableState<List<com.google.gson.JsonObject>?>,
+    itemsList: androidx.compose.runtime.MutableState<List<com.google.gson.JsonObject>>,
     totalRecords: androidx.compose.runtime.MutableIntState,
     kpisObj: androidx.compose.runtime.MutableState<com.google.gson.JsonObject?>
 ) {
@@ -37,9 +37,9 @@ internal suspend fun transpiledJoyeriaComplianceDeleteAction(
         // The company id is sent as a string filter alongside the record id.
         delete(
             api = api,
-            modulo = "",
+            baseUrl = "",
             id = delId,
-            filters = mapOf("id_empresa" to idEmpresa.toString())
+            params = mapOf("id_empresa" to idEmpresa.toString())
         )
         // This is reached only if delete returned without throwing.
         Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
@@ -49,24 +49,24 @@ internal suspend fun transpiledJoyeriaComplianceDeleteAction(
         // later pages.
         reloadData(
             scope = scope,
-            empresaId = idEmpresa,
-            sucursalId = idSucursal,
+            idEmpresa = idEmpresa,
+            idSucursal = idSucursal,
             isReportArchetype = isReportArchetype,
             api = api,
-            isLoadingMoreState = isLoadingMore,
-            isLoadingState = isLoading,
-            ordenState = ordenLista,
-            desdeState = fechaDesde,
-            hastaState = fechaHasta,
-            searchState = search,
-            estadoState = filtroEstado,
-            rawPayloadState = rawPayload,
-            currentPageState = currentPage,
-            totalPagesState = totalPages,
-            itemsState = itemsList,
-            totalRecordsState = totalRecords,
-            kpisState = kpisObj,
-            pageForce = 1,
+            isLoadingMore = isLoadingMore,
+            isLoading = isLoading,
+            ordenLista = ordenLista,
+            fechaDesde = fechaDesde,
+            fechaHasta = fechaHasta,
+            search = search,
+            filtroEstado = filtroEstado,
+            rawPayload = rawPayload,
+            currentPage = currentPage,
+            totalPages = totalPages,
+            itemsList = itemsList,
+            totalRecords = totalRecords,
+            kpisObj = kpisObj,
+            page = 1,
             append = false
         )
     } catch (it: Exception) {

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 
 // ==================== ESTRUCTURAS PRINCIPALES REUTILIZABLES ====================
 
-internal data class TranspiledKdsItem(
+data class TranspiledKdsItem(
     val id: Long,
     val position: Int,
     val folio: String,

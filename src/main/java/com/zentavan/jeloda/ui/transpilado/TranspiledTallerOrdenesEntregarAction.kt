@@ -33,7 +33,7 @@ private class TranspiledTallerOrdenesEntregarAction(
     private val totalPages: MutableIntState,
     private val itemsList: MutableState<List<JsonObject>>,
     private val totalRecords: MutableIntState,
-    private val kpisObj: MutableState<JsonObject>
+    private val kpisObj: MutableState<JsonObject?>
 ) : () -> Unit {
     override operator fun invoke() {
         // An item without a numeric "id" (longOrNull gives null) turns the action into a silent
@@ -44,8 +44,8 @@ private class TranspiledTallerOrdenesEntregarAction(
         // invoke returns at once. The call runs later inside scope and stops if that scope is
         // cancelled.
         scope.launch {
-            // Every filter, paging and list state is passed through unchanged to entregarOrden.
-            entregarOrden(
+            // Every filter, paging and list state is passed through unchanged to tallerOrdenesEntregar.
+            tallerOrdenesEntregar(
                 api = api, targetUrl = targetUrl, context = context, idEmpresa = idEmpresa, idSucursal = idSucursal,
                 scope = scope, isReportArchetype = isReportArchetype, isLoadingMore = isLoadingMore,
                 isLoading = isLoading, ordenLista = ordenLista, fechaDesde = fechaDesde, fechaHasta = fechaHasta,

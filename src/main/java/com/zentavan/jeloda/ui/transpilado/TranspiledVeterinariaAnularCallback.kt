@@ -10,5 +10,5 @@ import com.google.gson.JsonObject
 class TranspiledVeterinariaAnularCallback(
     val anularTargetDoc: MutableState<JsonObject?>
 ) : ((JsonObject) -> Unit) {
-    override fun invoke(it: JsonObject) { TranspiledVeterinaria_Examenes_View_ww6aTOc_lambda_1596(anularTargetDoc = this.anularTargetDoc, it = it) }
+    override fun invoke(it: JsonObject) { setAnularTargetDoc(this.anularTargetDoc, it) }
 }

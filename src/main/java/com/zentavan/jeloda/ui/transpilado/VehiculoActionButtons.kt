@@ -39,7 +39,7 @@ operator fun RowScope.invoke() {
                 // onClick is not a suspend context, so the update runs in a coroutine from the
                 // passed scope.
                 scope.launch {
-                    updateVehiculoKm(api, targetUrl, context, idEmpresa, idSucursal, scope, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
+                    actualizarKm(api, targetUrl, context, idEmpresa, idSucursal, scope, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
                 }
             }
         },
@@ -55,7 +55,7 @@ operator fun RowScope.invoke() {
                 // Same path substitution as the first button, so both target the same endpoint.
                 val targetUrl = "taller/vehiculos/:id/actualizar-km".replace(":id", idItem.toString())
                 scope.launch {
-                    updateVehiculoKm(api, targetUrl, context, idEmpresa, idSucursal, scope, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
+                    actualizarKm(api, targetUrl, context, idEmpresa, idSucursal, scope, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
                 }
             }
         },

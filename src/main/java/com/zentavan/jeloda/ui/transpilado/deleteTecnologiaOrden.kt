@@ -66,8 +66,8 @@ suspend fun deleteTecnologiaOrden(
             itemsList =itemsList, 
             totalRecords =totalRecords,
             kpisObj =kpisObj,
-            targetPage =1,
-            isLoadMore =false
+            page =1,
+            append =false
         )
     } catch (e: Exception) {
         // Falls back to a fixed text when the exception has no message.
