@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Deletes the record delId for this company, then reloads the list. It holds the screen's state so
  * the reload can refresh it in place.
  */
-private class DeleteTemplateAction(
+internal class DeleteTemplateAction(
     private val api: ModuloGeneradoApiService,
     private val delId: Long,
     private val idEmpresa: Long,

@@ -9,7 +9,7 @@ import com.zentavan.jeloda.ui.generado.update
 
 import kotlinx.coroutines.CoroutineScope
 
-private class SaveTemplateAction(
+internal class SaveTemplateAction(
     private val api: ModuloGeneradoApiService,
     private val context: android.content.Context,
     private val isSubmitting: MutableState<Boolean>,
