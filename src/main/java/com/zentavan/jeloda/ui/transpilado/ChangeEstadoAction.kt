@@ -14,7 +14,7 @@ import com.zentavan.jeloda.ui.generado.str
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ChangeEstadoAction(
+internal class ChangeEstadoAction(
     private val item: JsonObject,
     private val scope: CoroutineScope,
     private val api: ModuloGeneradoApiService,

@@ -22,12 +22,12 @@ class FacturarOrdenAction(
     private val fechaHasta: MutableState<String>,
     private val search: MutableState<String>,
     private val filtroEstado: MutableState<String>,
-    private val rawPayload: MutableState<com.google.gson.JsonObject>,
+    private val rawPayload: MutableState<com.google.gson.JsonObject?>,
     private val currentPage: MutableIntState,
     private val totalPages: MutableIntState,
     private val itemsList: MutableState<List<com.google.gson.JsonObject>>,
     private val totalRecords: MutableIntState,
-    private val kpisObj: MutableState<com.google.gson.JsonObject>
+    private val kpisObj: MutableState<com.google.gson.JsonObject?>
 ) : () -> Unit {
 
     override fun invoke() {

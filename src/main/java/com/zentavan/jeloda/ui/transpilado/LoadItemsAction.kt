@@ -13,7 +13,7 @@ import com.zentavan.jeloda.ui.generado.longOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class LoadItemsAction(
+internal class LoadItemsAction(
     private val item: JsonObject,
     private val scope: CoroutineScope,
     private val api: ModuloGeneradoApiService,

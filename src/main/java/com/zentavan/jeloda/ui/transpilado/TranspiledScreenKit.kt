@@ -82,6 +82,8 @@ class TranspiledTab(
     val showFormModal = mutableStateOf(false)
     val deleteTargetItem = mutableStateOf<JsonObject?>(null)
     val isSubmitting = mutableStateOf(false)
+    /** Moved on by the forms that reload their list through a tick. */
+    val refreshTick = mutableIntStateOf(0)
 
     fun reload(page: Int = 1, append: Boolean = false) = reloadData(
         scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde,
@@ -150,7 +152,7 @@ fun TranspiledListTab(
     val tab = remember(listEp, empresa, idSucursal) {
         TranspiledTab(api, empresa, idSucursal ?: 0L, context, CoroutineScope(baseScope.coroutineContext + TranspiledListSource(listEp)), isReportArchetype)
     }
-    LaunchedEffect(tab) { tab.reload() }
+    LaunchedEffect(tab, tab.refreshTick.intValue) { tab.reload() }
     Column(Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
         Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedTextField(
