@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.ui.theme.Blue600
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.longOrNull
 import com.zentavan.jeloda.ui.generado.str
@@ -275,6 +276,9 @@ suspend fun TranspiledTab.deleteWith(id: Long, fn: TranspiledDeleteFn) = fn(
     api, id, idEmpresa, context, deleteTargetItem, scope, idSucursal, isReportArchetype, isLoadingMore, isLoading,
     ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj
 )
+
+/** The accent of the row buttons the pieces draw. */
+val TranspiledAccent = Blue600
 
 /** A small row button. */
 @Composable

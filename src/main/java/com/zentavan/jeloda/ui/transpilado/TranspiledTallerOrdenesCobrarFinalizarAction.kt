@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 // Acción "Cobrar Finalizar" sobre la orden seleccionada → endpoint "taller/ordenes/:id/cobrar-finalizar".
 // Tras ejecutarse recarga el listado; cualquier error se muestra en un Toast.
-private class TranspiledTallerOrdenesCobrarFinalizarAction(
+internal class TranspiledTallerOrdenesCobrarFinalizarAction(
     private val item: JsonObject,
     private val scope: CoroutineScope,
     private val api: ModuloGeneradoApiService,
@@ -35,7 +35,7 @@ private class TranspiledTallerOrdenesCobrarFinalizarAction(
     private val totalPages: MutableIntState,
     private val itemsList: MutableState<List<JsonObject>>,
     private val totalRecords: MutableIntState,
-    private val kpisObj: MutableState<JsonObject>
+    private val kpisObj: MutableState<JsonObject?>
 ) : () -> Unit {
     override operator fun invoke() {
         // Without a numeric "id" nothing is sent and no Toast appears.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Acción "Entregar" sobre la orden seleccionada → endpoint "taller/ordenes/:id/entregar".
-private class TranspiledTallerOrdenesEntregarAction(
+internal class TranspiledTallerOrdenesEntregarAction(
     private val item: JsonObject,
     private val scope: CoroutineScope,
     private val api: ModuloGeneradoApiService,
