@@ -12,7 +12,7 @@ import com.zentavan.jeloda.ui.generado.delete
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun deletePreventivo(
+internal suspend fun deletePreventivo(
     api            : ModuloGeneradoApiService,
     delId          : Long,
     idEmpresa      : Long,

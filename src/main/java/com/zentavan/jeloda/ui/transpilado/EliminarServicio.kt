@@ -9,7 +9,7 @@ import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.delete
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun eliminarServicio(
+internal suspend fun eliminarServicio(
     service: ModuloGeneradoApiService,
     delId: Long,
     idEmpresa: Long,
@@ -25,12 +25,12 @@ private suspend fun eliminarServicio(
     fechaHasta: MutableState<String>,
     search: MutableState<String>,
     filtroEstado: MutableState<String>,
-    rawPayload: MutableState<JsonObject>,
+    rawPayload: MutableState<JsonObject?>,
     currentPage: MutableIntState,
     totalPages: MutableIntState,
     itemsList: MutableState<List<JsonObject>>,
     totalRecords: MutableIntState,
-    kpisObj: MutableState<JsonObject>
+    kpisObj: MutableState<JsonObject?>
 ) {
     try {
         // Only id_empresa goes with the delete request; the sucursal is used just for the reload

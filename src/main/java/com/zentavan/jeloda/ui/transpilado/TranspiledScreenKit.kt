@@ -1,6 +1,11 @@
 package com.zentavan.jeloda.ui.transpilado
 
 import android.content.Context
+import android.print.PrintAttributes
+import android.print.PrintManager
+import android.text.Html
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -82,6 +87,7 @@ class TranspiledTab(
     val editingItem = mutableStateOf<JsonObject?>(null)
     val showFormModal = mutableStateOf(false)
     val deleteTargetItem = mutableStateOf<JsonObject?>(null)
+    val printTargetDoc = mutableStateOf<JsonObject?>(null)
     val isSubmitting = mutableStateOf(false)
     /** Moved on by the forms that reload their list through a tick. */
     val refreshTick = mutableIntStateOf(0)
@@ -197,6 +203,7 @@ fun TranspiledListTab(
         }
     }
     if (form != null && tab.showFormModal.value) form(tab)
+    tab.printTargetDoc.value?.let { doc -> TranspiledPrintDialog(doc, "Documento") { tab.printTargetDoc.value = null } }
     val target = tab.deleteTargetItem.value
     if (onDelete != null && target != null) {
         AlertDialog(
@@ -284,4 +291,32 @@ val TranspiledAccent = Blue600
 @Composable
 fun TranspiledRowButton(label: String, onClick: () -> Unit) {
     TextButton(onClick = onClick) { Text(label) }
+}
+
+/** A document set as print target: its fields, and "Imprimir" sending them to the system's print service. */
+@Composable
+fun TranspiledPrintDialog(doc: JsonObject, title: String, onDismiss: () -> Unit) {
+    val context = LocalContext.current
+    val lines = doc.entrySet().filter { it.value.isJsonPrimitive }.map { (k, v) -> k.replace('_', ' ') to v.asString }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = { Column(Modifier.verticalScroll(rememberScrollState())) { lines.forEach { (k, v) -> Text("$k: $v") } } },
+        confirmButton = { TextButton(onClick = { printTranspiledDoc(context, title, lines); onDismiss() }) { Text("Imprimir") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cerrar") } }
+    )
+}
+
+/** Prints [lines] under [title] as a plain HTML page through Android's print service. */
+fun printTranspiledDoc(context: Context, title: String, lines: List<Pair<String, String>>) {
+    val printManager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager ?: return
+    val html = "<html><body><h3>${Html.escapeHtml(title)}</h3>" +
+        lines.joinToString("") { "<p><b>${Html.escapeHtml(it.first)}</b>: ${Html.escapeHtml(it.second)}</p>" } + "</body></html>"
+    val webView = WebView(context)
+    webView.webViewClient = object : WebViewClient() {
+        override fun onPageFinished(view: WebView, url: String?) {
+            printManager.print(title, view.createPrintDocumentAdapter(title), PrintAttributes.Builder().build())
+        }
+    }
+    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
 }

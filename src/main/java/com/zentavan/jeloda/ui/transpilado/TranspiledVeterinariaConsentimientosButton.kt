@@ -41,9 +41,9 @@ fun RowScope.TranspiledVeterinariaConsentimientosButton(
     totalRecords: MutableIntState,
     isLoadingMore: MutableState<Boolean>,
     isLoading: MutableState<Boolean>,
-    rawPayload: MutableState<JsonObject>,
+    rawPayload: MutableState<JsonObject?>,
     itemsList: MutableState<List<JsonObject>>,
-    kpisObj: MutableState<JsonObject>
+    kpisObj: MutableState<JsonObject?>
 ) {
     // On tap, the id comes from "id", else "id_orden"; with neither, the tap does nothing. The
     // status is upper-cased with Locale.ROOT so the device language cannot change its letters

@@ -25,12 +25,12 @@ suspend fun TranspiledVeterinariaConsentimientosDelete(
     fechaHasta: MutableState<String>,
     search: MutableState<String>,
     filtroEstado: MutableState<String>,
-    rawPayload: MutableState<JsonObject>,
+    rawPayload: MutableState<JsonObject?>,
     currentPage: MutableIntState,
     totalPages: MutableIntState,
     itemsList: MutableState<List<JsonObject>>,
     totalRecords: MutableIntState,
-    kpisObj: MutableState<JsonObject>
+    kpisObj: MutableState<JsonObject?>
 ) {
     // The toast, clearing deleteTargetItem and the reload happen only after delete returns without
     // throwing; on failure the target stays set.
