@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Posts to the alert's gestionar endpoint, then reloads the list with the current filters and
  * paging.
  */
-private class GestionarAction(
+internal class GestionarAction(
     private val item: JsonObject,
     private val scope: CoroutineScope,
     private val api: ModuloGeneradoApiService,
@@ -27,11 +27,11 @@ private class GestionarAction(
     private val isReportArchetype: Boolean,
     private val isLoadingMore: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
-    private val ordenLista: MutableState<String?>,
-    private val fechaDesde: MutableState<String?>,
-    private val fechaHasta: MutableState<String?>,
+    private val ordenLista: MutableState<String>,
+    private val fechaDesde: MutableState<String>,
+    private val fechaHasta: MutableState<String>,
     private val search: MutableState<String>,
-    private val filtroEstado: MutableState<String?>,
+    private val filtroEstado: MutableState<String>,
     private val rawPayload: MutableState<JsonObject?>,
     private val currentPage: MutableIntState,
     private val totalPages: MutableIntState,
