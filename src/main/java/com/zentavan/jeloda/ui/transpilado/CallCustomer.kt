@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 
-private suspend fun callCustomer(
+internal suspend fun callCustomer(
     service: ModuloGeneradoApiService,
     item: TranspiledKdsItem,
     idEmpresa: Long,

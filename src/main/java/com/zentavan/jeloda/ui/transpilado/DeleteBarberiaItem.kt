@@ -29,12 +29,12 @@ suspend fun deleteBarberiaItem(
     fechaHasta: MutableState<String>,
     search: MutableState<String>,
     filtroEstado: MutableState<String>,
-    rawPayload: MutableState<JsonObject>,
+    rawPayload: MutableState<JsonObject?>,
     currentPage: MutableIntState,
     totalPages: MutableIntState,
     itemsList: MutableState<List<JsonObject>>,
     totalRecords: MutableIntState,
-    kpisObj: MutableState<JsonObject>
+    kpisObj: MutableState<JsonObject?>
 ) {
     try {
         delete(api, "", delId, mapOf("id_empresa" to idEmpresa.toString()))

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Deletes one service record for the given company, then reloads the list.
  */
-suspend fun deleteServicio(service: ModuloGeneradoApiService, delId: Long, idEmpresa: Long, context: Context, deleteTargetItem: MutableState<JsonObject?>, scope: CoroutineScope, idSucursal: Long, isReportArchetype: Boolean, isLoadingMore: MutableState<Boolean>, isLoading: MutableState<Boolean>, ordenLista: MutableState<String>, fechaDesde: MutableState<String>, fechaHasta: MutableState<String>, search: MutableState<String>, filtroEstado: MutableState<String>, rawPayload: MutableState<JsonObject>, currentPage: androidx.compose.runtime.MutableIntState, totalPages: androidx.compose.runtime.MutableIntState, itemsList: MutableState<List<JsonObject>>, totalRecords: androidx.compose.runtime.MutableIntState, kpisObj: MutableState<JsonObject?>) {
+suspend fun deleteServicio(service: ModuloGeneradoApiService, delId: Long, idEmpresa: Long, context: Context, deleteTargetItem: MutableState<JsonObject?>, scope: CoroutineScope, idSucursal: Long, isReportArchetype: Boolean, isLoadingMore: MutableState<Boolean>, isLoading: MutableState<Boolean>, ordenLista: MutableState<String>, fechaDesde: MutableState<String>, fechaHasta: MutableState<String>, search: MutableState<String>, filtroEstado: MutableState<String>, rawPayload: MutableState<JsonObject?>, currentPage: androidx.compose.runtime.MutableIntState, totalPages: androidx.compose.runtime.MutableIntState, itemsList: MutableState<List<JsonObject>>, totalRecords: androidx.compose.runtime.MutableIntState, kpisObj: MutableState<JsonObject?>) {
     try {
         val params = mapOf("id_empresa" to "$idEmpresa")
         delete(service, "spa/servicios/delete", delId, params)
