@@ -1,20 +1,13 @@
 package com.zentavan.jeloda.ui.transpilado
 
 import android.speech.tts.TextToSpeech
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.ui.generado.doubleOrNull
@@ -92,35 +85,26 @@ private fun AgendaBookingForm(tab: TranspiledTab, config: TranspiledCalendarConf
         "Duración (min)" to duracion, "Precio" to precio, "Fecha (AAAA-MM-DD)" to fecha, "Hora (HH:MM)" to hora,
         "Canal" to canal, "Observación" to observacion
     )
-    AlertDialog(
-        onDismissRequest = { tab.showFormModal.value = false },
-        title = { Text("Nueva cita") },
-        text = {
-            Column(Modifier.verticalScroll(rememberScrollState())) {
-                fields.forEach { (label, state) ->
-                    OutlinedTextField(value = state.value, onValueChange = { state.value = it }, label = { Text(label) }, singleLine = true)
-                }
-                if (formError.value.isNotBlank()) Text(formError.value)
+    TranspiledFormPanel(
+        title = "Nueva cita",
+        fields = fields,
+        saving = tab.isSubmitting.value,
+        onSave = {
+            val minutes = duracion.value.toIntOrNull() ?: 0
+            val services = servicio.value.toLongOrNull()?.let {
+                listOf(CalendarServiceDraft(it, "", minutes, precio.value.toDoubleOrNull() ?: 0.0))
+            }.orEmpty()
+            tab.scope.launch {
+                saveAgendaBooking(
+                    config, tab.api, tab.context, { tab.showFormModal.value = false; tab.refreshTick.intValue++ }, tab.isSubmitting,
+                    tab.idEmpresa, minutes, mutableLongStateOf(tab.idSucursal), mutableLongStateOf(cliente.value.toLongOrNull() ?: 0L),
+                    mutableLongStateOf(profesional.value.toLongOrNull() ?: 0L), mutableStateOf(services), mutableLongStateOf(0L),
+                    fecha, hora, canal, observacion, mutableLongStateOf(0L), mutableStateOf(""), mutableStateOf(""), mutableStateOf(""), formError
+                )
             }
         },
-        confirmButton = {
-            TextButton(enabled = !tab.isSubmitting.value, onClick = {
-                val minutes = duracion.value.toIntOrNull() ?: 0
-                val services = servicio.value.toLongOrNull()?.let {
-                    listOf(CalendarServiceDraft(it, "", minutes, precio.value.toDoubleOrNull() ?: 0.0))
-                }.orEmpty()
-                tab.scope.launch {
-                    saveAgendaBooking(
-                        config, tab.api, tab.context, { tab.showFormModal.value = false; tab.refreshTick.intValue++ }, tab.isSubmitting,
-                        tab.idEmpresa, minutes, mutableLongStateOf(tab.idSucursal), mutableLongStateOf(cliente.value.toLongOrNull() ?: 0L),
-                        mutableLongStateOf(profesional.value.toLongOrNull() ?: 0L), mutableStateOf(services), mutableLongStateOf(0L),
-                        fecha, hora, canal, observacion, mutableLongStateOf(0L), mutableStateOf(""), mutableStateOf(""), mutableStateOf(""), formError
-                    )
-                }
-            }) { Text("Guardar") }
-        },
-        dismissButton = { TextButton(onClick = { tab.showFormModal.value = false }) { Text("Cancelar") } }
-    )
+        onCancel = { tab.showFormModal.value = false }
+    ) { if (formError.value.isNotBlank()) Text(formError.value) }
 }
 
 /** The queue of turns over [listEp]: call (with the voice when it is ready), start, finish, abandon. */

@@ -160,6 +160,11 @@ fun TranspiledListTab(
         TranspiledTab(api, empresa, idSucursal ?: 0L, context, CoroutineScope(baseScope.coroutineContext + TranspiledListSource(listEp)), isReportArchetype)
     }
     LaunchedEffect(tab, tab.refreshTick.intValue) { tab.reload() }
+    // The form is shown in place of the list while it is open.
+    if (form != null && tab.showFormModal.value) {
+        form(tab)
+        return
+    }
     Column(Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
         Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedTextField(
@@ -202,7 +207,6 @@ fun TranspiledListTab(
             }
         }
     }
-    if (form != null && tab.showFormModal.value) form(tab)
     tab.printTargetDoc.value?.let { doc -> TranspiledPrintDialog(doc, "Documento") { tab.printTargetDoc.value = null } }
     val target = tab.deleteTargetItem.value
     if (onDelete != null && target != null) {
@@ -219,8 +223,8 @@ fun TranspiledListTab(
 }
 
 /**
- * The form dialog of a tab: one text field per (label, state), filled from the item being edited
- * ([keys] name its fields, in the same order), and "Guardar" calling [onSave].
+ * The form of a tab, shown in place of its list: one text field per (label, state), filled from the
+ * item being edited ([keys] name its fields, in the same order), and "Guardar" calling [onSave].
  */
 @Composable
 fun TranspiledFormDialog(
@@ -234,21 +238,39 @@ fun TranspiledFormDialog(
         val editing = tab.editingItem.value
         fields.forEachIndexed { i, (_, state) -> state.value = editing?.str(keys[i]).orEmpty() }
     }
-    AlertDialog(
-        onDismissRequest = { tab.showFormModal.value = false },
-        title = { Text(if (tab.editingItem.value == null) "Nuevo: $title" else "Editar: $title") },
-        text = {
-            Column(Modifier.verticalScroll(rememberScrollState())) {
-                fields.forEach { (label, state) ->
-                    OutlinedTextField(value = state.value, onValueChange = { state.value = it }, label = { Text(label) }, singleLine = true)
-                }
-            }
-        },
-        confirmButton = {
-            TextButton(enabled = !tab.isSubmitting.value, onClick = { tab.scope.launch { onSave() } }) { Text("Guardar") }
-        },
-        dismissButton = { TextButton(onClick = { tab.showFormModal.value = false }) { Text("Cancelar") } }
+    TranspiledFormPanel(
+        title = if (tab.editingItem.value == null) "Nuevo: $title" else "Editar: $title",
+        fields = fields,
+        saving = tab.isSubmitting.value,
+        onSave = { tab.scope.launch { onSave() } },
+        onCancel = { tab.showFormModal.value = false }
     )
+}
+
+/** A form in place: title, one text field per (label, state), [footer], "Guardar" and "Cancelar". */
+@Composable
+fun TranspiledFormPanel(
+    title: String,
+    fields: List<Pair<String, MutableState<String>>>,
+    saving: Boolean,
+    onSave: () -> Unit,
+    onCancel: () -> Unit,
+    footer: @Composable () -> Unit = {}
+) {
+    Column(Modifier.fillMaxSize().padding(12.dp).verticalScroll(rememberScrollState())) {
+        Text(title, fontWeight = FontWeight.Bold)
+        fields.forEach { (label, state) ->
+            OutlinedTextField(
+                value = state.value, onValueChange = { state.value = it }, label = { Text(label) }, singleLine = true,
+                modifier = Modifier.fillMaxWidth()
+            )
+        }
+        footer()
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
+            Button(enabled = !saving, onClick = onSave) { Text("Guardar") }
+            TextButton(onClick = onCancel) { Text("Cancelar") }
+        }
+    }
 }
 
 /** Remembers one text state per name. */
