@@ -12,7 +12,7 @@ import com.zentavan.jeloda.ui.generado.delete
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun deletePreventivo(
+internal suspend fun deletePreventivo(
     api            : ModuloGeneradoApiService,
     delId          : Long,
     idEmpresa      : Long,
@@ -31,7 +31,7 @@ private suspend fun deletePreventivo(
     rawPayload     : MutableState<JsonObject?>,
     currentPage    : MutableIntState,
     totalPages     : MutableIntState,
-    itemsList      : MutableState<MutableList<JsonObject>>,
+    itemsList      : MutableState<List<JsonObject>>,
     totalRecords   : MutableIntState,
     kpisObj        : MutableState<JsonObject?>,
 ) {
