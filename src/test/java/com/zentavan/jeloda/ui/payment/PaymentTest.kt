@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.PagePdfDocument
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
@@ -127,7 +128,7 @@ class PaymentTest {
     }
 
     @Test
-    @Config(shadows = [ShadowPdfDocument::class])
+    @Config(shadows = [PagePdfDocument::class])
     fun invoiceIsViewedAsPdf() {
         open("payment/facturas")
         compose.waitForText("JEL-1-SEED-0001")

@@ -1,9 +1,6 @@
 package com.zentavan.jeloda.ui.pos
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.Looper
 import android.print.PrintAttributes
@@ -30,13 +27,14 @@ import com.zentavan.jeloda.data.api.RetrofitClient
 import com.zentavan.jeloda.data.repository.VentaRepository
 import com.zentavan.jeloda.data.worker.SincronizacionVentasWorker
 import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.PagePdfDocument
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
 import java.io.File
-import java.io.OutputStream
 import kotlin.concurrent.thread
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView
 
 /** Point of sale (J09–J14): sell, pay (cash, split, credit), receipt (print, share), history, quotations, offline sale and its sync. */
 @RunWith(AppRunner::class)
-@Config(qualifiers = "w411dp-h1200dp", shadows = [PosTest.LoadingWebView::class, PosTest.RecordingPrintManager::class, PosTest.PagePdfDocument::class])
+@Config(qualifiers = "w411dp-h1200dp", shadows = [PosTest.LoadingWebView::class, PosTest.RecordingPrintManager::class, PagePdfDocument::class])
 class PosTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
@@ -224,8 +222,10 @@ class PosTest {
             VentaRepository(app, down, app.database.ventaDraftDao(), app.database.ventaOfflineDao(), app.database.inventarioPosDao()))
         compose.runOnUiThread { compose.activity.appNavController().navigate("pos") }
         compose.waitForText("Arroz")
-        // The new POS reads its catalogue twice (search and branch), each time caching it anew;
-        // the sale's local stock change must come after both.
+        // The new POS reads its catalogue twice (branch, and the search's 300 ms debounce, which
+        // runs on the host's simulated clock), each time caching it anew; the sale's local stock
+        // change must come after both.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(1500)
         compose.waitForIdle()
         tap("Arroz")
@@ -307,25 +307,6 @@ class PosTest {
             override fun onLayout(a: PrintAttributes?, b: PrintAttributes?, c: android.os.CancellationSignal?, cb: LayoutResultCallback?, e: android.os.Bundle?) = Unit
             override fun onWrite(p: Array<out android.print.PageRange>?, d: android.os.ParcelFileDescriptor?, c: android.os.CancellationSignal?, cb: WriteResultCallback?) = Unit
         }
-    }
-
-    /** PDF drawing onto a bitmap page (Robolectric has no PDF engine); the written file is a one-line PDF. */
-    @Implements(PdfDocument::class)
-    class PagePdfDocument {
-        @Implementation
-        protected fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page =
-            PdfDocument.Page::class.java.getDeclaredConstructor(Canvas::class.java, PdfDocument.PageInfo::class.java)
-                .apply { isAccessible = true }
-                .newInstance(Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)), info)
-
-        @Implementation
-        protected fun finishPage(page: PdfDocument.Page) = Unit
-
-        @Implementation
-        protected fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n%%EOF\n".toByteArray())
-
-        @Implementation
-        protected fun close() = Unit
     }
 
     /** The print framework's entry: records the jobs sent to it. */
