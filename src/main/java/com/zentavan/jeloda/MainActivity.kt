@@ -312,6 +312,23 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("orden_servicio/form") { entry -> ordenServicioFormRoute(ordenServicioViewModel, app, navController, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
     composable("orden_servicio/detalle/{id}") { entry -> ordenServicioDetalleRoute(ordenServicioViewModel, navController, this, entry) }
     composable("orden_servicio/servicios") { entry -> ordenServicioServiciosRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
+    // ── Restaurante (MainActivityFoodRoutes.kt): map modo 0 tables, 1 takeaway, 2 delivery ──
+    composable("food") { entry -> foodMapRoute(navController, foodViewModel, 0, this, entry) }
+    composable("food/mesas") { entry -> foodMapRoute(navController, foodViewModel, 0, this, entry) }
+    composable("food/servicios") { entry -> foodMapRoute(navController, foodViewModel, 0, this, entry) }
+    composable("food/para-llevar") { entry -> foodMapRoute(navController, foodViewModel, 1, this, entry) }
+    composable("food/delivery") { entry -> foodMapRoute(navController, foodViewModel, 2, this, entry) }
+    composable("modulo-food") { entry -> foodMapRoute(navController, foodViewModel, 0, this, entry) }
+    composable("modulo-food/mesas") { entry -> foodMapRoute(navController, foodViewModel, 0, this, entry) }
+    composable("modulo-food/servicios") { entry -> foodMapRoute(navController, foodViewModel, 0, this, entry) }
+    composable("modulo-food/food_mesas") { entry -> foodMapRoute(navController, foodViewModel, 0, this, entry) }
+    composable("modulo-food/para-llevar") { entry -> foodMapRoute(navController, foodViewModel, 1, this, entry) }
+    composable("modulo-food/delivery") { entry -> foodMapRoute(navController, foodViewModel, 2, this, entry) }
+    composable("food/servicio/{id}") { entry -> foodServicioRoute(navController, foodViewModel, idSucursalStateDelegate, app, this, entry) }
+    composable("modulo-food/servicio/{id}") { entry -> foodServicioRoute(navController, foodViewModel, idSucursalStateDelegate, app, this, entry) }
+    composable("food/cocina") { entry -> foodCocinaRoute(navController, foodViewModel, this, entry) }
+    composable("modulo-food/cocina") { entry -> foodCocinaRoute(navController, foodViewModel, this, entry) }
+    composable("food/historial") { entry -> foodHistorialRoute(navController, foodViewModel, this, entry) }
 }
 
 /**

@@ -2,6 +2,7 @@ package com.zentavan.jeloda.ui.food
 
 import android.util.Log
 
+import com.zentavan.jeloda.data.api.RetrofitClient
 import com.zentavan.jeloda.data.model.CocinaTemporal
 
 import io.socket.client.IO
@@ -27,6 +28,8 @@ import org.json.JSONObject
 object FoodSocketManager {
 
     private const val TAG = "FoodSocket"
+    /** The setting that names the socket host when it is not the REST client's host. */
+    const val SOCKET_URL_SETTING = "jeloda.socket.url"
     private var socket: Socket? = null
     private var currentSucursalId: Long? = null
     private var currentToken: String? = null
@@ -72,8 +75,9 @@ object FoodSocketManager {
      * back.
      */
     private fun getSocketUrl(): String {
-        // Socket.IO necesita la URL base sin el sufijo v1/api y terminada en "/"
-        return "https://api.kitchen.example/v1/api/"
+        // Socket.IO necesita la URL base sin el sufijo v1/api y terminada en "/"; el host es el
+        // del cliente REST (su setting), salvo que el setting del socket nombre otro
+        return (System.getProperty(SOCKET_URL_SETTING)?.takeIf { it.isNotBlank() } ?: RetrofitClient.baseUrl)
             .removeSuffix("/")
             .removeSuffix("v1/api")
             .removeSuffix("/").let { if (it.endsWith("/")) it else "$it/" }

@@ -1,0 +1,201 @@
+package com.zentavan.jeloda.ui.food
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.stubs.FoodSocket
+import com.zentavan.jeloda.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The restaurant (J70–J75, J77) through its routes against the stand-in and its socket server. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class FoodTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val store get() = Backend.instance.store
+    private lateinit var mesa: JsonObject
+    private lateinit var hamburguesa: JsonObject
+    private lateinit var gaseosa: JsonObject
+
+    /** A table, a kitchen dish and a plain product in the first branch; the paid company's administrator logged in. */
+    @Before
+    fun setUp() {
+        System.setProperty(FoodSocketManager.SOCKET_URL_SETTING, FoodSocket.url)
+        mesa = row("foodMesass", "id_empresa" to 1, "id_sucursal" to 1, "nombre" to "Mesa 1", "estado" to "LIBRE")
+        hamburguesa = row("foodProductos", "id_empresa" to 1, "id_sucursal" to 1, "nombre" to "Hamburguesa", "cocina" to "SI",
+            "precio_independiente" to 20000)
+        gaseosa = row("productos", "id_empresa" to 1, "nombre" to "Gaseosa", "precio_venta" to 5000, "precio_compra" to 2000)
+        compose.logIn()
+    }
+
+    private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
+
+    private fun tap(label: String) = compose.onNodeWithText(label, useUnmergedTree = true).performScrollTo().performClick()
+
+    private fun row(table: String, vararg fields: Pair<String, Any?>): JsonObject = store.insert(table, JsonObject().apply {
+        for ((key, value) in fields) when (value) {
+            is Number -> addProperty(key, value)
+            null -> add(key, null)
+            else -> addProperty(key, value.toString())
+        }
+        addProperty("eliminado", "NO")
+    })
+
+    private fun servicio(estado: String = "ACTIVO") = row("foodServicios", "id_empresa" to 1, "id_sucursal" to 1,
+        "id_mesa" to mesa.get("id").asLong, "tipo" to "MESA", "estado" to estado).also {
+        store.update("foodMesass", mesa.get("id").asLong, JsonObject().apply { addProperty("estado", "OCUPADA") })
+    }
+
+    private fun item(servicio: JsonObject, cantidad: Int) = row("foodServicioItems", "id_empresa" to 1, "id_sucursal" to 1,
+        "id_foodServicio" to servicio.get("id").asLong, "tipo" to "INDIVIDUAL", "id_producto" to gaseosa.get("id").asLong,
+        "cantidad" to cantidad, "precio_venta" to 5000, "precio_compra" to 2000, "iva" to 0)
+
+    @Test
+    fun tablesAreSetUp() {
+        open("food/mesas")
+        compose.waitForText("Mesa 1 · LIBRE")
+        compose.onNodeWithText("Nombre de la mesa").performTextInput("Terraza")
+        tap("Agregar mesa")
+        compose.waitForText("Terraza · LIBRE")
+        val terraza = store.findBy("foodMesass", "nombre", "Terraza")!!
+        assertEquals(1L, terraza.get("id_empresa").asLong)
+        assertEquals(1L, terraza.get("id_sucursal").asLong)
+    }
+
+    @Test
+    fun aTableIsOpenedAndTakesTwoItemsOneForTheKitchen() {
+        open("food/mesas")
+        compose.waitForText("Mesa 1 · LIBRE")
+        tap("Mesa 1 · LIBRE")
+        compose.waitForText("Sin productos")
+        tap("Agregar Hamburguesa")
+        compose.waitForText("Hamburguesa x1")
+        tap("Agregar Gaseosa")
+        compose.waitForText("Gaseosa x1")
+        compose.onAllNodesWithText("+", useUnmergedTree = true)[0].performClick()
+        compose.waitForText("Hamburguesa x2")
+
+        val servicio = store.find("foodServicios").single()
+        assertEquals("ACTIVO", servicio.get("estado").asString)
+        assertEquals(mesa.get("id").asLong, servicio.get("id_mesa").asLong)
+        assertEquals("OCUPADA", store.get("foodMesass", mesa.get("id").asLong)!!.get("estado").asString)
+        assertEquals(2, store.find("foodServicioItems").size)
+        val comanda = store.find("cocinaTemporals").single()
+        assertEquals("Hamburguesa", comanda.get("producto_nombre").asString)
+        assertEquals(2.0, comanda.get("cantidad").asDouble, 0.0)
+    }
+
+    @Test
+    fun theKitchenReceivesACommandLiveAndMarksItReady() {
+        val servicio = servicio()
+        open("food/cocina")
+        compose.waitForText("No hay comandas")
+        compose.waitForText("En vivo")
+        // A waiter on another device adds a dish: the kitchen display gets it over the socket.
+        val token = store.find("sesiones").last().get("token").asString
+        post(token, "foodServicioItems/create-food-servicio-item", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("id_sucursal", 1); addProperty("id_foodServicio", servicio.get("id").asLong)
+            addProperty("tipo", "AGRUPADO"); addProperty("id_foodProducto", hamburguesa.get("id").asLong)
+            addProperty("cantidad", 1); addProperty("precio_venta", 20000); addProperty("observacion", "Sin cebolla")
+        })
+        compose.waitForText("Hamburguesa x1")
+        compose.waitForText("Sin cebolla")
+        tap("Listo")
+        compose.waitForText("Estado: LISTO")
+
+        val comanda = store.find("cocinaTemporals").single()
+        assertEquals("LISTO", comanda.get("estado").asString)
+        assertEquals(true, comanda.has("hora_salida"))
+        assertEquals("LISTO", store.find("foodServicioItems").single().get("estado_cocina").asString)
+    }
+
+    @Test
+    fun aServiceIsClosedAndBilledWithADiscount() {
+        val servicio = servicio()
+        item(servicio, 2)
+        open("food/servicio/${servicio.get("id").asLong}")
+        compose.waitForText("Gaseosa x2")
+        tap("Cerrar y facturar")
+        compose.waitForText("Pago Caja general")
+        compose.onNodeWithText("Descuento").performTextInput("2000")
+        compose.onNodeWithText("Pago Caja general").performTextReplacement("8000")
+        tap("Cobrar")
+        compose.waitForText("Dashboard")
+        compose.waitUntil(20_000) { store.get("foodServicios", servicio.get("id").asLong)!!.get("estado").asString == "FACTURADO" }
+
+        val venta = store.find("ventas").single()
+        assertEquals(8000.0, venta.get("total").asDouble, 0.0)
+        assertEquals(servicio.get("id").asLong, venta.get("id_food_servicio").asLong)
+        assertEquals("EFECTIVO", venta.get("forma_pago").asString)
+        assertEquals(8000.0, store.find("monederoLogs").single().get("entrada").asDouble, 0.0)
+        assertEquals(8000.0, store.get("monederos", 1)!!.get("saldo").asDouble, 0.0)
+        assertEquals("LIBRE", store.get("foodMesass", mesa.get("id").asLong)!!.get("estado").asString)
+    }
+
+    @Test
+    fun endingAServiceThatHasItemsWithNoProductsIsRefused() {
+        val servicio = servicio()
+        item(servicio, 1)
+        open("food/servicio/${servicio.get("id").asLong}")
+        compose.waitForText("Gaseosa x1")
+        tap("Terminar sin productos")
+        compose.waitForText("El servicio tiene productos: debe facturarse")
+        assertEquals("ACTIVO", store.get("foodServicios", servicio.get("id").asLong)!!.get("estado").asString)
+    }
+
+    @Test
+    fun aTakeawayAndADeliveryOrderAreOpened() {
+        open("food/para-llevar")
+        compose.onNodeWithText("Observación").performTextInput("Recoge Ana")
+        tap("Nuevo pedido para llevar")
+        compose.waitForText("PARA_LLEVAR · ACTIVO")
+        open("food/delivery")
+        compose.onNodeWithText("Dirección").performTextInput("Calle 1 # 2-3")
+        tap("Nuevo domicilio")
+        compose.waitForText("DELIVERY · ACTIVO")
+
+        val servicios = store.find("foodServicios").sortedBy { it.get("id").asLong }
+        assertEquals(listOf("PARA_LLEVAR", "DELIVERY"), servicios.map { it.get("tipo").asString })
+        assertEquals("Recoge Ana", servicios[0].get("observacion").asString)
+        assertEquals("Calle 1 # 2-3", servicios[1].get("direccion").asString)
+    }
+
+    @Test
+    fun theHistoryListsClosedServices() {
+        servicio("FACTURADO")
+        row("foodServicios", "id_empresa" to 1, "id_sucursal" to 1, "tipo" to "PARA_LLEVAR", "estado" to "ACTIVO")
+        open("food/historial")
+        compose.waitForText("Mesa 1 · FACTURADO")
+        compose.waitForText("Pedido #2 · ACTIVO", present = false)
+    }
+
+    private fun post(token: String, path: String, body: JsonObject) {
+        val connection = URL(Backend.instance.url + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        assertEquals(200, connection.responseCode)
+        connection.disconnect()
+    }
+}
