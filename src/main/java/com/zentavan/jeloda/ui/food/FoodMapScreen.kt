@@ -108,6 +108,8 @@ fun FoodMapScreen(
                             }
                         }
                     }
+                    // The other open orders (takeaway, delivery) of the branch, after the tables.
+                    activos.filter { it.getTipoEfectivo() != "MESA" }.forEach { ServicioCard(it, onServicioClick) }
                 }
             }
         }
