@@ -3,6 +3,8 @@ package com.zentavan.jeloda
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.data.api.RetrofitClient
 import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.stubs.FoodSocket
+import com.zentavan.jeloda.ui.food.FoodSocketManager
 import org.junit.runners.model.FrameworkMethod
 import kotlinx.coroutines.runBlocking
 import org.robolectric.DefaultTestLifecycle
@@ -37,6 +39,7 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         Backend.instance.reset()
         System.setProperty(RetrofitClient.BASE_URL_SETTING, Backend.instance.url)
+        System.setProperty(FoodSocketManager.SOCKET_URL_SETTING, FoodSocket.url)
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
