@@ -42,7 +42,8 @@ class Backend private constructor() {
     private val gson = Gson()
     private val routes: List<Route> = AuthRoutes(this).routes + BillingRoutes(this).routes + InformeDiarioRoutes(this).routes +
         ProductoRoutes(this).routes + InventoryRoutes(this).routes + TerceroRoutes(this).routes +
-        GastoRoutes(this).routes + DeudaRoutes(this).routes + MonederoRoutes(this).routes + OrdenServicioRoutes(this).routes
+        GastoRoutes(this).routes + DeudaRoutes(this).routes + MonederoRoutes(this).routes + OrdenServicioRoutes(this).routes +
+        NominaRoutes(this).routes + ContabilidadRoutes(this).routes
     private val rest = Rest(store)
     private val server: HttpServer =
         HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)

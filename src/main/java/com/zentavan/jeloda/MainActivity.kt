@@ -211,9 +211,9 @@ private fun NavGraphBuilder.mainNavGraph(
     // home_shell is the target of a successful login and of the splash with a saved session.
     composable("home_shell") { homeRoute(navController, this) }
 
-    // Contabilidad: each route is gated by ProtectedRoute. The landing route shows the financial
-    // statements, as the estados route does.
-    composable("contabilidad") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    // Contabilidad: each route is gated by ProtectedRoute. The landing route shows the accounting
+    // dashboard (MainActivityNominaRoutes.kt), which leads to the financial statements and the rest.
+    composable("contabilidad") { entry -> contabilidadRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, this, entry) }
     composable("contabilidad/activos") { contabilidadActivosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
     composable("contabilidad/estados") { contabilidadEstadosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
     composable("dashboard") { DashboardScreen(navController = navController) }
@@ -312,6 +312,13 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("orden_servicio/form") { entry -> ordenServicioFormRoute(ordenServicioViewModel, app, navController, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
     composable("orden_servicio/detalle/{id}") { entry -> ordenServicioDetalleRoute(ordenServicioViewModel, navController, this, entry) }
     composable("orden_servicio/servicios") { entry -> ordenServicioServiciosRoute(ordenServicioViewModel, navController, idSucursalStateDelegate, this, entry) }
+    // ── Nómina and contabilidad (issue 13, MainActivityNominaRoutes.kt) ──
+    composable("nomina") { entry -> nominaRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
+    composable("nomina/contratos") { entry -> nominaContratosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, app, idEmpresaStateDelegate, this, entry) }
+    composable("nomina/novedades") { entry -> nominaNovedadesRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, idEmpresaStateDelegate, this, entry) }
+    composable(route = "nomina/liquidacion/{periodoId}") { entry -> nominaLiquidacionRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, idEmpresaStateDelegate, this, entry) }
+    composable("contabilidad/puc") { contabilidadPucRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
+    composable("contabilidad/asientos") { contabilidadAsientosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, app, idEmpresaStateDelegate) }
 }
 
 /**

@@ -3,7 +3,7 @@ package com.zentavan.jeloda
 import androidx.compose.runtime.State
 import com.zentavan.jeloda.data.model.Sucursal
 
-private suspend fun loadSucursales164(
+internal suspend fun loadSucursales164(
             app: JelodaApplication,
             idEmpresaState: State<Long?>
         ): List<Sucursal> {

@@ -1169,8 +1169,8 @@ interface ApiService {
 
     @GET("nomina/pila/{periodoId}")
     suspend fun getPlanillaPila(
-        @Query("id_empresa") idEmpresa: Long,
         @Path("periodoId") periodoId: Long,
+        @Query("id_empresa") idEmpresa: Long,
     ): PlanillaPilaResponse
 
     /**

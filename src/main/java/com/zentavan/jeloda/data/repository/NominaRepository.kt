@@ -249,7 +249,7 @@ class NominaRepository(
         // call ends in Error.
         emit(NetworkResult.Loading)
         try {
-            val response = apiService.getPlanillaPila(idEmpresa, periodoId)
+            val response = apiService.getPlanillaPila(idEmpresa = idEmpresa, periodoId = periodoId)
             if (response.status == "success" && response.data != null) {
                 emit(NetworkResult.Success(response.data))
             } else {

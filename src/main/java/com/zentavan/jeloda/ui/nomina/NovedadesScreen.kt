@@ -136,6 +136,7 @@ fun NovedadesScreen(
                         .fillMaxWidth()
                         .clickable { showContratoDropdown = true },
                     readOnly = true,
+                    enabled = false,
                     label = { Text("Empleado") },
                     colors = OutlinedTextFieldDefaults.colors(
                         focusedTextColor = textWhite,
@@ -272,6 +273,7 @@ fun NovedadesScreen(
                                 .fillMaxWidth()
                                 .clickable { showTipoDropdown = true },
                             readOnly = true,
+                            enabled = false,
                             colors = OutlinedTextFieldDefaults.colors(
                                 focusedTextColor = textWhite,
                                 unfocusedTextColor = textWhite,

@@ -1,0 +1,147 @@
+package com.zentavan.jeloda.ui.contabilidad
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import java.text.NumberFormat
+import java.time.LocalDate
+import java.util.Locale
+
+/** Accounting (J87–J90) through its routes against the stand-in. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class ContabilidadTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val store get() = Backend.instance.store
+
+    private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
+
+    private fun tap(label: String) = compose.onNodeWithText(label, useUnmergedTree = true).performScrollTo().performClick()
+
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextInput(text)
+
+    private fun cop(value: Double) = NumberFormat.getCurrencyInstance(Locale("es", "CO")).apply { maximumFractionDigits = 0 }.format(value)
+
+    private fun row(table: String, vararg fields: Pair<String, Any>): JsonObject = store.insert(table, JsonObject().apply {
+        for ((key, value) in fields) if (value is Number) addProperty(key, value) else addProperty(key, value.toString())
+        addProperty("eliminado", "NO")
+    })
+
+    /** A stored entry of two lines: [debito] to one account, the same amount credited to the other. */
+    private fun asiento(estado: String, debito: String, credito: String, monto: Double) {
+        val asiento = row("contabilidad/asientos", "id_empresa" to 1, "fecha" to LocalDate.now().toString(), "comprobante_id" to 1,
+            "numero" to "${store.rows("contabilidad/asientos").size + 1}", "total_debito" to monto, "total_credito" to monto, "estado" to estado)
+        for ((cuenta, lado) in listOf(debito to "debito", credito to "credito")) row("contabilidad/asientoDetalles",
+            "asiento_id" to asiento.get("id").asLong, "cuenta_codigo" to cuenta,
+            "debito" to if (lado == "debito") monto else 0.0, "credito" to if (lado == "credito") monto else 0.0)
+    }
+
+    @Test
+    fun theChartOfAccountsOpensFromTheDashboard() {
+        compose.logIn()
+        open("contabilidad")
+        compose.onNodeWithText("Plan de cuentas (PUC)").performClick()
+        compose.waitForText("110505 - Caja general")
+        compose.waitForText("3105 - Capital suscrito y pagado")
+    }
+
+    private fun linea(cuenta: String, debito: String, credito: String) {
+        type("Cuenta (código PUC)", cuenta)
+        if (debito.isNotEmpty()) type("Débito", debito)
+        if (credito.isNotEmpty()) type("Crédito", credito)
+        tap("Agregar línea")
+    }
+
+    @Test
+    fun aBalancedEntryIsPostedAndAnUnbalancedOneRefused() {
+        compose.logIn()
+        open("contabilidad/asientos")
+        compose.waitForText("No hay asientos contables")
+        for ((numero, credito) in listOf("1" to "500000", "2" to "450000")) {
+            type("Fecha (AAAA-MM-DD)", LocalDate.now().toString())
+            type("Número", numero)
+            compose.onNodeWithText("CD Comprobante de diario").performScrollTo().performClick()
+            linea("110505", "500000", "")
+            linea("413505", "", credito)
+            tap("Crear asiento")
+            compose.waitForText("Asentar $numero")
+        }
+        tap("Asentar 2")
+        tap("Asentar 1")
+        compose.waitForText("Asentar 1", present = false)
+        val estados = store.find("contabilidad/asientos").associate { it.get("numero").asString to it.get("estado").asString }
+        assertEquals(mapOf("1" to "ASENTADO", "2" to "BORRADOR"), estados)
+        compose.waitForText("Asentar 2")
+        assertEquals(4, store.find("contabilidad/asientoDetalles").size)
+    }
+
+    @Test
+    fun aFixedAssetIsCreated() {
+        compose.logIn()
+        open("contabilidad/activos")
+        compose.waitForText("Libro de Activos Fijos")
+        compose.onNodeWithContentDescription("Agregar Activo").assertExists()
+        // The "Agregar Activo" dialog's text fields never let Compose idle in this host (a text
+        // field in a dialog window), so its form is filled and registered as the dialog does it.
+        val viewModel = ViewModelProvider(compose.activity)[ContabilidadViewModel::class.java]
+        compose.runOnUiThread {
+            viewModel.codigoActivo.value = "AF-001"
+            viewModel.nombreActivo.value = "Computador portátil"
+            viewModel.fechaAdquisicionActivo.value = LocalDate.now().minusMonths(6).toString()
+            viewModel.valorAdquisicionActivo.value = "2400000"
+            viewModel.vidaUtilActivo.value = "24"
+            viewModel.registrarActivoFijo(1L) {}
+        }
+        compose.waitForText("Computador portátil", substring = true)
+        // Six of 24 months depreciated in a straight line.
+        compose.waitForText(cop(1800000.0))
+        val activo = store.find("contabilidad/activosFijos").single()
+        assertEquals("AF-001", activo.get("codigo").asString)
+        assertEquals(2400000.0, activo.get("valor_adquisicion").asDouble, 0.0)
+    }
+
+    @Test
+    fun theStatementsShowThePostedFigures() {
+        asiento("ASENTADO", "110505", "310505", 5000000.0)
+        asiento("ASENTADO", "110505", "413505", 1200000.0)
+        asiento("ASENTADO", "510506", "110505", 300000.0)
+        asiento("BORRADOR", "152405", "220505", 999000.0)
+        compose.logIn()
+        open("contabilidad")
+        compose.onNodeWithText("Estados financieros").performClick()
+        compose.waitForText("Balance General")
+        compose.waitForText("Total Activos (Cuentas 1)")
+        compose.waitForText(cop(5900000.0))
+        compose.waitForText(cop(5000000.0))
+        compose.waitForText(cop(999000.0), present = false)
+        compose.onNodeWithText("Estado de Resultados").performClick()
+        compose.waitForText("Utilidad Neta del Ejercicio")
+        compose.waitForText(cop(900000.0))
+        compose.waitForText(cop(1200000.0))
+    }
+
+    @Test
+    fun theSellerIsStoppedAtAccounting() {
+        compose.logIn("vendedor@tienda.test", "vende123")
+        open("contabilidad/asientos")
+        compose.waitForText("Acceso denegado")
+    }
+}
