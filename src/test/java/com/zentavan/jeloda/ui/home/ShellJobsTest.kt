@@ -87,6 +87,8 @@ class ShellJobsTest {
         compose.waitForText("Libro de Activos Fijos")
         assertTrue(compose.onAllNodesWithText("Acceso denegado").fetchSemanticsNodes().isEmpty())
         compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad") }
+        compose.waitForText("Estados financieros")
+        compose.onNodeWithText("Estados financieros").performClick()
         compose.waitForText("Estados Financieros")
     }
 }

@@ -61,15 +61,15 @@ class PaymentTest {
         compose.waitForText("Facturación POS")
         compose.waitForText("59.900", substring = true)
         compose.waitForText("JEL-1-SEED-0001", substring = true)
-        compose.waitForText("Nómina electrónica")
-        compose.waitForText("Pagar Nómina electrónica")
+        compose.waitForText("Restaurante")
+        compose.waitForText("Pagar Restaurante")
     }
 
     @Test
     fun paidModuleGivesACheckoutThatStaysPending() {
         open("payment")
-        compose.waitForText("Pagar Nómina electrónica")
-        tap("Pagar Nómina electrónica")
+        compose.waitForText("Pagar Restaurante")
+        tap("Pagar Restaurante")
         compose.waitForText("Pago seguro")
         val pago = store.rows("pagosSuscripcion").last()
         assertEquals("PENDING", pago.text("estado"))
@@ -82,9 +82,9 @@ class PaymentTest {
         // The page's link back to the app: the checkout closes and the portal reloads.
         val back = Uri.parse(url).buildUpon().path("/checkout/result").appendQueryParameter("id", pago.text("referencia")).build()
         compose.runOnUiThread { shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request(back)) }
-        compose.waitForText("Pagar Nómina electrónica")
+        compose.waitForText("Pagar Restaurante")
         assertEquals("PENDING", store.get("pagosSuscripcion", pago.get("id").asLong)!!.text("estado"))
-        assertTrue(store.find("modulosContratados") { it.text("slug") == "nomina" }.none { it.text("estado") == "ACTIVO" })
+        assertTrue(store.find("modulosContratados") { it.text("slug") == "food" }.none { it.text("estado") == "ACTIVO" })
         assertEquals(1, store.rows("suscripciones").size)
     }
 

@@ -120,7 +120,7 @@ class UsuariosTest {
     fun aUserWithAnAccountingPrivilegeOpensAccounting() {
         seedUser("carla@tienda.test", mapOf("mod_contabilidad_informes" to "Y"))
         compose.logIn("carla@tienda.test", "clave123")
-        open("contabilidad")
+        open("contabilidad/estados")
         compose.waitForText("Estados Financieros")
     }
 
