@@ -46,8 +46,8 @@ class TranspiladoRoutes(private val backend: Backend) {
             // "…/get-all…/{empresa}": every row of that company
             call.method == "GET" && verb?.startsWith("get-") == true -> list(call, table, id?.toString())
             call.method == "GET" && id == null -> list(call, table, null)
-            // "<module>/<entity>" or an action over it without an id (e.g. joyeria/precios/sincronizar): a new row there
-            id == null && call.method == "POST" -> create(call, "$module/${head.joinToString("/")}", null)
+            // "<module>/<entity>" (or joyeria/precios/sincronizar, the price sync): a new row
+            id == null && call.method == "POST" -> create(call, table, null)
             id == null -> error(404, "Ruta no encontrada: ${call.method} ${call.path}")
             tail.isEmpty() && (call.method == "DELETE" || verb == "delete") -> row(call, table, id)
                 ?.let { ok("Registro eliminado", store.delete(table, id)) } ?: notFound(table, id)
@@ -93,13 +93,15 @@ class TranspiladoRoutes(private val backend: Backend) {
     /** The body's fields the row takes: all but the id and the company. */
     private fun fields(body: JsonObject) = body.deepCopy().apply { remove("id"); remove("id_empresa") }
 
-    /** A new row of [table] for the caller's company (state ACTIVO unless given); [idPadre] for a child row. */
+    /** A new row of [table] for the caller's company (state ACTIVO, a booking PROGRAMADA, unless given); [idPadre] for a child row. */
     private fun create(call: Call, table: String, idPadre: Long?): Reply {
         val now = LocalDateTime.now().toString()
         val row = store.insert(table, fields(call.body).apply {
             addProperty("id_empresa", empresa(call).toLong())
             if (idPadre != null) addProperty("id_padre", idPadre)
-            if (get("estado")?.isJsonPrimitive != true || get("estado").asString.isBlank()) addProperty("estado", "ACTIVO")
+            if (get("estado")?.isJsonPrimitive != true || get("estado").asString.isBlank()) {
+                addProperty("estado", if (table.endsWith("/agenda")) "PROGRAMADA" else "ACTIVO")
+            }
             addProperty("fecha_creacion", now)
             addProperty("eliminado", "NO")
         })
@@ -240,7 +242,7 @@ class TranspiladoRoutes(private val backend: Backend) {
     companion object {
         val MODULES = listOf("barberia", "spa", "joyeria", "carniceria", "taller", "tecnologia", "veterinaria")
         private val PAGING = setOf("page", "limit", "search", "id_empresa", "orden", "fecha_desde", "fecha_hasta")
-        private val HEAD_VERBS = setOf("estado", "delete", "update")
+        private val HEAD_VERBS = setOf("estado", "delete", "update", "sincronizar")
 
         /** The state an action word leaves the row in. */
         private val VERB_STATUS = mapOf(
