@@ -43,9 +43,8 @@ class TranspiladoRoutes(private val backend: Backend) {
         val table = "$module/$entity"
         if (entity.isEmpty()) return error(404, "Ruta no encontrada: ${call.method} ${call.path}")
         return when {
-            // "…/get-all…/{empresa}": every row of that company
-            call.method == "GET" && verb?.startsWith("get-") == true -> list(call, table, id?.toString())
-            call.method == "GET" && id == null -> list(call, table, null)
+            // "…/get-all…/{empresa}": every row of the caller's company
+            call.method == "GET" && (id == null || verb?.startsWith("get-") == true) -> list(call, table)
             // "<module>/<entity>" (or joyeria/precios/sincronizar, the price sync): a new row
             id == null && call.method == "POST" -> create(call, table, null)
             id == null -> error(404, "Ruta no encontrada: ${call.method} ${call.path}")
@@ -60,8 +59,8 @@ class TranspiladoRoutes(private val backend: Backend) {
     }
 
     /** The company's rows of [table], filtered by branch, state, the query's other fields and search, paged. */
-    private fun list(call: Call, table: String, idEmpresa: String?): Reply {
-        var rows = store.find(table) { Store.sameValue(it.get("id_empresa"), idEmpresa ?: empresa(call)) }
+    private fun list(call: Call, table: String): Reply {
+        var rows = store.find(table) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
         val fields = rows.flatMap { it.keySet() }.toSet()
         for ((key, value) in call.query) {
             if (key in PAGING || key !in fields || value.isBlank()) continue
