@@ -348,6 +348,9 @@ private fun NavGraphBuilder.mainNavGraph(
         route = "wompi_checkout?url={url}",
         arguments = listOf(navArgument("url") { type = NavType.StringType }),
     ) { entry -> wompiCheckoutAltRoute(navController, paymentViewModel, idEmpresaStateDelegate, this, entry) }
+    // ── Informes and the transpiled modules (issue 16): the registry's routes; sale detail (MainActivityInformesRoutes.kt) ──
+    com.zentavan.jeloda.ui.transpilado.TranspiledModuleRegistry.registerComposeRoutes(this, navController)
+    composable("informes/ventas/detalle/{id}") { entry -> informesVentasDetalleRoute(navController, this, entry) }
 }
 
 /**

@@ -108,6 +108,22 @@ class InformesRepository(private val apiService: ApiService) {
         }
     }
 
+    /**
+     * Una página del detalle de ventas por producto (mismo informe que getVentasPorProducto).
+     */
+    fun getVentasPorProductoDetalle(
+        idEmpresa: Long,
+        idSucursal: Long? = null,
+        fechaInicio: String? = null,
+        fechaFin: String? = null,
+        idCategoria: Long? = null,
+        idMarca: Long? = null,
+        query: String? = null,
+        page: Int? = null,
+        size: Int? = null
+    ): Flow<NetworkResult<VentasPorProductoResponse>> =
+        getVentasPorProducto(idEmpresa, fechaInicio, fechaFin, idSucursal, idCategoria, idMarca, page, size, query)
+
     fun getRankingMesas(
         idEmpresa: Long,
         idSucursal: Long,

@@ -33,89 +33,89 @@ import kotlinx.coroutines.flow.firstOrNull
  * report. Each report load runs in its own coroutine, and no report waits for another.
  */
 class InformesViewModel(
-    private val informesRepository: InformesRepository,
+    internal val informesRepository: InformesRepository,
     private val sucursalRepository: SucursalRepository,
-    private val sessionManager: SessionManager,
+    internal val sessionManager: SessionManager,
     private val productoRepository: ProductoRepository? = null
 ) : ViewModel() {
 
     // Rango de Fechas
-    private val _fechaInicio = MutableStateFlow<String>("")
+    internal val _fechaInicio = MutableStateFlow<String>("")
     val fechaInicio: StateFlow<String> = _fechaInicio.asStateFlow()
 
-    private val _fechaFin = MutableStateFlow<String>("")
+    internal val _fechaFin = MutableStateFlow<String>("")
     val fechaFin: StateFlow<String> = _fechaFin.asStateFlow()
 
     // Filtros
-    private val _selectedSucursalId = MutableStateFlow<Long>(0)
+    internal val _selectedSucursalId = MutableStateFlow<Long>(0)
     val selectedSucursalId: StateFlow<Long> = _selectedSucursalId.asStateFlow()
 
-    private val _sucursalesList = MutableStateFlow<NetworkResult<List<Sucursal>>>(NetworkResult.Loading)
+    internal val _sucursalesList = MutableStateFlow<NetworkResult<List<Sucursal>>>(NetworkResult.Loading)
     val sucursalesList: StateFlow<NetworkResult<List<Sucursal>>> = _sucursalesList.asStateFlow()
 
-    private val _selectedCategoriaId = MutableStateFlow<Long>(0)
+    internal val _selectedCategoriaId = MutableStateFlow<Long>(0)
     val selectedCategoriaId: StateFlow<Long> = _selectedCategoriaId.asStateFlow()
 
-    private val _categoriasList = MutableStateFlow<NetworkResult<List<Categoria>>>(NetworkResult.Loading)
+    internal val _categoriasList = MutableStateFlow<NetworkResult<List<Categoria>>>(NetworkResult.Loading)
     val categoriasList: StateFlow<NetworkResult<List<Categoria>>> = _categoriasList.asStateFlow()
 
-    private val _selectedMarcaId = MutableStateFlow<Long>(0)
+    internal val _selectedMarcaId = MutableStateFlow<Long>(0)
     val selectedMarcaId: StateFlow<Long> = _selectedMarcaId.asStateFlow()
 
-    private val _marcasList = MutableStateFlow<NetworkResult<List<Marca>>>(NetworkResult.Loading)
+    internal val _marcasList = MutableStateFlow<NetworkResult<List<Marca>>>(NetworkResult.Loading)
     val marcasList: StateFlow<NetworkResult<List<Marca>>> = _marcasList.asStateFlow()
 
-    private val _searchQuery = MutableStateFlow<String>("")
+    internal val _searchQuery = MutableStateFlow<String>("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
     // Lista Acumulativa (Infinite Scroll)
-    private val _ventasItems = MutableStateFlow<List<VentaDetalleReporteItem>>(emptyList())
+    internal val _ventasItems = MutableStateFlow<List<VentaDetalleReporteItem>>(emptyList())
     val ventasItems: StateFlow<List<VentaDetalleReporteItem>> = _ventasItems.asStateFlow()
 
     // Metadatos de Paginación
-    private val _ventasMeta = MutableStateFlow<VentasPorProductoMeta?>(null)
+    internal val _ventasMeta = MutableStateFlow<VentasPorProductoMeta?>(null)
     val ventasMeta: StateFlow<VentasPorProductoMeta?> = _ventasMeta.asStateFlow()
 
-    private val _isVentasInitialLoading = MutableStateFlow<Boolean>(false)
+    internal val _isVentasInitialLoading = MutableStateFlow<Boolean>(false)
     val isVentasInitialLoading: StateFlow<Boolean> = _isVentasInitialLoading.asStateFlow()
 
-    private val _isVentasLoadingMore = MutableStateFlow<Boolean>(false)
+    internal val _isVentasLoadingMore = MutableStateFlow<Boolean>(false)
     val isVentasLoadingMore: StateFlow<Boolean> = _isVentasLoadingMore.asStateFlow()
 
-    private val _ventasError = MutableStateFlow<String?>(null)
+    internal val _ventasError = MutableStateFlow<String?>(null)
     val ventasError: StateFlow<String?> = _ventasError.asStateFlow()
 
     /**
      * Pages are numbered from 1.
      */
-    private val _currentPage = MutableStateFlow<Int>(1)
+    internal val _currentPage = MutableStateFlow<Int>(1)
     val currentPage: StateFlow<Int> = _currentPage.asStateFlow()
 
     /**
      * Page size for the product sales detail; it is never changed in this class.
      */
-    private val _pageSize = MutableStateFlow<Int>(50)
+    internal val _pageSize = MutableStateFlow<Int>(50)
     val pageSize: StateFlow<Int> = _pageSize.asStateFlow()
 
-    private val _ventasPorProducto = MutableStateFlow<NetworkResult<VentasPorProductoResponse>>(NetworkResult.Loading)
+    internal val _ventasPorProducto = MutableStateFlow<NetworkResult<VentasPorProductoResponse>>(NetworkResult.Loading)
     val ventasPorProducto: StateFlow<NetworkResult<VentasPorProductoResponse>> = _ventasPorProducto.asStateFlow()
 
-    private val _rankingMesas = MutableStateFlow<NetworkResult<RankingMesasResponse>>(NetworkResult.Loading)
+    internal val _rankingMesas = MutableStateFlow<NetworkResult<RankingMesasResponse>>(NetworkResult.Loading)
     val rankingMesas: StateFlow<NetworkResult<RankingMesasResponse>> = _rankingMesas.asStateFlow()
 
-    private val _rankingProductos = MutableStateFlow<NetworkResult<RankingProductosResponse>>(NetworkResult.Loading)
+    internal val _rankingProductos = MutableStateFlow<NetworkResult<RankingProductosResponse>>(NetworkResult.Loading)
     val rankingProductos: StateFlow<NetworkResult<RankingProductosResponse>> = _rankingProductos.asStateFlow()
 
-    private val _analisisTemporal = MutableStateFlow<NetworkResult<AnalisisTemporalResponse>>(NetworkResult.Loading)
+    internal val _analisisTemporal = MutableStateFlow<NetworkResult<AnalisisTemporalResponse>>(NetworkResult.Loading)
     val analisisTemporal: StateFlow<NetworkResult<AnalisisTemporalResponse>> = _analisisTemporal.asStateFlow()
 
-    private val _impuestos = MutableStateFlow<NetworkResult<ImpuestosResponse>>(NetworkResult.Loading)
+    internal val _impuestos = MutableStateFlow<NetworkResult<ImpuestosResponse>>(NetworkResult.Loading)
     val impuestos: StateFlow<NetworkResult<ImpuestosResponse>> = _impuestos.asStateFlow()
 
-    private val _estadoResultados = MutableStateFlow<NetworkResult<EstadoResultadosResponse>>(NetworkResult.Loading)
+    internal val _estadoResultados = MutableStateFlow<NetworkResult<EstadoResultadosResponse>>(NetworkResult.Loading)
     val estadoResultados: StateFlow<NetworkResult<EstadoResultadosResponse>> = _estadoResultados.asStateFlow()
 
-    private val _estadisticasDomicilios = MutableStateFlow<NetworkResult<EstadisticasDomiciliosResponse>>(NetworkResult.Loading)
+    internal val _estadisticasDomicilios = MutableStateFlow<NetworkResult<EstadisticasDomiciliosResponse>>(NetworkResult.Loading)
     val estadisticasDomicilios: StateFlow<NetworkResult<EstadisticasDomiciliosResponse>> = _estadisticasDomicilios.asStateFlow()
 
     init {
@@ -326,12 +326,12 @@ class InformesViewModel(
                         val currentList = _ventasItems.value
                         
                         // A reset replaces the list. A further page is appended, and distinctBy
-                        // keeps the first item seen for each idDetalle.
+                        // keeps the first item seen for each id.
                         if (reset) {
                             _ventasItems.value = newItems
                         } else {
                             // Prevenir duplicados en la agregación
-                            _ventasItems.value = (currentList + newItems).distinctBy { it.idDetalle }
+                            _ventasItems.value = (currentList + newItems).distinctBy { it.id }
                         }
                         // The meta of the latest page replaces the stored meta, so canLoadMore
                         // always uses the newest totalPages.
@@ -492,11 +492,11 @@ class InformesViewModel(
 
             informesRepository.getEstadoResultados(
                 idEmpresa = idEmpresa,
-                idSucursal = sucId,
-                fechaInicio = fIn,
-                fechaFin = fFi,
+                sucursal = sucId,
+                desde = fIn,
+                hasta = fFi,
                 anio = anio,
-                mesCruzado = mes
+                mes = mes
             ).collect { result ->
                 _estadoResultados.value = result
             }

@@ -36,13 +36,13 @@ internal suspend fun InformesViewModel.loadVentasPorProductoPage(reset: Boolean)
     // Blank dates and blank search text are sent as null.
     informesRepository.getVentasPorProducto(
         idEmpresa = idEmpresa,
-        fechaInicio = _fechaInicio.value.ifBlank { null },
-        fechaFin = _fechaFin.value.ifBlank { null },
-        idSucursal = sucursalParam,
-        idCategoria = categoriaParam,
-        idMarca = marcaParam,
+        desde = _fechaInicio.value.ifBlank { null },
+        hasta = _fechaFin.value.ifBlank { null },
+        sucursal = sucursalParam,
+        categoria = categoriaParam,
+        marca = marcaParam,
         page = _currentPage.value,
-        pageSize = _pageSize.value,
+        limit = _pageSize.value,
         search = _searchQuery.value.ifBlank { null }
     ).collect(VentasPorProductoCollector(reset, this))
 }

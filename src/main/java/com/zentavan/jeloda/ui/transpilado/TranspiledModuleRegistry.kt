@@ -112,12 +112,6 @@ object TranspiledModuleRegistry {
             )
         }
 
-        builder.composable("") {
-            TranspiledSpaScreen(
-                routeKey = "",
-                onBackClick = { navController.popBackStack() }
-            )
-        }
         builder.composable("modulo-spa") {
             TranspiledSpaScreen(
                 routeKey = "",

@@ -128,9 +128,9 @@ class InformeDiarioViewModel(
 
             informesRepository.getInformeDiario(
                 fecha = currentFecha,
-                userId = userId,
-                idSucursal = currentSucursalId,
-                idUsuario = _selectedUsuarioId.value,
+                usuario = userId,
+                sucursal = currentSucursalId,
+                usuarioFiltro = _selectedUsuarioId.value,
                 horaInicio = _horaInicio.value,
                 horaFin = _horaFin.value
             ).collect { result ->

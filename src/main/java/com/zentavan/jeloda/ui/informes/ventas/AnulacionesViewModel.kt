@@ -176,8 +176,8 @@ class AnulacionesViewModel(
                 idUsuario = _selectedUsuarioId.value,
                 fechaInicio = _fechaInicio.value.takeIf { it.isNotBlank() },
                 fechaFin = _fechaFin.value.takeIf { it.isNotBlank() },
-                tipoVenta = "ANULACION", // Filtro forzado para este ViewModel
-                query = _searchQuery.value.takeIf { it.isNotBlank() },
+                tipoDocumento = "ANULACION", // Filtro forzado para este ViewModel
+                search = _searchQuery.value.takeIf { it.isNotBlank() },
                 page = currentPage,
                 limit = 20
             )

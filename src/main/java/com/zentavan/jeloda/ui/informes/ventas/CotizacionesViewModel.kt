@@ -140,10 +140,10 @@ class CotizacionesViewModel(
                 idUsuario = uId,
                 fechaInicio = fIni,
                 fechaFin = fFin,
-                tipoVenta = "COTIZACION",
-                cliente = search,
-                pageNumber = 1,
-                pageSize = 100
+                tipoDocumento = "COTIZACION",
+                search = search,
+                page = 1,
+                limit = 100
             )
 
             result.onSuccess {

@@ -160,8 +160,8 @@ class FacturasElectronicasViewModel(
                     empleadoRepository.getEmpleados(
                         idEmpresa,
                         userId,
-                        okActivo = null,
-                        filtro = ""
+                        idSucursal = null,
+                        query = ""
                     )
                         .collect { result ->
                             if (result is NetworkResult.Success) _usuarios.value = result.data
@@ -213,9 +213,9 @@ class FacturasElectronicasViewModel(
                 idUsuario = usuarioId,
                 fechaInicio = fechaIni,
                 fechaFin = fechaFinal,
-                numero = query,
+                search = query,
                 page = _currentPage.value,
-                perPage = _pageSize.value
+                limit = _pageSize.value
             ).onSuccess { response ->
                 _isInitialLoading.value = false
                 _isLoadingMore.value = false

@@ -182,7 +182,7 @@ class FacturasPosViewModel(
             val result = ventaRepository.getFacturasPos(
                 idEmpresa = empId,
                 idSucursal = sId,
-                idVendedor = uId,
+                idUsuario = uId,
                 fechaInicio = start,
                 fechaFin = end,
                 page = currentPage,
@@ -225,7 +225,7 @@ class FacturasPosViewModel(
             val result = ventaRepository.getFacturasPos(
                 idEmpresa = empId,
                 idSucursal = sId,
-                idVendedor = uId,
+                idUsuario = uId,
                 fechaInicio = start,
                 fechaFin = end,
                 page = nextPage,

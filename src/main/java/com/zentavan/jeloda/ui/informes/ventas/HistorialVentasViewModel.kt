@@ -135,9 +135,9 @@ class HistorialVentasViewModel(
                 fechaInicio = _fechaInicio.value.takeIf { it.isNotBlank() },
                 fechaFin = _fechaFin.value.takeIf { it.isNotBlank() },
                 tipoDocumento = tipoDoc,
-                busqueda = _searchQuery.value.takeIf { it.isNotBlank() },
+                search = _searchQuery.value.takeIf { it.isNotBlank() },
                 page = 1,
-                size = 100
+                limit = 100
             )
 
             result.onSuccess { response ->

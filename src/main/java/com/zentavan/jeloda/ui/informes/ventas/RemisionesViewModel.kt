@@ -115,14 +115,14 @@ class RemisionesViewModel(
             // A non-positive branch id or a blank text means "no filter"
             val result = ventaRepository.getHistorialVentas(
                 idEmpresa = idEmpresa.toLong(),
-                sucursalId = if (_selectedSucursalId.value > 0) _selectedSucursalId.value else null,
-                usuarioId = _selectedUsuarioId.value,
+                idSucursal = if (_selectedSucursalId.value > 0) _selectedSucursalId.value else null,
+                idUsuario = _selectedUsuarioId.value,
                 fechaInicio = _fechaInicio.value.takeIf { it.isNotBlank() },
                 fechaFin = _fechaFin.value.takeIf { it.isNotBlank() },
-                sat = "REMISION",
-                query = _searchQuery.value.takeIf { it.isNotBlank() },
+                tipoDocumento = "REMISION",
+                search = _searchQuery.value.takeIf { it.isNotBlank() },
                 page = 1,
-                pageSize = 100
+                limit = 100
             )
 
             result.onSuccess { response ->

@@ -1,0 +1,180 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.data.api.NetworkResult
+import com.zentavan.jeloda.data.model.HistorialVentaItem
+import com.zentavan.jeloda.data.model.HistorialVentasResponse
+import com.zentavan.jeloda.ui.informes.InformesViewModel
+import com.zentavan.jeloda.ui.informes.RankingsTab
+import com.zentavan.jeloda.ui.informes.diario.InformeDiarioViewModel
+import com.zentavan.jeloda.ui.informes.ventas.AnulacionesViewModel
+import com.zentavan.jeloda.ui.informes.ventas.CotizacionesViewModel
+import com.zentavan.jeloda.ui.informes.ventas.FacturasElectronicasViewModel
+import com.zentavan.jeloda.ui.informes.ventas.FacturasPosViewModel
+import com.zentavan.jeloda.ui.informes.ventas.RemisionesViewModel
+import com.zentavan.jeloda.utils.CurrencyFormatter
+import com.zentavan.jeloda.utils.ViewModelFactory
+
+/**
+ * Módulo Informes: the tabs of [InformesTab], the one [routeKey] names first. Each tab shows its report
+ * through the view model that holds it (documents by type, voids, credit notes, the daily report and the
+ * analytics); a tab no view model serves says so.
+ */
+@Composable
+fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit) {
+    TranspiledModuleFrame(
+        title = "Informes",
+        tabs = InformesTab.entries.map { it.slug to it.title },
+        initialSlug = InformesTab.fromSlug(routeKey).slug,
+        onBackClick = onBackClick
+    ) { slug ->
+        val app = LocalContext.current.applicationContext as JelodaApplication
+        when (InformesTab.fromSlug(slug)) {
+            InformesTab.FACTURA_POS -> {
+                val vm: FacturasPosViewModel = viewModel(factory = ViewModelFactory {
+                    FacturasPosViewModel(app.ventaRepository, app.sucursalRepository, app.empleadoRepository, app.monederoRepository, app.sessionManager)
+                })
+                val state by vm.ventasState.collectAsState()
+                val action by vm.actionState.collectAsState()
+                InformesDocs(state, action, onAnular = vm::anularVenta)
+            }
+            InformesTab.FACTURA_ELECTRONICA, InformesTab.NOTA_CREDITO -> {
+                val vm: FacturasElectronicasViewModel = viewModel(factory = ViewModelFactory {
+                    FacturasElectronicasViewModel(app.ventaRepository, app.sucursalRepository, app.empleadoRepository, app.sessionManager)
+                })
+                val items by vm.ventasItems.collectAsState()
+                val error by vm.ventasError.collectAsState()
+                val action by vm.actionState.collectAsState()
+                InformesDocs(
+                    if (error != null) NetworkResult.Error(error!!) else NetworkResult.Success(HistorialVentasResponse(items)),
+                    action, onAnular = vm::anularVenta, onNotaCredito = { vm.emitirNotaCredito(it.feInfo?.id ?: it.id) }
+                )
+            }
+            InformesTab.REMISION -> {
+                val vm: RemisionesViewModel = viewModel(factory = ViewModelFactory {
+                    RemisionesViewModel(app.ventaRepository, app.sucursalRepository, app.empleadoRepository, app.sessionManager)
+                })
+                val state by vm.ventasState.collectAsState()
+                val action by vm.actionState.collectAsState()
+                InformesDocs(state, action, onAnular = vm::anularVenta)
+            }
+            InformesTab.COTIZACION -> {
+                val vm: CotizacionesViewModel = viewModel(factory = ViewModelFactory {
+                    CotizacionesViewModel(app.ventaRepository, app.sucursalRepository, app.empleadoRepository, app.sessionManager)
+                })
+                val state by vm.ventasState.collectAsState()
+                InformesDocs(state, null)
+            }
+            InformesTab.ANULACIONES -> {
+                val vm: AnulacionesViewModel = viewModel(factory = ViewModelFactory {
+                    AnulacionesViewModel(app.ventaRepository, app.sucursalRepository, app.empleadoRepository, app.sessionManager)
+                })
+                val items by vm.ventasItems.collectAsState()
+                val error by vm.errorMessage.collectAsState()
+                InformesDocs(if (error != null) NetworkResult.Error(error!!) else NetworkResult.Success(HistorialVentasResponse(items)), null)
+            }
+            InformesTab.INFORME_DIARIO -> {
+                val vm: InformeDiarioViewModel = viewModel(factory = ViewModelFactory {
+                    InformeDiarioViewModel(app.informesRepository, app.sucursalRepository, app.empleadoRepository, app.sessionManager)
+                })
+                val state by vm.informeState.collectAsState()
+                InformesReport(state) { vm.generarTicketTexto(it) }
+            }
+            InformesTab.RANKING_MESAS -> RankingsTab(informesViewModel(app))
+            InformesTab.ESTADO_RESULTADOS -> InformesReport(informesViewModel(app).estadoResultados.collectAsState().value)
+            InformesTab.IMPUESTOS_TRIBUTARIOS -> InformesReport(informesViewModel(app).impuestos.collectAsState().value)
+            InformesTab.VENTAS_X_PRODUCTO -> InformesReport(informesViewModel(app).ventasPorProducto.collectAsState().value)
+            InformesTab.RANKING_PRODUCTOS -> InformesReport(informesViewModel(app).rankingProductos.collectAsState().value)
+            InformesTab.ANALISIS_TEMPORAL_VENTAS -> InformesReport(informesViewModel(app).analisisTemporal.collectAsState().value)
+            InformesTab.ESTADISTICAS_DOMICILIOS -> InformesReport(informesViewModel(app).estadisticasDomicilios.collectAsState().value)
+            else -> Text("Este informe no está disponible.", Modifier.padding(16.dp))
+        }
+    }
+}
+
+@Composable
+private fun informesViewModel(app: JelodaApplication): InformesViewModel = viewModel(factory = ViewModelFactory {
+    InformesViewModel(app.informesRepository, app.sucursalRepository, app.sessionManager, app.productoRepository)
+})
+
+/** A report's state: loading, its error, or its figures as [render] writes them. */
+@Composable
+private fun <T> InformesReport(state: NetworkResult<T>, render: (T) -> String = { it.toString() }) {
+    when (state) {
+        is NetworkResult.Loading -> Text("Cargando…", Modifier.padding(16.dp))
+        is NetworkResult.Error -> Text(state.message, Modifier.padding(16.dp))
+        is NetworkResult.Success -> Text(render(state.data), Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp))
+    }
+}
+
+/** Documents of one type: number, client, total, status; "Anular" asks a reason, "Nota crédito" when given. */
+@Composable
+private fun InformesDocs(
+    state: NetworkResult<HistorialVentasResponse>,
+    action: NetworkResult<String>?,
+    onAnular: ((Long, String) -> Unit)? = null,
+    onNotaCredito: ((HistorialVentaItem) -> Unit)? = null
+) {
+    var anular by remember { mutableStateOf<HistorialVentaItem?>(null) }
+    var motivo by remember { mutableStateOf("") }
+    Column(Modifier.fillMaxSize()) {
+        when (action) {
+            is NetworkResult.Success -> Text(action.data, Modifier.padding(8.dp))
+            is NetworkResult.Error -> Text(action.message, Modifier.padding(8.dp))
+            else -> {}
+        }
+        when (state) {
+            is NetworkResult.Loading -> Text("Cargando…", Modifier.padding(16.dp))
+            is NetworkResult.Error -> Text(state.message, Modifier.padding(16.dp))
+            is NetworkResult.Success -> if (state.data.data.isEmpty()) Text("Sin documentos", Modifier.padding(16.dp)) else LazyColumn {
+                items(state.data.data, key = { it.id }) { item ->
+                    Card(Modifier.fillMaxWidth().padding(8.dp)) {
+                        Column(Modifier.padding(12.dp)) {
+                            Text("#${item.id} · ${item.cliente ?: "Consumidor Final"}", fontWeight = FontWeight.Bold)
+                            Text("${CurrencyFormatter.formatCOP(item.totalFinal ?: item.totalVenta)} · ${item.estado ?: ""} · ${item.tipoDocumento ?: ""}")
+                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                                if (onAnular != null) TextButton(onClick = { anular = item; motivo = "" }) { Text("Anular") }
+                                if (onNotaCredito != null) TextButton(onClick = { onNotaCredito(item) }) { Text("Nota crédito") }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    anular?.let { item ->
+        AlertDialog(
+            onDismissRequest = { anular = null },
+            title = { Text("Anular #${item.id}") },
+            text = { OutlinedTextField(value = motivo, onValueChange = { motivo = it }, label = { Text("Motivo") }) },
+            confirmButton = { TextButton(onClick = { onAnular?.invoke(item.id, motivo); anular = null }) { Text("Confirmar") } },
+            dismissButton = { TextButton(onClick = { anular = null }) { Text("Cancelar") } }
+        )
+    }
+}
