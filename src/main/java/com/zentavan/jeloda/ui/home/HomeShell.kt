@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.ui.home
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -48,9 +49,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The home_shell route: the dashboard (tab Inicio) or the module menu from MenuViewModel (tab
- * Módulos) between the floating top bar (which also logs out) and the bottom bar. Opening a
- * module goes through MenuRouteMapper, which is not
- * in the build yet, so the rows do not open anything.
+ * Módulos) between the floating top bar (which also logs out) and the bottom bar. A module row
+ * opens the module's default route through MenuRouteMapper (a locked one leads to the plans).
  */
 @Composable
 fun HomeShell(navController: NavController) {
@@ -104,7 +104,7 @@ fun HomeShell(navController: NavController) {
                 modifier = Modifier.fillMaxWidth()
             )
             when (val state = menuState) {
-                is UiState.Success -> ModuloList(state.data.modulos, searchQuery)
+                is UiState.Success -> ModuloList(state.data.modulos, searchQuery, navController)
                 is UiState.Error -> Column(
                     modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.Center,
@@ -123,7 +123,7 @@ fun HomeShell(navController: NavController) {
 
 /** Modules whose name or keywords contain the query; a blocked module shows a lock. */
 @Composable
-private fun ModuloList(modulos: List<MenuModulo>, searchQuery: String) {
+private fun ModuloList(modulos: List<MenuModulo>, searchQuery: String, navController: NavController) {
     val shown = modulos.filter {
         it.nombre.contains(searchQuery, ignoreCase = true) ||
             it.keywords?.contains(searchQuery, ignoreCase = true) == true
@@ -133,6 +133,7 @@ private fun ModuloList(modulos: List<MenuModulo>, searchQuery: String) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
+                    .clickable { MenuRouteMapper.navigateSafely(navController, MenuRouteMapper.mapModuloToDefaultRoute(modulo), modulo.nombre) }
                     .padding(vertical = 16.dp)
                     .alpha(if (modulo.bloqueado) 0.5f else 1f),
                 verticalAlignment = Alignment.CenterVertically

@@ -89,4 +89,17 @@ class ShellJobsTest {
         compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad") }
         compose.waitForText("Estados Financieros")
     }
+
+    @Test
+    fun moduleRowOpensItsScreenAndALockedOneDoesNot() {
+        logIn()
+        compose.onNodeWithText("Caja y Monederos").performClick()
+        compose.waitUntil(10_000) { compose.activity.appNavController().currentDestination?.route == "monederos" }
+        compose.waitForText("Caja general")
+        compose.runOnUiThread { compose.activity.appNavController().popBackStack() }
+        // Restaurante is not contracted: its row leads to the plans, not to the tables.
+        compose.waitForText("Restaurante")
+        compose.onNodeWithText("Restaurante").performClick()
+        compose.waitUntil(10_000) { compose.activity.appNavController().currentDestination?.route == "payment" }
+    }
 }
