@@ -1,0 +1,334 @@
+package com.zentavan.jeloda.ui.transpilado
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.stubs.Store
+import com.zentavan.jeloda.stubs.text
+import com.zentavan.jeloda.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/**
+ * The seven vertical modules (issue 16) through their routes, against the stand-in (stubs/Transpilado.kt):
+ * per module two records created in the tab with a form, one edited, a status advanced or row action
+ * done, one deleted where a delete reaches the stand-in; rows the app can't create are put in the stand-in first.
+ */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class VerticalModulesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val store get() = Backend.instance.store
+
+    private fun seed(table: String, vararg fields: Pair<String, Any>): Long = store.insert(table, JsonObject().apply {
+        addProperty("id_empresa", 1)
+        addProperty("id_sucursal", 1)
+        fields.forEach { (k, v) -> if (v is Number) addProperty(k, v) else addProperty(k, v.toString()) }
+    }).get("id").asLong
+
+    private fun open(route: String) {
+        compose.logIn()
+        compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
+    }
+
+    private fun tab(title: String) = click(title)
+
+    /** Clicks the [index]th node showing [label], scrolled into view where it sits in a scrolling parent. */
+    private fun click(label: String, index: Int = 0) {
+        compose.waitForText(label)
+        val node = compose.onAllNodesWithText(label)[index]
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    private fun type(label: String, value: String) {
+        runCatching { compose.onNodeWithText(label).performScrollTo() }
+        compose.onNodeWithText(label).performTextClearance()
+        compose.onNodeWithText(label).performTextInput(value)
+    }
+
+    /** Waits for a row showing [text] (within one of its lines). */
+    private fun see(text: String) = compose.waitForText(text, substring = true)
+
+    /** Saves the form in place and waits for the list to come back. */
+    private fun save() {
+        click("Guardar")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Guardar").fetchSemanticsNodes().isEmpty() }
+    }
+
+    private fun waitStore(what: String, check: () -> Boolean) {
+        try {
+            compose.waitUntil(10_000) { check() }
+        } catch (e: Throwable) {
+            throw AssertionError("stand-in: $what", e)
+        }
+    }
+
+    private fun estado(table: String, id: Long) = store.get(table, id)!!.text("estado")
+
+    private fun deleteRow(index: Int = 0) {
+        click("Eliminar", index)
+        click("Confirmar")
+    }
+
+    /** A booking with its service left empty is refused, then two are booked and one is set in course. */
+    private fun agendaJob(modulo: String) {
+        val table = "$modulo/agenda"
+        tab("Agenda de Citas")
+        click("Nuevo")
+        type("Cliente (id)", "1")
+        saveRefused()
+        assertTrue(store.find(table).isEmpty())
+        listOf("10:00", "11:00").forEach { hora ->
+            if (compose.onAllNodesWithText("Nueva cita").fetchSemanticsNodes().isEmpty()) click("Nuevo")
+            type("Cliente (id)", "1"); type("Profesional (id)", "1"); type("Servicio (id)", "3"); type("Duración (min)", "30")
+            type("Precio", "25000"); type("Fecha (AAAA-MM-DD)", "2026-12-20"); type("Hora (HH:MM)", hora)
+            save()
+        }
+        compose.waitForText("2 registros")
+        val citas = store.find(table)
+        assertEquals(listOf("10:00", "11:00"), citas.map { it.text("hora_inicio") })
+        assertEquals("3", citas[0].getAsJsonArray("servicios")[0].asJsonObject.text("id_servicio_catalogo"))
+        click("En curso")
+        waitStore("cita en curso") { estado(table, citas[0].get("id").asLong) == "EN_CURSO" }
+        compose.waitForText("estado: EN_CURSO")
+    }
+
+    /** "Guardar" with no service: the form stays with the error shown. */
+    private fun saveRefused() {
+        click("Guardar")
+        compose.waitForText("List is empty.")
+        compose.onNodeWithText("Nueva cita").assertExists()
+        click("Cancelar")
+    }
+
+    @Test
+    fun barberia() {
+        val turno = seed("barberia/cola", "cliente" to "Pedro Turno", "estado" to "EN_ESPERA")
+        val tarjeta = seed("barberia/tarjetas", "cliente" to "Tarjeta Pedro", "cortes" to 3)
+        open("barberia")
+        agendaJob("barberia")
+
+        tab("Cola de Walk-Ins")
+        see("Pedro Turno")
+        click("Iniciar")
+        waitStore("turno iniciado") { estado("barberia/cola", turno) == "ATENDIENDO" }
+        compose.waitForText("estado: ATENDIENDO")
+        click("Finalizar")
+        waitStore("turno finalizado") { estado("barberia/cola", turno) == "FINALIZADO" }
+        compose.waitForText("estado: FINALIZADO")
+
+        tab("Tarjeta de Cortes")
+        see("Tarjeta Pedro")
+        deleteRow()
+        compose.waitForText("0 registros")
+        assertTrue(Store.isDeleted(store.get("barberia/tarjetas", tarjeta)!!))
+    }
+
+    @Test
+    fun spa() {
+        val bono = seed("spa/bonos", "nombre" to "Masajes x5", "sesiones_totales" to 5, "sesiones_usadas" to 0)
+        val servicio = seed("spa/servicios", "nombre" to "Facial")
+        open("modulo-spa")
+        agendaJob("spa")
+
+        tab("Bonos y Paquetes")
+        see("Masajes x5")
+        // its button has no label: the one clickable node without text
+        val unlabeled = SemanticsMatcher("sin texto") { node ->
+            listOf(SemanticsProperties.Text, SemanticsProperties.EditableText, SemanticsProperties.ContentDescription)
+                .none { node.config.contains(it) }
+        }
+        compose.onNode(hasClickAction() and unlabeled).performClick()
+        waitStore("sesión consumida") { store.get("spa/bonos", bono)!!.text("sesiones_usadas") == "1.0" }
+        compose.waitForText("sesiones restantes: 4.0")
+        assertEquals(1, store.find("spa/bonos/consumos").size)
+
+        tab("Servicios e Insumos")
+        see("Facial")
+        deleteRow()
+        compose.waitForText("0 registros")
+        assertTrue(Store.isDeleted(store.get("spa/servicios", servicio)!!))
+    }
+
+    @Test
+    fun joyeria() {
+        val apartado = seed("joyeria/apartados", "cliente" to "Ana Apartado", "total" to 500000, "abonado" to 100000, "saldo" to 400000)
+        open("joyeria")
+        tab("Fundición & Merma")
+        listOf("10", "20").forEach { peso ->
+            click("Nuevo")
+            type("Material (id)", "1"); type("Peso de entrada", peso); type("Peso de salida", "9"); type("Observaciones", "Lote $peso")
+            save()
+        }
+        compose.waitForText("2 registros")
+        click("Editar")
+        type("Observaciones", "Lote 10 revisado")
+        save()
+        compose.waitForText("fund observaciones: Lote 10 revisado")
+        assertEquals(listOf("Lote 10 revisado", "Lote 20"), store.find("joyeria/fundicion").map { it.text("fund_observaciones") })
+
+        tab("Plan Separe / Apartados")
+        see("Ana Apartado")
+        click("Abonar")
+        waitStore("apartado pagado") { estado("joyeria/apartados", apartado) == "PAGADO" }
+        assertEquals(0.0, store.get("joyeria/apartados", apartado)!!.text("saldo")!!.toDouble(), 0.0)
+        assertEquals(400000.0, store.get("monederos", 1)!!.text("saldo")!!.toDouble(), 0.0)
+        assertEquals("joyeria/apartados/abonos", store.find("monederoLogs").single().text("tabla"))
+        click("Entregar")
+        waitStore("apartado entregado") { estado("joyeria/apartados", apartado) == "ENTREGADO" }
+        compose.waitForText("estado: ENTREGADO")
+    }
+
+    @Test
+    fun carniceria() {
+        val desposte = seed("carniceria/despostes", "lote" to "Canal 001", "especie" to "Res", "estado" to "ABIERTO")
+        open("carniceria")
+        see("Canal 001")
+        click("Pesadas")
+        waitStore("pesada") { store.get("carniceria/despostes", desposte)!!.text("pesadas") == "1" }
+        click("Cerrar")
+        waitStore("desposte cerrado") { estado("carniceria/despostes", desposte) == "CERRADO" }
+        compose.waitForText("estado: CERRADO")
+
+        tab("Plantillas")
+        listOf("Pierna", "Costilla").forEach { nombre ->
+            click("Nuevo")
+            type("Nombre", nombre); type("Especie", "Res")
+            save()
+        }
+        compose.waitForText("2 registros")
+        click("Editar")
+        type("Nombre", "Pierna fina")
+        save()
+        see("Pierna fina")
+        assertEquals(listOf("Pierna fina", "Costilla"), store.find("carniceria/despostes/plantillas").map { it.text("nombre") })
+    }
+
+    @Test
+    fun taller() {
+        val vehiculo = seed("taller/vehiculos", "placa" to "ABC123")
+        open("taller")
+        tab("Órdenes de Trabajo")
+        listOf("Cambio de aceite", "Frenos").forEach { motivo ->
+            click("Nuevo")
+            type("Estado", "PENDIENTE"); type("Motivo", motivo)
+            save()
+        }
+        compose.waitForText("2 registros")
+        click("Editar")
+        type("Motivo", "Cambio de aceite y filtro")
+        save()
+        compose.waitForText("motivo: Cambio de aceite y filtro")
+        val orden = store.find("taller/ordenes").first().get("id").asLong
+        click("Estado")
+        waitStore("orden en proceso") { estado("taller/ordenes", orden) == "EN_PROCESO" }
+        compose.waitForText("estado: EN_PROCESO")
+
+        store.update("taller/ordenes", orden, JsonObject().apply { addProperty("total", 120000) })
+        click("Cobrar y finalizar")
+        waitStore("orden cobrada") { estado("taller/ordenes", orden) == "FINALIZADA" }
+        val venta = store.find("ventas").single()
+        assertEquals(120000.0, venta.text("total")!!.toDouble(), 0.0)
+        assertEquals(venta.get("id").asLong, store.get("taller/ordenes", orden)!!.get("id_venta").asLong)
+        assertEquals(120000.0, store.get("monederos", 1)!!.text("saldo")!!.toDouble(), 0.0)
+        click("Entregar")
+        waitStore("orden entregada") { estado("taller/ordenes", orden) == "ENTREGADO" }
+
+        tab("Vehículos & Placas")
+        see("ABC123")
+        deleteRow()
+        compose.waitForText("0 registros")
+        assertTrue(Store.isDeleted(store.get("taller/vehiculos", vehiculo)!!))
+    }
+
+    @Test
+    fun tecnologia() {
+        val garantia = seed("tecnologia/garantias", "equipo" to "Celular G1", "estado" to "VIGENTE")
+        val reparacion = seed("tecnologia/reparaciones", "nombre" to "Cambio de pantalla")
+        open("tecnologia")
+        tab("Gestión de Órdenes de Servicio")
+        listOf("OT-1", "OT-2").forEach { orden ->
+            click("Nuevo")
+            type("Orden (id)", orden); type("Nuevo estado", "RECIBIDO")
+            save()
+        }
+        compose.waitForText("2 registros")
+        click("Editar")
+        type("Nuevo estado", "EN_DIAGNOSTICO")
+        save()
+        compose.waitForText("nuevo estado: EN_DIAGNOSTICO")
+        val orden = store.find("tecnologia/ordenes").first()
+        assertEquals("OT-1", orden.text("id_orden"))
+        click("Estado")
+        waitStore("orden en estado siguiente") { estado("tecnologia/ordenes", orden.get("id").asLong) == "PENDIENTE" }
+
+        tab("Control de Garantías")
+        see("Celular G1")
+        click("Reclamar")
+        waitStore("garantía reclamada") { estado("tecnologia/garantias", garantia) == "RECLAMADA" }
+        compose.waitForText("estado: RECLAMADA")
+
+        tab("Catálogo de Reparaciones")
+        see("Cambio de pantalla")
+        deleteRow()
+        compose.waitForText("0 registros")
+        assertTrue(Store.isDeleted(store.get("tecnologia/reparaciones", reparacion)!!))
+    }
+
+    @Test
+    fun veterinaria() {
+        val consentimiento = seed("veterinaria/consentimientos", "tipo" to "Cirugía Luna", "estado" to "PENDIENTE")
+        val paciente = seed("veterinaria/pacientes", "nombre" to "Luna")
+        open("veterinaria")
+        tab("Sala de Espera")
+        listOf("Vacunación", "Control").forEach { motivo ->
+            click("Nuevo")
+            type("Paciente (id)", "$paciente"); type("Tipo", "CONSULTA"); type("Motivo", motivo)
+            save()
+        }
+        compose.waitForText("2 registros")
+        click("Editar")
+        type("Motivo", "Vacunación anual")
+        save()
+        compose.waitForText("motivo: Vacunación anual")
+        assertEquals(listOf("Vacunación anual", "Control"), store.find("veterinaria/atenciones").map { it.text("motivo") })
+
+        tab("Consentimientos")
+        see("Cirugía Luna")
+        click("APROBAR")
+        waitStore("consentimiento aprobado") { estado("veterinaria/consentimientos", consentimiento) == "EN_PROCESO" }
+        compose.waitForText("estado: EN_PROCESO")
+        click("Imprimir")
+        compose.waitForText("Documento")
+        compose.waitForText("tipo: Cirugía Luna")
+        compose.onAllNodesWithText("Imprimir").onLast().performClick()
+        compose.waitForText("Documento", present = false)
+
+        tab("Pacientes")
+        see("Luna")
+        deleteRow()
+        compose.waitForText("0 registros")
+        assertTrue(Store.isDeleted(store.get("veterinaria/pacientes", paciente)!!))
+    }
+}
