@@ -31,7 +31,7 @@ class TranspiladoRoutes(private val backend: Backend) {
     private fun handle(call: Call): Reply {
         val segments = call.path.split('/')
         val module = segments.first()
-        val rest = segments.drop(1).filter { !it.startsWith(":") }
+        val rest = segments.drop(1)
         val idAt = rest.indexOfFirst { it.toLongOrNull() != null }
         val head = if (idAt >= 0) rest.take(idAt) else rest
         val id = if (idAt >= 0) rest[idAt].toLong() else null

@@ -38,7 +38,7 @@ internal suspend fun deleteComisionRegla(
 ) {
     // If delete throws, nothing below runs, so the target stays set and the list is not reloaded.
     try {
-        delete(api, "barberia/comisiones/comisiones/reglas", delId, mapOf("id_empresa" to idEmpresa.toString()))
+        delete(api, "barberia/comisiones/reglas", delId, mapOf("id_empresa" to idEmpresa.toString()))
         Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
         // Cleared only after the delete call returned without throwing.
         deleteTargetItem.value = null

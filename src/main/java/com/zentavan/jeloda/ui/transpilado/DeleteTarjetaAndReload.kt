@@ -37,8 +37,8 @@ suspend fun deleteTarjetaAndReload(
     kpisObj: MutableState<JsonObject?>,
 ) {
     try {
-        // delId fills the :id_tarjeta path placeholder; the company id goes alongside in the map.
-        service.delete("barberia/tarjetas/:id_tarjeta", delId, mapOf("id_empresa" to idEmpresa.toString()))
+        // delId is appended to the path; the company id goes alongside in the map.
+        service.delete("barberia/tarjetas", delId, mapOf("id_empresa" to idEmpresa.toString()))
         Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show()
         // Reached only if delete returned without throwing, so a failed delete keeps the target
         // selected.
