@@ -372,6 +372,9 @@ private fun NavGraphBuilder.mainNavGraph(
     composable(route = "nomina/liquidacion/{periodoId}") { entry -> nominaLiquidacionRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, idEmpresaStateDelegate, this, entry) }
     composable("contabilidad/puc") { contabilidadPucRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
     composable("contabilidad/asientos") { contabilidadAsientosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, app, idEmpresaStateDelegate) }
+    // ── Informes and the transpiled modules (issue 16): the registry's routes; sale detail (MainActivityInformesRoutes.kt) ──
+    com.zentavan.jeloda.ui.transpilado.TranspiledModuleRegistry.registerComposeRoutes(this, navController)
+    composable("informes/ventas/detalle/{id}") { entry -> informesVentasDetalleRoute(navController, this, entry) }
 }
 
 /**

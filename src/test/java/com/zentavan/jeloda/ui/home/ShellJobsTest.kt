@@ -91,4 +91,17 @@ class ShellJobsTest {
         compose.onNodeWithText("Estados financieros").performClick()
         compose.waitForText("Estados Financieros")
     }
+
+    @Test
+    fun moduleRowOpensItsScreenAndALockedOneDoesNot() {
+        logIn()
+        compose.onNodeWithText("Caja y Monederos").performClick()
+        compose.waitUntil(10_000) { compose.activity.appNavController().currentDestination?.route == "monederos" }
+        compose.waitForText("Caja general")
+        compose.runOnUiThread { compose.activity.appNavController().popBackStack() }
+        // Restaurante is not contracted: its row leads to the plans, not to the tables.
+        compose.waitForText("Restaurante")
+        compose.onNodeWithText("Restaurante").performClick()
+        compose.waitUntil(10_000) { compose.activity.appNavController().currentDestination?.route == "payment" }
+    }
 }
