@@ -127,6 +127,7 @@ class ContabilidadTest {
         asiento("BORRADOR", "152405", "220505", 999000.0)
         compose.logIn()
         open("contabilidad")
+        compose.waitForText("Estados financieros")
         compose.onNodeWithText("Estados financieros").performClick()
         compose.waitForText("Balance General")
         compose.waitForText("Total Activos (Cuentas 1)")

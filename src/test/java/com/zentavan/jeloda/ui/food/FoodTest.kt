@@ -163,10 +163,12 @@ class FoodTest {
     @Test
     fun aTakeawayAndADeliveryOrderAreOpened() {
         open("food/para-llevar")
+        compose.waitForText("Nuevo pedido para llevar")
         compose.onNodeWithText("Observación").performTextInput("Recoge Ana")
         tap("Nuevo pedido para llevar")
         compose.waitForText("PARA_LLEVAR · ACTIVO")
         open("food/delivery")
+        compose.waitForText("Nuevo domicilio")
         compose.onNodeWithText("Dirección").performTextInput("Calle 1 # 2-3")
         tap("Nuevo domicilio")
         compose.waitForText("DELIVERY · ACTIVO")
