@@ -44,6 +44,7 @@ class Backend private constructor() {
         ProductoRoutes(this).routes + InventoryRoutes(this).routes + TerceroRoutes(this).routes +
         GastoRoutes(this).routes + DeudaRoutes(this).routes + MonederoRoutes(this).routes + OrdenServicioRoutes(this).routes +
         VentaRoutes(this).routes + ImpresionRoutes(this).routes + YrosRoutes(this).routes +
+        CompraRoutes(this).routes +
         // Last: its DELETE {resource}/{verb}/{id} logs every deletion before the generic REST does it.
         EmpresaRoutes(this).routes
     private val rest = Rest(store)

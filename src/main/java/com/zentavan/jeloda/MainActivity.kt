@@ -348,6 +348,16 @@ private fun NavGraphBuilder.mainNavGraph(
         route = "wompi_checkout?url={url}",
         arguments = listOf(navArgument("url") { type = NavType.StringType }),
     ) { entry -> wompiCheckoutAltRoute(navController, paymentViewModel, idEmpresaStateDelegate, this, entry) }
+    // ── Compras (issue 9, MainActivityCompraRoutes.kt): lists by document type, detail ("compras/detalle/21"), form ──
+    composable("compras") { entry -> comprasRoute(navController, this, entry) }
+    composable("compras/pos") { entry -> comprasPosRoute(navController, this, entry) }
+    composable("compras/electronica") { entry -> comprasElectronicaRoute(navController, this, entry) }
+    composable("compras/documento-soporte") { entry -> comprasDocumentoSoporteRoute(navController, this, entry) }
+    composable("compras/remision") { entry -> comprasRemisionRoute(navController, this, entry) }
+    composable("compras/cotizacion") { entry -> comprasCotizacionRoute(navController, this, entry) }
+    composable("compras/anulaciones") { entry -> comprasAnulacionesRoute(navController, this, entry) }
+    composable("compras/detalle/{id}") { entry -> comprasDetalleRoute(navController, this, entry) }
+    composable("compras/form") { entry -> comprasFormRoute(navController, this, entry) }
 }
 
 /**

@@ -215,14 +215,14 @@ class CompraViewModel(
                 return@launch
             }
             compraRepository.getComprasPaginated(
-                empresaId = empId,
+                idEmpresa = empId,
                 page = page,
                 limit = 20,
                 tipoDocumento = _tipoDocumento.value,
-                sucursalId = branchFilterId,
+                idSucursal = branchFilterId,
                 search = _searchQuery.value.takeIf { it.isNotBlank() },
-                fechaDesde = _fechaDesde.value.takeIf { it.isNotBlank() },
-                fechaHasta = _fechaHasta.value.takeIf { it.isNotBlank() }
+                desde = _fechaDesde.value.takeIf { it.isNotBlank() },
+                hasta = _fechaHasta.value.takeIf { it.isNotBlank() }
             ).collect { result ->
                 _comprasList.value = result
                 if (result is NetworkResult.Success) {
@@ -406,23 +406,23 @@ class CompraViewModel(
 
             val items = _carrito.value.map { item ->
                 CrearCompraRequestItem(
-                    productoId = item.producto.id,
+                    idProducto = item.producto.id,
                     cantidad = item.cantidad,
                     precioCompra = item.precioCompra,
                     precioVentaSugerido = item.precioVentaSugerido,
-                    tasaImpuesto = item.tasaImpuesto
+                    ivaPorcentaje = item.tasaImpuesto
                 )
             }
 
             val request = CrearCompraRequest(
-                sucursalId = sucursalId,
-                terceroProveedorId = _proveedor.value!!.id,
-                monederoId = _monederoId.value,
+                idSucursal = sucursalId,
+                idTercero = _proveedor.value!!.id,
+                idMonedero = _monederoId.value,
                 formaPago = _formaPago.value,
                 documentoNumero = _documentoNumero.value.takeIf { it.isNotBlank() },
                 documentoFecha = _documentoFecha.value.takeIf { it.isNotBlank() },
                 observacion = _observacion.value.takeIf { it.isNotBlank() },
-                descuentoTotal = _descuento.value,
+                descuento = _descuento.value,
                 items = items
             )
 
