@@ -22,7 +22,9 @@ class Call(
     val body: JsonObject,
     val user: JsonObject?,
     /** The body as sent: a multipart (or other non-JSON) body reaches its handler only here. */
-    val raw: String = ""
+    val raw: String = "",
+    /** The body's bytes as sent (a file upload's binary content). */
+    val bytes: ByteArray = raw.toByteArray()
 )
 
 class Reply(val status: Int, val body: JsonElement)
@@ -44,7 +46,7 @@ class Backend private constructor() {
         ProductoRoutes(this).routes + InventoryRoutes(this).routes + TerceroRoutes(this).routes +
         GastoRoutes(this).routes + DeudaRoutes(this).routes + MonederoRoutes(this).routes + OrdenServicioRoutes(this).routes +
         VentaRoutes(this).routes + ImpresionRoutes(this).routes + YrosRoutes(this).routes +
-        CompraRoutes(this).routes +
+        CompraRoutes(this).routes + DianRoutes(this).routes +
         // Last: its DELETE {resource}/{verb}/{id} logs every deletion before the generic REST does it.
         EmpresaRoutes(this).routes
     private val rest = Rest(store)
@@ -90,14 +92,15 @@ class Backend private constructor() {
     private fun answer(exchange: HttpExchange): Reply {
         val method = exchange.requestMethod.uppercase()
         val path = URLDecoder.decode(exchange.requestURI.rawPath.removePrefix(PREFIX).trim('/'), "UTF-8")
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val bytes = exchange.requestBody.readBytes()
+        val text = bytes.toString(Charsets.UTF_8)
         val multipart = exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")
         val json = if (text.isBlank() || multipart) JsonObject() else JsonParser.parseString(text)
         val body = if (json.isJsonObject) json.asJsonObject else JsonObject()
         val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
         val user = userOfToken(exchange.requestHeaders.getFirst("Authorization"))
         if (user == null && route?.open != true) return error(401, "Sesión no válida: inicie sesión de nuevo")
-        val call = Call(method, path, query(exchange.requestURI.rawQuery), body, user, text)
+        val call = Call(method, path, query(exchange.requestURI.rawQuery), body, user, text, bytes)
         if (route != null) return route.handle(call, route.pattern.matchEntire(path)!!.groupValues.drop(1))
         return rest.handle(call)
     }

@@ -358,6 +358,12 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("compras/anulaciones") { entry -> comprasAnulacionesRoute(navController, this, entry) }
     composable("compras/detalle/{id}") { entry -> comprasDetalleRoute(navController, this, entry) }
     composable("compras/form") { entry -> comprasFormRoute(navController, this, entry) }
+    // ── DIAN (issue 9, MainActivityDianRoutes.kt): e-invoices, detail ("dian/fe/detalle/77"), setup, resolutions, packages ──
+    composable("dian") { entry -> dianRoute(navController, dianViewModel, this, entry) }
+    composable("dian/fe/detalle/{id}") { entry -> dianFeDetalleRoute(navController, dianViewModel, this, entry) }
+    composable("dian/config") { entry -> dianConfigRoute(dianViewModel, navController, this, entry) }
+    composable("dian/resoluciones") { entry -> dianResolucionesRoute(dianViewModel, navController, this, entry) }
+    composable("dian/paquetes_fe") { entry -> dianPaquetesFeRoute(dianViewModel, navController, this, entry) }
 }
 
 /**

@@ -2,6 +2,7 @@ package com.zentavan.jeloda.data.api
 
 import com.zentavan.jeloda.BuildConfig
 import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -25,6 +26,7 @@ class RetrofitClient(private val sessionManager: SessionManager) {
 
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(AuthInterceptor(sessionManager))
+        .addInterceptor(HostInterceptor())
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
@@ -46,6 +48,21 @@ class RetrofitClient(private val sessionManager: SessionManager) {
             val token = runBlocking { sessionManager.getJwtTokenBlocking() }
             if (token.isNullOrBlank()) return chain.proceed(request)
             return chain.proceed(request.newBuilder().header("Authorization", "Bearer $token").build())
+        }
+    }
+
+    /**
+     * A call that names its own absolute host (paquetes/public) follows the setting too, when it is
+     * set: its path under /v1/api/ goes to the setting's URL.
+     */
+    class HostInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val base = System.getProperty(BASE_URL_SETTING)?.takeIf { it.isNotBlank() }?.toHttpUrl() ?: return chain.proceed(request)
+            if (request.url.host == base.host && request.url.port == base.port) return chain.proceed(request)
+            val path = request.url.encodedPath.substringAfter("/v1/api/", "").takeIf { it.isNotEmpty() } ?: return chain.proceed(request)
+            val url = (base.toString() + path).toHttpUrl().newBuilder().encodedQuery(request.url.encodedQuery).build()
+            return chain.proceed(request.newBuilder().url(url).build())
         }
     }
 }
