@@ -34,8 +34,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.api.NetworkResult
+import com.zentavan.jeloda.ui.dian.DianUiState
+import com.zentavan.jeloda.ui.dian.DianViewModel
+import com.zentavan.jeloda.utils.ViewModelFactory
 
 /**
  * The purchases of one document type ([tipoPrefix]), searched and paged; a row opens its detail.
@@ -61,6 +69,18 @@ fun ComprasGenericListScreen(
 
     // The view model starts on FACTURA_POS; each list sets its own type (and reloads on return).
     LaunchedEffect(tipoPrefix) { viewModel.setTipoDocumento(tipoPrefix) }
+
+    // Support documents go to the DIAN through the activity's DianViewModel, the one the DIAN routes share.
+    val dian: DianViewModel? = if (tipoPrefix == "DOCUMENTO_SOPORTE") {
+        val activity = LocalContext.current as ComponentActivity
+        val app = activity.applicationContext as JelodaApplication
+        viewModel(viewModelStoreOwner = activity, factory = ViewModelFactory { DianViewModel(app.dianRepository, app.sessionManager) })
+    } else null
+    val dianState = dian?.uiState?.collectAsState()
+    val documentos = dian?.documentosSoporte?.collectAsState()
+    LaunchedEffect(dian) { dian?.loadDocumentosSoporte() }
+    LaunchedEffect(dianState?.value) { if (dianState?.value is DianUiState.Success) viewModel.loadCompras(viewModel.currentPage) }
+    DisposableEffect(dian) { onDispose { dian?.resetUiState() } }
 
     Scaffold(
         topBar = {
@@ -105,6 +125,11 @@ fun ComprasGenericListScreen(
                 is CompraUiState.Success -> Text(state.message, color = MaterialTheme.colorScheme.primary)
                 else -> Unit
             }
+            when (val state = dianState?.value) {
+                is DianUiState.Error -> Text(state.error, color = MaterialTheme.colorScheme.error)
+                is DianUiState.Success -> Text(state.message, color = MaterialTheme.colorScheme.primary)
+                else -> Unit
+            }
             when (val result = lista) {
                 is NetworkResult.Loading -> CircularProgressIndicator(modifier = Modifier.padding(16.dp))
                 is NetworkResult.Error -> Text(result.message, color = MaterialTheme.colorScheme.error)
@@ -123,6 +148,13 @@ fun ComprasGenericListScreen(
                                         listOfNotNull(c.tipoDocumento, c.estado, c.formaPago, c.displayFecha, c.estadoDian).joinToString(" · "),
                                         style = MaterialTheme.typography.bodySmall
                                     )
+                                    if (dian != null) {
+                                        val ds = (documentos?.value as? NetworkResult.Success)?.data.orEmpty().filter { it.idCompra == c.id }
+                                        ds.forEach { d -> Text("${d.numeroDocumento ?: d.id} · ${d.estadoEnvio ?: ""} · CUDS: ${d.cuds ?: ""}", style = MaterialTheme.typography.bodySmall) }
+                                        if (ds.none { it.estadoEnvio == "ACEPTADA" }) {
+                                            TextButton(onClick = { dian.enviarDocumentoSoporte(c.id) }, enabled = dianState?.value !is DianUiState.Loading) { Text("Enviar a la DIAN") }
+                                        }
+                                    }
                                 }
                             }
                         }

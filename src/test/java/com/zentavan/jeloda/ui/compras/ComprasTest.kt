@@ -127,4 +127,23 @@ class ComprasTest {
         compose.waitForText("POS-2 · Distribuidora Andina")
         compose.waitForText("POS-1", substring = true, present = false)
     }
+
+    @Test
+    fun aSupportDocumentIsSentToTheDianFromItsList() {
+        store.insert("resolucionDians", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("numero_resolucion", "18764000001"); addProperty("prefijo", "DSE")
+            addProperty("desde", 1); addProperty("hasta", 100); addProperty("tipo_documento", "DOCUMENTO_SOPORTE"); addProperty("activo", true); addProperty("eliminado", "NO")
+        })
+        val compra = store.insert("compras", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("id_sucursal", 1); addProperty("id_tercero", 1); addProperty("tipo_documento", "DOCUMENTO_SOPORTE")
+            addProperty("documento_numero", "DS-9"); addProperty("estado", "ACTIVA"); addProperty("total_compra", 50000); addProperty("fecha_creacion", LocalDate.now().toString()); addProperty("eliminado", "NO")
+        })
+        open("compras/documento-soporte")
+        compose.waitForText("DS-9 · Distribuidora Andina")
+        tap("Enviar a la DIAN")
+        compose.waitForText("Documento Soporte enviado: DSE1")
+        compose.waitForText("DSE1 · ACEPTADA · CUDS: ", substring = true)
+        compose.waitForText("Enviar a la DIAN", present = false)
+        assertEquals(96, store.findBy("documentoSoportes", "id_compra", compra.get("id").asLong)!!.get("cuds").asString.length)
+    }
 }
