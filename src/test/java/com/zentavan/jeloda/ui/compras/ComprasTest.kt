@@ -1,9 +1,13 @@
 package com.zentavan.jeloda.ui.compras
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
@@ -12,12 +16,14 @@ import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
+import java.io.ByteArrayInputStream
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Purchases (J61–J63): register on cash and on credit, void, the lists by document type. */
@@ -145,5 +151,30 @@ class ComprasTest {
         compose.waitForText("DSE1 · ACEPTADA · CUDS: ", substring = true)
         compose.waitForText("Enviar a la DIAN", present = false)
         assertEquals(96, store.findBy("documentoSoportes", "id_compra", compra.get("id").asLong)!!.get("cuds").asString.length)
+    }
+
+    @Test
+    fun theInvoiceOcrFillsTheSupplierDocumentAndCart() {
+        val proveedor = store.findBy("terceros", "razon_social", "Distribuidora Andina")!!.get("id").asLong
+        open("compras/form")
+        compose.waitForText("Arroz")
+        tap("Leer factura (OCR)")
+        val picked = Uri.parse("content://compras.test/factura.txt")
+        val texto = "Proveedor: $proveedor\nFactura: FC-900\nFecha: 2026-12-01\nProducto: Arroz; 4; 1100\n"
+        compose.runOnUiThread {
+            shadowOf(compose.activity.contentResolver).registerInputStream(picked, ByteArrayInputStream(texto.toByteArray()))
+            val activity = shadowOf(compose.activity)
+            val request = activity.nextStartedActivityForResult
+            activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        }
+        compose.waitForText("Factura procesada con éxito.")
+        compose.waitForText("4 x Arroz · $ 1,100")
+        compose.waitForText("FC-900")
+        tap("Caja general")
+        // The OCR's message makes the form taller than the screen: the button is scrolled to first.
+        compose.onNodeWithText("Registrar compra", useUnmergedTree = true).performScrollTo().performClick()
+        compose.waitUntil(10_000) { store.findBy("compras", "documento_numero", "FC-900") != null }
+        assertEquals(proveedor, store.findBy("compras", "documento_numero", "FC-900")!!.get("id_tercero").asLong)
+        assertEquals(14.0, stock(), 0.001)
     }
 }
