@@ -375,6 +375,22 @@ private fun NavGraphBuilder.mainNavGraph(
     // ── Informes and the transpiled modules (issue 16): the registry's routes; sale detail (MainActivityInformesRoutes.kt) ──
     com.zentavan.jeloda.ui.transpilado.TranspiledModuleRegistry.registerComposeRoutes(this, navController)
     composable("informes/ventas/detalle/{id}") { entry -> informesVentasDetalleRoute(navController, this, entry) }
+    // ── Compras (issue 9, MainActivityCompraRoutes.kt): lists by document type, detail ("compras/detalle/21"), form ──
+    composable("compras") { entry -> comprasRoute(navController, this, entry) }
+    composable("compras/pos") { entry -> comprasPosRoute(navController, this, entry) }
+    composable("compras/electronica") { entry -> comprasElectronicaRoute(navController, this, entry) }
+    composable("compras/documento-soporte") { entry -> comprasDocumentoSoporteRoute(navController, this, entry) }
+    composable("compras/remision") { entry -> comprasRemisionRoute(navController, this, entry) }
+    composable("compras/cotizacion") { entry -> comprasCotizacionRoute(navController, this, entry) }
+    composable("compras/anulaciones") { entry -> comprasAnulacionesRoute(navController, this, entry) }
+    composable("compras/detalle/{id}") { entry -> comprasDetalleRoute(navController, this, entry) }
+    composable("compras/form") { entry -> comprasFormRoute(navController, this, entry) }
+    // ── DIAN (issue 9, MainActivityDianRoutes.kt): e-invoices, detail ("dian/fe/detalle/77"), setup, resolutions, packages ──
+    composable("dian") { entry -> dianRoute(navController, dianViewModel, this, entry) }
+    composable("dian/fe/detalle/{id}") { entry -> dianFeDetalleRoute(navController, dianViewModel, this, entry) }
+    composable("dian/config") { entry -> dianConfigRoute(dianViewModel, navController, this, entry) }
+    composable("dian/resoluciones") { entry -> dianResolucionesRoute(dianViewModel, navController, this, entry) }
+    composable("dian/paquetes_fe") { entry -> dianPaquetesFeRoute(dianViewModel, navController, this, entry) }
 }
 
 /**
