@@ -43,7 +43,7 @@ class Backend private constructor() {
     private val routes: List<Route> = AuthRoutes(this).routes + BillingRoutes(this).routes + InformeDiarioRoutes(this).routes +
         ProductoRoutes(this).routes + InventoryRoutes(this).routes + TerceroRoutes(this).routes +
         GastoRoutes(this).routes + DeudaRoutes(this).routes + MonederoRoutes(this).routes + OrdenServicioRoutes(this).routes +
-        VentaRoutes(this).routes + ImpresionRoutes(this).routes + YrosRoutes(this).routes +
+        VentaRoutes(this).routes + InformesRoutes(this).routes + ImpresionRoutes(this).routes + YrosRoutes(this).routes +
         // Last: its DELETE {resource}/{verb}/{id} logs every deletion before the generic REST does it.
         EmpresaRoutes(this).routes
     private val rest = Rest(store)

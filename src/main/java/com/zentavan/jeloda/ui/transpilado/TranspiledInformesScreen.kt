@@ -10,12 +10,12 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -110,7 +110,12 @@ fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit) {
             InformesTab.ESTADO_RESULTADOS -> InformesReport(informesViewModel(app).estadoResultados.collectAsState().value)
             InformesTab.IMPUESTOS_TRIBUTARIOS -> InformesReport(informesViewModel(app).impuestos.collectAsState().value)
             InformesTab.VENTAS_X_PRODUCTO -> InformesReport(informesViewModel(app).ventasPorProducto.collectAsState().value)
-            InformesTab.RANKING_PRODUCTOS -> InformesReport(informesViewModel(app).rankingProductos.collectAsState().value)
+            InformesTab.RANKING_PRODUCTOS -> {
+                val vm = informesViewModel(app)
+                // The ranking loads only on an explicit call (reloadAllReports leaves it out).
+                LaunchedEffect(Unit) { vm.loadRankingProductos() }
+                InformesReport(vm.rankingProductos.collectAsState().value)
+            }
             InformesTab.ANALISIS_TEMPORAL_VENTAS -> InformesReport(informesViewModel(app).analisisTemporal.collectAsState().value)
             InformesTab.ESTADISTICAS_DOMICILIOS -> InformesReport(informesViewModel(app).estadisticasDomicilios.collectAsState().value)
             else -> Text("Este informe no está disponible.", Modifier.padding(16.dp))
@@ -133,7 +138,7 @@ private fun <T> InformesReport(state: NetworkResult<T>, render: (T) -> String = 
     }
 }
 
-/** Documents of one type: number, client, total, status; "Anular" asks a reason, "Nota crédito" when given. */
+/** Documents of one type: number, client, total, status; "Anular" with the reason typed above, "Nota crédito" when given. */
 @Composable
 private fun InformesDocs(
     state: NetworkResult<HistorialVentasResponse>,
@@ -141,9 +146,9 @@ private fun InformesDocs(
     onAnular: ((Long, String) -> Unit)? = null,
     onNotaCredito: ((HistorialVentaItem) -> Unit)? = null
 ) {
-    var anular by remember { mutableStateOf<HistorialVentaItem?>(null) }
     var motivo by remember { mutableStateOf("") }
     Column(Modifier.fillMaxSize()) {
+        if (onAnular != null) OutlinedTextField(value = motivo, onValueChange = { motivo = it }, label = { Text("Motivo de anulación") }, modifier = Modifier.fillMaxWidth().padding(8.dp))
         when (action) {
             is NetworkResult.Success -> Text(action.data, Modifier.padding(8.dp))
             is NetworkResult.Error -> Text(action.message, Modifier.padding(8.dp))
@@ -159,7 +164,7 @@ private fun InformesDocs(
                             Text("#${item.id} · ${item.cliente ?: "Consumidor Final"}", fontWeight = FontWeight.Bold)
                             Text("${CurrencyFormatter.formatCOP(item.totalFinal ?: item.totalVenta)} · ${item.estado ?: ""} · ${item.tipoDocumento ?: ""}")
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                if (onAnular != null) TextButton(onClick = { anular = item; motivo = "" }) { Text("Anular") }
+                                if (onAnular != null) TextButton(onClick = { onAnular(item.id, motivo) }) { Text("Anular") }
                                 if (onNotaCredito != null) TextButton(onClick = { onNotaCredito(item) }) { Text("Nota crédito") }
                             }
                         }
@@ -167,14 +172,5 @@ private fun InformesDocs(
                 }
             }
         }
-    }
-    anular?.let { item ->
-        AlertDialog(
-            onDismissRequest = { anular = null },
-            title = { Text("Anular #${item.id}") },
-            text = { OutlinedTextField(value = motivo, onValueChange = { motivo = it }, label = { Text("Motivo") }) },
-            confirmButton = { TextButton(onClick = { onAnular?.invoke(item.id, motivo); anular = null }) { Text("Confirmar") } },
-            dismissButton = { TextButton(onClick = { anular = null }) { Text("Cancelar") } }
-        )
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -32,7 +31,7 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.utils.ViewModelFactory
 
-/** One sale (informes/ventas/detalle/{id}): its summary as [VentaDetailViewModel] writes it, and "Anular" with a reason. */
+/** One sale (informes/ventas/detalle/{id}): its summary as [VentaDetailViewModel] writes it, and "Anular" with the reason typed. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VentaDetailScreen(id: Long, navController: NavController) {
@@ -40,7 +39,6 @@ fun VentaDetailScreen(id: Long, navController: NavController) {
     val viewModel: VentaDetailViewModel = viewModel(factory = ViewModelFactory { VentaDetailViewModel(app.ventaRepository) })
     val ventaState by viewModel.ventaState.collectAsState()
     val anularState by viewModel.anularState.collectAsState()
-    var showAnular by remember { mutableStateOf(false) }
     var motivo by remember { mutableStateOf("") }
     LaunchedEffect(id) { viewModel.loadVenta(id) }
 
@@ -53,11 +51,12 @@ fun VentaDetailScreen(id: Long, navController: NavController) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver")
                     }
                 },
-                actions = { TextButton(onClick = { showAnular = true }) { Text("Anular") } }
+                actions = { TextButton(onClick = { viewModel.anularVenta(id, motivo) }) { Text("Anular") } }
             )
         }
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp)) {
+            OutlinedTextField(value = motivo, onValueChange = { motivo = it }, label = { Text("Motivo de anulación") })
             when (val a = anularState) {
                 is NetworkResult.Success -> Text(a.data)
                 is NetworkResult.Error -> Text(a.message)
@@ -69,14 +68,5 @@ fun VentaDetailScreen(id: Long, navController: NavController) {
                 is NetworkResult.Success -> Text(viewModel.generarResumenTexto(s.data))
             }
         }
-    }
-    if (showAnular) {
-        AlertDialog(
-            onDismissRequest = { showAnular = false },
-            title = { Text("Anular venta #$id") },
-            text = { OutlinedTextField(value = motivo, onValueChange = { motivo = it }, label = { Text("Motivo") }) },
-            confirmButton = { TextButton(onClick = { viewModel.anularVenta(id, motivo); showAnular = false }) { Text("Confirmar") } },
-            dismissButton = { TextButton(onClick = { showAnular = false }) { Text("Cancelar") } }
-        )
     }
 }

@@ -1,0 +1,99 @@
+package com.zentavan.jeloda.ui.informes
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.data.model.CrearVentaRequest
+import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.waitForText
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Sales reports (J16, J17, J19–J21): documents by type, a void, the sale detail, the daily report and the product ranking. */
+@RunWith(AppRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class InformesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val store get() = Backend.instance.store
+    private val app get() = ApplicationProvider.getApplicationContext<JelodaApplication>()
+
+    @Before
+    fun setUp() {
+        // Rice at 11.900 (cost 6.000), ten in stock in branch 1.
+        val p = store.insert("productos", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("nombre", "Arroz"); addProperty("precio_venta", 11900.0)
+            addProperty("precio_compra", 6000.0); add("impuestos_ids", JsonArray()); addProperty("eliminado", "NO")
+        })
+        store.insert("inventario", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("id_sucursal", 1); addProperty("id_producto", p.get("id").asLong)
+            addProperty("existencia", 10); addProperty("eliminado", "NO")
+        })
+        compose.logIn()
+    }
+
+    /** A cash sale of [cantidad] rice into the cash wallet, posted as the POS does (ventas/create-v2). */
+    private fun vender(cantidad: Int) {
+        val json = """{"id_sucursal":1,"id_usuario":1,"tipo_documento":"FACTURA_POS","forma_pago":"CONTADO",
+            "items":[{"id_inventario":1,"id_producto":1,"cantidad":$cantidad,"precio_venta":11900}],
+            "pagos":[{"id_monedero":1,"monto":${11900 * cantidad}}]}"""
+        runBlocking { app.apiService.createVenta(Gson().fromJson(json, CrearVentaRequest::class.java)) }
+    }
+
+    private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
+
+    private fun stock() = store.get("inventario", 1)!!.get("existencia").asDouble
+    private fun saldo() = store.get("monederos", 1)!!.get("saldo").asDouble
+
+    @Test
+    fun posInvoicesAreListedAndOneIsVoided() {
+        vender(1); vender(2)
+        assertEquals(7.0, stock(), 0.0)
+        open("informes/ventas/pos")
+        compose.waitForText("#1 · Consumidor Final")
+        compose.waitForText("#2 · Consumidor Final")
+        compose.onNodeWithText("Motivo de anulación").performTextInput("Error de digitación")
+        compose.onAllNodesWithText("Anular")[0].performClick()
+        compose.waitForText("Factura POS #2 anulada correctamente")
+        compose.waitForText("ANULADA", substring = true)
+        assertEquals("ANULADA", store.get("ventas", 2)!!.get("estado").asString)
+        assertEquals("Error de digitación", store.get("ventas", 2)!!.get("motivo_anulacion").asString)
+        assertEquals(9.0, stock(), 0.0)
+        assertEquals(11900.0, saldo(), 0.0)
+
+        open("informes/ventas/anulaciones")
+        compose.waitForText("#2 · Consumidor Final")
+        compose.waitForText("#1 · Consumidor Final", present = false)
+    }
+
+    @Test
+    fun saleDetailDailyReportAndRankingShowTheSales() {
+        vender(1); vender(2)
+        open("informes/ventas/detalle/2")
+        compose.waitForText("23.800", substring = true)
+
+        open("informes/diario")
+        compose.waitForText("35.700", substring = true)
+
+        open("informes/ranking-productos")
+        compose.waitForText("cantidadVendida=3.0", substring = true)
+        compose.waitForText("totalIngresos=35700.0", substring = true)
+    }
+}

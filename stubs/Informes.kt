@@ -1,0 +1,98 @@
+// Stand-in for the backend, which can't be had here: the sales reports' handlers. The documents
+// by type (GET facturacion/historial) are the POS history of the stored sales ("ventas", written by
+// Ventas.kt), where the type ANULACION lists the voided ones (estado ANULADA). Voiding a sale
+// (POST facturacion/factura-pos/anular) marks it ANULADA with its reason, puts its lines' stock back
+// through InventoryRoutes.changeStock and books each of its payments out of its wallet (Ledger.kt).
+// The product ranking (POST informesGenerales/ranking-productos) sums the lines of the company's
+// sales that are not voided, between the dates given.
+package com.zentavan.jeloda.stubs
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.zentavan.jeloda.stubs.Backend.Companion.error
+
+class InformesRoutes(private val backend: Backend) {
+    private val store get() = backend.store
+
+    val routes = listOf(
+        Route("GET", "facturacion/historial") { call, _ -> historial(call) },
+        Route("POST", "facturacion/factura-pos/anular") { call, _ -> anular(call) },
+        Route("POST", "informesGenerales/ranking-productos") { call, _ -> rankingProductos(call) }
+    )
+
+    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
+
+    private fun ventaDe(call: Call, id: Long?): JsonObject? =
+        id?.let { store.get(VentaRoutes.VENTAS, it) }?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+
+    /** The POS history (Ventas.kt) by type; ANULACION: the voided sales, paged here. */
+    private fun historial(call: Call): Reply {
+        val posHistory = VentaRoutes(backend).routes.first { it.method == "GET" && it.pattern.matches("facturacion/factura-pos") }
+        if (call.query["tipo_documento"] != "ANULACION") return posHistory.handle(call, emptyList())
+        val all = posHistory.handle(Call(call.method, call.path, call.query - "tipo_documento" + ("limit" to "100000") + ("page" to "1"), call.body, call.user), emptyList())
+        val anuladas = all.body.asJsonObject.getAsJsonArray("data").map { it.asJsonObject }.filter { it.text("estado") == "ANULADA" }
+        val limit = call.query["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+        val page = (call.query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        return Reply(200, JsonObject().apply {
+            add("data", JsonArray().apply { anuladas.drop((page - 1) * limit).take(limit).forEach { add(it) } })
+            add("meta", JsonObject().apply {
+                addProperty("total", anuladas.size)
+                addProperty("page", page)
+                addProperty("limit", limit)
+                addProperty("pages", (anuladas.size + limit - 1) / limit)
+            })
+        })
+    }
+
+    /** Voids a sale once: estado ANULADA, stock back, its payments booked out of their wallets. */
+    private fun anular(call: Call): Reply {
+        val idVenta = call.body.text("id_venta")?.toLongOrNull()
+        val venta = ventaDe(call, idVenta) ?: return error(404, "No existe la venta $idVenta")
+        if (venta.text("estado") == "ANULADA") return Reply(200, Backend.refused("La venta ya está anulada"))
+        val idUsuario = call.user!!.get("id").asLong
+        store.update(VentaRoutes.VENTAS, idVenta!!, JsonObject().apply {
+            addProperty("estado", "ANULADA")
+            addProperty("motivo_anulacion", call.body.text("motivo").orEmpty())
+        })
+        val inventory = InventoryRoutes(backend)
+        store.find(VentaRoutes.DETALLES) { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.forEach { d ->
+            val inv = d.text("id_inventario")?.toLongOrNull()?.let { store.get("inventario", it) } ?: return@forEach
+            inventory.changeStock(inv, d.text("cantidad")?.toDoubleOrNull() ?: 0.0, "ANULACION F$idVenta", idUsuario)
+        }
+        store.find(VentaRoutes.PAGOS) { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.forEach { p ->
+            val monedero = p.text("id_monedero")?.toLongOrNull()?.let { store.get("monederos", it) } ?: return@forEach
+            Ledger.book(store, monedero, "salida", p.text("monto")?.toDoubleOrNull() ?: 0.0, VentaRoutes.VENTAS, idVenta,
+                "Anulación F$idVenta", idUsuario, venta.get("id_sucursal"))
+        }
+        return Backend.ok("Venta $idVenta anulada")
+    }
+
+    /** The products sold in the company's sales not voided (quantity, income, profit), most sold first, with totals. */
+    private fun rankingProductos(call: Call): Reply {
+        val desde = call.body.text("fechaInicio")?.takeIf { it.isNotBlank() }
+        val hasta = call.body.text("fechaFin")?.takeIf { it.isNotBlank() }
+        val ventas = store.find(VentaRoutes.VENTAS) {
+            Store.sameValue(it.get("id_empresa"), empresa(call)) && it.text("estado") != "ANULADA" &&
+                (desde == null || it.text("fecha").orEmpty().take(10) >= desde) && (hasta == null || it.text("fecha").orEmpty().take(10) <= hasta)
+        }.map { it.get("id").asString }.toSet()
+        fun JsonObject.n(key: String) = text(key)?.toDoubleOrNull() ?: 0.0
+        val productos = store.find(VentaRoutes.DETALLES) { it.text("id_venta") in ventas }.groupBy { it.text("id_producto") }.map { (id, ls) ->
+            JsonObject().apply {
+                addProperty("id_producto", id?.toLongOrNull())
+                addProperty("nombre", ls.first().text("producto_nombre"))
+                addProperty("cantidad_vendida", ls.sumOf { it.n("cantidad") })
+                addProperty("total_ingresos", ls.sumOf { it.n("total_final") })
+                addProperty("total_utilidad", ls.sumOf { it.n("total_final") - it.n("precio_compra") * it.n("cantidad") })
+            }
+        }.sortedByDescending { it.n("cantidad_vendida") }
+        return Reply(200, JsonObject().apply {
+            add("totales", JsonObject().apply {
+                addProperty("total_unidades_vendidas", productos.sumOf { it.n("cantidad_vendida") })
+                addProperty("total_ingresos", productos.sumOf { it.n("total_ingresos") })
+                addProperty("total_utilidad", productos.sumOf { it.n("total_utilidad") })
+                addProperty("total_productos_vendidos", productos.size)
+            })
+            add("mas_vendidos", JsonArray().apply { productos.take(call.body.text("limit")?.toDoubleOrNull()?.toInt() ?: 10).forEach { add(it) } })
+        })
+    }
+}
