@@ -4,7 +4,9 @@
 // (POST facturacion/factura-pos/anular) marks it ANULADA with its reason, puts its lines' stock back
 // through InventoryRoutes.changeStock and books each of its payments out of its wallet (Ledger.kt).
 // The product ranking (POST informesGenerales/ranking-productos) sums the lines of the company's
-// sales that are not voided, between the dates given.
+// sales that are not voided, between the dates given. Changing a sale's payment form
+// (venta/{id}/forma-pago/a-contado, a-credito) books its payments into or out of their wallets and
+// settles or opens its receivable ("cuentaCobrars").
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -17,7 +19,9 @@ class InformesRoutes(private val backend: Backend) {
     val routes = listOf(
         Route("GET", "facturacion/historial") { call, _ -> historial(call) },
         Route("POST", "facturacion/factura-pos/anular") { call, _ -> anular(call) },
-        Route("POST", "informesGenerales/ranking-productos") { call, _ -> rankingProductos(call) }
+        Route("POST", "informesGenerales/ranking-productos") { call, _ -> rankingProductos(call) },
+        Route("POST", "venta/{id}/forma-pago/a-contado") { call, p -> aContado(call, p[0]) },
+        Route("POST", "venta/{id}/forma-pago/a-credito") { call, p -> aCredito(call, p[0]) }
     )
 
     private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
@@ -65,6 +69,77 @@ class InformesRoutes(private val backend: Backend) {
                 "Anulación F$idVenta", idUsuario, venta.get("id_sucursal"))
         }
         return Backend.ok("Venta $idVenta anulada")
+    }
+
+    /** A credit sale becomes cash: the payments sent are stored and booked into their wallets, its receivable is settled. */
+    private fun aContado(call: Call, id: String): Reply {
+        val venta = ventaDe(call, id.toLongOrNull()) ?: return error(404, "No existe la venta $id")
+        if (venta.text("forma_pago") != "CREDITO") return Reply(200, Backend.refused("La venta ya es de contado"))
+        val idVenta = venta.get("id").asLong
+        val idUsuario = call.user!!.get("id").asLong
+        val pagos = call.body.getAsJsonArray("pagos")?.map { it.asJsonObject }.orEmpty()
+        val monederos = pagos.map { pago ->
+            pago.text("id_monedero")?.toLongOrNull()?.let { store.get("monederos", it) }
+                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+                ?: return Reply(200, Backend.refused("El monedero no existe"))
+        }
+        if (pagos.isEmpty()) return Reply(200, Backend.refused("Registre al menos un pago"))
+        for ((i, pago) in pagos.withIndex()) {
+            val monto = pago.text("monto")?.toDoubleOrNull() ?: 0.0
+            store.insert(VentaRoutes.PAGOS, JsonObject().apply {
+                addProperty("id_venta", idVenta)
+                add("id_monedero", monederos[i].get("id"))
+                add("nombre_monedero", monederos[i].get("nombre"))
+                addProperty("monto", monto)
+            })
+            Ledger.book(store, monederos[i], "entrada", monto, VentaRoutes.VENTAS, idVenta, "Venta F$idVenta a contado", idUsuario, venta.get("id_sucursal"))
+        }
+        store.update(VentaRoutes.VENTAS, idVenta, JsonObject().apply {
+            addProperty("forma_pago", "CONTADO")
+            add("id_monedero", monederos.first().get("id"))
+        })
+        store.find("cuentaCobrars") { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.forEach { cxc ->
+            store.update("cuentaCobrars", cxc.get("id").asLong, JsonObject().apply {
+                addProperty("saldo", 0.0); addProperty("saldo_pendiente", 0.0); addProperty("estado", "PAGADA")
+            })
+        }
+        return Backend.ok("Forma de pago actualizada")
+    }
+
+    /** A cash sale becomes credit: its payments are booked back out of their wallets and removed, a receivable is opened. */
+    private fun aCredito(call: Call, id: String): Reply {
+        val venta = ventaDe(call, id.toLongOrNull()) ?: return error(404, "No existe la venta $id")
+        if (venta.text("forma_pago") == "CREDITO") return Reply(200, Backend.refused("La venta ya es a crédito"))
+        val idVenta = venta.get("id").asLong
+        val idUsuario = call.user!!.get("id").asLong
+        store.find(VentaRoutes.PAGOS) { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.forEach { p ->
+            p.text("id_monedero")?.toLongOrNull()?.let { store.get("monederos", it) }?.let { monedero ->
+                Ledger.book(store, monedero, "salida", p.text("monto")?.toDoubleOrNull() ?: 0.0, VentaRoutes.VENTAS, idVenta,
+                    "Venta F$idVenta a crédito", idUsuario, venta.get("id_sucursal"))
+            }
+            store.delete(VentaRoutes.PAGOS, p.get("id").asLong)
+        }
+        store.update(VentaRoutes.VENTAS, idVenta, JsonObject().apply {
+            addProperty("forma_pago", "CREDITO")
+            add("id_monedero", null)
+        })
+        val total = venta.text("total_venta")?.toDoubleOrNull() ?: 0.0
+        store.insert("cuentaCobrars", JsonObject().apply {
+            add("id_empresa", venta.get("id_empresa"))
+            add("id_sucursal", venta.get("id_sucursal"))
+            addProperty("id_venta", idVenta)
+            add("id_tercero", venta.get("id_tercero"))
+            addProperty("monto_total", total)
+            addProperty("monto", total)
+            addProperty("saldo", total)
+            addProperty("saldo_pendiente", total)
+            add("fecha", venta.get("fecha"))
+            add("fecha_emision", venta.get("fecha"))
+            add("fecha_vencimiento", call.body.get("fecha_vencimiento"))
+            addProperty("estado", "PENDIENTE")
+            addProperty("eliminado", "NO")
+        })
+        return Backend.ok("Forma de pago actualizada")
     }
 
     /** The products sold in the company's sales not voided (quantity, income, profit), most sold first, with totals. */

@@ -3,6 +3,7 @@ package com.zentavan.jeloda.ui.transpilado
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -20,6 +21,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -38,6 +40,9 @@ import com.zentavan.jeloda.ui.informes.ventas.CotizacionesViewModel
 import com.zentavan.jeloda.ui.informes.ventas.FacturasElectronicasViewModel
 import com.zentavan.jeloda.ui.informes.ventas.FacturasPosViewModel
 import com.zentavan.jeloda.ui.informes.ventas.RemisionesViewModel
+import com.zentavan.jeloda.ui.informes.ventas.cambiarFormaPago
+import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
+import kotlinx.coroutines.launch
 import com.zentavan.jeloda.utils.CurrencyFormatter
 import com.zentavan.jeloda.utils.ViewModelFactory
 
@@ -62,7 +67,15 @@ fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit) {
                 })
                 val state by vm.ventasState.collectAsState()
                 val action by vm.actionState.collectAsState()
-                InformesDocs(state, action, onAnular = vm::anularVenta)
+                val monederos by vm.monederos.collectAsState()
+                val api = remember { app.retrofitClient.createService(ModuloGeneradoApiService::class.java) }
+                val scope = rememberCoroutineScope()
+                InformesDocs(state, action, onAnular = vm::anularVenta) { item, motivo ->
+                    val aCredito = item.formaPago != "CREDITO"
+                    TextButton(onClick = { scope.launch { cambiarFormaPago(app, item, aCredito, motivo, "", monederos, api, vm, {}, {}) } }) {
+                        Text(if (aCredito) "Pasar a crédito" else "Pasar a contado")
+                    }
+                }
             }
             InformesTab.FACTURA_ELECTRONICA, InformesTab.NOTA_CREDITO -> {
                 val vm: FacturasElectronicasViewModel = viewModel(factory = ViewModelFactory {
@@ -138,13 +151,14 @@ private fun <T> InformesReport(state: NetworkResult<T>, render: (T) -> String = 
     }
 }
 
-/** Documents of one type: number, client, total, status; "Anular" with the reason typed above, "Nota crédito" when given. */
+/** Documents of one type: number, client, total, status; "Anular" with the reason typed above, "Nota crédito" and [extra] actions when given. */
 @Composable
 private fun InformesDocs(
     state: NetworkResult<HistorialVentasResponse>,
     action: NetworkResult<String>?,
     onAnular: ((Long, String) -> Unit)? = null,
-    onNotaCredito: ((HistorialVentaItem) -> Unit)? = null
+    onNotaCredito: ((HistorialVentaItem) -> Unit)? = null,
+    extra: @Composable RowScope.(HistorialVentaItem, motivo: String) -> Unit = { _, _ -> }
 ) {
     var motivo by remember { mutableStateOf("") }
     Column(Modifier.fillMaxSize()) {
@@ -166,6 +180,7 @@ private fun InformesDocs(
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 if (onAnular != null) TextButton(onClick = { onAnular(item.id, motivo) }) { Text("Anular") }
                                 if (onNotaCredito != null) TextButton(onClick = { onNotaCredito(item) }) { Text("Nota crédito") }
+                                extra(item, motivo)
                             }
                         }
                     }

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Sales reports (J16, J17, J19–J21): documents by type, a void, the sale detail, the daily report and the product ranking. */
+/** Sales reports (J16–J21): documents by type, a void, a change of payment form, the sale detail, the daily report and the product ranking. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class InformesTest {
@@ -49,9 +49,9 @@ class InformesTest {
         compose.logIn()
     }
 
-    /** A cash sale of [cantidad] rice into the cash wallet, posted as the POS does (ventas/create-v2). */
-    private fun vender(cantidad: Int) {
-        val json = """{"id_sucursal":1,"id_usuario":1,"tipo_documento":"FACTURA_POS","forma_pago":"CONTADO",
+    /** A sale of [cantidad] rice, cash into the cash wallet (or on credit), posted as the POS does (ventas/create-v2). */
+    private fun vender(cantidad: Int, formaPago: String = "CONTADO") {
+        val json = """{"id_sucursal":1,"id_usuario":1,"tipo_documento":"FACTURA_POS","forma_pago":"$formaPago",
             "items":[{"id_inventario":1,"id_producto":1,"cantidad":$cantidad,"precio_venta":11900}],
             "pagos":[{"id_monedero":1,"monto":${11900 * cantidad}}]}"""
         runBlocking { app.apiService.createVenta(Gson().fromJson(json, CrearVentaRequest::class.java)) }
@@ -81,6 +81,19 @@ class InformesTest {
         open("informes/ventas/anulaciones")
         compose.waitForText("#2 · Consumidor Final")
         compose.waitForText("#1 · Consumidor Final", present = false)
+    }
+
+    @Test
+    fun creditSaleIsChangedToCash() {
+        vender(1, "CREDITO")
+        assertEquals(0.0, saldo(), 0.0)
+        open("informes/ventas/pos")
+        compose.waitForText("#1 · Consumidor Final")
+        compose.onNodeWithText("Pasar a contado").performClick()
+        compose.waitForText("Forma de pago actualizada en Factura #1")
+        assertEquals("CONTADO", store.get("ventas", 1)!!.get("forma_pago").asString)
+        assertEquals(11900.0, saldo(), 0.0)
+        assertEquals("PAGADA", store.findBy("cuentaCobrars", "id_venta", 1)!!.get("estado").asString)
     }
 
     @Test

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.firstOrNull
 /**
  * Switches a sale to credit, which needs a due date, or to cash, which sends one payment.
  */
-private suspend fun cambiarFormaPago(
+internal suspend fun cambiarFormaPago(
     app: JelodaApplication, item: HistorialVentaItem,
     aCredito: Boolean, motivo: String, fechaVenc: String,
     monederos: List<Monedero>,
