@@ -6,7 +6,8 @@
 // The product ranking (POST informesGenerales/ranking-productos) sums the lines of the company's
 // sales that are not voided, between the dates given. Changing a sale's payment form
 // (venta/{id}/forma-pago/a-contado, a-credito) books its payments into or out of their wallets and
-// settles or opens its receivable ("cuentaCobrars").
+// settles or opens its receivable ("cuentaCobrars"). A return (venta/{id}/devolucion) puts the
+// returned lines' stock back and pays their amount back out of the sale's wallet.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -21,7 +22,8 @@ class InformesRoutes(private val backend: Backend) {
         Route("POST", "facturacion/factura-pos/anular") { call, _ -> anular(call) },
         Route("POST", "informesGenerales/ranking-productos") { call, _ -> rankingProductos(call) },
         Route("POST", "venta/{id}/forma-pago/a-contado") { call, p -> aContado(call, p[0]) },
-        Route("POST", "venta/{id}/forma-pago/a-credito") { call, p -> aCredito(call, p[0]) }
+        Route("POST", "venta/{id}/forma-pago/a-credito") { call, p -> aCredito(call, p[0]) },
+        Route("POST", "venta/{id}/devolucion") { call, p -> devolucion(call, p[0]) }
     )
 
     private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
@@ -140,6 +142,53 @@ class InformesRoutes(private val backend: Backend) {
             addProperty("eliminado", "NO")
         })
         return Backend.ok("Forma de pago actualizada")
+    }
+
+    /**
+     * A return of some lines: their stock goes back, the amount (price x quantity) is booked out of the
+     * sale's first payment's wallet (a credit sale lowers its receivable instead) and stored in
+     * "ventaDevoluciones"; the sale keeps its total_devolucion.
+     */
+    private fun devolucion(call: Call, id: String): Reply {
+        val venta = ventaDe(call, id.toLongOrNull()) ?: return error(404, "No existe la venta $id")
+        if (venta.text("estado") == "ANULADA") return Reply(200, Backend.refused("La venta está anulada"))
+        val idVenta = venta.get("id").asLong
+        val idUsuario = call.user!!.get("id").asLong
+        val inventory = InventoryRoutes(backend)
+        var monto = 0.0
+        for (item in call.body.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty()) {
+            val detalle = item.text("id_venta_detalle")?.toLongOrNull()?.let { store.get(VentaRoutes.DETALLES, it) }
+                ?.takeIf { Store.sameValue(it.get("id_venta"), idVenta.toString()) } ?: continue
+            val cantidad = item.text("cantidad")?.toDoubleOrNull() ?: 0.0
+            detalle.text("id_inventario")?.toLongOrNull()?.let { store.get("inventario", it) }
+                ?.let { inventory.changeStock(it, cantidad, "DEVOLUCION F$idVenta", idUsuario) }
+            monto += (detalle.text("precio_venta")?.toDoubleOrNull() ?: 0.0) * cantidad
+        }
+        if (monto <= 0.0) return Reply(200, Backend.refused("Indique las cantidades a devolver"))
+        val pago = store.find(VentaRoutes.PAGOS) { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.firstOrNull()
+        val monedero = pago?.text("id_monedero")?.toLongOrNull()?.let { store.get("monederos", it) }
+        if (monedero != null) {
+            Ledger.book(store, monedero, "salida", monto, VentaRoutes.VENTAS, idVenta, "Devolución F$idVenta", idUsuario, venta.get("id_sucursal"))
+        } else store.find("cuentaCobrars") { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.forEach { cxc ->
+            val saldo = ((cxc.text("saldo")?.toDoubleOrNull() ?: 0.0) - monto).coerceAtLeast(0.0)
+            store.update("cuentaCobrars", cxc.get("id").asLong, JsonObject().apply {
+                addProperty("saldo", saldo); addProperty("saldo_pendiente", saldo)
+            })
+        }
+        store.insert("ventaDevoluciones", JsonObject().apply {
+            add("id_empresa", venta.get("id_empresa"))
+            addProperty("id_venta", idVenta)
+            addProperty("monto", monto)
+            add("tipo_reembolso", call.body.get("tipo_reembolso"))
+            add("motivo", call.body.get("motivo"))
+            addProperty("id_usuario", idUsuario)
+            addProperty("eliminado", "NO")
+        })
+        store.update(VentaRoutes.VENTAS, idVenta, JsonObject().apply {
+            addProperty("total_devolucion", (venta.text("total_devolucion")?.toDoubleOrNull() ?: 0.0) + monto)
+            addProperty("tiene_devolucion", true)
+        })
+        return Backend.ok("Devolución registrada")
     }
 
     /** The products sold in the company's sales not voided (quantity, income, profit), most sold first, with totals. */

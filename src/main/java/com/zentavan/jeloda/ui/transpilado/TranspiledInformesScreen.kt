@@ -41,6 +41,8 @@ import com.zentavan.jeloda.ui.informes.ventas.FacturasElectronicasViewModel
 import com.zentavan.jeloda.ui.informes.ventas.FacturasPosViewModel
 import com.zentavan.jeloda.ui.informes.ventas.RemisionesViewModel
 import com.zentavan.jeloda.ui.informes.ventas.cambiarFormaPago
+import com.zentavan.jeloda.ui.informes.ventas.devolverVenta
+import com.zentavan.jeloda.ui.generado.longOrNull
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import kotlinx.coroutines.launch
 import com.zentavan.jeloda.utils.CurrencyFormatter
@@ -75,6 +77,16 @@ fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit) {
                     TextButton(onClick = { scope.launch { cambiarFormaPago(app, item, aCredito, motivo, "", monederos, api, vm, {}, {}) } }) {
                         Text(if (aCredito) "Pasar a crédito" else "Pasar a contado")
                     }
+                    // A return takes back every line of the sale, as its receipt lists them.
+                    TextButton(onClick = {
+                        scope.launch {
+                            val lineas = runCatching {
+                                api.getCatalogos("ventas/get-venta-para-recibo/${item.id}").getAsJsonArray("ventaDetalles").map { it.asJsonObject }
+                            }.getOrDefault(emptyList())
+                            val cantidades = lineas.associate { (it.longOrNull("id") ?: 0L) to (it.get("cantidad")?.asDouble ?: 0.0) }
+                            devolverVenta(app, item, api, lineas, cantidades, "EFECTIVO", motivo, vm, {}, {})
+                        }
+                    }) { Text("Devolver") }
                 }
             }
             InformesTab.FACTURA_ELECTRONICA, InformesTab.NOTA_CREDITO -> {

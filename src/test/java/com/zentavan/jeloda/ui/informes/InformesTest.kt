@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Sales reports (J16–J21): documents by type, a void, a change of payment form, the sale detail, the daily report and the product ranking. */
+/** Sales reports (J16–J21): documents by type, a void, a return, a change of payment form, the sale detail, the daily report and the product ranking. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class InformesTest {
@@ -94,6 +94,18 @@ class InformesTest {
         assertEquals("CONTADO", store.get("ventas", 1)!!.get("forma_pago").asString)
         assertEquals(11900.0, saldo(), 0.0)
         assertEquals("PAGADA", store.findBy("cuentaCobrars", "id_venta", 1)!!.get("estado").asString)
+    }
+
+    @Test
+    fun saleIsReturnedWithItsStockAndMoney() {
+        vender(2)
+        open("informes/ventas/pos")
+        compose.waitForText("#1 · Consumidor Final")
+        compose.onNodeWithText("Devolver").performClick()
+        compose.waitForText("Devolución registrada en Factura #1")
+        assertEquals(10.0, stock(), 0.0)
+        assertEquals(0.0, saldo(), 0.0)
+        assertEquals(23800.0, store.get("ventas", 1)!!.get("total_devolucion").asDouble, 0.0)
     }
 
     @Test

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.firstOrNull
 
 // ─── Helper: devolución ──────────────────────────────────────────────────────
 
-private suspend fun devolverVenta(
+internal suspend fun devolverVenta(
     app: JelodaApplication, item: HistorialVentaItem,
     genericApi: ModuloGeneradoApiService,
     devItems: List<JsonObject>, devCantidades: Map<Long, Double>,
