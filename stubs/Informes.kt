@@ -7,7 +7,9 @@
 // sales that are not voided, between the dates given. Changing a sale's payment form
 // (venta/{id}/forma-pago/a-contado, a-credito) books its payments into or out of their wallets and
 // settles or opens its receivable ("cuentaCobrars"). A return (venta/{id}/devolucion) puts the
-// returned lines' stock back and pays their amount back out of the sale's wallet.
+// returned lines' stock back and pays their amount back out of the sale's wallet. The income
+// statement (GET informes/estado-resultados) and the taxes (POST informesGenerales/impuestos-tributarios)
+// are summed from the sales not voided and the company's expenses ("gastos").
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -23,7 +25,9 @@ class InformesRoutes(private val backend: Backend) {
         Route("POST", "informesGenerales/ranking-productos") { call, _ -> rankingProductos(call) },
         Route("POST", "venta/{id}/forma-pago/a-contado") { call, p -> aContado(call, p[0]) },
         Route("POST", "venta/{id}/forma-pago/a-credito") { call, p -> aCredito(call, p[0]) },
-        Route("POST", "venta/{id}/devolucion") { call, p -> devolucion(call, p[0]) }
+        Route("POST", "venta/{id}/devolucion") { call, p -> devolucion(call, p[0]) },
+        Route("GET", "informes/estado-resultados") { call, _ -> estadoResultados(call) },
+        Route("POST", "informesGenerales/impuestos-tributarios") { call, _ -> impuestos(call) }
     )
 
     private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
@@ -189,6 +193,60 @@ class InformesRoutes(private val backend: Backend) {
             addProperty("tiene_devolucion", true)
         })
         return Backend.ok("Devolución registrada")
+    }
+
+    /** The company's sales not voided, of the branch when given, between the dates (yyyy-MM-dd) when given. */
+    private fun ventasValidas(call: Call, sucursal: String?, desde: String?, hasta: String?) = store.find(VentaRoutes.VENTAS) {
+        Store.sameValue(it.get("id_empresa"), empresa(call)) && it.text("estado") != "ANULADA" &&
+            (sucursal.isNullOrBlank() || Store.sameValue(it.get("id_sucursal"), sucursal)) &&
+            (desde.isNullOrBlank() || it.text("fecha").orEmpty().take(10) >= desde) && (hasta.isNullOrBlank() || it.text("fecha").orEmpty().take(10) <= hasta)
+    }
+
+    /** Income statement: sales net of returns, their cost, discounts, the company's expenses, profits and margins. */
+    private fun estadoResultados(call: Call): Reply {
+        val q = call.query
+        fun JsonObject.n(key: String) = text(key)?.toDoubleOrNull() ?: 0.0
+        val rows = ventasValidas(call, q["sucursal"], q["desde"], q["hasta"])
+        val ids = rows.map { it.get("id").asString }.toSet()
+        val ventas = rows.sumOf { it.n("total_venta") - it.n("total_devolucion") }
+        val costos = store.find(VentaRoutes.DETALLES) { it.text("id_venta") in ids }.sumOf { it.n("precio_compra") * it.n("cantidad") }
+        val gastos = store.find("gastos") {
+            Store.sameValue(it.get("id_empresa"), empresa(call)) &&
+                (q["desde"].isNullOrBlank() || it.text("fecha").orEmpty().take(10) >= q["desde"]!!) && (q["hasta"].isNullOrBlank() || it.text("fecha").orEmpty().take(10) <= q["hasta"]!!)
+        }.sumOf { it.n("monto") }
+        val bruta = ventas - costos
+        return Reply(200, JsonObject().apply {
+            addProperty("success", true)
+            add("data", JsonObject().apply {
+                addProperty("ventas", ventas)
+                addProperty("costos", costos)
+                addProperty("utilidad_bruta", bruta)
+                addProperty("descuentos", rows.sumOf { it.n("descuento") })
+                addProperty("gastos", gastos)
+                addProperty("utilidad_neta", bruta - gastos)
+                addProperty("margen_bruto_pct", if (ventas > 0) bruta * 100 / ventas else 0.0)
+                addProperty("margen_neto_pct", if (ventas > 0) (bruta - gastos) * 100 / ventas else 0.0)
+            })
+        })
+    }
+
+    /** Taxes of the sales not voided: IVA as the sales carry it; the consumption tax (INC) of their lines' products. */
+    private fun impuestos(call: Call): Reply {
+        val b = call.body
+        val rows = ventasValidas(call, b.text("id_sucursal")?.takeIf { it != "0" }, b.text("fechaInicio"), b.text("fechaFin"))
+        val ids = rows.map { it.get("id").asString }.toSet()
+        val inc = store.find(VentaRoutes.DETALLES) { it.text("id_venta") in ids }.sumOf { d ->
+            val producto = d.text("id_producto")?.toLongOrNull()?.let { store.get("productos", it) }
+            val tarifas = producto?.getAsJsonArray("impuestos_ids")?.mapNotNull { store.get("impuestos", it.asLong) }.orEmpty()
+            val total = tarifas.sumOf { it.text("tarifa")?.toDoubleOrNull() ?: 0.0 }
+            val tarifaInc = tarifas.filter { it.text("nombre_tributo") == "INC" }.sumOf { it.text("tarifa")?.toDoubleOrNull() ?: 0.0 }
+            val totalFinal = d.text("total_final")?.toDoubleOrNull() ?: 0.0
+            totalFinal / (1 + total / 100.0) * tarifaInc / 100.0
+        }
+        return Reply(200, JsonObject().apply {
+            addProperty("total_iva", rows.sumOf { it.text("total_iva")?.toDoubleOrNull() ?: 0.0 } - inc)
+            addProperty("total_ipoconsumo", inc)
+        })
     }
 
     /** The products sold in the company's sales not voided (quantity, income, profit), most sold first, with totals. */

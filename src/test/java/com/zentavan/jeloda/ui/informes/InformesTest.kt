@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -25,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Sales reports (J16–J21): documents by type, a void, a return, a change of payment form, the sale detail, the daily report and the product ranking. */
+/** Sales reports (J16–J21): documents by type, a void, a return, a change of payment form, the sale detail, the daily report, the product ranking, the income statement and taxes. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class InformesTest {
@@ -120,5 +121,16 @@ class InformesTest {
         open("informes/ranking-productos")
         compose.waitForText("cantidadVendida=3.0", substring = true)
         compose.waitForText("totalIngresos=35700.0", substring = true)
+    }
+
+    @Test
+    fun incomeStatementAndTaxesAreSummedFromTheSales() {
+        // Rice carries IVA 19 % (seed tax 1) in its price: 3 x 1.900 of tax.
+        store.update("productos", 1, JsonObject().apply { add("impuestos_ids", JsonArray().apply { add(1) }) })
+        vender(1); vender(2)
+        open("informes/resumen")
+        compose.waitForText("ventas=35700.0, costos=18000.0, utilidadBruta=17700.0", substring = true)
+        compose.onNodeWithText("Impuestos Tributarios").performScrollTo().performClick()
+        compose.waitForText("totalIva=5700.0", substring = true)
     }
 }
