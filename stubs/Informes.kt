@@ -9,7 +9,9 @@
 // settles or opens its receivable ("cuentaCobrars"). A return (venta/{id}/devolucion) puts the
 // returned lines' stock back and pays their amount back out of the sale's wallet. The income
 // statement (GET informes/estado-resultados) and the taxes (POST informesGenerales/impuestos-tributarios)
-// are summed from the sales not voided and the company's expenses ("gastos").
+// are summed from the sales not voided and the company's expenses ("gastos"). Electronic invoices
+// (GET facturacion/factura-electronica) are the sales of type FACTURA_ELECTRONICA; a credit note
+// (POST notasCredito/crear-notacredito) reverses one whole, as a void does.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -27,7 +29,9 @@ class InformesRoutes(private val backend: Backend) {
         Route("POST", "venta/{id}/forma-pago/a-credito") { call, p -> aCredito(call, p[0]) },
         Route("POST", "venta/{id}/devolucion") { call, p -> devolucion(call, p[0]) },
         Route("GET", "informes/estado-resultados") { call, _ -> estadoResultados(call) },
-        Route("POST", "informesGenerales/impuestos-tributarios") { call, _ -> impuestos(call) }
+        Route("POST", "informesGenerales/impuestos-tributarios") { call, _ -> impuestos(call) },
+        Route("GET", "facturacion/factura-electronica") { call, _ -> electronicas(call) },
+        Route("POST", "notasCredito/crear-notacredito") { call, _ -> notaCredito(call) }
     )
 
     private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
@@ -59,22 +63,52 @@ class InformesRoutes(private val backend: Backend) {
         val idVenta = call.body.text("id_venta")?.toLongOrNull()
         val venta = ventaDe(call, idVenta) ?: return error(404, "No existe la venta $idVenta")
         if (venta.text("estado") == "ANULADA") return Reply(200, Backend.refused("La venta ya está anulada"))
-        val idUsuario = call.user!!.get("id").asLong
         store.update(VentaRoutes.VENTAS, idVenta!!, JsonObject().apply {
             addProperty("estado", "ANULADA")
             addProperty("motivo_anulacion", call.body.text("motivo").orEmpty())
         })
+        reversar(call, venta, "ANULACION F$idVenta")
+        return Backend.ok("Venta $idVenta anulada")
+    }
+
+    /** Puts a sale's stock back and books each of its payments out of its wallet. */
+    private fun reversar(call: Call, venta: JsonObject, concepto: String) {
+        val idVenta = venta.get("id").asLong
+        val idUsuario = call.user!!.get("id").asLong
         val inventory = InventoryRoutes(backend)
         store.find(VentaRoutes.DETALLES) { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.forEach { d ->
             val inv = d.text("id_inventario")?.toLongOrNull()?.let { store.get("inventario", it) } ?: return@forEach
-            inventory.changeStock(inv, d.text("cantidad")?.toDoubleOrNull() ?: 0.0, "ANULACION F$idVenta", idUsuario)
+            inventory.changeStock(inv, d.text("cantidad")?.toDoubleOrNull() ?: 0.0, concepto, idUsuario)
         }
         store.find(VentaRoutes.PAGOS) { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.forEach { p ->
             val monedero = p.text("id_monedero")?.toLongOrNull()?.let { store.get("monederos", it) } ?: return@forEach
             Ledger.book(store, monedero, "salida", p.text("monto")?.toDoubleOrNull() ?: 0.0, VentaRoutes.VENTAS, idVenta,
-                "Anulación F$idVenta", idUsuario, venta.get("id_sucursal"))
+                concepto, idUsuario, venta.get("id_sucursal"))
         }
-        return Backend.ok("Venta $idVenta anulada")
+    }
+
+    /** The electronic invoices: the POS history of the sales of type FACTURA_ELECTRONICA. */
+    private fun electronicas(call: Call): Reply {
+        val posHistory = VentaRoutes(backend).routes.first { it.method == "GET" && it.pattern.matches("facturacion/factura-pos") }
+        return posHistory.handle(Call(call.method, call.path, call.query + ("tipo_documento" to "FACTURA_ELECTRONICA"), call.body, call.user), emptyList())
+    }
+
+    /**
+     * A credit note for a whole electronic invoice (the stand-in keeps no invoices apart from their
+     * sales: id_factura_electronica is the sale's id): the sale is ANULADA with nota_credito SI, its
+     * stock and payments reversed as in a void.
+     */
+    private fun notaCredito(call: Call): Reply {
+        val id = call.body.text("id_factura_electronica")?.toLongOrNull()
+        val venta = ventaDe(call, id)?.takeIf { it.text("tipo_documento") == "FACTURA_ELECTRONICA" }
+            ?: return error(404, "No existe la factura electrónica $id")
+        if (venta.text("estado") == "ANULADA") return Reply(200, Backend.refused("La factura ya tiene nota crédito o está anulada"))
+        store.update(VentaRoutes.VENTAS, id!!, JsonObject().apply {
+            addProperty("estado", "ANULADA")
+            addProperty("nota_credito", "SI")
+        })
+        reversar(call, venta, "NOTA CREDITO F$id")
+        return Backend.ok("Nota crédito de la factura $id emitida")
     }
 
     /** A credit sale becomes cash: the payments sent are stored and booked into their wallets, its receivable is settled. */

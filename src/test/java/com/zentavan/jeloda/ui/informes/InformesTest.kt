@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Sales reports (J16–J21): documents by type, a void, a return, a change of payment form, the sale detail, the daily report, the product ranking, the income statement and taxes. */
+/** Sales reports (J16–J21): documents by type, a void, a credit note, a return, a change of payment form, the sale detail, the daily report, the product ranking, the income statement and taxes. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class InformesTest {
@@ -51,8 +51,8 @@ class InformesTest {
     }
 
     /** A sale of [cantidad] rice, cash into the cash wallet (or on credit), posted as the POS does (ventas/create-v2). */
-    private fun vender(cantidad: Int, formaPago: String = "CONTADO") {
-        val json = """{"id_sucursal":1,"id_usuario":1,"tipo_documento":"FACTURA_POS","forma_pago":"$formaPago",
+    private fun vender(cantidad: Int, formaPago: String = "CONTADO", tipo: String = "FACTURA_POS") {
+        val json = """{"id_sucursal":1,"id_usuario":1,"tipo_documento":"$tipo","forma_pago":"$formaPago",
             "items":[{"id_inventario":1,"id_producto":1,"cantidad":$cantidad,"precio_venta":11900}],
             "pagos":[{"id_monedero":1,"monto":${11900 * cantidad}}]}"""
         runBlocking { app.apiService.createVenta(Gson().fromJson(json, CrearVentaRequest::class.java)) }
@@ -82,6 +82,19 @@ class InformesTest {
         open("informes/ventas/anulaciones")
         compose.waitForText("#2 · Consumidor Final")
         compose.waitForText("#1 · Consumidor Final", present = false)
+    }
+
+    @Test
+    fun electronicInvoiceGetsACreditNote() {
+        vender(1); vender(2, tipo = "FACTURA_ELECTRONICA")
+        open("informes/ventas/electronica")
+        compose.waitForText("#2 · Consumidor Final")
+        compose.waitForText("#1 · Consumidor Final", present = false)
+        compose.onNodeWithText("Nota crédito").performClick()
+        compose.waitForText("Nota crédito de la factura 2 emitida")
+        assertEquals("SI", store.get("ventas", 2)!!.get("nota_credito").asString)
+        assertEquals(9.0, stock(), 0.0)
+        assertEquals(11900.0, saldo(), 0.0)
     }
 
     @Test
