@@ -45,7 +45,7 @@ class Backend private constructor() {
     private val routes: List<Route> = AuthRoutes(this).routes + BillingRoutes(this).routes + InformeDiarioRoutes(this).routes +
         ProductoRoutes(this).routes + InventoryRoutes(this).routes + TerceroRoutes(this).routes +
         GastoRoutes(this).routes + DeudaRoutes(this).routes + MonederoRoutes(this).routes + OrdenServicioRoutes(this).routes +
-        VentaRoutes(this).routes + ImpresionRoutes(this).routes + YrosRoutes(this).routes + FoodRoutes(this).routes +
+        VentaRoutes(this).routes + InformesRoutes(this).routes + ImpresionRoutes(this).routes + YrosRoutes(this).routes + FoodRoutes(this).routes +
         NominaRoutes(this).routes + ContabilidadRoutes(this).routes +
         TranspiladoRoutes(this).routes +
         CompraRoutes(this).routes + DianRoutes(this).routes +

@@ -3,6 +3,7 @@ package com.zentavan.jeloda.ui.transpilado
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -10,16 +11,17 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -38,6 +40,11 @@ import com.zentavan.jeloda.ui.informes.ventas.CotizacionesViewModel
 import com.zentavan.jeloda.ui.informes.ventas.FacturasElectronicasViewModel
 import com.zentavan.jeloda.ui.informes.ventas.FacturasPosViewModel
 import com.zentavan.jeloda.ui.informes.ventas.RemisionesViewModel
+import com.zentavan.jeloda.ui.informes.ventas.cambiarFormaPago
+import com.zentavan.jeloda.ui.informes.ventas.devolverVenta
+import com.zentavan.jeloda.ui.generado.longOrNull
+import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
+import kotlinx.coroutines.launch
 import com.zentavan.jeloda.utils.CurrencyFormatter
 import com.zentavan.jeloda.utils.ViewModelFactory
 
@@ -62,7 +69,25 @@ fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit) {
                 })
                 val state by vm.ventasState.collectAsState()
                 val action by vm.actionState.collectAsState()
-                InformesDocs(state, action, onAnular = vm::anularVenta)
+                val monederos by vm.monederos.collectAsState()
+                val api = remember { app.retrofitClient.createService(ModuloGeneradoApiService::class.java) }
+                val scope = rememberCoroutineScope()
+                InformesDocs(state, action, onAnular = vm::anularVenta) { item, motivo ->
+                    val aCredito = item.formaPago != "CREDITO"
+                    TextButton(onClick = { scope.launch { cambiarFormaPago(app, item, aCredito, motivo, "", monederos, api, vm, {}, {}) } }) {
+                        Text(if (aCredito) "Pasar a crédito" else "Pasar a contado")
+                    }
+                    // A return takes back every line of the sale, as its receipt lists them.
+                    TextButton(onClick = {
+                        scope.launch {
+                            val lineas = runCatching {
+                                api.getCatalogos("ventas/get-venta-para-recibo/${item.id}").getAsJsonArray("ventaDetalles").map { it.asJsonObject }
+                            }.getOrDefault(emptyList())
+                            val cantidades = lineas.associate { (it.longOrNull("id") ?: 0L) to (it.get("cantidad")?.asDouble ?: 0.0) }
+                            devolverVenta(app, item, api, lineas, cantidades, "EFECTIVO", motivo, vm, {}, {})
+                        }
+                    }) { Text("Devolver") }
+                }
             }
             InformesTab.FACTURA_ELECTRONICA, InformesTab.NOTA_CREDITO -> {
                 val vm: FacturasElectronicasViewModel = viewModel(factory = ViewModelFactory {
@@ -110,7 +135,12 @@ fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit) {
             InformesTab.ESTADO_RESULTADOS -> InformesReport(informesViewModel(app).estadoResultados.collectAsState().value)
             InformesTab.IMPUESTOS_TRIBUTARIOS -> InformesReport(informesViewModel(app).impuestos.collectAsState().value)
             InformesTab.VENTAS_X_PRODUCTO -> InformesReport(informesViewModel(app).ventasPorProducto.collectAsState().value)
-            InformesTab.RANKING_PRODUCTOS -> InformesReport(informesViewModel(app).rankingProductos.collectAsState().value)
+            InformesTab.RANKING_PRODUCTOS -> {
+                val vm = informesViewModel(app)
+                // The ranking loads only on an explicit call (reloadAllReports leaves it out).
+                LaunchedEffect(Unit) { vm.loadRankingProductos() }
+                InformesReport(vm.rankingProductos.collectAsState().value)
+            }
             InformesTab.ANALISIS_TEMPORAL_VENTAS -> InformesReport(informesViewModel(app).analisisTemporal.collectAsState().value)
             InformesTab.ESTADISTICAS_DOMICILIOS -> InformesReport(informesViewModel(app).estadisticasDomicilios.collectAsState().value)
             else -> Text("Este informe no está disponible.", Modifier.padding(16.dp))
@@ -133,17 +163,18 @@ private fun <T> InformesReport(state: NetworkResult<T>, render: (T) -> String = 
     }
 }
 
-/** Documents of one type: number, client, total, status; "Anular" asks a reason, "Nota crédito" when given. */
+/** Documents of one type: number, client, total, status; "Anular" with the reason typed above, "Nota crédito" and [extra] actions when given. */
 @Composable
 private fun InformesDocs(
     state: NetworkResult<HistorialVentasResponse>,
     action: NetworkResult<String>?,
     onAnular: ((Long, String) -> Unit)? = null,
-    onNotaCredito: ((HistorialVentaItem) -> Unit)? = null
+    onNotaCredito: ((HistorialVentaItem) -> Unit)? = null,
+    extra: @Composable RowScope.(HistorialVentaItem, motivo: String) -> Unit = { _, _ -> }
 ) {
-    var anular by remember { mutableStateOf<HistorialVentaItem?>(null) }
     var motivo by remember { mutableStateOf("") }
     Column(Modifier.fillMaxSize()) {
+        if (onAnular != null) OutlinedTextField(value = motivo, onValueChange = { motivo = it }, label = { Text("Motivo de anulación") }, modifier = Modifier.fillMaxWidth().padding(8.dp))
         when (action) {
             is NetworkResult.Success -> Text(action.data, Modifier.padding(8.dp))
             is NetworkResult.Error -> Text(action.message, Modifier.padding(8.dp))
@@ -159,22 +190,14 @@ private fun InformesDocs(
                             Text("#${item.id} · ${item.cliente ?: "Consumidor Final"}", fontWeight = FontWeight.Bold)
                             Text("${CurrencyFormatter.formatCOP(item.totalFinal ?: item.totalVenta)} · ${item.estado ?: ""} · ${item.tipoDocumento ?: ""}")
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                if (onAnular != null) TextButton(onClick = { anular = item; motivo = "" }) { Text("Anular") }
+                                if (onAnular != null) TextButton(onClick = { onAnular(item.id, motivo) }) { Text("Anular") }
                                 if (onNotaCredito != null) TextButton(onClick = { onNotaCredito(item) }) { Text("Nota crédito") }
+                                extra(item, motivo)
                             }
                         }
                     }
                 }
             }
         }
-    }
-    anular?.let { item ->
-        AlertDialog(
-            onDismissRequest = { anular = null },
-            title = { Text("Anular #${item.id}") },
-            text = { OutlinedTextField(value = motivo, onValueChange = { motivo = it }, label = { Text("Motivo") }) },
-            confirmButton = { TextButton(onClick = { onAnular?.invoke(item.id, motivo); anular = null }) { Text("Confirmar") } },
-            dismissButton = { TextButton(onClick = { anular = null }) { Text("Cancelar") } }
-        )
     }
 }
