@@ -2,6 +2,7 @@ package com.zentavan.jeloda.ui.contabilidad
 
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -34,7 +35,10 @@ class ContabilidadTest {
 
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
 
-    private fun tap(label: String) = compose.onNodeWithText(label, useUnmergedTree = true).performScrollTo().performClick()
+    private fun tap(label: String) {
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(label, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(label, useUnmergedTree = true).performScrollTo().performClick()
+    }
 
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextInput(text)
 

@@ -80,7 +80,7 @@ class InventarioTest {
         open("inventario")
         compose.waitForText("Arroz 500g")
         compose.onNodeWithText("Stock: 8").assertExists()
-        compose.onNodeWithText("Unidades en inventario: 8").assertExists()
+        compose.waitForText("Unidades en inventario: 8")
         compose.onNodeWithContentDescription("Opciones").performClick()
         compose.onNodeWithText("Historial Kardex").performClick()
         compose.waitForText("SALIDA · VENTA POS-1")

@@ -22,9 +22,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.JelodaApplication
-import com.zentavan.jeloda.data.api.ApiService
 import com.zentavan.jeloda.data.api.RetrofitClient
-import com.zentavan.jeloda.data.repository.VentaRepository
 import com.zentavan.jeloda.data.worker.SincronizacionVentasWorker
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.PagePdfDocument
@@ -211,15 +209,7 @@ class PosTest {
 
     @Test
     fun saleWhileTheStandInIsUnreachableIsStoredAndSentByTheWorker() {
-        // The sales client of a new POS goes to a closed port: the app's own client, built while
-        // its setting names that port (the application's field has a private setter).
         val app = compose.activity.application as JelodaApplication
-        val url = System.getProperty(RetrofitClient.BASE_URL_SETTING)
-        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:9/v1/api/")
-        val down = RetrofitClient(app.sessionManager).createService(ApiService::class.java)
-        System.setProperty(RetrofitClient.BASE_URL_SETTING, url)
-        JelodaApplication::class.java.getDeclaredField("ventaRepository").apply { isAccessible = true }.set(app,
-            VentaRepository(app, down, app.database.ventaDraftDao(), app.database.ventaOfflineDao(), app.database.inventarioPosDao()))
         compose.runOnUiThread { compose.activity.appNavController().navigate("pos") }
         compose.waitForText("Arroz")
         // The new POS reads its catalogue twice (branch, and the search's 300 ms debounce, which
@@ -230,8 +220,12 @@ class PosTest {
         compose.waitForIdle()
         tap("Arroz")
         cobrar()
+        // The backend setting names a closed port while the sale is registered.
+        val url = System.getProperty(RetrofitClient.BASE_URL_SETTING)
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:9/v1/api/")
         tap("Registrar venta")
         compose.waitForText("Guardado localmente", substring = true)
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, url)
         assertTrue(store.find("ventas").isEmpty())
         val dao = app.database.ventaOfflineDao()
         assertEquals(1, onIo { dao.getVentasPendientesSync(1) }.size)
