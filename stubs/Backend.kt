@@ -25,7 +25,10 @@ class Call(
     val raw: String = "",
     /** The body's bytes as sent (a file upload's binary content). */
     val bytes: ByteArray = raw.toByteArray()
-)
+) {
+    /** The caller's company id (routes that need a user only). */
+    val empresa: String get() = user!!.get("id_empresa").asString
+}
 
 class Reply(val status: Int, val body: JsonElement)
 

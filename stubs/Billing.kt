@@ -30,15 +30,15 @@ class BillingRoutes(private val backend: Backend) {
         Route("GET", "jeloda/payment/payment-status/{id_empresa}", open = true) { _, params ->
             Reply(200, paymentStatus(params[0]))
         },
-        Route("GET", "planes/mi-suscripcion") { call, _ -> ok("Consulta exitosa", miSuscripcion(empresa(call))) },
-        Route("GET", "planes/modulos-disponibles") { call, _ -> ok("Consulta exitosa", array(disponibles(empresa(call)))) },
-        Route("GET", "planes/historial-pagos") { call, _ -> ok("Consulta exitosa", array(pagos(empresa(call)))) },
+        Route("GET", "planes/mi-suscripcion") { call, _ -> ok("Consulta exitosa", miSuscripcion(call.empresa)) },
+        Route("GET", "planes/modulos-disponibles") { call, _ -> ok("Consulta exitosa", array(disponibles(call.empresa))) },
+        Route("GET", "planes/historial-pagos") { call, _ -> ok("Consulta exitosa", array(pagos(call.empresa))) },
         Route("POST", "planes/crear-link-pago") { call, _ -> crearLink(call) },
         Route("POST", "planes/solicitar-modulo") { call, _ -> solicitarModulo(call) },
         Route("POST", "planes/pagar-modulo") { call, _ -> rechazar(call, "MODULO") },
         Route("POST", "jeloda/payment/process-subscription") { call, _ -> rechazar(call, "SUSCRIPCION") },
         Route("POST", "planes/cancelar-modulo/{id}") { call, p -> cancelarModulo(call, p[0].toLong()) },
-        Route("GET", "payment-methods") { call, _ -> ok("Consulta exitosa", array(metodos(empresa(call)))) },
+        Route("GET", "payment-methods") { call, _ -> ok("Consulta exitosa", array(metodos(call.empresa))) },
         Route("POST", "payment-methods/register") { call, _ -> registrarMetodo(call) },
         Route("PUT", "payment-methods/{id}/principal") { call, p -> principal(call, p[0].toLong()) },
         Route("DELETE", "payment-methods/{id}") { call, p -> eliminarMetodo(call, p[0].toLong()) }
@@ -73,7 +73,6 @@ class BillingRoutes(private val backend: Backend) {
 
     private val store get() = backend.store
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun array(rows: List<JsonObject>) = JsonArray().apply { rows.forEach { add(it) } }
 
@@ -138,9 +137,9 @@ class BillingRoutes(private val backend: Backend) {
         ofEmpresa("pagosSuscripcion", idEmpresa).sortedByDescending { it.get("id").asLong }
 
     private fun nuevoPago(call: Call, monto: Double, tipo: String, estado: String, descripcion: String): JsonObject {
-        val referencia = "JEL-${empresa(call)}-${System.currentTimeMillis()}-${store.rows("pagosSuscripcion").size + 1}"
+        val referencia = "JEL-${call.empresa}-${System.currentTimeMillis()}-${store.rows("pagosSuscripcion").size + 1}"
         return store.insert("pagosSuscripcion", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("referencia", referencia)
             addProperty("id_referencia_pago_jeloda", referencia)
             addProperty("monto", monto)
@@ -156,7 +155,7 @@ class BillingRoutes(private val backend: Backend) {
     /** A payment link: a PENDING payment for the module (id_modulo) or the month's subscription. */
     private fun crearLink(call: Call): Reply {
         val modulo = call.body.text("id_modulo")?.toLongOrNull()?.let { store.get("planesModulos", it) }
-        val monto = modulo?.let { precio(it) } ?: miSuscripcion(empresa(call)).getAsJsonObject("suscripcion").get("total_mensual").asDouble
+        val monto = modulo?.let { precio(it) } ?: miSuscripcion(call.empresa).getAsJsonObject("suscripcion").get("total_mensual").asDouble
         val pago = nuevoPago(call, monto, if (modulo != null) "MODULO" else "SUSCRIPCION", "PENDING",
             modulo?.let { "Módulo ${it.text("nombre")}" } ?: "Suscripción mensual módulos Jeloda")
         return ok("Enlace de pago generado", JsonObject().apply {
@@ -173,7 +172,7 @@ class BillingRoutes(private val backend: Backend) {
         val monto = precio(plan)
         val gratis = monto <= 0.0
         val contratado = store.insert("modulosContratados", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("slug", plan.text("slug"))
             addProperty("estado", if (gratis) "ACTIVO" else "PENDIENTE")
             addProperty("fecha_activacion", if (gratis) LocalDate.now().toString() else null)
@@ -203,7 +202,7 @@ class BillingRoutes(private val backend: Backend) {
     }
 
     private fun cancelarModulo(call: Call, id: Long): Reply {
-        val row = store.get("modulosContratados", id)?.takeIf { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        val row = store.get("modulosContratados", id)?.takeIf { Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return error(404, "El módulo no existe")
         store.update("modulosContratados", row.get("id").asLong, JsonObject().apply {
             addProperty("estado", "CANCELADO")
@@ -219,12 +218,12 @@ class BillingRoutes(private val backend: Backend) {
         val numero = call.body.text("numero").orEmpty().filter { it.isDigit() }
         if (numero.length < 12) return error(400, "Número de tarjeta inválido")
         val marca = when (numero.first()) { '4' -> "VISA"; '5' -> "MASTERCARD"; '3' -> "AMEX"; else -> "TARJETA" }
-        val principal = metodos(empresa(call)).isEmpty() || call.body.get("como_principal")?.asBoolean == true
-        if (principal) metodos(empresa(call)).forEach { m ->
+        val principal = metodos(call.empresa).isEmpty() || call.body.get("como_principal")?.asBoolean == true
+        if (principal) metodos(call.empresa).forEach { m ->
             store.update("metodosPago", m.get("id").asLong, JsonObject().apply { addProperty("es_principal", "NO") })
         }
         val row = store.insert("metodosPago", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("tipo", call.body.text("tipo") ?: "CARD")
             addProperty("marca", marca)
             addProperty("ultimos_4", numero.takeLast(4))
@@ -238,8 +237,8 @@ class BillingRoutes(private val backend: Backend) {
     }
 
     private fun principal(call: Call, id: Long): Reply {
-        if (metodos(empresa(call)).none { it.get("id").asLong == id }) return error(404, "El método de pago no existe")
-        metodos(empresa(call)).forEach { m ->
+        if (metodos(call.empresa).none { it.get("id").asLong == id }) return error(404, "El método de pago no existe")
+        metodos(call.empresa).forEach { m ->
             store.update("metodosPago", m.get("id").asLong, JsonObject().apply {
                 addProperty("es_principal", if (m.get("id").asLong == id) "SI" else "NO")
             })
@@ -249,9 +248,9 @@ class BillingRoutes(private val backend: Backend) {
 
     /** Soft delete; when the main one goes, the oldest left becomes main. */
     private fun eliminarMetodo(call: Call, id: Long): Reply {
-        val row = metodos(empresa(call)).firstOrNull { it.get("id").asLong == id } ?: return error(404, "El método de pago no existe")
+        val row = metodos(call.empresa).firstOrNull { it.get("id").asLong == id } ?: return error(404, "El método de pago no existe")
         store.delete("metodosPago", id)
-        if (row.text("es_principal") == "SI") metodos(empresa(call)).firstOrNull()?.let {
+        if (row.text("es_principal") == "SI") metodos(call.empresa).firstOrNull()?.let {
             store.update("metodosPago", it.get("id").asLong, JsonObject().apply { addProperty("es_principal", "SI") })
         }
         return ok("Método de pago eliminado")

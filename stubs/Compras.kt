@@ -29,14 +29,13 @@ class CompraRoutes(private val backend: Backend) {
         Route("DELETE", "compras/delete-compra/{id}") { call, p -> anular(call, p[0].toLong()) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun compraDe(call: Call, id: Long): JsonObject? =
-        store.get(COMPRAS, id)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        store.get(COMPRAS, id)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     /** The company's purchases of the document type (ANULACION: the voided ones), by branch, search and dates, paged. */
     private fun list(call: Call): Reply {
-        var rows = store.find(COMPRAS) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find(COMPRAS) { Store.sameValue(it.get("id_empresa"), call.empresa) }
         val tipo = call.query["tipo_documento"]?.takeIf { it.isNotBlank() }
         if (tipo != null) rows = rows.filter {
             if (tipo.startsWith("ANULACION")) it.text("estado") == "ANULADA"
@@ -87,15 +86,15 @@ class CompraRoutes(private val backend: Backend) {
         if (items.isEmpty()) return error(400, "La compra no tiene productos")
         val idSucursal = body.text("id_sucursal")?.toLongOrNull() ?: return error(400, "Seleccione la sucursal")
         val tercero = body.text("id_tercero")?.toLongOrNull()?.let { store.get("terceros", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return error(400, "El proveedor no existe")
         val credito = body.text("forma_pago") == "CREDITO"
         val monedero = if (credito) null else body.text("id_monedero")?.toLongOrNull()?.let { store.get("monederos", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return error(400, "Seleccione el monedero del pago")
         val lineas = items.map { item ->
             val producto = item.text("id_producto")?.toLongOrNull()?.let { store.get("productos", it) }
-                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
                 ?: return error(400, "No existe el producto ${item.text("id_producto")}")
             val cantidad = item.text("cantidad")?.toDoubleOrNull()?.takeIf { it > 0.0 } ?: return error(400, "Cantidad no válida")
             val costo = item.text("precio_compra")?.toDoubleOrNull()?.takeIf { it >= 0.0 } ?: return error(400, "Costo no válido")
@@ -123,7 +122,7 @@ class CompraRoutes(private val backend: Backend) {
         val descuento = body.text("descuento")?.toDoubleOrNull() ?: 0.0
         val total = (subTotal + iva - descuento).coerceAtLeast(0.0)
         val compra = store.insert(COMPRAS, JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_sucursal", idSucursal)
             add("id_tercero", tercero.get("id"))
             add("id_monedero", monedero?.get("id"))
@@ -148,7 +147,7 @@ class CompraRoutes(private val backend: Backend) {
             val inv = store.find("inventario") {
                 Store.sameValue(it.get("id_sucursal"), idSucursal.toString()) && Store.sameValue(it.get("id_producto"), producto.get("id").asString)
             }.firstOrNull() ?: store.insert("inventario", JsonObject().apply {
-                addProperty("id_empresa", empresa(call).toLong())
+                addProperty("id_empresa", call.empresa.toLong())
                 addProperty("id_sucursal", idSucursal)
                 add("id_producto", producto.get("id"))
                 addProperty("existencia", 0.0)
@@ -165,7 +164,7 @@ class CompraRoutes(private val backend: Backend) {
             Ledger.book(store, monedero, "salida", total, COMPRAS, idCompra, "Compra C$idCompra", idUsuario, compra.get("id_sucursal"))
         } else {
             store.insert("cuentaPagars", JsonObject().apply {
-                addProperty("id_empresa", empresa(call).toLong())
+                addProperty("id_empresa", call.empresa.toLong())
                 addProperty("id_sucursal", idSucursal)
                 addProperty("id_compra", idCompra)
                 add("id_tercero", tercero.get("id"))

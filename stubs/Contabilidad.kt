@@ -33,14 +33,13 @@ class ContabilidadRoutes(private val backend: Backend) {
         Route("POST", "contabilidad/activos-fijos/create") { call, _ -> crearActivo(call) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     /** A refusal the app reads from the body. */
     private fun refusal(message: String) = Reply(200, refused(message))
 
     private fun lista(rows: List<JsonObject>) = ok("Consulta exitosa", JsonArray().apply { rows.forEach { add(it.deepCopy()) } })
 
-    private fun deEmpresa(table: String, call: Call) = store.find(table) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+    private fun deEmpresa(table: String, call: Call) = store.find(table) { Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun puc(call: Call) = deEmpresa(PUC, call)
 
@@ -59,7 +58,7 @@ class ContabilidadRoutes(private val backend: Backend) {
         val body = call.body
         val dia = fecha(body.text("fecha")) ?: return refusal("La fecha del asiento no es válida (AAAA-MM-DD)")
         val comprobante = body.get("comprobante_id")?.asLong?.let { store.get(COMPROBANTES, it) }
-            ?.takeIf { Store.sameValue(it.get("id_empresa"), empresa(call)) } ?: return refusal("Seleccione un comprobante")
+            ?.takeIf { Store.sameValue(it.get("id_empresa"), call.empresa) } ?: return refusal("Seleccione un comprobante")
         val lineas = body.getAsJsonArray("detalles")?.map { it.asJsonObject }.orEmpty()
         if (lineas.size < 2) return refusal("El asiento necesita al menos dos líneas")
         val cuentas = puc(call).associateBy { it.text("codigo") }
@@ -75,7 +74,7 @@ class ContabilidadRoutes(private val backend: Backend) {
         val numero = body.text("numero")?.takeIf { it.isNotBlank() }
             ?: (deEmpresa(ASIENTOS, call).size + 1).toString()
         val asiento = store.insert(ASIENTOS, JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("fecha", dia.toString())
             addProperty("comprobante_id", comprobante.get("id").asLong)
             addProperty("numero", numero)
@@ -97,7 +96,7 @@ class ContabilidadRoutes(private val backend: Backend) {
 
     private fun asentar(call: Call, id: String): Reply {
         val asiento = id.toLongOrNull()?.let { store.get(ASIENTOS, it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return error(404, "No existe el asiento $id")
         if (asiento.text("estado") == "ASENTADO") return refusal("El asiento ya está asentado")
         val lineas = detalles(asiento)
@@ -171,7 +170,7 @@ class ContabilidadRoutes(private val backend: Backend) {
         val valor = body.text("valor_adquisicion")?.toDoubleOrNull()?.takeIf { it > 0 } ?: return refusal("El valor de adquisición debe ser mayor a cero")
         val vida = body.text("vida_util_meses")?.toIntOrNull()?.takeIf { it > 0 } ?: return refusal("La vida útil debe ser mayor a cero")
         val row = store.insert(ACTIVOS, body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("codigo", codigo)
             addProperty("nombre", nombre)
             addProperty("fecha_adquisicion", dia.toString())

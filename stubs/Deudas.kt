@@ -33,9 +33,8 @@ class DeudaRoutes(private val backend: Backend) {
         Route("POST", "cuentaPagars/liquidar-deuda") { call, _ -> liquidar(call, cxp) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
-    private fun mine(call: Call, row: JsonObject) = Store.sameValue(row.get("id_empresa"), empresa(call))
+    private fun mine(call: Call, row: JsonObject) = Store.sameValue(row.get("id_empresa"), call.empresa)
 
     /** What is still owed: the first balance field the row has. */
     private fun saldo(row: JsonObject): Double =

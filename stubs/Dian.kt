@@ -40,9 +40,8 @@ class DianRoutes(private val backend: Backend) {
         }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
-    private fun mine(call: Call, row: JsonObject) = Store.sameValue(row.get("id_empresa"), empresa(call))
+    private fun mine(call: Call, row: JsonObject) = Store.sameValue(row.get("id_empresa"), call.empresa)
 
     private fun refused(message: String) = Reply(200, Backend.refused(message))
 
@@ -76,7 +75,7 @@ class DianRoutes(private val backend: Backend) {
     private fun money(v: Double?) = "%.2f".format(java.util.Locale.US, v ?: 0.0)
 
     private fun nitEmpresa(call: Call): String =
-        store.get("empresas", empresa(call).toLong())?.text("doc_identidad").orEmpty()
+        store.get("empresas", call.empresa.toLong())?.text("doc_identidad").orEmpty()
 
     private fun ambiente(call: Call): String =
         store.find("configSoftwarePropDians") { mine(call, it) }.lastOrNull()?.text("ambiente") ?: "2"
@@ -122,7 +121,7 @@ class DianRoutes(private val backend: Backend) {
         val existente = store.find(FACTURAS) { Store.sameValue(it.get("id_venta"), idVenta.toString()) }.firstOrNull()
         if (existente?.text("estado_envio") == ACEPTADA) return ok("La factura ya fue aceptada por la DIAN", shown(existente))
         val fe = existente ?: store.insert(FACTURAS, JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_venta", idVenta)
             addProperty("estado_envio", "PENDIENTE")
             addProperty("eliminado", "NO")
@@ -175,7 +174,7 @@ class DianRoutes(private val backend: Backend) {
         val cude = sha384(numero, ahora.toLocalDate(), ahora.toLocalTime().withNano(0).toString() + "-05:00", money(total), "01", money(0.0),
             "04", money(0.0), "03", money(0.0), money(total), nitEmpresa(call), documentoTercero(venta?.num("id_tercero")), pin(call), ambiente(call))
         val row = store.insert(tabla, JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             add("id_factura_electronica", fe.get("id"))
             addProperty("numero_nota", numero)
             addProperty("tipo_nota", tipoNota)
@@ -210,7 +209,7 @@ class DianRoutes(private val backend: Backend) {
         val cuds = sha384(numero, ahora.toLocalDate(), ahora.toLocalTime().withNano(0).toString() + "-05:00", money(total - iva), "01", money(iva),
             money(total), documentoTercero(compra.num("id_tercero")), nitEmpresa(call), pin(call), ambiente(call))
         val row = store.insert("documentoSoportes", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_compra", idCompra)
             addProperty("numero_documento", numero)
             addProperty("cuds", cuds)
@@ -247,7 +246,7 @@ class DianRoutes(private val backend: Backend) {
             store.update("certificadoDigitalDians", it.get("id").asLong, JsonObject().apply { addProperty("activo", false) })
         }
         val row = store.insert("certificadoDigitalDians", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("nombre_archivo", "certificado.p12")
             addProperty("titular", cert.subjectX500Principal.name)
             addProperty("fecha_vencimiento", vence.toString())

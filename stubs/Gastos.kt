@@ -27,16 +27,15 @@ class GastoRoutes(private val backend: Backend) {
         Route("POST", "gastoCentroCostos") { call, _ -> createCentro(call) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun centros(call: Call) =
-        store.find("gastoCentroCostos") { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        store.find("gastoCentroCostos") { Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun createCentro(call: Call): Reply {
         val nombre = call.body.get("centro_costo")?.takeIf { it.isJsonPrimitive }?.asString?.trim().orEmpty()
         if (nombre.isEmpty()) return error(400, "El nombre del centro de costo es obligatorio")
         val row = call.body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("centro_costo", nombre)
             addProperty("eliminado", "NO")
         }
@@ -45,7 +44,7 @@ class GastoRoutes(private val backend: Backend) {
 
     /** The company's expenses, filtered by branch, cost centre, search (description, number) and date range, paged. */
     private fun list(call: Call): Reply {
-        var rows = store.find("gastos") { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find("gastos") { Store.sameValue(it.get("id_empresa"), call.empresa) }
         for (key in listOf("id_sucursal", "id_centro_costo")) {
             val value = call.query[key]?.takeIf { it.isNotBlank() } ?: continue
             rows = rows.filter { Store.sameValue(it.get(key), value) }
@@ -87,13 +86,13 @@ class GastoRoutes(private val backend: Backend) {
         if (monto == null || monto <= 0.0) return error(400, "El monto del gasto debe ser mayor a cero")
         if (descripcion.isEmpty()) return error(400, "La descripción del gasto es obligatoria")
         val centro = body.get("id_centro_costo")?.asLong?.let { store.get("gastoCentroCostos", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return error(400, "El centro de costo no existe")
         val monedero = body.get("id_monedero")?.asLong?.let { store.get("monederos", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return error(400, "El monedero no existe")
         val row = body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_centro_costo", centro.get("id").asLong)
             addProperty("descripcion", descripcion)
             addProperty("monto", monto)
@@ -133,10 +132,10 @@ class GastoRoutes(private val backend: Backend) {
     }
 
     private fun gastoDe(call: Call, id: Long): JsonObject? =
-        store.get("gastos", id)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        store.get("gastos", id)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun monederoDe(call: Call, id: Long?): JsonObject? =
-        id?.let { store.get("monederos", it) }?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        id?.let { store.get("monederos", it) }?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     /** Books the expense's amount back into its wallet (an "entrada"), as a correction of it. */
     private fun revertir(call: Call, gasto: JsonObject) {
@@ -154,7 +153,7 @@ class GastoRoutes(private val backend: Backend) {
         val cambia = monto != gasto.get("monto").asDouble || monedero.get("id").asLong != gasto.get("id_monedero")?.asLong
         if (cambia) revertir(call, gasto)
         val row = store.update("gastos", id, call.body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("monto", monto)
         })!!
         if (cambia) Ledger.book(store, monedero, "salida", monto, "gastos", id, row.get("descripcion").asString,

@@ -34,10 +34,9 @@ class InformesRoutes(private val backend: Backend) {
         Route("POST", "notasCredito/crear-notacredito") { call, _ -> notaCredito(call) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun ventaDe(call: Call, id: Long?): JsonObject? =
-        id?.let { store.get(VentaRoutes.VENTAS, it) }?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        id?.let { store.get(VentaRoutes.VENTAS, it) }?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     /** The POS history (Ventas.kt) by type; ANULACION: the voided sales, paged here. */
     private fun historial(call: Call): Reply {
@@ -120,7 +119,7 @@ class InformesRoutes(private val backend: Backend) {
         val pagos = call.body.getAsJsonArray("pagos")?.map { it.asJsonObject }.orEmpty()
         val monederos = pagos.map { pago ->
             pago.text("id_monedero")?.toLongOrNull()?.let { store.get("monederos", it) }
-                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
                 ?: return Reply(200, Backend.refused("El monedero no existe"))
         }
         if (pagos.isEmpty()) return Reply(200, Backend.refused("Registre al menos un pago"))
@@ -231,7 +230,7 @@ class InformesRoutes(private val backend: Backend) {
 
     /** The company's sales not voided, of the branch when given, between the dates (yyyy-MM-dd) when given. */
     private fun ventasValidas(call: Call, sucursal: String?, desde: String?, hasta: String?) = store.find(VentaRoutes.VENTAS) {
-        Store.sameValue(it.get("id_empresa"), empresa(call)) && it.text("estado") != "ANULADA" &&
+        Store.sameValue(it.get("id_empresa"), call.empresa) && it.text("estado") != "ANULADA" &&
             (sucursal.isNullOrBlank() || Store.sameValue(it.get("id_sucursal"), sucursal)) &&
             (desde.isNullOrBlank() || it.text("fecha").orEmpty().take(10) >= desde) && (hasta.isNullOrBlank() || it.text("fecha").orEmpty().take(10) <= hasta)
     }
@@ -245,7 +244,7 @@ class InformesRoutes(private val backend: Backend) {
         val ventas = rows.sumOf { it.n("total_venta") - it.n("total_devolucion") }
         val costos = store.find(VentaRoutes.DETALLES) { it.text("id_venta") in ids }.sumOf { it.n("precio_compra") * it.n("cantidad") }
         val gastos = store.find("gastos") {
-            Store.sameValue(it.get("id_empresa"), empresa(call)) &&
+            Store.sameValue(it.get("id_empresa"), call.empresa) &&
                 (q["desde"].isNullOrBlank() || it.text("fecha").orEmpty().take(10) >= q["desde"]!!) && (q["hasta"].isNullOrBlank() || it.text("fecha").orEmpty().take(10) <= q["hasta"]!!)
         }.sumOf { it.n("monto") }
         val bruta = ventas - costos
@@ -288,7 +287,7 @@ class InformesRoutes(private val backend: Backend) {
         val desde = call.body.text("fechaInicio")?.takeIf { it.isNotBlank() }
         val hasta = call.body.text("fechaFin")?.takeIf { it.isNotBlank() }
         val ventas = store.find(VentaRoutes.VENTAS) {
-            Store.sameValue(it.get("id_empresa"), empresa(call)) && it.text("estado") != "ANULADA" &&
+            Store.sameValue(it.get("id_empresa"), call.empresa) && it.text("estado") != "ANULADA" &&
                 (desde == null || it.text("fecha").orEmpty().take(10) >= desde) && (hasta == null || it.text("fecha").orEmpty().take(10) <= hasta)
         }.map { it.get("id").asString }.toSet()
         fun JsonObject.n(key: String) = text(key)?.toDoubleOrNull() ?: 0.0

@@ -42,11 +42,10 @@ class MonederoRoutes(private val backend: Backend) {
         Route("GET", "turno-monto/listado") { call, _ -> turnos(call) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun now(): String = LocalDateTime.now().format(FECHA)
 
-    private fun mine(call: Call, row: JsonObject): Boolean = Store.sameValue(row.get("id_empresa"), empresa(call))
+    private fun mine(call: Call, row: JsonObject): Boolean = Store.sameValue(row.get("id_empresa"), call.empresa)
 
     /** The company's wallets, of one branch when [idSucursal] is given. */
     private fun monederos(call: Call, idSucursal: String?): List<JsonObject> =
@@ -72,10 +71,10 @@ class MonederoRoutes(private val backend: Backend) {
         val nombre = call.body.text("nombre")?.trim().orEmpty()
         val idSucursal = call.body.text("id_sucursal")
         if (nombre.isEmpty() || idSucursal == null) return Reply(200, refused("El nombre y la sucursal de la caja son obligatorios"))
-        if (nameTaken(idSucursal, nombre, empresa(call))) return Reply(200, refused("Ya existe una caja con el nombre $nombre en esta sucursal"))
+        if (nameTaken(idSucursal, nombre, call.empresa)) return Reply(200, refused("Ya existe una caja con el nombre $nombre en esta sucursal"))
         val row = call.body.deepCopy().apply {
             addProperty("nombre", nombre)
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             for (key in listOf("saldo", "monto", "valor_monedero")) addProperty(key, 0.0)
             addProperty("activo", "SI")
             addProperty("eliminado", "NO")
@@ -86,7 +85,7 @@ class MonederoRoutes(private val backend: Backend) {
 
     private fun validateName(call: Call): Reply {
         val nombre = call.body.text("nombre")?.trim().orEmpty()
-        val taken = nombre.isEmpty() || nameTaken(call.body.text("id_sucursal"), nombre, empresa(call))
+        val taken = nombre.isEmpty() || nameTaken(call.body.text("id_sucursal"), nombre, call.empresa)
         return Reply(200, JsonObject().apply {
             addProperty("success", true)
             addProperty("isAvailable", !taken)
@@ -142,7 +141,7 @@ class MonederoRoutes(private val backend: Backend) {
         if (monto == null || monto <= 0.0) return Reply(200, refused("El monto debe ser mayor a cero"))
         val monedero = monedero(call, body.text("id_monedero")?.toLongOrNull()) ?: return Reply(200, refused("El monedero no existe"))
         val row = body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("tipo", tipo)
             addProperty("monto", monto)
             if (text("id_usuario") == null) addProperty("id_usuario", call.user!!.get("id").asLong)
@@ -161,10 +160,10 @@ class MonederoRoutes(private val backend: Backend) {
         val body = call.body
         val nombre = body.text("nombre_monedero")?.trim().orEmpty()
         if (nombre.isEmpty()) return Reply(200, refused("El nombre de la caja es obligatorio"))
-        if (nameTaken(body.text("id_sucursal"), nombre, empresa(call))) return Reply(200, refused("Ya existe una caja con el nombre $nombre en esta sucursal"))
+        if (nameTaken(body.text("id_sucursal"), nombre, call.empresa)) return Reply(200, refused("Ya existe una caja con el nombre $nombre en esta sucursal"))
         val method = body.text("method")?.uppercase().orEmpty()
         val pago = store.insert("monederoPagos", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             add("id_sucursal", body.get("id_sucursal"))
             addProperty("id_usuario", call.user!!.get("id").asLong)
             addProperty("method", method)
@@ -225,7 +224,7 @@ class MonederoRoutes(private val backend: Backend) {
             ?: caja?.text("id_sucursal") ?: call.user!!.get("id_sucursal").asString
         if (abierto(call, idSucursal) != null) return Reply(200, refused("Ya tienes un turno abierto en esta sucursal; ciérralo antes de abrir otro"))
         val turno = store.insert("turnoMontos", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_sucursal", idSucursal.toLong())
             caja?.let { add("id_caja", it.get("id")) }
             addProperty("tipo", "APERTURA")
@@ -246,7 +245,7 @@ class MonederoRoutes(private val backend: Backend) {
         val turno = abierto(call) ?: return Reply(200, refused("No hay un turno abierto para cerrar"))
         val teorico = teorico(turno)
         val cierre = store.insert("turnoMontos", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             add("id_sucursal", turno.get("id_sucursal"))
             turno.get("id_caja")?.let { add("id_caja", it) }
             add("id_turno", turno.get("id_turno"))

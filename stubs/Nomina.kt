@@ -42,7 +42,6 @@ class NominaRoutes(private val backend: Backend) {
         Route("GET", "nomina/pila/{periodoId}") { call, p -> pila(call, p[0]) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     /** A refusal the app reads from the body. */
     private fun refusal(message: String) = Reply(200, refused(message))
@@ -50,11 +49,11 @@ class NominaRoutes(private val backend: Backend) {
     private fun lista(rows: List<JsonObject>) = ok("Consulta exitosa", JsonArray().apply { rows.forEach { add(it.deepCopy()) } })
 
     private fun deEmpresa(row: JsonObject?, call: Call): JsonObject? =
-        row?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        row?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
-    private fun contratos(call: Call) = store.find(CONTRATOS) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+    private fun contratos(call: Call) = store.find(CONTRATOS) { Store.sameValue(it.get("id_empresa"), call.empresa) }
 
-    private fun periodos(call: Call) = store.find(PERIODOS) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+    private fun periodos(call: Call) = store.find(PERIODOS) { Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun contrato(call: Call, id: String) = id.toLongOrNull()?.let { deEmpresa(store.get(CONTRATOS, it), call) }
 
@@ -80,7 +79,7 @@ class NominaRoutes(private val backend: Backend) {
         val nombre = empleado.text("nombre_completo")
             ?: listOfNotNull(empleado.text("primer_nombre"), empleado.text("primer_apellido")).joinToString(" ")
         val row = body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("empleado_nombre", nombre)
             addProperty("salario_base", salario)
             addProperty("fecha_inicio", inicio.toString())
@@ -95,7 +94,7 @@ class NominaRoutes(private val backend: Backend) {
         val fin = fecha(call.body.text("fecha_fin")) ?: return refusal("La fecha de fin no es válida (AAAA-MM-DD)")
         if (fin < inicio) return refusal("La fecha de fin es anterior a la de inicio")
         val row = JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             add("sucursal_id", call.body.get("sucursal_id"))
             addProperty("fecha_inicio", inicio.toString())
             addProperty("fecha_fin", fin.toString())
@@ -197,7 +196,7 @@ class NominaRoutes(private val backend: Backend) {
             caja += redondo(base * 0.04)
         }
         val row = JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("periodo_id", periodo.get("id").asLong)
             addProperty("total_salud", salud)
             addProperty("total_pension", pension)

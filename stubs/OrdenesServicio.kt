@@ -41,7 +41,6 @@ class OrdenServicioRoutes(private val backend: Backend) {
         }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun notFound(id: String) = error(404, "No existe el registro $id")
 
@@ -49,13 +48,13 @@ class OrdenServicioRoutes(private val backend: Backend) {
     private fun refusal(message: String) = Reply(200, refused(message))
 
     private fun orden(call: Call, id: String): JsonObject? = id.toLongOrNull()?.let { store.get(ORDENES, it) }
-        ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun servicio(call: Call, id: String): JsonObject? = id.toLongOrNull()?.let { store.get(CATALOGO, it) }
-        ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun ordenes(call: Call): List<JsonObject> {
-        var rows = store.find(ORDENES) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find(ORDENES) { Store.sameValue(it.get("id_empresa"), call.empresa) }
         call.query["id_sucursal"]?.takeIf { it.isNotBlank() }?.let { s -> rows = rows.filter { Store.sameValue(it.get("id_sucursal"), s) } }
         call.query["desde"]?.takeIf { it.isNotBlank() }?.let { d -> rows = rows.filter { fecha(it) >= d } }
         call.query["hasta"]?.takeIf { it.isNotBlank() }?.let { h -> rows = rows.filter { fecha(it) <= h } }
@@ -125,13 +124,13 @@ class OrdenServicioRoutes(private val backend: Backend) {
         val body = call.body
         val descripcion = body.text("descripcion_objeto")?.trim().orEmpty()
         val sucursal = body.entero("id_sucursal")?.let { store.get("sucursals", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return refusal("La sede de la orden no existe")
         if (descripcion.isEmpty()) return refusal("La descripción del equipo u objeto es obligatoria")
         val idUsuario = body.entero("id_usuario") ?: call.user!!.get("id").asLong
-        val numero = store.rows(ORDENES).count { Store.sameValue(it.get("id_empresa"), empresa(call)) } + 1
+        val numero = store.rows(ORDENES).count { Store.sameValue(it.get("id_empresa"), call.empresa) } + 1
         val orden = store.insert(ORDENES, JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_sucursal", sucursal.get("id").asLong)
             add("id_tercero", body.get("id_tercero"))
             add("id_empleado", body.get("id_empleado"))
@@ -275,7 +274,7 @@ class OrdenServicioRoutes(private val backend: Backend) {
         val total = ((orden.numero("total_final") ?: 0.0) - descuento).coerceAtLeast(0.0)
         if (total <= 0.0) return refusal("La orden no tiene valor para facturar")
         val monedero = body.entero("id_monedero")?.let { m ->
-            store.get("monederos", m)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            store.get("monederos", m)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
                 ?: return refusal("El monedero no existe")
         }
         val idUsuario = body.entero("id_usuario") ?: call.user!!.get("id").asLong
@@ -340,7 +339,7 @@ class OrdenServicioRoutes(private val backend: Backend) {
 
     /** The company's catalogue services; a branch also sees the services of no branch. */
     private fun catalogo(call: Call): List<JsonObject> {
-        var rows = store.find(CATALOGO) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find(CATALOGO) { Store.sameValue(it.get("id_empresa"), call.empresa) }
         call.query["id_sucursal"]?.takeIf { it.isNotBlank() }?.let { s ->
             rows = rows.filter { it.get("id_sucursal")?.isJsonNull != false || Store.sameValue(it.get("id_sucursal"), s) }
         }
@@ -359,7 +358,7 @@ class OrdenServicioRoutes(private val backend: Backend) {
         val nombre = call.body.text("nombre")?.trim().orEmpty()
         if (nombre.isEmpty()) return refusal("El nombre del servicio es obligatorio")
         val row = call.body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("nombre", nombre)
             addProperty("eliminado", "NO")
         }

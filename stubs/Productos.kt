@@ -29,7 +29,7 @@ class ProductoRoutes(private val backend: Backend) {
 
     /** The company's products, filtered by id_categoria, id_marca and search (name or barcode), then paged. */
     private fun list(call: Call): Reply {
-        var rows = store.find("productos") { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find("productos") { Store.sameValue(it.get("id_empresa"), call.empresa) }
         for (key in listOf("id_categoria", "id_marca")) {
             val value = call.query[key]?.takeIf { it.isNotBlank() } ?: continue
             rows = rows.filter { Store.sameValue(it.get(key), value) }
@@ -56,7 +56,7 @@ class ProductoRoutes(private val backend: Backend) {
     /** One inventory row of the caller's branch, flat, with its product's name. */
     private fun inventarioById(call: Call, id: String): Reply {
         val inventario = id.toLongOrNull()?.let { store.get("inventario", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?.takeIf { Store.sameValue(it.get("id_sucursal"), call.user!!.get("id_sucursal")?.asString.orEmpty()) }
             ?: return error(404, "No existe el inventario $id")
         return ok("Consulta exitosa", inventario.deepCopy().apply {
@@ -66,7 +66,7 @@ class ProductoRoutes(private val backend: Backend) {
 
     private fun detallePos(call: Call, idInventario: String): Reply {
         val inventario = idInventario.toLongOrNull()?.let { store.get("inventario", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             // The POS detail is of the caller's own branch.
             ?.takeIf { Store.sameValue(it.get("id_sucursal"), call.user!!.get("id_sucursal")?.asString.orEmpty()) }
             ?: return error(404, "No existe el inventario $idInventario")
@@ -88,12 +88,12 @@ class ProductoRoutes(private val backend: Backend) {
     private fun create(call: Call): Reply {
         if (call.body.text("nombre").isNullOrBlank()) return Reply(200, refused("El nombre del producto es obligatorio"))
         val producto = store.insert("productos", call.body.deepCopy().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("eliminado", "NO")
         })
-        for (sucursal in store.find("sucursals") { Store.sameValue(it.get("id_empresa"), empresa(call)) }) {
+        for (sucursal in store.find("sucursals") { Store.sameValue(it.get("id_empresa"), call.empresa) }) {
             store.insert("inventario", JsonObject().apply {
-                addProperty("id_empresa", empresa(call).toLong())
+                addProperty("id_empresa", call.empresa.toLong())
                 addProperty("id_producto", producto.get("id").asLong)
                 addProperty("id_sucursal", sucursal.get("id").asLong)
                 addProperty("sucursal_id", sucursal.get("id").asLong)
@@ -124,12 +124,11 @@ class ProductoRoutes(private val backend: Backend) {
         return ok("Producto eliminado", shown(call, producto))
     }
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     /** The caller's company's product with this id, not deleted. */
     private fun producto(call: Call, id: String): JsonObject? =
         id.toLongOrNull()?.let { store.get("productos", it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun inventarios(producto: JsonObject): List<JsonObject> =
         store.find("inventario") { Store.sameValue(it.get("id_producto"), producto.get("id").asString) }

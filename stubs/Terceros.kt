@@ -20,7 +20,7 @@ class TerceroRoutes(private val backend: Backend) {
 
     /** The company's third parties; tipo CLIENTE/PROVEEDOR also takes AMBOS; then search and pages. */
     private fun list(call: Call): Reply {
-        var rows = store.find("terceros") { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find("terceros") { Store.sameValue(it.get("id_empresa"), call.empresa) }
         val tipo = call.query["tipo"]?.takeIf { it.isNotBlank() }
         if (tipo != null) rows = rows.filter { it.text("tipo") == tipo || it.text("tipo") == "AMBOS" }
         val search = call.query["search"]?.trim().orEmpty()
@@ -43,7 +43,7 @@ class TerceroRoutes(private val backend: Backend) {
 
     private fun consultarNit(call: Call, nit: String): Reply {
         val row = store.find("terceros") {
-            Store.sameValue(it.get("id_empresa"), empresa(call)) && it.text("num_identificacion") == nit.trim()
+            Store.sameValue(it.get("id_empresa"), call.empresa) && it.text("num_identificacion") == nit.trim()
         }.firstOrNull() ?: return Reply(404, refused("NIT no encontrado"))
         return Reply(200, JsonObject().apply {
             addProperty("nit", row.text("num_identificacion"))
@@ -54,7 +54,6 @@ class TerceroRoutes(private val backend: Backend) {
         })
     }
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     companion object {
         private val SEARCHED = listOf("primer_nombre", "primer_apellido", "razon_social", "num_identificacion")

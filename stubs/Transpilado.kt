@@ -23,7 +23,6 @@ class TranspiladoRoutes(private val backend: Backend) {
         Route(method, "(?:${MODULES.joinToString("|")})/.+") { call, _ -> handle(call) }
     }
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     /** A refusal the app reads from the body (it shows the envelope's message). */
     private fun refusal(message: String) = Reply(200, refused(message))
@@ -60,7 +59,7 @@ class TranspiladoRoutes(private val backend: Backend) {
 
     /** The company's rows of [table], filtered by branch, state, the query's other fields and search, paged. */
     private fun list(call: Call, table: String): Reply {
-        var rows = store.find(table) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find(table) { Store.sameValue(it.get("id_empresa"), call.empresa) }
         val fields = rows.flatMap { it.keySet() }.toSet()
         for ((key, value) in call.query) {
             if (key in PAGING || key !in fields || value.isBlank()) continue
@@ -85,7 +84,7 @@ class TranspiladoRoutes(private val backend: Backend) {
     }
 
     private fun row(call: Call, table: String, id: Long): JsonObject? =
-        store.get(table, id)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        store.get(table, id)?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     private fun notFound(table: String, id: Long) = error(404, "No existe el registro $id en $table")
 
@@ -96,7 +95,7 @@ class TranspiladoRoutes(private val backend: Backend) {
     private fun create(call: Call, table: String, idPadre: Long?): Reply {
         val now = LocalDateTime.now().toString()
         val row = store.insert(table, fields(call.body).apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             if (idPadre != null) addProperty("id_padre", idPadre)
             if (get("estado")?.isJsonPrimitive != true || get("estado").asString.isBlank()) {
                 addProperty("estado", if (table.endsWith("/agenda")) "PROGRAMADA" else "ACTIVO")
@@ -147,7 +146,7 @@ class TranspiladoRoutes(private val backend: Backend) {
         if (usadas >= totales) return refusal("El bono no tiene sesiones disponibles")
         val id = bono.get("id").asLong
         store.insert("spa/bonos/consumos", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_padre", id)
             add("id_sucursal", call.body.get("id_sucursal"))
             addProperty("fecha", LocalDateTime.now().toString())
@@ -168,7 +167,7 @@ class TranspiladoRoutes(private val backend: Backend) {
         val monto = (call.body.numero("monto") ?: saldo).coerceAtMost(saldo)
         val id = apartado.get("id").asLong
         val abono = store.insert("joyeria/apartados/abonos", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_padre", id)
             add("id_sucursal", call.body.get("id_sucursal"))
             addProperty("monto", monto)
@@ -203,7 +202,7 @@ class TranspiladoRoutes(private val backend: Backend) {
         val monedero = wallet(call)
         val fecha = LocalDateTime.now().toString()
         val venta = store.insert("ventas", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             add("id_sucursal", call.body.get("id_sucursal") ?: orden.get("id_sucursal"))
             add("id_tercero", orden.get("id_tercero"))
             add("id_monedero", monedero?.get("id"))
@@ -230,7 +229,7 @@ class TranspiladoRoutes(private val backend: Backend) {
 
     /** The branch's default wallet (the body's id_sucursal), else the company's first. */
     private fun wallet(call: Call): JsonObject? {
-        val mine = store.find("monederos") { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        val mine = store.find("monederos") { Store.sameValue(it.get("id_empresa"), call.empresa) }
         val sucursal = call.body.text("id_sucursal")
         return mine.filter { sucursal != null && Store.sameValue(it.get("id_sucursal"), sucursal) }
             .sortedByDescending { it.text("es_por_defecto") == "1" }.firstOrNull() ?: mine.firstOrNull()

@@ -29,10 +29,9 @@ class VentaRoutes(private val backend: Backend) {
         Route("POST", "cotizaciones/convertir-pos/{id}") { call, p -> convertirPos(call, p[0]) }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun venta(call: Call, id: String): JsonObject? =
-        id.toLongOrNull()?.let { store.get(VENTAS, it) }?.takeIf { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        id.toLongOrNull()?.let { store.get(VENTAS, it) }?.takeIf { Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     // ── Catalogue ─────────────────────────────────────────────────────────────
 
@@ -41,7 +40,7 @@ class VentaRoutes(private val backend: Backend) {
         val sucursal = call.query["id_sucursal"] ?: call.user!!.get("id_sucursal").asString
         val search = call.query["search"]?.trim().orEmpty()
         val rows = store.find("inventario") {
-            Store.sameValue(it.get("id_empresa"), empresa(call)) && Store.sameValue(it.get("id_sucursal"), sucursal)
+            Store.sameValue(it.get("id_empresa"), call.empresa) && Store.sameValue(it.get("id_sucursal"), sucursal)
         }.mapNotNull { inv -> store.get("productos", inv.num("id_producto")!!.toLong())?.takeIf { !Store.isDeleted(it) }?.let { inv to it } }
             .filter { (_, p) -> search.isEmpty() || listOf("nombre", "codigo_barras").any { p.str(it)?.contains(search, ignoreCase = true) == true } }
         val from = call.query["cursor"]?.toIntOrNull() ?: 0
@@ -88,7 +87,7 @@ class VentaRoutes(private val backend: Backend) {
         val credito = body.str("forma_pago") == "CREDITO"
         val lineas = items.map { item ->
             val inv = item.num("id_inventario")?.toLong()?.let { store.get("inventario", it) }
-                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
                 ?: return Reply(200, Backend.refused("No existe el inventario ${item.str("id_inventario")}"))
             val cantidad = item.num("cantidad")?.takeIf { it > 0.0 } ?: return Reply(200, Backend.refused("Cantidad no válida"))
             Triple(item, inv, cantidad)
@@ -96,7 +95,7 @@ class VentaRoutes(private val backend: Backend) {
         val pagos = if (credito) emptyList() else body.getAsJsonArray("pagos")?.map { it.asJsonObject }.orEmpty()
         val monederos = pagos.map { pago ->
             pago.num("id_monedero")?.toLong()?.let { store.get("monederos", it) }
-                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
                 ?: return Reply(200, Backend.refused("El monedero no existe"))
         }
         if (!credito && pagos.isEmpty()) return Reply(200, Backend.refused("Registre al menos un pago"))
@@ -125,7 +124,7 @@ class VentaRoutes(private val backend: Backend) {
         val total = (bruto - descuento).coerceAtLeast(0.0)
         val costo = detalles.sumOf { it.num("precio_compra")!! * it.num("cantidad")!! }
         val venta = store.insert(VENTAS, JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_sucursal", idSucursal)
             add("id_monedero", if (credito) null else monederos.first().get("id"))
             add("id_tercero", body.get("id_tercero"))
@@ -163,7 +162,7 @@ class VentaRoutes(private val backend: Backend) {
             Ledger.book(store, monederos[i], "entrada", monto, VENTAS, idVenta, "Venta F$idVenta", idUsuario, venta.get("id_sucursal"))
         }
         if (credito) store.insert("cuentaCobrars", JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             addProperty("id_sucursal", idSucursal)
             addProperty("id_venta", idVenta)
             add("id_tercero", body.get("id_tercero"))
@@ -211,7 +210,7 @@ class VentaRoutes(private val backend: Backend) {
 
     /** The company's sales (newest first), by branch, user, document type, dates and search, paged. */
     private fun historial(call: Call): Reply {
-        var rows = store.find(VENTAS) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find(VENTAS) { Store.sameValue(it.get("id_empresa"), call.empresa) }
         for (key in listOf("id_sucursal", "id_usuario", "tipo_documento")) {
             val value = call.query[key]?.takeIf { it.isNotBlank() } ?: continue
             rows = rows.filter { Store.sameValue(it.get(key), value) }
@@ -273,7 +272,7 @@ class VentaRoutes(private val backend: Backend) {
 
     /** The company's quotations (newest first), by branch, customer, search (number or customer) and dates, paged. */
     private fun cotizaciones(call: Call): Reply {
-        var rows = store.find(COTIZACIONES) { Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        var rows = store.find(COTIZACIONES) { Store.sameValue(it.get("id_empresa"), call.empresa) }
         for (key in listOf("id_sucursal", "id_tercero")) {
             val value = call.query[key]?.takeIf { it.isNotBlank() } ?: continue
             rows = rows.filter { Store.sameValue(it.get(key), value) }
@@ -307,7 +306,7 @@ class VentaRoutes(private val backend: Backend) {
         if (items.isEmpty()) return Reply(200, Backend.refused("La cotización no tiene productos"))
         val detalles = items.map { item ->
             val producto = item.num("id_producto")?.toLong()?.let { store.get("productos", it) }
-                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+                ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
                 ?: return Reply(200, Backend.refused("No existe el producto ${item.str("id_producto")}"))
             val cantidad = item.num("cantidad")?.takeIf { it > 0.0 } ?: return Reply(200, Backend.refused("Cantidad no válida"))
             val precio = item.num("precio_venta") ?: producto.num("precio_venta") ?: 0.0
@@ -326,7 +325,7 @@ class VentaRoutes(private val backend: Backend) {
         val descuento = body.num("descuento") ?: 0.0
         val fecha = LocalDateTime.now().toString()
         val row = store.insert(COTIZACIONES, JsonObject().apply {
-            addProperty("id_empresa", empresa(call).toLong())
+            addProperty("id_empresa", call.empresa.toLong())
             add("id_sucursal", body.get("id_sucursal"))
             addProperty("id_tercero", idTercero)
             addProperty("id_usuario", call.user!!.get("id").asLong)
@@ -347,7 +346,7 @@ class VentaRoutes(private val backend: Backend) {
     /** The pending quotation becomes a POS sale of the branch, paid into its default wallet; the quotation is CONVERTIDA. */
     private fun convertirPos(call: Call, id: String): Reply {
         val cot = id.toLongOrNull()?.let { store.get(COTIZACIONES, it) }
-            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+            ?.takeIf { !Store.isDeleted(it) && Store.sameValue(it.get("id_empresa"), call.empresa) }
             ?: return error(404, "No existe la cotización $id")
         if (cot.str("estado") != "PENDIENTE") return Reply(200, Backend.refused("La cotización ya fue convertida"))
         val sucursal = call.query["id_sucursal"]?.takeIf { it != "0" } ?: cot.str("id_sucursal") ?: return Reply(200, Backend.refused("Seleccione la sucursal"))

@@ -22,10 +22,9 @@ class YrosRoutes(private val backend: Backend) {
         }
     )
 
-    private fun empresa(call: Call): String = call.user!!.get("id_empresa").asString
 
     private fun mensajes(call: Call, sessionId: String): List<JsonObject> =
-        store.find("yrosMensajes") { it.text("session_id") == sessionId && Store.sameValue(it.get("id_empresa"), empresa(call)) }
+        store.find("yrosMensajes") { it.text("session_id") == sessionId && Store.sameValue(it.get("id_empresa"), call.empresa) }
 
     /** Body: session_id, message (and the app's user, company and client context, not needed here). */
     private fun chat(call: Call): Reply {
@@ -55,7 +54,7 @@ class YrosRoutes(private val backend: Backend) {
 
     private fun answer(call: Call, message: String): String {
         val texto = Normalizer.normalize(message.lowercase(Locale.ROOT), Normalizer.Form.NFD).replace(Regex("\\p{M}"), "")
-        val mine = { row: JsonObject -> Store.sameValue(row.get("id_empresa"), empresa(call)) }
+        val mine = { row: JsonObject -> Store.sameValue(row.get("id_empresa"), call.empresa) }
         val ventas = store.find("ventas", mine)
         val productos = store.find("productos", mine)
         val monederos = store.find("monederos", mine)
