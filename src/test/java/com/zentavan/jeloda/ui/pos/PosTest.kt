@@ -64,6 +64,9 @@ class PosTest {
         compose.logIn()
         compose.runOnUiThread { compose.activity.appNavController().navigate("pos") }
         compose.waitForText("Arroz")
+        // The search's 300 ms debounce reloads the catalogue on the host's clock: let it pass first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.waitForText("Arroz")
         // A cart left by an earlier test in this JVM's DataStore goes first.
         tap("Vaciar")
     }
