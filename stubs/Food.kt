@@ -36,6 +36,9 @@ class FoodRoutes(private val backend: Backend) {
             store.get(SERVICIOS, p[0].toLong())?.let { Reply(200, shown(it)) } ?: notFound(p[0])
         },
         Route("POST", "foodServicios/create-food-servicio") { call, _ -> abrir(call) },
+        Route("GET", "foodServicios/get-food-servicio-for-printing/{id}") { _, p ->
+            store.get(SERVICIOS, p[0].toLong())?.let { Reply(200, paraImprimir(it)) } ?: notFound(p[0])
+        },
         Route("GET", "foodServicios/get-combined-products") { call, _ -> combinados(call) },
         Route("GET", "foodServicioItems/get-all-food-servicio-items") { call, _ ->
             val servicio = call.query["id_foodServicio"].orEmpty()
@@ -80,6 +83,32 @@ class FoodRoutes(private val backend: Backend) {
             addProperty("items", items.sumOf { it.num("cantidad") })
             addProperty("total", items.sumOf { it.num("cantidad") * it.num("precio_venta") })
             addProperty("costo", items.sumOf { it.num("cantidad") * it.num("precio_compra") })
+        })
+    }
+
+    /** The service, its branch, its customer (the table, for a table) and its items, for a kitchen ticket. */
+    private fun paraImprimir(servicio: JsonObject): JsonObject = JsonObject().apply {
+        add("servicio", JsonObject().apply { listOf("id", "fecha_creacion", "tipo").forEach { add(it, servicio.get(it)) } })
+        add("sucursal", servicio.get("id_sucursal")?.takeIf { !it.isJsonNull }?.let { store.get("sucursals", it.asLong) })
+        val mesa = servicio.get("id_mesa")?.takeIf { !it.isJsonNull }?.let { store.get(MESAS, it.asLong) }
+        add("cliente", mesa ?: servicio.get("id_tercero")?.takeIf { !it.isJsonNull }?.let { store.get("terceros", it.asLong) })
+        add("productos", JsonObject().apply {
+            addProperty("respuesta", "OK")
+            add("data", JsonArray().apply {
+                items(servicio.get("id").asString).forEach { item ->
+                    val nombre = item.get("id_foodProducto")?.takeIf { !it.isJsonNull }?.let { store.get(PRODUCTOS, it.asLong) }
+                        ?: item.get("id_producto")?.takeIf { !it.isJsonNull }?.let { store.get("productos", it.asLong) }
+                    add(JsonObject().apply {
+                        add("producto", JsonObject().apply {
+                            add("id", item.get("id"))
+                            add("nombre", nombre?.get("nombre"))
+                            add("cantidad", item.get("cantidad"))
+                            add("precio_venta", item.get("precio_venta"))
+                        })
+                        add("cocina", JsonObject().apply { add("observacion", item.get("observacion")) })
+                    })
+                }
+            })
         })
     }
 

@@ -11,6 +11,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Print
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -66,6 +67,7 @@ fun FoodServicioScreen(
     var monederos by remember { mutableStateOf<List<Monedero>?>(null) }
     var descuento by remember { mutableStateOf("") }
     val pagos = remember { mutableStateMapOf<Long, String>() }
+    var impresionRemota by remember { mutableStateOf(false) }
 
     DisposableEffect(Unit) { onDispose { viewModel.resetActionState() } }
 
@@ -79,10 +81,14 @@ fun FoodServicioScreen(
                 },
                 navigationIcon = {
                     IconButton(onClick = onVolver) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Atrás") }
+                },
+                actions = {
+                    IconButton(onClick = { impresionRemota = true }) { Icon(Icons.Default.Print, contentDescription = "Impresión Remota") }
                 }
             )
         }
     ) { padding ->
+        servicio?.takeIf { impresionRemota }?.let { ImpresionRemotaDialog(it.id, it.id_sucursal ?: 0L) { impresionRemota = false } }
         Column(
             Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(8.dp)

@@ -57,6 +57,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.model.FoodServicioForPrintingResponse
 import com.zentavan.jeloda.data.model.PrintImpresora
+import com.zentavan.jeloda.data.model.PrintColaRequest
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -229,7 +230,11 @@ fun ImpresionRemotaDialog(
                                 scope.launch {
                                     sending = true
                                     try {
-                                        onDismiss()
+                                        val comanda = buildComandaHTML(app.apiService.getFoodServicioForPrinting(servicioId), app)
+                                        val res = app.apiService.addToPrintCola(PrintColaRequest(imp.id, comanda))
+                                        if (res.error == null) onDismiss() else errorMsg = res.error
+                                    } catch (e: Exception) {
+                                        errorMsg = e.message ?: "Error de conexión con el servidor."
                                     } finally {
                                         sending = false
                                     }

@@ -83,6 +83,7 @@ class ContabilidadTest {
         for ((numero, credito) in listOf("1" to "500000", "2" to "450000")) {
             type("Fecha (AAAA-MM-DD)", LocalDate.now().toString())
             type("Número", numero)
+            compose.waitForText("CD Comprobante de diario")
             compose.onNodeWithText("CD Comprobante de diario").performScrollTo().performClick()
             linea("110505", "500000", "")
             linea("413505", "", credito)

@@ -2,6 +2,7 @@ package com.zentavan.jeloda.ui.food
 
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -15,6 +16,7 @@ import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -22,8 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 
-/** The restaurant (J70–J75, J77) through its routes against the stand-in and its socket server. */
+/** The restaurant (J70–J77) through its routes against the stand-in and its socket server. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class FoodTest {
@@ -187,6 +193,36 @@ class FoodTest {
         compose.waitForText("Mesa 1 · FACTURADO")
         compose.waitForText("Pedido #2 · ACTIVO", present = false)
     }
+
+    @Test
+    fun aKitchenTicketIsQueuedToTheAgentsPrinterOnlyWhileTheAgentIsAlive() {
+        val servicio = servicio()
+        item(servicio, 2)
+        val agente = row("printAgentes", "id_empresa" to 1, "id_sucursal" to 1, "token" to "pc-cocina", "aprobado" to "SI", "estado" to "SI",
+            "ultimo_latido" to latido(Instant.now().minus(10, ChronoUnit.MINUTES)))
+        val impresora = row("printImpresoras", "id_agente" to agente.get("id").asLong, "nombre_sistema" to "EPSON-COCINA", "estado" to "SI")
+        open("food/servicio/${servicio.get("id").asLong}")
+        compose.waitForText("Gaseosa x2", substring = true)
+        compose.onNodeWithContentDescription("Impresión Remota").performClick()
+        compose.waitForText("El agente de impresión está INACTIVO o desconectado.")
+        compose.onNodeWithContentDescription("Cerrar").performClick()
+
+        store.update("printAgentes", agente.get("id").asLong, JsonObject().apply { addProperty("ultimo_latido", latido(Instant.now())) })
+        compose.waitForText("Impresión Remota", present = false)
+        compose.onNodeWithContentDescription("Impresión Remota").performClick()
+        compose.waitForText("EPSON-COCINA")
+        compose.onNodeWithText("EPSON-COCINA").performClick()
+        compose.onNodeWithText("Enviar Comanda").performClick()
+        compose.waitUntil(10_000) { store.find("trabajosImpresion").isNotEmpty() }
+        compose.waitForText("Impresión Remota", present = false)
+
+        val trabajo = store.find("trabajosImpresion").single()
+        assertEquals(impresora.get("id").asLong, trabajo.get("impresora_id").asLong)
+        assertEquals("PENDIENTE", trabajo.get("estado").asString)
+        assertTrue(trabajo.get("contenido").asString.contains("Gaseosa"))
+    }
+
+    private fun latido(instant: Instant) = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(instant)
 
     private fun post(token: String, path: String, body: JsonObject) {
         val connection = URL(Backend.instance.url + path).openConnection() as HttpURLConnection

@@ -114,6 +114,7 @@ class OrdenServicioTest {
         val orden = orden("OS-00001", "RECIBIDO", 0.0)
         open("orden_servicio/detalle/${orden.get("id").asLong}")
         compose.waitForText("Estado: RECIBIDO · Prioridad MEDIA")
+        compose.waitForText("Diagnóstico")
 
         pick("Diagnóstico")
         tap("Agregar servicio")
