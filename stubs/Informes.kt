@@ -11,12 +11,25 @@
 // statement (GET informes/estado-resultados) and the taxes (POST informesGenerales/impuestos-tributarios)
 // are summed from the sales not voided and the company's expenses ("gastos"). Electronic invoices
 // (GET facturacion/factura-electronica) are the sales of type FACTURA_ELECTRONICA; a credit note
-// (POST notasCredito/crear-notacredito) reverses one whole, as a void does.
+// (POST notasCredito/crear-notacredito) reverses one whole, as a void does. Sales by product (GET
+// informes/ventas-por-producto) lists the sold lines of the sales not voided (by branch, dates,
+// product category and brand, search), paged, with their cost, tax and profit (price less tax less
+// cost) and the page's and overall totals. The analysis over time (POST
+// informesGenerales/analisis-temporal-ventas) sums those sales (net of returns) by day, month, hour
+// and weekday, and their lines' quantities by part of the day (mañana before 12, tarde before 18,
+// noche). The restaurant reports read the food services ("foodServicios", Food.kt) created in the
+// range, a service's value being its items' quantity x price and its time the minutes from opening
+// to closing (closed ones only): the delivery statistics (POST informesGenerales/estadisticas-domicilios)
+// take the services of type DELIVERY; the table ranking (POST informesGenerales/ranking-mesas) groups
+// the branch's table services by table (uses, mean time, income as ganancias, its share of the
+// uses as ocupacion). No service charge is kept, so "servicios" is left out.
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.stubs.Backend.Companion.error
+import java.time.Duration
+import java.time.LocalDateTime
 
 class InformesRoutes(private val backend: Backend) {
     private val store get() = backend.store
@@ -31,7 +44,11 @@ class InformesRoutes(private val backend: Backend) {
         Route("GET", "informes/estado-resultados") { call, _ -> estadoResultados(call) },
         Route("POST", "informesGenerales/impuestos-tributarios") { call, _ -> impuestos(call) },
         Route("GET", "facturacion/factura-electronica") { call, _ -> electronicas(call) },
-        Route("POST", "notasCredito/crear-notacredito") { call, _ -> notaCredito(call) }
+        Route("POST", "notasCredito/crear-notacredito") { call, _ -> notaCredito(call) },
+        Route("GET", "informes/ventas-por-producto") { call, _ -> ventasPorProducto(call) },
+        Route("POST", "informesGenerales/analisis-temporal-ventas") { call, _ -> analisisTemporal(call) },
+        Route("POST", "informesGenerales/estadisticas-domicilios") { call, _ -> estadisticasDomicilios(call) },
+        Route("POST", "informesGenerales/ranking-mesas") { call, _ -> rankingMesas(call) }
     )
 
 
@@ -309,5 +326,201 @@ class InformesRoutes(private val backend: Backend) {
             })
             add("mas_vendidos", JsonArray().apply { productos.take(call.body.text("limit")?.toDoubleOrNull()?.toInt() ?: 10).forEach { add(it) } })
         })
+    }
+
+    /** The sold lines of the sales not voided, newest first, paged, with the page's and the overall totals. */
+    private fun ventasPorProducto(call: Call): Reply {
+        val q = call.query
+        fun JsonObject.n(key: String) = text(key)?.toDoubleOrNull() ?: 0.0
+        val ventas = ventasValidas(call, q["sucursal"], q["desde"], q["hasta"]).associateBy { it.get("id").asString }
+        val search = q["search"]?.trim().orEmpty()
+        val lineas = store.find(VentaRoutes.DETALLES) { it.text("id_venta") in ventas.keys }.filter { d ->
+            val producto = d.text("id_producto")?.toLongOrNull()?.let { store.get("productos", it) }
+            (q["categoria"].isNullOrBlank() || Store.sameValue(producto?.get("id_categoria"), q["categoria"]!!)) &&
+                (q["marca"].isNullOrBlank() || Store.sameValue(producto?.get("id_marca"), q["marca"]!!)) &&
+                (search.isEmpty() || d.text("producto_nombre").orEmpty().contains(search, ignoreCase = true) || d.text("id_venta") == search)
+        }.sortedByDescending { it.get("id").asLong }
+        val limit = q["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: 50
+        val page = (q["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val pagina = lineas.drop((page - 1) * limit).take(limit)
+        fun totales(ls: List<JsonObject>) = JsonObject().apply {
+            val bruto = ls.sumOf { it.n("total_final") }
+            val iva = ls.sumOf { it.n("iva_total") }
+            val costos = ls.sumOf { it.n("precio_compra") * it.n("cantidad") }
+            addProperty("costos", costos)
+            addProperty("ventas", bruto)
+            addProperty("iva", iva)
+            addProperty("ventas_netas", bruto - iva)
+            addProperty("utilidad", bruto - iva - costos)
+        }
+        return Reply(200, JsonObject().apply {
+            add("data", JsonArray().apply {
+                pagina.forEach { d ->
+                    val cantidad = d.n("cantidad")
+                    val ivaUnidad = if (cantidad > 0) d.n("iva_total") / cantidad else 0.0
+                    val utilidad = d.n("precio_venta") - ivaUnidad - d.n("precio_compra")
+                    add(JsonObject().apply {
+                        add("id", d.get("id"))
+                        addProperty("factura", d.text("id_venta"))
+                        addProperty("nombre", d.text("producto_nombre"))
+                        add("fecha", ventas[d.text("id_venta")]?.get("fecha"))
+                        addProperty("cantidad", cantidad)
+                        addProperty("precio_compra", d.n("precio_compra"))
+                        addProperty("precio_venta", d.n("precio_venta"))
+                        addProperty("iva_unidad", ivaUnidad)
+                        addProperty("utilidad_unidad", utilidad)
+                        addProperty("utilidad_total", utilidad * cantidad)
+                        addProperty("sub_total", d.n("sub_total"))
+                    })
+                }
+            })
+            add("meta", JsonObject().apply {
+                addProperty("total_items", lineas.size)
+                addProperty("current_page", page)
+                addProperty("per_page", limit)
+                addProperty("total_pages", (lineas.size + limit - 1) / limit)
+                add("totales_pagina", totales(pagina))
+                add("totales_generales", totales(lineas))
+            })
+        })
+    }
+
+    /** The sales not voided summed by day, month, hour and weekday; their lines' quantities by part of the day. */
+    private fun analisisTemporal(call: Call): Reply {
+        val b = call.body
+        val ventas = ventasValidas(call, b.text("id_sucursal")?.takeIf { it != "0" }, b.text("fechaInicio"), b.text("fechaFin"))
+            .mapNotNull { v -> momento(v.text("fecha"))?.let { it to v } }
+        fun total(v: JsonObject) = ((v.text("total_venta") ?: v.text("total"))?.toDoubleOrNull() ?: 0.0) - (v.text("total_devolucion")?.toDoubleOrNull() ?: 0.0)
+        fun sumas(grupos: Map<String, List<Pair<LocalDateTime, JsonObject>>>) =
+            grupos.map { (k, vs) -> k to vs.sumOf { total(it.second) } }.sortedByDescending { it.second }
+        fun par(clave: String, k: String, t: Double) = JsonObject().apply { addProperty(clave, k); addProperty("total", t) }
+        val franjas = ventas.groupBy { (m, _) -> if (m.hour < 12) "mañana" else if (m.hour < 18) "tarde" else "noche" }
+        return Reply(200, JsonObject().apply {
+            sumas(ventas.groupBy { it.first.toLocalDate().toString() }).firstOrNull()?.let { add("dia_mas_ventas", par("fecha", it.first, it.second)) }
+            sumas(ventas.groupBy { it.first.toString().take(7) }).firstOrNull()?.let { add("mes_mas_ventas", par("mes", it.first, it.second)) }
+            sumas(ventas.groupBy { "%02d:00".format(it.first.hour) }).firstOrNull()?.let { add("hora_pico", par("hora", it.first, it.second)) }
+            add("top_5_horas_por_dia", JsonObject().apply {
+                ventas.groupBy { DIAS[it.first.dayOfWeek.value - 1] }.forEach { (dia, vs) ->
+                    add(dia, JsonArray().apply { sumas(vs.groupBy { "%02d:00".format(it.first.hour) }).take(5).forEach { add(par("hora", it.first, it.second)) } })
+                }
+            })
+            add("ranking_dias_semana", JsonArray().apply {
+                sumas(ventas.groupBy { DIAS[it.first.dayOfWeek.value - 1] }).forEach { add(par("dia", it.first, it.second)) }
+            })
+            add("productos_mas_vendidos_por_franja", JsonObject().apply {
+                franjas.forEach { (franja, vs) ->
+                    val ids = vs.map { it.second.get("id").asString }.toSet()
+                    val productos = store.find(VentaRoutes.DETALLES) { it.text("id_venta") in ids }.groupBy { it.text("producto_nombre") }
+                        .map { (nombre, ls) -> nombre to ls.sumOf { it.text("cantidad")?.toDoubleOrNull() ?: 0.0 } }.sortedByDescending { it.second }
+                    add(franja, JsonArray().apply {
+                        productos.take(5).forEach { (nombre, cantidad) -> add(JsonObject().apply { addProperty("nombre", nombre); addProperty("cantidad", cantidad) }) }
+                    })
+                }
+            })
+        })
+    }
+
+    /** The company's food services created in the range (yyyy-MM-dd), of the branch when given (not 0), for which [where] holds. */
+    private fun serviciosFood(call: Call, where: (JsonObject) -> Boolean): List<JsonObject> {
+        val b = call.body
+        val sucursal = b.text("id_sucursal")?.takeIf { it != "0" }
+        val desde = b.text("fechaInicio")?.takeIf { it.isNotBlank() }
+        val hasta = b.text("fechaFin")?.takeIf { it.isNotBlank() }
+        return store.find(FoodRoutes.SERVICIOS) {
+            val dia = it.text("fecha_creacion").orEmpty().take(10)
+            Store.sameValue(it.get("id_empresa"), call.empresa) && (sucursal == null || Store.sameValue(it.get("id_sucursal"), sucursal)) &&
+                (desde == null || dia >= desde) && (hasta == null || dia <= hasta) && where(it)
+        }.sortedByDescending { it.get("id").asLong }
+    }
+
+    private fun itemsDe(servicio: JsonObject) = store.find(FoodRoutes.ITEMS) { Store.sameValue(it.get("id_foodServicio"), servicio.get("id").asString) }
+
+    private fun JsonObject.cifra(key: String) = text(key)?.toDoubleOrNull() ?: 0.0
+
+    /** A service's value: its items' quantity x price. */
+    private fun valor(servicio: JsonObject) = itemsDe(servicio).sumOf { it.cifra("cantidad") * it.cifra("precio_venta") }
+
+    /** Minutes from opening to closing; null while the service is open. */
+    private fun minutos(servicio: JsonObject): Long? {
+        val desde = momento(servicio.text("fecha_creacion")) ?: return null
+        val hasta = momento(servicio.text("fecha_cierre")) ?: return null
+        return Duration.between(desde, hasta).toMinutes()
+    }
+
+    private fun promedioMinutos(servicios: List<JsonObject>): Int =
+        servicios.mapNotNull { minutos(it) }.takeIf { it.isNotEmpty() }?.average()?.toInt() ?: 0
+
+    /** Delivery services: count, mean time, mean and total value, the most ordered products, weekdays and the list. */
+    private fun estadisticasDomicilios(call: Call): Reply {
+        val servicios = serviciosFood(call) { it.text("tipo") == "DELIVERY" }
+        val total = servicios.sumOf { valor(it) }
+        val productos = servicios.flatMap { itemsDe(it) }.groupBy { item ->
+            item.text("id_foodProducto")?.toLongOrNull()?.let { store.get(FoodRoutes.PRODUCTOS, it)?.text("nombre") }
+                ?: item.text("id_producto")?.toLongOrNull()?.let { store.get("productos", it)?.text("nombre") }
+        }.map { (nombre, items) ->
+            JsonObject().apply {
+                addProperty("nombre", nombre)
+                addProperty("cantidad", items.sumOf { it.cifra("cantidad") })
+                addProperty("total", items.sumOf { it.cifra("cantidad") * it.cifra("precio_venta") })
+            }
+        }.sortedByDescending { it.cifra("cantidad") }
+        return Reply(200, JsonObject().apply {
+            addProperty("total_domicilios", servicios.size)
+            addProperty("tiempo_promedio_entrega_minutos", promedioMinutos(servicios))
+            addProperty("valor_promedio_domicilio", if (servicios.isEmpty()) 0.0 else total / servicios.size)
+            addProperty("total_ventas_domicilios", total)
+            productos.firstOrNull()?.let { add("producto_mas_pedido", it) }
+            add("productos_top", JsonArray().apply { productos.take(5).forEach { add(it) } })
+            add("ranking_dias", JsonArray().apply {
+                servicios.mapNotNull { momento(it.text("fecha_creacion")) }.groupingBy { DIAS[it.dayOfWeek.value - 1] }.eachCount()
+                    .entries.sortedByDescending { it.value }.forEach { (dia, n) -> add(JsonObject().apply { addProperty("dia", dia); addProperty("cantidad", n) }) }
+            })
+            add("lista_domicilios", JsonArray().apply {
+                servicios.forEach { s ->
+                    val tercero = s.text("id_tercero")?.toLongOrNull()?.let { store.get("terceros", it) }
+                    add(JsonObject().apply {
+                        add("id", s.get("id"))
+                        add("fecha", s.get("fecha_creacion"))
+                        addProperty("cliente", tercero?.let { it.text("razon_social") ?: listOfNotNull(it.text("primer_nombre"), it.text("primer_apellido")).joinToString(" ") })
+                        add("direccion", s.get("direccion"))
+                        addProperty("telefono", tercero?.let { it.text("telefono") ?: it.text("celular") })
+                        addProperty("valor", valor(s))
+                        addProperty("tiempo_minutos", minutos(s) ?: 0)
+                        add("estado", s.get("estado"))
+                        addProperty("items_count", itemsDe(s).size)
+                    })
+                }
+            })
+        })
+    }
+
+    /** The branch's table services by table: uses, mean time, income (ganancias) and share of the uses (ocupacion, %). */
+    private fun rankingMesas(call: Call): Reply {
+        val servicios = serviciosFood(call) { it.get("id_mesa")?.takeIf { m -> !m.isJsonNull } != null }
+        val mesas = servicios.groupBy { it.text("id_mesa") }.map { (id, ss) ->
+            val mesa = id?.toLongOrNull()?.let { store.get(FoodRoutes.MESAS, it) }
+            JsonObject().apply {
+                addProperty("mesa", mesa?.text("nombre") ?: "Mesa $id")
+                addProperty("ubicacion", mesa?.text("ubicacion"))
+                addProperty("frecuencia_uso", ss.size)
+                addProperty("tiempo_promedio", promedioMinutos(ss))
+                addProperty("ganancias", ss.sumOf { valor(it) })
+                addProperty("ocupacion", ss.size * 100 / servicios.size)
+            }
+        }
+        return Reply(200, JsonObject().apply {
+            add("data", JsonArray().apply { mesas.forEach { add(it) } })
+            add("totales", JsonObject().apply {
+                addProperty("frecuencia", servicios.size)
+                addProperty("tiempoPromedio", promedioMinutos(servicios))
+                addProperty("ganancias", mesas.sumOf { it.cifra("ganancias") })
+            })
+        })
+    }
+
+    private fun momento(texto: String?): LocalDateTime? = texto?.let { runCatching { LocalDateTime.parse(it.replace(' ', 'T').take(19)) }.getOrNull() }
+
+    private companion object {
+        val DIAS = listOf("Lunes", "Martes", "Miércoles", "Jueves", "Viernes", "Sábado", "Domingo")
     }
 }

@@ -32,6 +32,7 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.model.HistorialVentaItem
 import com.zentavan.jeloda.data.model.HistorialVentasResponse
+import com.zentavan.jeloda.ui.compras.compraViewModel
 import com.zentavan.jeloda.ui.informes.InformesViewModel
 import com.zentavan.jeloda.ui.informes.RankingsTab
 import com.zentavan.jeloda.ui.informes.diario.InformeDiarioViewModel
@@ -142,7 +143,14 @@ fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit) {
                 InformesReport(vm.rankingProductos.collectAsState().value)
             }
             InformesTab.ANALISIS_TEMPORAL_VENTAS -> InformesReport(informesViewModel(app).analisisTemporal.collectAsState().value)
-            InformesTab.ESTADISTICAS_DOMICILIOS -> InformesReport(informesViewModel(app).estadisticasDomicilios.collectAsState().value)
+            // Service metrics are the delivery statistics (the metrics screen's title: "Estadísticas de Domicilios & Delivery").
+            InformesTab.ESTADISTICAS_DOMICILIOS, InformesTab.METRICAS_SERVICIOS -> InformesReport(informesViewModel(app).estadisticasDomicilios.collectAsState().value)
+            InformesTab.HISTORIAL_COMPRA -> InformesReport(compraViewModel().comprasList.collectAsState().value) { page ->
+                if (page.data.isEmpty()) "No hay compras registradas"
+                else page.data.joinToString("\n") { c ->
+                    "${c.displayNumero} · ${c.tercero?.nombreCompleto ?: "Proveedor ${c.idTercero}"} · ${CurrencyFormatter.formatCOP(c.totalCompra ?: 0.0)} · ${c.estado ?: ""}"
+                }
+            }
             else -> Text("Este informe no está disponible.", Modifier.padding(16.dp))
         }
     }

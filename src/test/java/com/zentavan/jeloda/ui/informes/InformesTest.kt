@@ -14,7 +14,13 @@ import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.data.model.CrearCompraRequest
+import com.zentavan.jeloda.data.model.CrearCompraRequestItem
+import com.zentavan.jeloda.data.model.CrearFoodServicioItemRequest
+import com.zentavan.jeloda.data.model.CrearFoodServicioRequest
 import com.zentavan.jeloda.data.model.CrearVentaRequest
+import com.zentavan.jeloda.data.model.FinalizarServicioRequest
+import com.zentavan.jeloda.data.model.PagoData
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
@@ -25,8 +31,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import com.zentavan.jeloda.utils.CurrencyFormatter
+import java.time.LocalDateTime
 
-/** Sales reports (J16–J21): documents by type, a void, a credit note, a return, a change of payment form, the sale detail, the daily report, the product ranking, the income statement and taxes. */
+/**
+ * Sales reports (J16–J21): documents by type, a void, a credit note, a return, a change of payment form, the sale detail,
+ * the daily report, the product ranking, the income statement and taxes, sales by product and over time, the purchase
+ * history, the table ranking and the delivery statistics (service metrics).
+ */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class InformesTest {
@@ -145,5 +157,84 @@ class InformesTest {
         compose.waitForText("ventas=35700.0, costos=18000.0, utilidadBruta=17700.0", substring = true)
         compose.onNodeWithText("Impuestos Tributarios").performScrollTo().performClick()
         compose.waitForText("totalIva=5700.0", substring = true)
+    }
+
+    @Test
+    fun salesByProductAndOverTimeAreSummedFromTheSales() {
+        vender(1); vender(2); vender(4)
+        open("informes/ventas/pos")
+        compose.waitForText("#3 · Consumidor Final")
+        compose.onNodeWithText("Motivo de anulación").performTextInput("Error")
+        compose.onAllNodesWithText("Anular")[0].performClick()
+        compose.waitForText("Factura POS #3 anulada correctamente")
+        // The voided sale of four leaves 3 x 11.900 = 35.700 at cost 3 x 6.000 (no tax).
+        val validas = store.find("ventas") { it.get("estado").asString != "ANULADA" }
+        assertEquals(35700.0, validas.sumOf { it.get("total_venta").asDouble }, 0.0)
+
+        open("informes/ventas-por-producto")
+        compose.waitForText("totalesGenerales=VentasPorProductoTotales(costos=18000.0, ventas=35700.0, iva=0.0, ventasNetas=35700.0, utilidad=17700.0)", substring = true)
+        compose.waitForText("VentaDetalleReporteItem(id=2, factura=2, nombre=Arroz", substring = true)
+
+        open("informes/analisis-temporal")
+        val ahora = LocalDateTime.parse(store.get("ventas", 1)!!.get("fecha").asString)
+        compose.waitForText("diaMasVentas=DiaMasVentas(fecha=${ahora.toLocalDate()}, total=35700.0)", substring = true)
+        compose.waitForText("horaPico=HoraPico(hora=%02d:00, total=35700.0)".format(ahora.hour), substring = true)
+        compose.waitForText("TopProductFranja(nombre=Arroz, cantidad=3.0)", substring = true)
+    }
+
+    @Test
+    fun purchaseHistoryListsThePurchases() {
+        val proveedor = store.insert("terceros", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("tipo", "PROVEEDOR"); addProperty("razon_social", "Distribuidora Andina"); addProperty("eliminado", "NO")
+        }).get("id").asLong
+        // Five rice at cost 1.200 plus 19 % IVA, on credit.
+        runBlocking {
+            app.apiService.createCompra(CrearCompraRequest(1, proveedor, null, "CREDITO", "FC-7",
+                items = listOf(CrearCompraRequestItem(1, 5.0, 1200.0, ivaPorcentaje = 19.0))))
+        }
+        assertEquals(7140.0, store.findBy("compras", "documento_numero", "FC-7")!!.get("total_compra").asDouble, 0.001)
+        open("informes")
+        compose.waitForText("Historial de Compras")
+        compose.onNodeWithText("Historial de Compras").performScrollTo().performClick()
+        compose.waitForText("FC-7 · Distribuidora Andina · ${CurrencyFormatter.formatCOP(7140.0)} · ACTIVA", substring = true)
+    }
+
+    /** A food service through the app's calls: opened on [mesa] (else a delivery to [direccion]), [cantidad] rice at 11.900, billed [minutos] after opening unless [cerrar] is false. */
+    private fun servicio(mesa: Long?, cantidad: Int, minutos: Long, direccion: String? = null, cerrar: Boolean = true): Long = runBlocking {
+        val api = app.apiService
+        val id = api.createFoodServicio(CrearFoodServicioRequest(1, 1, mesa, if (mesa != null) "MESA" else "DELIVERY", direccion = direccion)).data!!.id
+        api.createFoodServicioItem(CrearFoodServicioItemRequest(1, 1, id, id_producto = 1, cantidad = cantidad.toDouble(), precio_venta = 11900.0))
+        if (cerrar) {
+            api.finalizarServicio(FinalizarServicioRequest(id, listOf(PagoData(1, 11900.0 * cantidad))))
+            val abierto = LocalDateTime.parse(store.get("foodServicios", id)!!.get("fecha_creacion").asString)
+            store.update("foodServicios", id, JsonObject().apply { addProperty("fecha_cierre", abierto.plusMinutes(minutos).toString()) })
+        }
+        id
+    }
+
+    @Test
+    fun tableRankingAndDeliveryStatisticsAreSummedFromTheFoodServices() {
+        fun mesa(nombre: String) = store.insert("foodMesass", JsonObject().apply {
+            addProperty("id_empresa", 1); addProperty("id_sucursal", 1); addProperty("nombre", nombre); addProperty("ubicacion", "Terraza")
+            addProperty("estado", "LIBRE"); addProperty("eliminado", "NO")
+        }).get("id").asLong
+        val mesa1 = mesa("Mesa 1"); val mesa2 = mesa("Mesa 2")
+        val s1 = servicio(mesa1, 2, 40); val s2 = servicio(mesa1, 1, 20); servicio(mesa2, 1, 10)
+        servicio(null, 3, 45, "Cra 7 # 12-30"); servicio(null, 1, 0, "Calle 5 # 1-10", cerrar = false)
+        // Mesa 1: its two billed sales, 23.800 + 11.900.
+        val ventasMesa1 = listOf(s1, s2).sumOf { store.findBy("ventas", "id_food_servicio", it)!!.get("total").asDouble }
+        assertEquals(35700.0, ventasMesa1, 0.0)
+
+        open("informes/ranking-mesas")
+        compose.waitForText("Mesa 1")
+        compose.waitForText(CurrencyFormatter.formatCOP(ventasMesa1))
+        compose.waitForText("30 min")
+        compose.waitForText("66%")
+        compose.waitForText("33%")
+
+        open("informes/metricas-servicios")
+        compose.waitForText("totalDomicilios=2, tiempoPromedioEntregaMinutos=45, valorPromedioDomicilio=23800.0, totalVentasDomicilios=47600.0", substring = true)
+        compose.waitForText("productoMasPedido=ProductoTopDelivery(nombre=Arroz, cantidad=4.0, total=47600.0)", substring = true)
+        compose.waitForText("direccion=Cra 7 # 12-30", substring = true)
     }
 }
