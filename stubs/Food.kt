@@ -4,6 +4,7 @@
 // cocina "SI", sends a command to the kitchen, "cocinaTemporals"). Closing a service stores a sale
 // ("ventas") and books each payment into its wallet (Ledger.kt); ending one "with no products" is
 // refused while it has items. Each change is pushed to the branch's socket.io room (FoodSocket).
+// A service's kitchen ticket (get-food-servicio-for-printing) gathers its branch, customer and items.
 package com.zentavan.jeloda.stubs
 
 import com.corundumstudio.socketio.Configuration
