@@ -62,10 +62,13 @@ fun JsonObject.doubleOrNull(key: String): Double? = try {
 @JvmName("strOf") fun str(o: JsonObject, key: String, default: String = ""): String = o.str(key, default)
 @JvmName("longOrNullOf") fun longOrNull(o: JsonObject, key: String): Long? = o.longOrNull(key)
 @JvmName("arrOrNullOf") fun arrOrNull(o: JsonObject, key: String): JsonArray? = o.arrOrNull(key)
+@JvmName("doubleOrNullOf") fun doubleOrNull(o: JsonObject, key: String): Double? = o.doubleOrNull(key)
 fun JsonObject.int(key: String): Int = longOrNull(key)?.toInt() ?: 0
 @JvmName("getObjectOf") suspend fun getObject(api: ModuloGeneradoApiService, url: String, params: Map<String, String> = emptyMap()): JsonObject =
     api.getObject(url, params)
 suspend fun getList(api: ModuloGeneradoApiService, url: String, params: Map<String, String> = emptyMap()): List<JsonObject> =
+    api.list(url, params)
+@JvmName("listOf") suspend fun list(api: ModuloGeneradoApiService, url: String, params: Map<String, String> = emptyMap()): List<JsonObject> =
     api.list(url, params)
 @JvmName("deleteOf") suspend fun delete(api: ModuloGeneradoApiService, baseUrl: String, id: Long, params: Map<String, String> = emptyMap()): JsonObject =
     api.delete(baseUrl, id, params)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Posts a companion for the occupation, then reloads the list and notifies the caller.
  */
-private suspend fun agregarAcompanante(
+internal suspend fun agregarAcompanante(
     api: ModuloGeneradoApiService,
     idOcupacion: Long,
     onChanged: () -> Unit,

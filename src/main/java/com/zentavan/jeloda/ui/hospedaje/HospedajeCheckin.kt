@@ -23,18 +23,18 @@ suspend fun hospedajeCheckin(
     idSucursal: MutableLongState,
     scope: CoroutineScope,
     isLoading: MutableState<Boolean>,
-    errorMessage: MutableState<String?>,
+    errorMessage: MutableState<String>,
     activeTab: MutableState<HospedajeTab>,
-    dashboardObj: MutableState<JsonObject?>,
+    dashboardObj: MutableState<JsonObject>,
     rackHabitaciones: MutableState<List<JsonObject>>,
     tarifasCat: MutableState<List<JsonObject>>,
-    aseoDataObj: MutableState<JsonObject?>,
+    aseoDataObj: MutableState<JsonObject>,
     reservasList: MutableState<List<JsonObject>>,
     habitacionesCat: MutableState<List<JsonObject>>,
     ocupacionesList: MutableState<List<JsonObject>>,
     huespedesList: MutableState<List<JsonObject>>,
-    configObj: MutableState<JsonObject?>,
-    informeObj: MutableState<JsonObject?>
+    configObj: MutableState<JsonObject>,
+    informeObj: MutableState<JsonObject>
 ) {
     try {
         // The path names the reservation. The body carries the empresa and sucursal values as read

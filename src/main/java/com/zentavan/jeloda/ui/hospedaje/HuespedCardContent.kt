@@ -25,14 +25,14 @@ import com.zentavan.jeloda.ui.generado.str
  * Card body for one guest, usable as a ColumnScope content lambda; renders name, origin badge,
  * document, phone and route.
  */
-private class HuespedCardContent(
+internal class HuespedCardContent(
     private val huesped: JsonObject,
     private val esExtranjero: Boolean,
     private val nacionalidad: String?,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Row(modifier = Modifier.padding(14.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             // Weight 1f takes the remaining width, keeping the Edit icon at the row's end.
             Column(Modifier.weight(1f)) {

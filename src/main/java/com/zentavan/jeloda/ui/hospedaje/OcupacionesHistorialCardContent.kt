@@ -29,9 +29,9 @@ class OcupacionesHistorialCardContent(val o: JsonObject, val habNombre: String, 
     operator fun invoke(card: ColumnScope) {
         Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
-                Text("Hab. ${habNombre} • #${idOc}", color = HospSky, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
+                Text("Hab. ${habNombre} • #${idOc}", color = hospSky, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
                 // Active stays get an amber badge tint and closed ones green, both at 14% alpha.
-                Surface(shape = RoundedCornerShape(50), color = (if (activa) HospAmber else HospGreen).copy(alpha = .14f)) { EstadoBadge(o, activa) }
+                Surface(shape = RoundedCornerShape(50), color = (if (activa) hospAmber else hospGreen).copy(alpha = .14f)) { EstadoBadge(o, activa) }
             }
             // Falls back from huesped_nombre to nombre_titular, then to the literal walk-in label.
             Text(
@@ -47,7 +47,7 @@ class OcupacionesHistorialCardContent(val o: JsonObject, val habNombre: String, 
                 Text("Hospedaje: ${formatCopHosp(o.doubleOrNull("valor_base") ?: 0.0)}", fontSize = 12.sp)
                 // Total prefers total_facturado, then valor_base, then 0.0, so a stay with no
                 // billed total yet shows its base price as the total.
-                Text("Total: ${formatCopHosp(o.doubleOrNull("total_facturado") ?: o.doubleOrNull("valor_base") ?: 0.0)}", color = HospGreen, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+                Text("Total: ${formatCopHosp(o.doubleOrNull("total_facturado") ?: o.doubleOrNull("valor_base") ?: 0.0)}", color = hospGreen, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
             }
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
                 // Check-out and consumos are offered only while the stay is active; Huéspedes and
@@ -57,7 +57,7 @@ class OcupacionesHistorialCardContent(val o: JsonObject, val habNombre: String, 
                         onClick = { onOpenCheckout(idOc, true) },
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(10.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = HospGreen)
+                        colors = ButtonDefaults.buttonColors(containerColor = hospGreen)
                     ) { Text("🚪 Check-Out") }
                     OutlinedButton(
                         onClick = { onOpenConsumos(idOc, habNombre) },

@@ -24,18 +24,18 @@ import com.zentavan.jeloda.ui.generado.doubleOrNull
 import com.zentavan.jeloda.ui.generado.str
 
 // Card body for one rate: details on the left, edit/delete actions on the right.
-private class TarifaCardContent(
+internal class TarifaCardContent(
     private val tarifa: JsonObject,
     private val onEdit: (JsonObject) -> Unit,
     private val onDelete: (JsonObject) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     /**
      * Runs in the card's ColumnScope. The whole body is one row, with the details on the left and
      * the actions on the right.
      */
     @Composable
-    override fun invoke(card: ColumnScope) {
+    operator fun invoke(card: ColumnScope) {
         Row(
             modifier = Modifier.padding(14.dp),
             horizontalArrangement = Arrangement.SpaceBetween,

@@ -4,11 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import com.zentavan.jeloda.ui.hospedaje.TranspiledHospedajeScreen
 
 object TranspiledModuleRegistry {
     val TRANSPILED_SLUGS = setOf(
         "barberia",
         "carniceria",
+        "hospedaje",
         "informes",
         "joyeria",
         "",
@@ -81,6 +83,19 @@ object TranspiledModuleRegistry {
         }
         builder.composable("modulo-carniceria") {
             TranspiledCarniceriaScreen(
+                routeKey = "",
+                onBackClick = { navController.popBackStack() }
+            )
+        }
+
+        builder.composable("hospedaje") {
+            TranspiledHospedajeScreen(
+                routeKey = "",
+                onBackClick = { navController.popBackStack() }
+            )
+        }
+        builder.composable("modulo-hospedaje") {
+            TranspiledHospedajeScreen(
                 routeKey = "",
                 onBackClick = { navController.popBackStack() }
             )
@@ -282,6 +297,15 @@ object TranspiledModuleRegistry {
             cleanSlug == "carniceria" || cleanRoute.startsWith("modulo-carniceria") || cleanRoute.startsWith("carniceria/") -> {
                 val sub = cleanRoute.removePrefix("modulo-carniceria").removePrefix("carniceria").trim(*charArrayOf())
                 TranspiledCarniceriaScreen(
+                    
+                    routeKey = sub,
+                    onBackClick = onBackClick
+                )
+                return true
+            }
+            cleanSlug == "hospedaje" || cleanRoute.startsWith("modulo-hospedaje") || cleanRoute.startsWith("hospedaje/") -> {
+                val sub = cleanRoute.removePrefix("modulo-hospedaje").removePrefix("hospedaje").trim(*charArrayOf())
+                TranspiledHospedajeScreen(
                     
                     routeKey = sub,
                     onBackClick = onBackClick
