@@ -52,6 +52,7 @@ class Backend private constructor() {
         NominaRoutes(this).routes + ContabilidadRoutes(this).routes +
         TranspiladoRoutes(this).routes +
         CompraRoutes(this).routes + DianRoutes(this).routes +
+        HospedajeRoutes(this).routes +
         // Last: its DELETE {resource}/{verb}/{id} logs every deletion before the generic REST does it.
         EmpresaRoutes(this).routes
     private val rest = Rest(store)

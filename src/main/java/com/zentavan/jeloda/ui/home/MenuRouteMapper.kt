@@ -154,7 +154,7 @@ object MenuRouteMapper {
         "contabilidad/activos", "contabilidad/estados",
         "usuarios", "perfil", "perfil/cambiar_password",
         // Generales / Otros Verticales
-        "auditoria", "joyeria", "", "barberia"
+        "auditoria", "joyeria", "", "barberia", "hospedaje"
     )
 
     fun isRouteKnown(route: String): Boolean {
@@ -706,6 +706,7 @@ object MenuRouteMapper {
                     name.contains("lote") -> "inventario/lotes"
                     name.contains("ubic") -> "inventario/ubicaciones"
                     name.contains("inv") -> "inventario"
+                    name.contains("hosped") || name.contains("hotel") || name.contains("motel") -> "hospedaje"
                     name.contains("deud") ||
                     name.contains("") ||
                     name.contains("") -> "deudas"
