@@ -706,7 +706,7 @@ object MenuRouteMapper {
                     name.contains("lote") -> "inventario/lotes"
                     name.contains("ubic") -> "inventario/ubicaciones"
                     name.contains("inv") -> "inventario"
-                    name.contains("hosped") || name.contains("hotel") || name.contains("motel") -> "hospedaje"
+                    name.contains("hosped") -> "hospedaje"
                     name.contains("deud") ||
                     name.contains("") ||
                     name.contains("") -> "deudas"

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
@@ -170,6 +171,9 @@ class FoodTest {
     fun aTakeawayAndADeliveryOrderAreOpened() {
         open("food/para-llevar")
         compose.waitForText("Nuevo pedido para llevar")
+        // A new order needs the branch, which the view model loads when the map first shows.
+        val viewModel = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
+        compose.waitUntil(10_000) { viewModel.selectedSucursalId.value != null }
         compose.onNodeWithText("Observación").performTextInput("Recoge Ana")
         tap("Nuevo pedido para llevar")
         compose.waitForText("PARA_LLEVAR · ACTIVO")
