@@ -134,7 +134,7 @@ class InventarioTest {
         compose.onAllNodesWithText("Sede Norte").onLast().performClick()
         compose.waitForText("Arroz 500g (stock 10)")
         // The branch's stock may be reloaded once more after it first shows; the typed quantity is kept by the form.
-        compose.waitUntil(10_000) { runCatching { compose.onNode(hasSetTextAction() and hasText("Cantidad")).performTextInput("4") }.isSuccess }
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasSetTextAction() and hasText("Cantidad")).performTextReplacement("4") }.isSuccess }
         compose.onNode(hasSetTextAction() and hasText("Número de documento")).performTextInput("TR-100")
         compose.onNodeWithText("Enviar traslado").performClick()
         compose.waitForText("EN_TRANSITO", substring = true)
