@@ -23,8 +23,8 @@ internal class HospitalizacionSyncButton(
     private val idSucursal: Long,
     private val context: Context,
     private val ordenLista: MutableState<String>,
-    private val fechaDesde: MutableState<String?>,
-    private val fechaHasta: MutableState<String?>,
+    private val fechaDesde: MutableState<String>,
+    private val fechaHasta: MutableState<String>,
     private val search: MutableState<String>,
     private val filtroEstado: MutableState<String>,
     private val currentPage: MutableIntState,
@@ -42,7 +42,7 @@ internal class HospitalizacionSyncButton(
                 // The action is rebuilt only when a listed key changes. Keys compare state holders
                 // by identity, so new values inside them need no rebuild.
                 val onSyncHospActionClick = remember(item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, currentPage, totalPages, totalRecords) {
-                    HospitalizacionRowAction(item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
+                    StatusChangeClick(item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
                 }
                 androidx.compose.material3.FilledTonalButton(
                     onClick = onSyncHospActionClick,

@@ -107,3 +107,15 @@ internal class MetricCardContent(
     }
   }
 }
+
+/** The metric inside the card's badge, in the accent colour. */
+@Composable
+internal fun MetricBadgeContent(rightMetric: String, accentColor: Color) {
+  Text(
+    text = rightMetric,
+    color = accentColor,
+    fontWeight = FontWeight.Bold,
+    style = MaterialTheme.typography.labelMedium,
+    modifier = Modifier.`padding`(horizontal = 10.dp, vertical = 4.dp),
+  )
+}

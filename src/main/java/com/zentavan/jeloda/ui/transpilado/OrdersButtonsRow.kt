@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.dp
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.getList
+import com.zentavan.jeloda.ui.generado.int
+import com.zentavan.jeloda.ui.generado.str
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -26,7 +28,7 @@ import kotlinx.coroutines.launch
  * shows a toast, when the id it needs is absent.
  */
 @Composable
-private fun RowScope.OrdersButtonsRow(
+internal fun RowScope.OrdersButtonsRow(
     item: JsonObject,
     scope: CoroutineScope,
     api: ModuloGeneradoApiService,
@@ -148,4 +150,35 @@ private fun RowScope.OrdersButtonsRow(
         ),
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
     ) { GrowingText("DOCUMENTO") }
+}
+
+/** A button's label. */
+@Composable
+internal fun GrowingText(text: String) {
+    androidx.compose.material3.Text(text)
+}
+
+/** The order the repair list takes when opened from an ONDT: none of its own, the list's default. */
+internal fun comprobanteCompraUnicaOndReparacion(): String = ""
+
+/**
+ * Opens the list of repairs in [estado]: hands [orden] to [aplicar], which sets the list's order and
+ * filters, and shows [titulo].
+ */
+internal fun abrirListaOndReparacion(
+    context: Context,
+    scope: CoroutineScope,
+    api: ModuloGeneradoApiService,
+    orden: String,
+    estado: String,
+    idEmpresa: Long,
+    idSucursal: Long,
+    desde: Long,
+    accion: String,
+    titulo: String,
+    append: Boolean,
+    aplicar: (String) -> Unit
+) {
+    aplicar(orden)
+    android.widget.Toast.makeText(context, titulo, android.widget.Toast.LENGTH_SHORT).show()
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  * Botón de acción de cada fila de preventivos dentro de la tarjeta de catálogo.
  */
 @Composable
-private fun RowScope.PreventivoActionButton(
+internal fun RowScope.PreventivoActionButton(
     item : JsonObject,
     scope: CoroutineScope,
     api : ModuloGeneradoApiService,
@@ -40,7 +40,7 @@ private fun RowScope.PreventivoActionButton(
     rawPayload: MutableState<JsonObject?>,
     currentPage: MutableIntState,
     totalPages: MutableIntState,
-    itemsList: MutableState<MutableList<JsonObject>>,
+    itemsList: MutableState<List<JsonObject>>,
     totalRecords: MutableIntState,
     kpisObj: MutableState<JsonObject?>,
 ) {
@@ -52,7 +52,7 @@ private fun RowScope.PreventivoActionButton(
         onClick = PreventivoActionButton@{
             // Every list state holder is passed through unchanged and the button keeps none of its
             // own, so the click works on the same list, paging, filters and KPIs the screen shows.
-            onPreventivoActionClicked(
+            AdvanceStatusAction(
                 item = item,
                 scope = scope,
                 api = api,
@@ -73,7 +73,7 @@ private fun RowScope.PreventivoActionButton(
                 itemsList = itemsList,
                 totalRecords = totalRecords,
                 kpisObj = kpisObj
-            )
+            )()
         },
         shape  = RoundedCornerShape(10.dp),
         colors = ButtonDefaults.filledTonalButtonColors(

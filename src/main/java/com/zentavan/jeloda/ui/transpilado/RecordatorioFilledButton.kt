@@ -49,7 +49,7 @@ internal class RecordatorioFilledButton(
         // green text.
         FilledTonalButton(
             onClick = remember(item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, currentPage, totalPages, totalRecords) {
-                RecordatorioClickAction(
+                OnChangeStatusAction(
                     item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj
                 )
             },
@@ -63,3 +63,6 @@ internal class RecordatorioFilledButton(
         )
     }
 }
+
+/** The label of a recordatorio's status button. */
+internal val RecordatorioButtonLabel: @Composable RowScope.() -> Unit = { androidx.compose.material3.Text("Estado") }

@@ -52,7 +52,7 @@ internal class ReminderActionButton(
     // inside a row.
     FilledTonalButton(
                         // The click handler is kept across recompositions while its inputs stay the same
-                        onClick = remember(item, scope, api, idEmpresa, idSucursal, context, ordenListaState, fechaDesdeState, fechaHastaState, searchState, filtroEstadoState, currentPageState, totalPagesState, totalRecordsState) { ReminderButtonClick(item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMoreState, isLoadingState, ordenListaState, fechaDesdeState, fechaHastaState, searchState, filtroEstadoState, rawPayloadState, currentPageState, totalPagesState, itemsListState, totalRecordsState, kpisObjState) },
+                        onClick = remember(item, scope, api, idEmpresa, idSucursal, context, ordenListaState, fechaDesdeState, fechaHastaState, searchState, filtroEstadoState, currentPageState, totalPagesState, totalRecordsState) { StatusChangeAction(item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMoreState, isLoadingState, ordenListaState, fechaDesdeState, fechaHastaState, searchState, filtroEstadoState, rawPayloadState, currentPageState, totalPagesState, itemsListState, totalRecordsState, kpisObjState) },
         shape = RoundedCornerShape(10.dp),
         colors = ButtonDefaults.filledTonalButtonColors(
                             containerColor = toneGreen.copy(alpha = 0.14f),
@@ -62,6 +62,9 @@ internal class ReminderActionButton(
                             horizontal = 12.dp,
                             vertical = 6.dp
         )
-    , content = ComposableSingletons.TranspiledTallerScreenKt.`lambda_1450572976`)
+    , content = ReminderButtonLabel)
     }
 }
+
+/** The label of a reminder's status button. */
+internal val ReminderButtonLabel: @Composable RowScope.() -> Unit = { androidx.compose.material3.Text("Estado") }

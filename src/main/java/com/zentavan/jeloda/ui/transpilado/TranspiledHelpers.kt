@@ -179,3 +179,15 @@ fun <T> setDetailItem(state: MutableState<T>, value: T) { state.value = value }
 fun <T> setHeroResult(state: MutableState<T>, value: T) { state.value = value }
 fun readHeroQuery(state: MutableState<String>): String = state.value
 fun readCurrentPage(state: MutableIntState): Int = state.intValue
+
+/** Opens [item]'s detail (GeneratedDetailActivity) headed by [title] and [idLabel]. */
+fun openTranspiledDetail(context: android.content.Context, title: String, idLabel: String, item: JsonObject, idEmpresa: Long, idSucursal: Long) {
+    val intent = android.content.Intent(context, com.zentavan.jeloda.ui.generado.GeneratedDetailActivity::class.java).apply {
+        putExtra("modal_title", title)
+        putExtra("modal_id_label", idLabel)
+        putExtra("temp_data", com.google.gson.Gson().toJson(item))
+        putExtra("id_empresa", idEmpresa)
+        putExtra("id_sucursal", idSucursal)
+    }
+    context.startActivity(intent)
+}

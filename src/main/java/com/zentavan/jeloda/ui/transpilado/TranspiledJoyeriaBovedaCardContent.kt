@@ -114,3 +114,15 @@ internal class TranspiledJoyeriaBovedaCardContent(
         }
     }
 }
+
+/** The metric inside the vault card's pill, in the accent colour. */
+@Composable
+internal fun TranspiledJoyeriaRightMetric(rightMetric: String, accentColor: Color) {
+    Text(
+        text = rightMetric,
+        color = accentColor,
+        fontWeight = FontWeight.Bold,
+        style = MaterialTheme.typography.labelMedium,
+        modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp)
+    )
+}

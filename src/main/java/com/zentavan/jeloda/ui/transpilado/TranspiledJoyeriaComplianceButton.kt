@@ -31,7 +31,7 @@ internal fun androidx.compose.foundation.layout.RowScope.TranspiledJoyeriaCompli
     isLoadingMore: androidx.compose.runtime.MutableState<Boolean>,
     isLoading: androidx.compose.runtime.MutableState<Boolean>,
     rawPayload: androidx.compose.runtime.MutableState<com.google.gson.JsonObject?>,
-    itemsList: androidx.compose.runtime.MutableState<List<com.google.gson.JsonObject>?>,
+    itemsList: androidx.compose.runtime.MutableState<List<com.google.gson.JsonObject>>,
     kpisObj: androidx.compose.runtime.MutableState<com.google.gson.JsonObject?>
 ) {
     // La acción se recrea solo cuando cambian el registro, la API o los filtros/paginación
@@ -39,7 +39,7 @@ internal fun androidx.compose.foundation.layout.RowScope.TranspiledJoyeriaCompli
         // The mutable state holders are keys by reference, so editing a filter's value alone does
         // not rebuild the action. A change to isReportArchetype alone also keeps the earlier
         // action.
-        com.zentavan.jeloda.ui.transpilado.TranspiledJoyeriaComplianceButtonAction(item, scope, api, context, idEmpresa, idSucursal, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
+        com.zentavan.jeloda.ui.transpilado.GestionarAction(item, scope, api, context, idEmpresa, idSucursal, isReportArchetype, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
     }
     // The background uses the accent at 14% opacity and the label uses the full accent color.
     androidx.compose.material3.FilledTonalButton(
@@ -50,3 +50,7 @@ internal fun androidx.compose.foundation.layout.RowScope.TranspiledJoyeriaCompli
         content = com.zentavan.jeloda.ui.transpilado.TranspiledJoyeriaComplianceButtonLabel()
     )
 }
+
+/** The label of the compliance alert's button: it manages the alert. */
+internal fun TranspiledJoyeriaComplianceButtonLabel(): @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+    { androidx.compose.material3.Text("Gestionar") }

@@ -36,7 +36,14 @@ fun TranspiledJoyeriaScreen(routeKey: String, onBackClick: () -> Unit) {
             JoyeriaTab.COMPLIANCE.slug -> TranspiledListTab(
                 listEp = "joyeria/compliance/alertas", fields = emptyList(),
                 onDelete = { id -> deleteWith(id, ::transpiledJoyeriaComplianceDeleteAction) }
-            ) { item, tab -> TranspiledRowButton("Gestionar", tab.action(item, ::GestionarAction)) }
+            ) { item, tab ->
+                with(tab) {
+                    TranspiledJoyeriaComplianceButton(
+                        TranspiledAccent, item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search,
+                        filtroEstado, currentPage, totalPages, totalRecords, isReportArchetype, isLoadingMore, isLoading, rawPayload, itemsList, kpisObj
+                    )
+                }
+            }
             JoyeriaTab.TALLER.slug -> TranspiledListTab(
                 listEp = "joyeria/taller", fields = emptyList(), form = { tab -> JoyeriaSobreForm(tab) }
             )
@@ -56,6 +63,11 @@ fun TranspiledJoyeriaScreen(routeKey: String, onBackClick: () -> Unit) {
             JoyeriaTab.VENDER.slug -> TranspiledListTab(
                 listEp = "joyeria/vender", fields = emptyList(), form = { tab -> JoyeriaVentaForm(tab) }
             )
+            JoyeriaTab.BOVEDA.slug -> TranspiledListTab(listEp = "joyeria/boveda", fields = emptyList(), isReportArchetype = true, card = { item ->
+                // The vault card: the row's first three plain values as title, subtitle and metric.
+                val values = item.entrySet().filter { it.value.isJsonPrimitive }.map { it.value.asString }.filter { it.isNotBlank() }
+                with(TranspiledJoyeriaBovedaCardContent(values.getOrElse(2) { "" }, TranspiledAccent, values.getOrElse(0) { "" }, values.getOrElse(1) { "" })) { invoke() }
+            })
             else -> TranspiledListTab(listEp = "joyeria/$slug", fields = emptyList(), isReportArchetype = true)
         }
     }

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -138,7 +139,8 @@ fun TranspiledModuleFrame(
 /**
  * A list tab over [listEp] for the session's company and branch: search, rows (the [fields] shown,
  * the first as title; all plain fields when none are named), "Nuevo"/"Editar" opening [form] when given, "Eliminar" asking before
- * [onDelete], [rowActions] per row, and "Cargar más" while pages remain.
+ * [onDelete], [rowActions] per row, and "Cargar más" while pages remain. [card] draws a row's body in place
+ * of its field lines; the list's kpis show as metric cards above it.
  */
 @Composable
 fun TranspiledListTab(
@@ -147,6 +149,7 @@ fun TranspiledListTab(
     isReportArchetype: Boolean = false,
     form: (@Composable (TranspiledTab) -> Unit)? = null,
     onDelete: (suspend TranspiledTab.(id: Long) -> Unit)? = null,
+    card: (@Composable ColumnScope.(item: JsonObject) -> Unit)? = null,
     rowActions: @Composable RowScope.(item: JsonObject, tab: TranspiledTab) -> Unit = { _, _ -> }
 ) {
     val context = LocalContext.current
@@ -180,14 +183,22 @@ fun TranspiledListTab(
             }
         }
         Text("${tab.totalRecords.intValue} registros", modifier = Modifier.padding(bottom = 4.dp))
+        tab.kpisObj.value?.entrySet()?.filter { it.value.isJsonPrimitive }?.forEach { (k, v) ->
+            Card(Modifier.fillMaxWidth().padding(bottom = 4.dp)) {
+                MetricCardContent(v.asString, TranspiledAccent, k.replace('_', ' '), "")(this)
+            }
+        }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxSize()) {
             items(tab.itemsList.value) { item ->
                 Card(Modifier.fillMaxWidth()) {
+                    if (card != null) card(item)
                     Column(Modifier.padding(12.dp)) {
+                        if (card == null) {
                         val keys = fields.ifEmpty { item.keySet().filter { k -> item.get(k).isJsonPrimitive } }
                         val shown = keys.map { it to item.str(it) }.filter { it.second.isNotBlank() }
                         shown.firstOrNull()?.let { Text(it.second, fontWeight = FontWeight.Bold) }
                         shown.drop(1).forEach { (k, v) -> Text("${k.replace('_', ' ')}: $v") }
+                        }
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             rowActions(item, tab)
                             if (form != null) {

@@ -76,7 +76,7 @@ internal fun RowScope.TranspiledTallerRowButtons(
     ) {
         // idEmpresa and idSucursal are both Long, so swapping them would still compile. Keep
         // idEmpresa before idSucursal in all three action calls.
-        TranspiledTallerRowAction1(
+        TallerOrdenesStatusChangeClick(
             item,
             scope,
             api,
@@ -134,7 +134,7 @@ internal fun RowScope.TranspiledTallerRowButtons(
     ) {
         // Unlike the first action, this one takes context right after api rather than after the
         // two ids.
-        TranspiledTallerRowAction2(
+        TranspiledTallerOrdenesCobrarFinalizarAction(
             item,
             scope,
             api,
@@ -187,7 +187,7 @@ internal fun RowScope.TranspiledTallerRowButtons(
         totalPagesDelegate,
         totalRecordsDelegate
     ) {
-        TranspiledTallerRowAction3(
+        TranspiledTallerOrdenesEntregarAction(
             item,
             scope,
             api,

@@ -1,5 +1,6 @@
 package com.zentavan.jeloda.ui.transpilado
 
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
@@ -22,14 +23,13 @@ fun TranspiledTallerScreen(routeKey: String, onBackClick: () -> Unit) {
                 fields = emptyList(),
                 form = { tab -> TallerOrdenForm(tab) }
             ) { item, tab ->
-                TranspiledRowButton("Estado", with(tab) {
-                    TallerOrdenesStatusChangeClick(
-                        item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista,
-                        fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj
+                with(tab) {
+                    TranspiledTallerRowButtons(
+                        item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado,
+                        currentPage, totalPages, totalRecords, TranspiledAccent, isReportArchetype, isLoadingMore, isLoading, rawPayload,
+                        itemsList, kpisObj, { Text("Estado") }, { Text("Cobrar y finalizar") }, { Text("Entregar") }
                     )
-                })
-                TranspiledRowButton("Cobrar y finalizar", tab.action(item, ::TranspiledTallerOrdenesCobrarFinalizarAction))
-                TranspiledRowButton("Entregar", tab.action(item, ::TranspiledTallerOrdenesEntregarAction))
+                }
             }
             TallerTab.VEHICULOS.slug -> TranspiledListTab(
                 listEp = "taller/vehiculos",
@@ -65,12 +65,12 @@ fun TranspiledTallerScreen(routeKey: String, onBackClick: () -> Unit) {
                 fields = emptyList(),
                 onDelete = { id -> deleteWith(id, ::deleteReminder) }
             ) { item, tab ->
-                TranspiledRowButton("Estado", with(tab) {
-                    StatusChangeAction(
+                with(tab) {
+                    ReminderActionButton(
                         item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista,
                         fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj
-                    )
-                })
+                    )(this@TranspiledListTab)
+                }
             }
             TallerTab.COMISIONES.slug -> TranspiledListTab(
                 listEp = "taller/comisiones/reglas",

@@ -117,6 +117,13 @@ fun TranspiledTecnologiaScreen(routeKey: String, onBackClick: () -> Unit) {
                 })
                 TranspiledRowButton("Facturar", tab.action(item, ::FacturarOrdenAction))
                 TranspiledRowButton("Ítems", tab.action(item, ::LoadItemsAction))
+                with(tab) {
+                    OrdersButtonsRow(
+                        item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado,
+                        currentPage, totalPages, totalRecords, TranspiledAccent, isReportArchetype, isLoadingMore, isLoading, rawPayload,
+                        itemsList, kpisObj
+                    )
+                }
             }
             TecnologiaTab.REPARACIONES.slug -> TranspiledListTab(
                 listEp = "tecnologia/reparaciones", fields = emptyList(), onDelete = { id -> deleteWith(id, ::deleteReparacion) }

@@ -46,8 +46,8 @@ class TranspiledVeterinariaEstadoButton(
     val rawPayload: MutableState<JsonObject?>,
     val itemsList: MutableState<List<JsonObject>>,
     val kpisObj: MutableState<JsonObject?>
-) : (@Composable RowScope.() -> Unit) {
-    @Composable override fun invoke(rowScope: RowScope) {
+) {
+    @Composable operator fun invoke(rowScope: RowScope) {
             return FilledTonalButton(
                 onClick = {
                     val idItem = longOrNull(item, "id") ?: longOrNull(item, "id_orden")
@@ -67,7 +67,7 @@ class TranspiledVeterinariaEstadoButton(
                                 // read back from the server.
                                 Toast.makeText(context, "Estado → $nextSt", Toast.LENGTH_SHORT).show()
                                 // Reload the list after the status change
-                                TranspiledVeterinaria_Examenes_View_ww6aTOc_reloadData_1600(p_scope = scope, p_idEmpresa = idEmpresa, p_idSucursal = idSucursal, p_isReportArchetype = isReportArchetype, p_api = api, p_isLoadingMore = isLoadingMore, p_isLoading = isLoading, p_ordenLista = ordenLista, p_fechaDesde = fechaDesde, p_fechaHasta = fechaHasta, p_search = search, p_filtroEstado = filtroEstado, p_rawPayload = rawPayload, p_currentPage = currentPage, p_totalPages = totalPages, p_itemsList = itemsList, p_totalRecords = totalRecords, p_kpisObj = kpisObj)
+                                reloadData(scope = scope, idEmpresa = idEmpresa, idSucursal = idSucursal, isReportArchetype = isReportArchetype, api = api, isLoadingMore = isLoadingMore, isLoading = isLoading, ordenLista = ordenLista, fechaDesde = fechaDesde, fechaHasta = fechaHasta, search = search, filtroEstado = filtroEstado, rawPayload = rawPayload, currentPage = currentPage, totalPages = totalPages, itemsList = itemsList, totalRecords = totalRecords, kpisObj = kpisObj)
                             } catch (e: Exception) { Toast.makeText(context, e.message ?: "No se pudo cambiar estado", Toast.LENGTH_LONG).show() }
                         }
                     }
@@ -78,3 +78,7 @@ class TranspiledVeterinariaEstadoButton(
             ) { app() }
     }
 }
+
+/** The label of an exam's status button. */
+@Composable
+private fun app() = androidx.compose.material3.Text("Estado")

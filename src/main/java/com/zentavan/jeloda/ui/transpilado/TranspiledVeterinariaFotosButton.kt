@@ -75,3 +75,27 @@ internal fun RowScope.TranspiledVeterinariaFotosButton(
         }
     }
 }
+
+/** The click of a photo row's "Ver fotos": opens the photo record's detail. */
+internal fun veterinariaFotosItemAction(
+    item: JsonObject,
+    scope: CoroutineScope,
+    api: ModuloGeneradoApiService,
+    idEmpresa: Long,
+    idSucursal: Long,
+    context: Context,
+    isReportArchetype: Boolean,
+    isLoadingMore: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    ordenLista: MutableState<String>,
+    fechaDesde: MutableState<String>,
+    fechaHasta: MutableState<String>,
+    search: MutableState<String>,
+    filtroEstado: MutableState<String>,
+    rawPayload: MutableState<JsonObject?>,
+    currentPage: MutableIntState,
+    totalPages: MutableIntState,
+    itemsList: MutableState<List<JsonObject>>,
+    totalRecords: MutableIntState,
+    kpisObj: MutableState<JsonObject?>
+): () -> Unit = { openTranspiledDetail(context, "Fotos", item.itemId()?.toString().orEmpty(), item, idEmpresa, idSucursal) }

@@ -8,12 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import com.google.gson.JsonObject
+import com.zentavan.jeloda.ui.generado.str
 
 /**
  * Bundles every list and filter state so the click handler can reach them. The button is drawn
  * through the RowScope invoke below.
  */
-class TranspiledVeterinariaPacienteRowButton(val item: JsonObject, val scope: kotlinx.coroutines.CoroutineScope, val api: com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService, val idEmpresa: Long, val idSucursal: Long, val context: android.content.Context, val ordenLista: androidx.compose.runtime.MutableState<String>, val fechaDesde: androidx.compose.runtime.MutableState<String>, val fechaHasta: androidx.compose.runtime.MutableState<String>, val search: androidx.compose.runtime.MutableState<String>, val filtroEstado: androidx.compose.runtime.MutableState<String>, val currentPage: androidx.compose.runtime.MutableIntState, val totalPages: androidx.compose.runtime.MutableIntState, val totalRecords: androidx.compose.runtime.MutableIntState, val isReportArchetype: Boolean, val isLoadingMore: androidx.compose.runtime.MutableState<Boolean>, val isLoading: androidx.compose.runtime.MutableState<Boolean>, val rawPayload: androidx.compose.runtime.MutableState<JsonObject?>, val itemsList: androidx.compose.runtime.MutableState<List<JsonObject>>, val kpisObj: androidx.compose.runtime.MutableState<JsonObject>) {
+class TranspiledVeterinariaPacienteRowButton(val item: JsonObject, val scope: kotlinx.coroutines.CoroutineScope, val api: com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService, val idEmpresa: Long, val idSucursal: Long, val context: android.content.Context, val ordenLista: androidx.compose.runtime.MutableState<String>, val fechaDesde: androidx.compose.runtime.MutableState<String>, val fechaHasta: androidx.compose.runtime.MutableState<String>, val search: androidx.compose.runtime.MutableState<String>, val filtroEstado: androidx.compose.runtime.MutableState<String>, val currentPage: androidx.compose.runtime.MutableIntState, val totalPages: androidx.compose.runtime.MutableIntState, val totalRecords: androidx.compose.runtime.MutableIntState, val isReportArchetype: Boolean, val isLoadingMore: androidx.compose.runtime.MutableState<Boolean>, val isLoading: androidx.compose.runtime.MutableState<Boolean>, val rawPayload: androidx.compose.runtime.MutableState<JsonObject?>, val itemsList: androidx.compose.runtime.MutableState<List<JsonObject>>, val kpisObj: androidx.compose.runtime.MutableState<JsonObject?>) {
     @Composable
 operator fun RowScope.invoke() {
     // The background is the green tone at 14% opacity, and the content uses the full-strength
@@ -34,3 +35,27 @@ operator fun RowScope.invoke() {
     }
 }
 }
+
+/** The click of a patient row's button: opens the patient's record (its growth data among its fields). */
+internal fun _spoon_openPacienteObjectCrecimiento(
+    item: JsonObject,
+    scope: kotlinx.coroutines.CoroutineScope,
+    api: com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService,
+    idEmpresa: Long,
+    idSucursal: Long,
+    context: android.content.Context,
+    isReportArchetype: Boolean,
+    isLoadingMore: androidx.compose.runtime.MutableState<Boolean>,
+    isLoading: androidx.compose.runtime.MutableState<Boolean>,
+    ordenLista: androidx.compose.runtime.MutableState<String>,
+    fechaDesde: androidx.compose.runtime.MutableState<String>,
+    fechaHasta: androidx.compose.runtime.MutableState<String>,
+    search: androidx.compose.runtime.MutableState<String>,
+    filtroEstado: androidx.compose.runtime.MutableState<String>,
+    rawPayload: androidx.compose.runtime.MutableState<JsonObject?>,
+    currentPage: androidx.compose.runtime.MutableIntState,
+    totalPages: androidx.compose.runtime.MutableIntState,
+    itemsList: androidx.compose.runtime.MutableState<List<JsonObject>>,
+    totalRecords: androidx.compose.runtime.MutableIntState,
+    kpisObj: androidx.compose.runtime.MutableState<JsonObject?>
+): () -> Unit = { openTranspiledDetail(context, "Paciente", item.str("nombre"), item, idEmpresa, idSucursal) }

@@ -18,19 +18,25 @@ fun TranspiledVeterinariaScreen(routeKey: String, onBackClick: () -> Unit) {
         when (slug) {
             VeterinariaTab.PACIENTES.slug -> TranspiledListTab(
                 listEp = "veterinaria/pacientes", fields = emptyList(), onDelete = { id -> deleteWith(id, ::deletePacienteAction) }
-            ) { item, tab -> TranspiledRowButton("Estado", tab.statusChange(item, "veterinaria/pacientes/estado/:id")) }
+            ) { item, tab ->
+                TranspiledRowButton("Estado", tab.statusChange(item, "veterinaria/pacientes/estado/:id"))
+                with(tab) { with(TranspiledVeterinariaPacienteRowButton(
+                        item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado,
+                        currentPage, totalPages, totalRecords, isReportArchetype, isLoadingMore, isLoading, rawPayload, itemsList, kpisObj
+                )) { invoke() } }
+            }
             VeterinariaTab.ATENCIONES.slug -> TranspiledListTab(
                 listEp = "veterinaria/atenciones", fields = emptyList(), form = { tab -> VeterinariaAtencionForm(tab) }
             )
             VeterinariaTab.PREVENTIVOS.slug -> TranspiledListTab(
                 listEp = "veterinaria/preventivos", fields = emptyList(), onDelete = { id -> deleteWith(id, ::deletePreventivo) }
             ) { item, tab ->
-                TranspiledRowButton("Estado", with(tab) {
-                    AdvanceStatusAction(
+                with(tab) {
+                    PreventivoActionButton(
                         item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista,
                         fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj
                     )
-                })
+                }
             }
             VeterinariaTab.HOSPITALIZACION.slug -> TranspiledListTab(
                 listEp = "veterinaria/hospitalizacion",
@@ -42,16 +48,21 @@ fun TranspiledVeterinariaScreen(routeKey: String, onBackClick: () -> Unit) {
                     )
                 }
             ) { item, tab ->
-                TranspiledRowButton("Estado", with(tab) {
-                    StatusChangeClick(
-                        item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista,
-                        fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj
-                    )
-                })
+                with(tab) { with(HospitalizacionSyncButton(
+                        item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado,
+                        currentPage, totalPages, totalRecords, isReportArchetype, isLoadingMore, isLoading, rawPayload, itemsList, kpisObj
+                )) { Content() } }
             }
             VeterinariaTab.EXAMENES.slug -> TranspiledListTab(
                 listEp = "veterinaria/examenes", fields = emptyList(), onDelete = { id -> deleteWith(id, ::deleteExamen) }
-            )
+            ) { item, tab ->
+                with(tab) {
+                    TranspiledVeterinariaEstadoButton(
+                        item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado,
+                        currentPage, totalPages, totalRecords, isReportArchetype, isLoadingMore, isLoading, rawPayload, itemsList, kpisObj
+                    )(this@TranspiledListTab)
+                }
+            }
             VeterinariaTab.CONSENTIMIENTOS.slug -> TranspiledListTab(
                 listEp = "veterinaria/consentimientos",
                 fields = emptyList(),
@@ -74,7 +85,15 @@ fun TranspiledVeterinariaScreen(routeKey: String, onBackClick: () -> Unit) {
                         ordenLista, fechaDesde, fechaHasta, currentPage, totalPages, totalRecords, itemsList, kpisObj, rawPayload, deleteTargetItem
                     )
                 }
-            ) { item, tab -> TranspiledRowButton("Estado", tab.statusChange(item, "veterinaria/fotos/estado/:id")) }
+            ) { item, tab ->
+                TranspiledRowButton("Estado", tab.statusChange(item, "veterinaria/fotos/estado/:id"))
+                with(tab) {
+                    TranspiledVeterinariaFotosButton(
+                        scope, idEmpresa, idSucursal, context, api, search, filtroEstado, ordenLista, fechaDesde, fechaHasta, currentPage,
+                        totalRecords, totalPages, isReportArchetype, isLoading, isLoadingMore, itemsList, kpisObj, rawPayload, item
+                    )
+                }
+            }
             VeterinariaTab.RECORDATORIOS.slug -> TranspiledListTab(
                 listEp = "veterinaria/recordatorios",
                 fields = emptyList(),
@@ -85,12 +104,10 @@ fun TranspiledVeterinariaScreen(routeKey: String, onBackClick: () -> Unit) {
                     ).invoke(scope)
                 }
             ) { item, tab ->
-                TranspiledRowButton("Estado", with(tab) {
-                    OnChangeStatusAction(
-                        item, scope, api, idEmpresa, idSucursal, context, isReportArchetype, isLoadingMore, isLoading, ordenLista,
-                        fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj
-                    )
-                })
+                with(tab) { with(RecordatorioFilledButton(
+                        item, scope, api, idEmpresa, idSucursal, context, ordenLista, fechaDesde, fechaHasta, search, filtroEstado,
+                        currentPage, totalPages, totalRecords, isReportArchetype, isLoadingMore, isLoading, rawPayload, itemsList, kpisObj
+                )) { Content() } }
             }
             VeterinariaTab.SERVICIOS.slug -> TranspiledListTab(
                 listEp = "veterinaria/servicios", fields = emptyList(), onDelete = { id -> deleteWith(id, ::eliminarServicio) }
