@@ -6,7 +6,9 @@
 // and child rows for "…/{id}/<child>" (table "<module>/<entity>/<child>", keyed by id_padre).
 // Special: a voucher consumed counts a session; a layaway instalment lowers its balance and is
 // booked into the branch's wallet (Ledger.kt); a cutting's weighings are counted; an order
-// charged stores a sale ("ventas") and books it into the branch's wallet.
+// charged stores a sale ("ventas") and books it into the branch's wallet. The generated documents an
+// order's buttons open ("ventas/generada", table of the same name, each with id_g = its id): found by
+// numero and tipo, and read one by id_g ("ventas/generada/documento").
 package com.zentavan.jeloda.stubs
 
 import com.google.gson.JsonArray
@@ -21,6 +23,24 @@ class TranspiladoRoutes(private val backend: Backend) {
 
     val routes = listOf("GET", "POST", "PUT", "PATCH", "DELETE").map { method ->
         Route(method, "(?:${MODULES.joinToString("|")})/.+") { call, _ -> handle(call) }
+    } + listOf(
+        Route("GET", "ventas/generada") { call, _ -> generadas(call) },
+        Route("GET", "ventas/generada/documento") { call, _ -> documento(call) }
+    )
+
+    /** The company's generated documents, by the query's numero and tipo; each with id_g, its id. */
+    private fun generadas(call: Call): Reply = ok("Consulta exitosa", JsonArray().apply {
+        store.find(GENERADAS) { Store.sameValue(it.get("id_empresa"), call.empresa) }
+            .filter { row -> call.query["numero"]?.let { row.text("numero") == it } != false }
+            .filter { row -> call.query["tipo"]?.let { row.text("tipo_documento") == it } != false }
+            .forEach { add(it.deepCopy().apply { add("id_g", get("id")) }) }
+    })
+
+    /** The generated document id_g of the caller's company. */
+    private fun documento(call: Call): Reply {
+        val id = call.query["id_g"]?.toLongOrNull() ?: return error(400, "Indique el documento")
+        val row = row(call, GENERADAS, id) ?: return notFound(GENERADAS, id)
+        return ok("Consulta exitosa", row.deepCopy().apply { add("id_g", get("id")) })
     }
 
 
@@ -238,6 +258,7 @@ class TranspiladoRoutes(private val backend: Backend) {
     private fun JsonObject.numero(key: String): Double? = text(key)?.toDoubleOrNull()
 
     companion object {
+        private const val GENERADAS = "ventas/generada"
         val MODULES = listOf("barberia", "spa", "joyeria", "carniceria", "taller", "tecnologia", "veterinaria")
         private val PAGING = setOf("page", "limit", "search", "id_empresa", "orden", "fecha_desde", "fecha_hasta")
         private val HEAD_VERBS = setOf("estado", "delete", "update", "sincronizar")

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * board size and origin, view mode, in-flight and optimistic status state, the API client with its
  * ids, and the refresh counter.
  */
-private class EndCardDragCallback(
+internal class EndCardDragCallback(
     private val draggingItem: MutableState<TranspiledKdsItem?>,
     private val dragPointerInRoot: MutableState<Offset>,
     private val isWideSplit: Boolean,

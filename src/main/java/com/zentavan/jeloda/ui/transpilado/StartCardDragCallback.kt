@@ -10,7 +10,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
  * Lets one object stand in for the start-drag lambda. Each call passes the card and both offsets
  * unchanged to startCardDrag, together with the captured config and drag state.
  */
-private class StartCardDragCallback(
+internal class StartCardDragCallback(
     private val config: TranspiledKdsConfig,
     private val lastColKey: String,
     private val context: Context,

@@ -2,6 +2,12 @@ package com.zentavan.jeloda.ui.transpilado
 
 import android.speech.tts.TextToSpeech
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import com.zentavan.jeloda.JelodaApplication
+import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
@@ -117,6 +123,21 @@ fun TranspiledQueueTab(listEp: String) {
     DisposableEffect(speech) { onDispose { speech.shutdown() } }
     val busy = remember { mutableStateOf(false) }
     val pickTarget = remember { mutableStateOf<TranspiledKdsItem?>(null) }
+    // The queue shows as a list (row actions) or as a board (cards dragged between its statuses).
+    val viewMode = remember { mutableStateOf("LISTA") }
+    TextButton(onClick = { viewMode.value = if (viewMode.value == "TABLERO") "LISTA" else "TABLERO" }) {
+        Text(if (viewMode.value == "TABLERO") "Ver lista" else "Ver tablero")
+    }
+    if (viewMode.value == "TABLERO") {
+        val app = context.applicationContext as JelodaApplication
+        val idEmpresa by app.sessionManager.empresaId.collectAsState(initial = null)
+        val idSucursal by app.sessionManager.sucursalId.collectAsState(initial = null)
+        val api = remember { app.retrofitClient.createService(ModuloGeneradoApiService::class.java) }
+        val refreshNonce = remember { mutableIntStateOf(0) }
+        val config = remember(listEp) { queueKdsConfig(listEp) }
+        TranspiledKdsBoard(config, api, idEmpresa ?: return, idSucursal ?: 0L, refreshNonce, viewMode, pickTarget)
+        return
+    }
     TranspiledListTab(listEp = listEp, fields = emptyList()) { item, tab ->
         val turn = kdsItemOf(item, tab.itemsList.value.indexOf(item) + 1)
         TranspiledRowButton("Llamar") {

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -199,7 +200,8 @@ fun TranspiledListTab(
                         shown.firstOrNull()?.let { Text(it.second, fontWeight = FontWeight.Bold) }
                         shown.drop(1).forEach { (k, v) -> Text("${k.replace('_', ' ')}: $v") }
                         }
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // The row's buttons wrap onto more lines where they don't fit.
+                        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             rowActions(item, tab)
                             if (form != null) {
                                 TextButton(onClick = { tab.editingItem.value = item; tab.showFormModal.value = true }) { Text("Editar") }

@@ -7,7 +7,7 @@ import androidx.compose.ui.geometry.Offset
  * Sends each drag offset to updateCardDrag, which works against the shared dragPointerInRoot
  * state.
  */
-private class UpdateCardDragCallback(
+internal class UpdateCardDragCallback(
     private val dragPointerInRoot: MutableState<Offset>,
 ) : (Offset) -> Unit {
 

@@ -6,16 +6,21 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import android.content.Intent
+import android.os.Looper
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.ui.generado.GeneratedDetailActivity
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.Store
 import com.zentavan.jeloda.stubs.text
@@ -25,6 +30,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -330,5 +337,105 @@ class VerticalModulesTest {
         deleteRow()
         compose.waitForText("0 registros")
         assertTrue(Store.isDeleted(store.get("veterinaria/pacientes", paciente)!!))
+    }
+
+    // ---- The row pieces and the queue board (issue 16: the 19 pieces) ----
+
+    /** A turn's card dragged on the queue's board onto another column takes that column's status. */
+    @Test
+    fun queueBoardCardDragged() {
+        val turno = seed("barberia/cola", "cliente" to "Turno Bruno", "estado" to "EN_ESPERA")
+        open("barberia")
+        tab("Cola de Walk-Ins")
+        see("Turno Bruno")
+        click("Ver tablero")
+        compose.waitForText("En espera (1)")
+        val card = compose.onNodeWithTag("kds_card_$turno")
+        val from = card.fetchSemanticsNode().boundsInRoot.center
+        val to = compose.onNodeWithTag("kds_col_ATENDIENDO").fetchSemanticsNode().boundsInRoot.center
+        card.performTouchInput {
+            down(center)
+            val steps = 10
+            repeat(steps) { i -> moveTo(center + (to - from) * ((i + 1f) / steps)) }
+            up()
+        }
+        waitStore("turno atendiendo") { estado("barberia/cola", turno) == "ATENDIENDO" }
+        compose.waitForText("Atendiendo (1)")
+        compose.waitForText("En espera (0)")
+    }
+
+    /** An order's "ONDT" and "DOCUMENTO" open GeneratedDetailActivity with the row's ids; it shows the document the stand-in holds. */
+    @Test
+    fun tecnologiaOrderOpensGeneratedDetail() {
+        seed("tecnologia/ordenes", "numero_on" to "ON-7", "id_ond" to 5, "id_on" to 3, "tipo_documento" to "FACTURA_POS")
+        val doc = seed("ventas/generada", "numero" to "ON-7", "tipo_documento" to "FACTURA_POS", "total" to 90000)
+        open("tecnologia")
+        tab("Gestión de Órdenes de Servicio")
+        see("ON-7")
+        val app = shadowOf(compose.activity.application)
+        click("ONDT")
+        val ondt = app.nextStartedActivity
+        assertEquals(GeneratedDetailActivity::class.java.name, ondt.component!!.className)
+        assertEquals(5, ondt.getIntExtra("id_ond_param", 0))
+        assertTrue(ondt.getStringExtra("temp_data")!!.contains("ON-7"))
+
+        click("DOCUMENTO")
+        lateinit var documento: Intent
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            app.nextStartedActivity?.also { documento = it } != null
+        }
+        assertEquals(doc.toInt(), documento.getIntExtra("id_g", 0))
+        assertEquals("ventas/generada/documento", documento.getStringExtra("processedRoute"))
+        Robolectric.buildActivity(GeneratedDetailActivity::class.java, documento).setup()
+        compose.waitForText("DOCUMENTO GENERADO")
+        compose.waitForText("total: 90000")
+    }
+
+    /** Veterinaria's row pieces: an exam's "Estado" and a preventive's "Aplicar" advance their status; "Ver fotos" opens the photo's detail. */
+    @Test
+    fun veterinariaRowPieces() {
+        val examen = seed("veterinaria/examenes", "tipo" to "Hemograma Luna", "estado" to "PENDIENTE")
+        val vacuna = seed("veterinaria/preventivos", "producto" to "Rabia Luna", "estado" to "PENDIENTE")
+        seed("veterinaria/fotos", "descripcion" to "Radiografía Luna", "estado" to "PENDIENTE")
+        open("veterinaria")
+        tab("Exámenes")
+        see("Hemograma Luna")
+        click("Estado")
+        waitStore("examen en proceso") { estado("veterinaria/examenes", examen) == "EN_PROCESO" }
+        compose.waitForText("estado: EN_PROCESO")
+
+        tab("Vacunas y Desparasitación")
+        see("Rabia Luna")
+        click("Aplicar")
+        waitStore("vacuna en proceso") { estado("veterinaria/preventivos", vacuna) == "EN_PROCESO" }
+        compose.waitForText("estado: EN_PROCESO")
+
+        tab("Fotos")
+        see("Radiografía Luna")
+        click("Ver fotos")
+        val foto = shadowOf(compose.activity.application).nextStartedActivity
+        assertEquals(GeneratedDetailActivity::class.java.name, foto.component!!.className)
+        assertTrue(foto.getStringExtra("temp_data")!!.contains("Radiografía Luna"))
+    }
+
+    /** Joyería's compliance alert managed through its button; taller's reminder status through its button. */
+    @Test
+    fun complianceAndReminderButtons() {
+        val alerta = seed("joyeria/compliance/alertas", "descripcion" to "Compra en efectivo", "estado" to "PENDIENTE")
+        val recordatorio = seed("taller/recordatorios", "descripcion" to "Cambio de aceite ABC123", "estado" to "PENDIENTE")
+        open("joyeria")
+        tab("Cumplimiento LA/FT & UIAF")
+        see("Compra en efectivo")
+        click("Gestionar")
+        waitStore("alerta gestionada") { estado("joyeria/compliance/alertas", alerta) == "GESTIONADA" }
+        compose.waitForText("estado: GESTIONADA")
+
+        compose.runOnUiThread { compose.activity.appNavController().navigate("taller") }
+        tab("Recordatorios & Citas")
+        see("Cambio de aceite ABC123")
+        click("Estado")
+        waitStore("recordatorio en proceso") { estado("taller/recordatorios", recordatorio) == "EN_PROCESO" }
+        compose.waitForText("estado: EN_PROCESO")
     }
 }
