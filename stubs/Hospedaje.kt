@@ -19,7 +19,7 @@ class HospedajeRoutes(private val backend: Backend) {
     private val store get() = backend.store
 
     /** The vertical modules' generic handler (its routes answer whatever path they are given). */
-    private val generic = TranspiladoRoutes(backend).routes.associateBy { it.method }
+    private val generic = TranspiladoRoutes(backend).routes.distinctBy { it.method }.associateBy { it.method }
 
     val routes = listOf(
         Route("GET", "hospedaje/rack") { call, _ -> ok("Consulta exitosa", array(rooms(call))) },

@@ -174,6 +174,7 @@ class HospedajeTest {
         open("Rack de Habitaciones")
         click("Ingreso rápido")
         type("Nombre del titular", "Carlos Ruiz"); type("Placa", "ABC123")
+        click("Rato 3h")
         save()
         waitStore("ocupación registrada") { store.find("hospedaje/ocupaciones").isNotEmpty() }
         val oc = store.find("hospedaje/ocupaciones").single()
