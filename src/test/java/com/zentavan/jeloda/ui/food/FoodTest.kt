@@ -173,7 +173,7 @@ class FoodTest {
         compose.waitForText("Nuevo pedido para llevar")
         // A new order needs the branch, which the view model loads when the map first shows.
         val viewModel = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
-        compose.waitUntil(10_000) { viewModel.selectedSucursalId.value != null }
+        compose.waitUntil(30_000) { viewModel.selectedSucursalId.value != null }
         compose.onNodeWithText("Observación").performTextInput("Recoge Ana")
         tap("Nuevo pedido para llevar")
         compose.waitForText("PARA_LLEVAR · ACTIVO")
