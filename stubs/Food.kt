@@ -347,6 +347,9 @@ object FoodSocket {
     /** The URL the app's socket setting (jeloda.socket.url) takes. */
     val url: String get() = "http://127.0.0.1:${server.configuration.port}/"
 
+    /** How many sockets have joined the branch's room (an app shows it is live before its join arrives). */
+    fun joined(sucursal: Long): Int = server.getRoomOperations("sucursal:$sucursal").clients.size
+
     /** Sends [event] with [payload] to the branch's room, and to the service's room when [servicio] is given. */
     fun emit(sucursal: JsonElement?, event: String, payload: JsonElement, servicio: JsonElement? = null) {
         val data = gson.fromJson(payload, Any::class.java)

@@ -62,7 +62,7 @@ class DashboardTest {
         compose.waitForText(CurrencyFormatter.formatCOP(150_000.0))
         compose.waitForText("Sede Norte")
         // The figures may first show for all branches (before the session's branch is read); wait for the branch's own cache row.
-        compose.waitUntil(10_000) { runBlocking(Dispatchers.IO) { app.database.dashboardDao().getDashboardCache(1, today, 1) } != null }
+        compose.waitUntil(10_000) { compose.waitForIdle(); runBlocking(Dispatchers.IO) { app.database.dashboardDao().getDashboardCache(1, today, 1) } != null }
         // A new sale, then the server stops answering this session.
         sale(50_000.0, 10_000.0)
         Backend.instance.store.find("sesiones").forEach { Backend.instance.store.delete("sesiones", it["id"].asLong) }

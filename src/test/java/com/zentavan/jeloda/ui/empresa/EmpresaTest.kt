@@ -46,7 +46,7 @@ class EmpresaTest {
     }
 
     private fun waitForToast(text: String) = try {
-        compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == text }
+        compose.waitUntil(5_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
     } catch (e: Throwable) {
         compose.waitForText("__screen__", timeout = 1)
     }

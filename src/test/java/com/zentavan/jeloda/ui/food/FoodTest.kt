@@ -15,6 +15,7 @@ import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.stubs.FoodSocket
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,6 +116,7 @@ class FoodTest {
         open("food/cocina")
         compose.waitForText("No hay comandas")
         compose.waitForText("En vivo")
+        compose.waitUntil(10_000) { compose.waitForIdle(); FoodSocket.joined(1) > 0 }
         // A waiter on another device adds a dish: the kitchen display gets it over the socket.
         val token = store.find("sesiones").last().get("token").asString
         post(token, "foodServicioItems/create-food-servicio-item", JsonObject().apply {
@@ -124,7 +126,8 @@ class FoodTest {
         })
         compose.waitForText("Hamburguesa x1")
         compose.waitForText("Sin cebolla")
-        tap("Listo")
+        // The display may reload its tickets once more after the live one arrives (the service's update event).
+        compose.waitUntil(10_000) { runCatching { tap("Listo") }.isSuccess }
         compose.waitForText("Estado: LISTO")
 
         val comanda = store.find("cocinaTemporals").single()
@@ -145,7 +148,7 @@ class FoodTest {
         compose.onNodeWithText("Pago Caja general").performTextReplacement("8000")
         tap("Cobrar")
         compose.waitForText("Dashboard")
-        compose.waitUntil(20_000) { store.get("foodServicios", servicio.get("id").asLong)!!.get("estado").asString == "FACTURADO" }
+        compose.waitUntil(20_000) { compose.waitForIdle(); store.get("foodServicios", servicio.get("id").asLong)!!.get("estado").asString == "FACTURADO" }
 
         val venta = store.find("ventas").single()
         assertEquals(8000.0, venta.get("total").asDouble, 0.0)
@@ -173,7 +176,7 @@ class FoodTest {
         compose.waitForText("Nuevo pedido para llevar")
         // A new order needs the branch, which the view model loads when the map first shows.
         val viewModel = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
-        compose.waitUntil(30_000) { viewModel.selectedSucursalId.value != null }
+        compose.waitUntil(10_000) { compose.waitForIdle(); viewModel.selectedSucursalId.value != null }
         compose.onNodeWithText("Observación").performTextInput("Recoge Ana")
         tap("Nuevo pedido para llevar")
         compose.waitForText("PARA_LLEVAR · ACTIVO")
@@ -217,7 +220,7 @@ class FoodTest {
         compose.waitForText("EPSON-COCINA")
         compose.onNodeWithText("EPSON-COCINA").performClick()
         compose.onNodeWithText("Enviar Comanda").performClick()
-        compose.waitUntil(10_000) { store.find("trabajosImpresion").isNotEmpty() }
+        compose.waitUntil(10_000) { compose.waitForIdle(); store.find("trabajosImpresion").isNotEmpty() }
         compose.waitForText("Impresión Remota", present = false)
 
         val trabajo = store.find("trabajosImpresion").single()

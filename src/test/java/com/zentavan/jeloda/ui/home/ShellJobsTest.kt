@@ -49,7 +49,7 @@ class ShellJobsTest {
         compose.onNodeWithContentDescription("Seleccionar Sucursal").performClick()
         compose.waitForText("Sede Norte")
         compose.onNodeWithText("Sede Norte").performClick()
-        compose.waitUntil(5_000) { runBlocking { session.sucursalId.first() } == 2L }
+        compose.waitUntil(5_000) { compose.waitForIdle(); runBlocking { session.sucursalId.first() } == 2L }
         compose.onNodeWithText("Sede Norte").assertIsDisplayed()
         assertTrue(compose.onAllNodesWithText("Sede Principal").fetchSemanticsNodes().isEmpty())
     }
@@ -58,7 +58,7 @@ class ShellJobsTest {
     fun themeSwitchSurvivesARelaunch() {
         logIn()
         compose.onNodeWithContentDescription("Cambiar tema").performClick()
-        compose.waitUntil(5_000) { runBlocking { session.themeMode.first() } == "DARK" }
+        compose.waitUntil(5_000) { compose.waitForIdle(); runBlocking { session.themeMode.first() } == "DARK" }
 
         compose.activityRule.scenario.recreate()
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
@@ -66,7 +66,7 @@ class ShellJobsTest {
         assertEquals("DARK", runBlocking { session.themeMode.first() })
         // The relaunched bar reads the dark mode back: its switch now goes to light.
         compose.onNodeWithContentDescription("Cambiar tema").performClick()
-        compose.waitUntil(5_000) { runBlocking { session.themeMode.first() } == "LIGHT" }
+        compose.waitUntil(5_000) { compose.waitForIdle(); runBlocking { session.themeMode.first() } == "LIGHT" }
     }
 
     @Test
@@ -96,12 +96,12 @@ class ShellJobsTest {
     fun moduleRowOpensItsScreenAndALockedOneDoesNot() {
         logIn()
         compose.onNodeWithText("Caja y Monederos").performClick()
-        compose.waitUntil(10_000) { compose.activity.appNavController().currentDestination?.route == "monederos" }
+        compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == "monederos" }
         compose.waitForText("Caja general")
         compose.runOnUiThread { compose.activity.appNavController().popBackStack() }
         // Restaurante is not contracted: its row leads to the plans, not to the tables.
         compose.waitForText("Restaurante")
         compose.onNodeWithText("Restaurante").performClick()
-        compose.waitUntil(10_000) { compose.activity.appNavController().currentDestination?.route == "payment" }
+        compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == "payment" }
     }
 }

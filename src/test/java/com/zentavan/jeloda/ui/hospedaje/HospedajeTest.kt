@@ -70,7 +70,7 @@ class HospedajeTest {
 
     private fun waitStore(what: String, check: () -> Boolean) {
         try {
-            compose.waitUntil(10_000) { check() }
+            compose.waitUntil(10_000) { compose.waitForIdle(); check() }
         } catch (e: Throwable) {
             throw AssertionError("stand-in: $what", e)
         }
@@ -83,7 +83,7 @@ class HospedajeTest {
         compose.logIn()
         click("Módulos")
         click("Hospedaje")
-        compose.waitUntil(10_000) { compose.activity.appNavController().currentDestination?.route == "hospedaje" }
+        compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == "hospedaje" }
 
         click("Habitaciones")
         listOf("101", "102").forEach { nombre ->
@@ -125,7 +125,7 @@ class HospedajeTest {
         click("Nueva habitación")
         type("Tipo de habitación", "Suite")
         click("Guardar")
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast()?.startsWith("HTTP 400") == true }
+        compose.waitUntil(10_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast()?.startsWith("HTTP 400") == true }
         assertTrue(store.find("hospedaje/habitaciones").isEmpty())
         compose.onNodeWithText("Nueva habitación").assertExists()
     }

@@ -85,7 +85,7 @@ class VerticalModulesTest {
 
     private fun waitStore(what: String, check: () -> Boolean) {
         try {
-            compose.waitUntil(10_000) { check() }
+            compose.waitUntil(10_000) { compose.waitForIdle(); check() }
         } catch (e: Throwable) {
             throw AssertionError("stand-in: $what", e)
         }
