@@ -81,8 +81,14 @@ class InventarioTest {
         compose.waitForText("Arroz 500g")
         compose.onNodeWithText("Stock: 8").assertExists()
         compose.waitForText("Unidades en inventario: 8")
-        compose.onNodeWithContentDescription("Opciones").performClick()
-        compose.onNodeWithText("Historial Kardex").performClick()
+        // The list may be redrawn after it first shows, which closes a menu opened before it.
+        compose.waitUntil(10_000) {
+            runCatching {
+                compose.onNodeWithContentDescription("Opciones").performClick()
+                compose.waitForText("Historial Kardex", timeout = 2_000)
+                compose.onNodeWithText("Historial Kardex").performClick()
+            }.isSuccess
+        }
         compose.waitForText("SALIDA · VENTA POS-1")
         compose.onNodeWithText("Saldo: 12 → 8").assertExists()
         val kardex = store.find(InventoryRoutes.KARDEX).single()
