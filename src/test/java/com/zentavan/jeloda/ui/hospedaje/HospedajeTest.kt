@@ -1,18 +1,17 @@
 package com.zentavan.jeloda.ui.hospedaje
 
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
-import androidx.compose.ui.test.performTextInput
-import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.ui.transpilado.clickText
+import com.zentavan.jeloda.ui.transpilado.saveForm
+import com.zentavan.jeloda.ui.transpilado.seedRow
+import com.zentavan.jeloda.ui.transpilado.typeInto
+import com.zentavan.jeloda.ui.transpilado.waitForStore
 import com.zentavan.jeloda.stubs.text
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
@@ -36,11 +35,7 @@ class HospedajeTest {
 
     private val store get() = Backend.instance.store
 
-    private fun seed(table: String, vararg fields: Pair<String, Any>): Long = store.insert(table, JsonObject().apply {
-        addProperty("id_empresa", 1)
-        addProperty("id_sucursal", 1)
-        fields.forEach { (k, v) -> if (v is Number) addProperty(k, v) else addProperty(k, v.toString()) }
-    }).get("id").asLong
+    private fun seed(table: String, vararg fields: Pair<String, Any>): Long = seedRow(table, *fields)
 
     private fun open(tab: String) {
         compose.logIn()
@@ -48,33 +43,13 @@ class HospedajeTest {
         click(tab)
     }
 
-    private fun click(label: String) {
-        compose.waitForText(label)
-        val node = compose.onAllNodesWithText(label)[0]
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
+    private fun click(label: String) = compose.clickText(label)
 
-    private fun type(label: String, value: String) {
-        compose.waitForText(label)
-        runCatching { compose.onNodeWithText(label).performScrollTo() }
-        compose.onNodeWithText(label).performTextClearance()
-        compose.onNodeWithText(label).performTextInput(value)
-    }
+    private fun type(label: String, value: String) = compose.typeInto(label, value)
 
-    /** Saves the form in place and waits for the tab to come back. */
-    private fun save() {
-        click("Guardar")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Guardar").fetchSemanticsNodes().isEmpty() }
-    }
+    private fun save() = compose.saveForm()
 
-    private fun waitStore(what: String, check: () -> Boolean) {
-        try {
-            compose.waitUntil(10_000) { compose.waitForIdle(); check() }
-        } catch (e: Throwable) {
-            throw AssertionError("stand-in: $what", e)
-        }
-    }
+    private fun waitStore(what: String, check: () -> Boolean) = compose.waitForStore(what, check)
 
     private fun row(table: String, id: Long) = store.get(table, id)!!
 

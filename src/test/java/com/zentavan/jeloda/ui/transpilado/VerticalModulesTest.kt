@@ -10,9 +10,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
-import androidx.compose.ui.test.performTextInput
 import android.content.Intent
 import android.os.Looper
 import com.google.gson.JsonObject
@@ -47,11 +44,7 @@ class VerticalModulesTest {
 
     private val store get() = Backend.instance.store
 
-    private fun seed(table: String, vararg fields: Pair<String, Any>): Long = store.insert(table, JsonObject().apply {
-        addProperty("id_empresa", 1)
-        addProperty("id_sucursal", 1)
-        fields.forEach { (k, v) -> if (v is Number) addProperty(k, v) else addProperty(k, v.toString()) }
-    }).get("id").asLong
+    private fun seed(table: String, vararg fields: Pair<String, Any>): Long = seedRow(table, *fields)
 
     private fun open(route: String) {
         compose.logIn()
@@ -60,36 +53,16 @@ class VerticalModulesTest {
 
     private fun tab(title: String) = click(title)
 
-    /** Clicks the [index]th node showing [label], scrolled into view where it sits in a scrolling parent. */
-    private fun click(label: String, index: Int = 0) {
-        compose.waitForText(label)
-        val node = compose.onAllNodesWithText(label)[index]
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
+    private fun click(label: String, index: Int = 0) = compose.clickText(label, index)
 
-    private fun type(label: String, value: String) {
-        runCatching { compose.onNodeWithText(label).performScrollTo() }
-        compose.onNodeWithText(label).performTextClearance()
-        compose.onNodeWithText(label).performTextInput(value)
-    }
+    private fun type(label: String, value: String) = compose.typeInto(label, value)
 
     /** Waits for a row showing [text] (within one of its lines). */
     private fun see(text: String) = compose.waitForText(text, substring = true)
 
-    /** Saves the form in place and waits for the list to come back. */
-    private fun save() {
-        click("Guardar")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Guardar").fetchSemanticsNodes().isEmpty() }
-    }
+    private fun save() = compose.saveForm()
 
-    private fun waitStore(what: String, check: () -> Boolean) {
-        try {
-            compose.waitUntil(10_000) { compose.waitForIdle(); check() }
-        } catch (e: Throwable) {
-            throw AssertionError("stand-in: $what", e)
-        }
-    }
+    private fun waitStore(what: String, check: () -> Boolean) = compose.waitForStore(what, check)
 
     private fun estado(table: String, id: Long) = store.get(table, id)!!.text("estado")
 
