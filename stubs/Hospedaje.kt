@@ -18,8 +18,8 @@ import java.time.LocalDateTime
 class HospedajeRoutes(private val backend: Backend) {
     private val store get() = backend.store
 
-    /** The vertical modules' generic handler (its routes answer whatever path they are given). */
-    private val generic = TranspiladoRoutes(backend).routes.distinctBy { it.method }.associateBy { it.method }
+    /** The vertical modules' generic handler (it answers whatever path it is given). */
+    private val generic = TranspiladoRoutes(backend)
 
     val routes = listOf(
         Route("GET", "hospedaje/rack") { call, _ -> ok("Consulta exitosa", array(rooms(call))) },
@@ -42,7 +42,7 @@ class HospedajeRoutes(private val backend: Backend) {
             store.delete(ACOMPANANTES, p[1].toLong())?.let { ok("Acompañante eliminado") } ?: notFound("acompañante", p[1])
         }
     ) + listOf("GET", "POST", "PUT", "PATCH", "DELETE").map { method ->
-        Route(method, "hospedaje/.+") { call, _ -> generic.getValue(method).handle(call, emptyList()) }
+        Route(method, "hospedaje/.+") { call, _ -> generic.handle(call) }
     }
 
     private fun mine(call: Call, table: String) = store.find(table) { Store.sameValue(it.get("id_empresa"), call.empresa) }
@@ -63,7 +63,7 @@ class HospedajeRoutes(private val backend: Backend) {
         if (call.body.text("nombre").isNullOrBlank()) return error(400, "El nombre de la habitación es obligatorio")
         call.body.addProperty("estado_rack", "LIBRE")
         call.body.addProperty("estado_aseo", "LIMPIA")
-        return generic.getValue("POST").handle(call, emptyList())
+        return generic.handle(call)
     }
 
     private fun setRoom(room: JsonObject, rack: String?, aseo: String?): Reply {

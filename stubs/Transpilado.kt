@@ -47,7 +47,7 @@ class TranspiladoRoutes(private val backend: Backend) {
     /** A refusal the app reads from the body (it shows the envelope's message). */
     private fun refusal(message: String) = Reply(200, refused(message))
 
-    private fun handle(call: Call): Reply {
+    internal fun handle(call: Call): Reply {
         val segments = call.path.split('/')
         val module = segments.first()
         val rest = segments.drop(1)
