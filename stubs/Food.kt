@@ -73,8 +73,7 @@ class FoodRoutes(private val backend: Backend) {
             Store.sameValue(it.get("id_sucursal"), call.query["id_sucursal"].orEmpty())
     }.sortedByDescending { it.get("id").asLong }
 
-    private fun items(servicio: String): List<JsonObject> =
-        store.find(ITEMS) { Store.sameValue(it.get("id_foodServicio"), servicio) }
+    private fun items(servicio: String): List<JsonObject> = items(store, servicio)
 
     /** The service with its table's name and the totals of its items. */
     private fun shown(servicio: JsonObject): JsonObject = servicio.deepCopy().apply {
@@ -97,12 +96,11 @@ class FoodRoutes(private val backend: Backend) {
             addProperty("respuesta", "OK")
             add("data", JsonArray().apply {
                 items(servicio.get("id").asString).forEach { item ->
-                    val nombre = item.get("id_foodProducto")?.takeIf { !it.isJsonNull }?.let { store.get(PRODUCTOS, it.asLong) }
-                        ?: item.get("id_producto")?.takeIf { !it.isJsonNull }?.let { store.get("productos", it.asLong) }
+                    val producto = producto(store, item)
                     add(JsonObject().apply {
                         add("producto", JsonObject().apply {
                             add("id", item.get("id"))
-                            add("nombre", nombre?.get("nombre"))
+                            add("nombre", producto?.get("nombre"))
                             add("cantidad", item.get("cantidad"))
                             add("precio_venta", item.get("precio_venta"))
                         })
@@ -317,6 +315,15 @@ class FoodRoutes(private val backend: Backend) {
         const val SERVICIOS = "foodServicios"
         const val ITEMS = "foodServicioItems"
         const val COMANDAS = "cocinaTemporals"
+
+        /** A service's items. */
+        fun items(store: Store, servicio: String): List<JsonObject> =
+            store.find(ITEMS) { Store.sameValue(it.get("id_foodServicio"), servicio) }
+
+        /** The dish or the product an item names. */
+        fun producto(store: Store, item: JsonObject): JsonObject? =
+            item.get("id_foodProducto")?.takeIf { !it.isJsonNull }?.let { store.get(PRODUCTOS, it.asLong) }
+                ?: item.get("id_producto")?.takeIf { !it.isJsonNull }?.let { store.get("productos", it.asLong) }
     }
 }
 

@@ -433,7 +433,7 @@ class InformesRoutes(private val backend: Backend) {
         }.sortedByDescending { it.get("id").asLong }
     }
 
-    private fun itemsDe(servicio: JsonObject) = store.find(FoodRoutes.ITEMS) { Store.sameValue(it.get("id_foodServicio"), servicio.get("id").asString) }
+    private fun itemsDe(servicio: JsonObject) = FoodRoutes.items(store, servicio.get("id").asString)
 
     private fun JsonObject.cifra(key: String) = text(key)?.toDoubleOrNull() ?: 0.0
 
@@ -454,10 +454,7 @@ class InformesRoutes(private val backend: Backend) {
     private fun estadisticasDomicilios(call: Call): Reply {
         val servicios = serviciosFood(call) { it.text("tipo") == "DELIVERY" }
         val total = servicios.sumOf { valor(it) }
-        val productos = servicios.flatMap { itemsDe(it) }.groupBy { item ->
-            item.text("id_foodProducto")?.toLongOrNull()?.let { store.get(FoodRoutes.PRODUCTOS, it)?.text("nombre") }
-                ?: item.text("id_producto")?.toLongOrNull()?.let { store.get("productos", it)?.text("nombre") }
-        }.map { (nombre, items) ->
+        val productos = servicios.flatMap { itemsDe(it) }.groupBy { item -> FoodRoutes.producto(store, item)?.text("nombre") }.map { (nombre, items) ->
             JsonObject().apply {
                 addProperty("nombre", nombre)
                 addProperty("cantidad", items.sumOf { it.cifra("cantidad") })
