@@ -197,9 +197,9 @@ internal fun usuariosRoute(
     )
 }
 
-/** What the user administration runs to end the session: the stored session is cleared. */
+/** What the user administration runs to end the session: the stored session and the cached menu are cleared. */
 internal fun gestionUsuariosAction(app: JelodaApplication, idEmpresaState: State<Long?>): suspend () -> Unit =
-    { app.sessionManager.clearSession() }
+    { app.sessionManager.clearSession(); app.menuRepository.clearCache() }
 
 @Composable
 internal fun auditoriaRoute(

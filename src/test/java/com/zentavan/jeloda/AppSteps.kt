@@ -1,10 +1,13 @@
 package com.zentavan.jeloda
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.zentavan.jeloda.stubs.Backend
 
@@ -30,4 +33,12 @@ fun ComposeTestRule.logIn(email: String = AppStart.ADMIN_EMAIL, password: String
     onNodeWithText("Contraseña").performTextInput(password)
     onNodeWithText("Ingresar").performClick()
     waitForText("Módulos")
+}
+
+/** From the home, opens the Módulos tab's row named [nombre], scrolled to once the menu has loaded. */
+fun ComposeTestRule.openModuleRow(nombre: String) {
+    onNodeWithText("Módulos").performClick()
+    waitUntil(10_000) { onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+    onNode(hasScrollToNodeAction()).performScrollToNode(hasText(nombre))
+    onNode(hasText(nombre) and hasClickAction()).performClick()
 }

@@ -101,9 +101,11 @@ fun JelodaFloatingTopBar(
                 TextButton(onClick = {
                     showLogoutDialog = false
                     scope.launch {
-                        // The session is cleared before navigating, so "login" opens with no user
-                        // data. If navController is null, the session is still cleared but the
-                        // screen stays put.
+                        // The session and the cached menu are cleared before navigating, so
+                        // "login" opens with no user data and the next user loads their own menu.
+                        // If navController is null, the session is still cleared but the screen
+                        // stays put.
+                        context.menuRepository.clearCache()
                         logoutToLogin(session, navController)
                     }
                 }) { Text("Cerrar sesion") }

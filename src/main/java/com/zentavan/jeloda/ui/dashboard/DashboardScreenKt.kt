@@ -51,6 +51,7 @@ import kotlinx.coroutines.launch
 
 private suspend fun logout(app: JelodaApplication, navController: NavController) {
     app.sessionManager.clearSession()
+    app.menuRepository.clearCache()
     // Popping home_shell inclusive keeps Back on the login screen from returning to it.
     navController.navigate("login") { popUpTo("home_shell") { inclusive = true } }
 }

@@ -21,6 +21,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -42,6 +43,7 @@ import com.zentavan.jeloda.data.model.Sucursal
 import com.zentavan.jeloda.ui.components.JelodaAnimatedDelightfulBottomBar
 import com.zentavan.jeloda.ui.components.JelodaFloatingTopBar
 import com.zentavan.jeloda.ui.dashboard.DashboardScreen
+import com.zentavan.jeloda.ui.notificacion.NotificacionViewModel
 import com.zentavan.jeloda.utils.UiState
 import com.zentavan.jeloda.utils.ViewModelFactory
 import kotlinx.coroutines.flow.filterNotNull
@@ -49,8 +51,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The home_shell route: the dashboard (tab Inicio) or the module menu from MenuViewModel (tab
- * Módulos) between the floating top bar (which also logs out) and the bottom bar. A module row
- * opens the module's default route through MenuRouteMapper (a locked one leads to the plans).
+ * Módulos) between the floating top bar (which also logs out and shows the unread notifications)
+ * and the bottom bar. A module row opens the module's default route through MenuRouteMapper (a
+ * locked one leads to the plans).
  */
 @Composable
 fun HomeShell(navController: NavController) {
@@ -69,11 +72,17 @@ fun HomeShell(navController: NavController) {
         }
     }
     val scope = rememberCoroutineScope()
+    val notificacionViewModel: NotificacionViewModel = viewModel(factory = ViewModelFactory {
+        NotificacionViewModel(app.notificacionRepository, app.sessionManager)
+    })
+    val notificaciones by notificacionViewModel.syncState.collectAsState()
+    LaunchedEffect(sucursalId) { notificacionViewModel.loadNotificaciones(sucursalId) }
 
     Scaffold(
         topBar = {
             JelodaFloatingTopBar(
                 navController = navController,
+                noLeidasCount = (notificaciones as? NetworkResult.Success)?.data?.noLeidas ?: 0,
                 selectedSucursalId = sucursalId ?: 0L,
                 sucursales = sucursales,
                 onSelectSucursal = { id -> scope.launch { app.sessionManager.setSucursalId(id) } }
@@ -133,7 +142,7 @@ private fun ModuloList(modulos: List<MenuModulo>, searchQuery: String, navContro
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { MenuRouteMapper.navigateSafely(navController, MenuRouteMapper.mapModuloToDefaultRoute(modulo), modulo.nombre) }
+                    .clickable { openModulo(navController, modulo) }
                     .padding(vertical = 16.dp)
                     .alpha(if (modulo.bloqueado) 0.5f else 1f),
                 verticalAlignment = Alignment.CenterVertically
@@ -145,4 +154,20 @@ private fun ModuloList(modulos: List<MenuModulo>, searchQuery: String, navContro
             }
         }
     }
+}
+
+/**
+ * A module whose first link is a generated vertical (for which the mapper gives no route) opens the
+ * route TranspiledModuleRegistry registers for it, or the generic module with its link; any other
+ * module (or a locked one) its default route.
+ */
+private fun openModulo(navController: NavController, modulo: MenuModulo) {
+    val enlace = modulo.items.firstOrNull()?.enlace
+    if (modulo.bloqueado || !MenuRouteMapper.isGeneratedVerticalEnlace(enlace)) {
+        MenuRouteMapper.navigateSafely(navController, MenuRouteMapper.mapModuloToDefaultRoute(modulo), modulo.nombre)
+        return
+    }
+    val route = enlace!!.trim().lowercase().substringBefore('/')
+    if (navController.graph.findNode(route) != null) navController.navigate(route)
+    else MenuRouteMapper.navigateSafely(navController, null, modulo.nombre, routeKey = enlace)
 }

@@ -11,10 +11,11 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
-import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.openModuleRow
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.Store
@@ -28,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The generic module screen on the shipped manifest pruebas.json, against the stand-in's generic store. */
+/** The generic module screen on the shipped manifest pruebas.json, opened from its menu row, against the stand-in's generic store. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class GenericModuleTest {
@@ -52,10 +53,13 @@ class GenericModuleTest {
     @Test
     fun listsCreatesEditsAndDeletesRecords() {
         store.insert(TABLE, JsonObject().apply { addProperty("nombre", "Primero"); addProperty("id_empresa", 1) })
+        // The menu lists the shipped manifest's module, contracted, with a link to its submodule.
+        store.insert("modulos", JsonParser.parseString(
+            """{"slug": "pruebas", "nombre": "Pruebas", "estado": "ACTIVO", "items": [{"id": 1, "nombre": "Registros", "enlace": "modulo-pruebas/registros"}]}"""
+        ).asJsonObject)
+        store.insert("modulosContratados", JsonParser.parseString("""{"id_empresa": 1, "slug": "pruebas", "estado": "ACTIVO"}""").asJsonObject)
         compose.logIn()
-        compose.runOnUiThread {
-            compose.activity.appNavController().navigate("generic_module?title=Pruebas&routeKey=modulo-pruebas%2Fregistros")
-        }
+        compose.openModuleRow("Pruebas")
         compose.waitForText("Primero")
         compose.onNodeWithText("Registros (1)").assertExists()
 

@@ -1,11 +1,14 @@
 package com.zentavan.jeloda.ui.home
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.zentavan.jeloda.AppRunner
@@ -14,6 +17,9 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.openModuleRow
+import com.zentavan.jeloda.stubs.Backend
+import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The home shell's top bar (branch picker, theme switch) and the ProtectedRoute gate. */
+/** The home shell: the Módulos rows, the top bar (branch picker, theme switch, unread count, log out) and the ProtectedRoute gate. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class ShellJobsTest {
@@ -81,27 +87,67 @@ class ShellJobsTest {
     }
 
     @Test
-    fun adminOpensTheAccountingScreen() {
+    fun nextUserAfterALogOutGetsTheirOwnMenuAndOpensAccounting() {
+        logIn("vendedor@tienda.test", "vende123")
+        compose.onNodeWithContentDescription("Perfil Usuario").performClick()
+        compose.onAllNodesWithText("Cerrar sesion").onFirst().performClick()
+        compose.onAllNodes(hasText("Cerrar sesion") and hasClickAction()).onLast().performClick()
+        compose.waitForText("Ingresar")
         logIn()
-        compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad/activos") }
-        compose.waitForText("Libro de Activos Fijos")
-        assertTrue(compose.onAllNodesWithText("Acceso denegado").fetchSemanticsNodes().isEmpty())
-        compose.runOnUiThread { compose.activity.appNavController().navigate("contabilidad") }
+        compose.openModuleRow("Contabilidad")
         compose.waitForText("Estados financieros")
+        assertTrue(compose.onAllNodesWithText("Acceso denegado").fetchSemanticsNodes().isEmpty())
         compose.onNodeWithText("Estados financieros").performClick()
         compose.waitForText("Estados Financieros")
     }
 
     @Test
-    fun moduleRowOpensItsScreenAndALockedOneDoesNot() {
+    fun unreadNotificationsCountShowsOnTheTopBar() {
+        for ((idUsuario, leido) in listOf("1" to "NO", "null" to "NO", "1" to "SI", "2" to "NO")) {
+            Backend.instance.store.insert("notificaciones", JsonParser.parseString(
+                """{"id_empresa": 1, "id_usuario": $idUsuario, "titulo": "Aviso", "mensaje": "Aviso", "leido": "$leido"}"""
+            ).asJsonObject)
+        }
         logIn()
-        compose.onNodeWithText("Caja y Monederos").performClick()
-        compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == "monederos" }
-        compose.waitForText("Caja general")
-        compose.runOnUiThread { compose.activity.appNavController().popBackStack() }
-        // Restaurante is not contracted: its row leads to the plans, not to the tables.
-        compose.waitForText("Restaurante")
-        compose.onNodeWithText("Restaurante").performClick()
-        compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == "payment" }
+        compose.waitForText("2")
+    }
+
+    @Test
+    fun eachModuleRowOpensItsOwnScreenAndALockedOneLeadsToThePlans() {
+        logIn()
+        for ((nombre, route, texto) in listOf(
+            Triple("Caja y Monederos", "monederos", "Caja general"),
+            Triple("Gastos", "gastos", "No hay gastos registrados"),
+            Triple("Deudas", "deudas", "Cuentas por cobrar y pagar"),
+            Triple("Compras", "compras", "No hay compras registradas"),
+            Triple("Cotizaciones", "cotizaciones", "No hay cotizaciones registradas"),
+            Triple("Categorías", "categorias", "No hay categorías"),
+            Triple("Subcategorías", "subcategorias", "No hay subcategorías"),
+            Triple("Marcas", "marcas", "No hay marcas"),
+            Triple("Empresa", "empresa", "Mi Empresa"),
+            Triple("Usuarios", "usuarios", "vendedor@tienda.test · VENDEDOR"),
+            Triple("Auditoría", "auditoria", "Eliminaciones"),
+            Triple("DIAN", "dian", "Facturación electrónica"),
+            Triple("Órdenes de servicio", "orden_servicio", "Catálogo de servicios"),
+            Triple("Impresión", "impresion", "Agentes de impresión"),
+            Triple("Asistente Yros", "yros_chat", "Pregúntale a Yros por las cifras de tu negocio"),
+            Triple("Nómina", "nomina", "Crear periodo"),
+            Triple("Contabilidad", "contabilidad", "Plan de cuentas (PUC)"),
+            Triple("Joyería", "joyeria", "Precios del Metal"),
+            Triple("Barbería", "barberia", "Cola de Walk-Ins"),
+            Triple("Spa", "modulo-spa", "Fichas Técnicas"),
+            Triple("Carnicería", "modulo-carniceria", "Despostes"),
+            Triple("Taller", "modulo-taller", "Inspecciones DVI"),
+            Triple("Tecnología", "modulo-tecnologia", "Inventario por IMEI"),
+            Triple("Veterinaria", "modulo-veterinaria", "Vacunas y Desparasitación"),
+            // Restaurante is not contracted: its row leads to the plans, not to the tables.
+            Triple("Restaurante", "payment", "Módulos contratados")
+        )) {
+            compose.openModuleRow(nombre)
+            compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == route }
+            compose.waitForText(texto)
+            compose.runOnUiThread { compose.activity.appNavController().popBackStack() }
+            compose.waitForText("Buscar módulo")
+        }
     }
 }

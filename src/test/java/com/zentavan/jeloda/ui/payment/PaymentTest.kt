@@ -90,6 +90,8 @@ class PaymentTest {
 
     @Test
     fun freeModuleActivatesWithoutPayment() {
+        // The seed's company has the service orders; here it has not contracted them yet.
+        store.delete("modulosContratados", store.findBy("modulosContratados", "slug", "orden_servicio")!!.get("id").asLong)
         open("payment")
         compose.waitForText("Activar Órdenes de servicio")
         tap("Activar Órdenes de servicio")
