@@ -4,7 +4,9 @@
 // (POST facturacion/factura-pos/anular) marks it ANULADA with its reason, puts its lines' stock back
 // through InventoryRoutes.changeStock and books each of its payments out of its wallet (Ledger.kt).
 // The product ranking (POST informesGenerales/ranking-productos) sums the lines of the company's
-// sales that are not voided, between the dates given. Changing a sale's payment form
+// sales that are not voided, between the dates given: a product's mean price is its income over its
+// quantity, its cost is the product's, its margin is its profit over its income and its share is its
+// income over all the products' income (both in %). Changing a sale's payment form
 // (venta/{id}/forma-pago/a-contado, a-credito) books its payments into or out of their wallets and
 // settles or opens its receivable ("cuentaCobrars"). A return (venta/{id}/devolucion) puts the
 // returned lines' stock back and pays their amount back out of the sale's wallet. The income
@@ -315,12 +317,17 @@ class InformesRoutes(private val backend: Backend) {
                 addProperty("cantidad_vendida", ls.sumOf { it.n("cantidad") })
                 addProperty("total_ingresos", ls.sumOf { it.n("total_final") })
                 addProperty("total_utilidad", ls.sumOf { it.n("total_final") - it.n("precio_compra") * it.n("cantidad") })
+                addProperty("precio_promedio_venta", if (n("cantidad_vendida") > 0) n("total_ingresos") / n("cantidad_vendida") else 0.0)
+                addProperty("precio_compra", id?.toLongOrNull()?.let { store.get("productos", it) }?.n("precio_compra") ?: 0.0)
+                addProperty("margen_pct", if (n("total_ingresos") > 0) n("total_utilidad") * 100 / n("total_ingresos") else 0.0)
             }
         }.sortedByDescending { it.n("cantidad_vendida") }
+        val ingresos = productos.sumOf { it.n("total_ingresos") }
+        productos.forEach { it.addProperty("participacion_pct", if (ingresos > 0) it.n("total_ingresos") * 100 / ingresos else 0.0) }
         return Reply(200, JsonObject().apply {
             add("totales", JsonObject().apply {
                 addProperty("total_unidades_vendidas", productos.sumOf { it.n("cantidad_vendida") })
-                addProperty("total_ingresos", productos.sumOf { it.n("total_ingresos") })
+                addProperty("total_ingresos", ingresos)
                 addProperty("total_utilidad", productos.sumOf { it.n("total_utilidad") })
                 addProperty("total_productos_vendidos", productos.size)
             })

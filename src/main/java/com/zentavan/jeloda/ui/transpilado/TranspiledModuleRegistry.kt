@@ -104,12 +104,14 @@ object TranspiledModuleRegistry {
         builder.composable("informes") {
             TranspiledInformesScreen(
                 routeKey = "",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("modulo-informes") {
             TranspiledInformesScreen(
                 routeKey = "",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
@@ -176,24 +178,28 @@ object TranspiledModuleRegistry {
         builder.composable("informes/shell") {
             TranspiledInformesScreen(
                 routeKey = "factura-pos",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/resumen") {
             TranspiledInformesScreen(
                 routeKey = "estado-resultados",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/ventas-por-producto") {
             TranspiledInformesScreen(
                 routeKey = "ventas-x-producto",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/rankings") {
             TranspiledInformesScreen(
                 routeKey = "ranking-productos",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
@@ -201,72 +207,84 @@ object TranspiledModuleRegistry {
         builder.composable("informes/ranking-productos") {
             TranspiledInformesScreen(
                 routeKey = "ranking-productos",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/ranking-mesas") {
             TranspiledInformesScreen(
                 routeKey = "ranking-mesas",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/analisis-temporal") {
             TranspiledInformesScreen(
                 routeKey = "analisis-temporal-ventas",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/diario") {
             TranspiledInformesScreen(
                 routeKey = "informe-diario",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/historial-ventas") {
             TranspiledInformesScreen(
                 routeKey = "factura-pos",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/ventas/pos") {
             TranspiledInformesScreen(
                 routeKey = "factura-pos",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/ventas/electronica") {
             TranspiledInformesScreen(
                 routeKey = "factura-electronica",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/ventas/remision") {
             TranspiledInformesScreen(
                 routeKey = "remision",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/ventas/cotizacion") {
             TranspiledInformesScreen(
                 routeKey = "cotizacion",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/ventas/anulaciones") {
             TranspiledInformesScreen(
                 routeKey = "anulaciones",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/metricas-servicios") {
             TranspiledInformesScreen(
                 routeKey = "metricas-servicios",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }
         builder.composable("informes/domicilios") {
             TranspiledInformesScreen(
                 routeKey = "estadisticas-domicilios",
+                navController = navController,
                 onBackClick = { navController.popBackStack() }
             )
         }

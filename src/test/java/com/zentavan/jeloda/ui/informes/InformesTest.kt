@@ -75,17 +75,20 @@ class InformesTest {
     private fun stock() = store.get("inventario", 1)!!.get("existencia").asDouble
     private fun saldo() = store.get("monederos", 1)!!.get("saldo").asDouble
 
+    private fun cop(valor: Double) = CurrencyFormatter.formatCOP(valor)
+
     @Test
-    fun posInvoicesAreListedAndOneIsVoided() {
+    fun posInvoicesAreListedAndOneIsVoidedFromItsDetail() {
         vender(1); vender(2)
         assertEquals(7.0, stock(), 0.0)
         open("informes/ventas/pos")
         compose.waitForText("#1 · Consumidor Final")
-        compose.waitForText("#2 · Consumidor Final")
+        compose.onNodeWithText("#2 · Consumidor Final", useUnmergedTree = true).performClick()
+        compose.waitForText("Venta #2")
+        compose.waitForText("TOTAL:      ${cop(23800.0)}", substring = true)
         compose.onNodeWithText("Motivo de anulación").performTextInput("Error de digitación")
-        compose.onAllNodesWithText("Anular")[0].performClick()
-        compose.waitForText("Factura POS #2 anulada correctamente")
-        compose.waitForText("ANULADA", substring = true)
+        compose.onNodeWithText("Anular").performClick()
+        compose.waitForText("Comprobante #2 anulado con éxito")
         assertEquals("ANULADA", store.get("ventas", 2)!!.get("estado").asString)
         assertEquals("Error de digitación", store.get("ventas", 2)!!.get("motivo_anulacion").asString)
         assertEquals(9.0, stock(), 0.0)
@@ -135,17 +138,15 @@ class InformesTest {
     }
 
     @Test
-    fun saleDetailDailyReportAndRankingShowTheSales() {
+    fun dailyReportAndRankingShowTheSales() {
         vender(1); vender(2)
-        open("informes/ventas/detalle/2")
-        compose.waitForText("23.800", substring = true)
-
         open("informes/diario")
         compose.waitForText("35.700", substring = true)
 
+        // Income 35.700 over 3 units, profit 35.700 - 3 x 6.000 = 17.700 (49.6 %), the only product sold.
         open("informes/ranking-productos")
-        compose.waitForText("cantidadVendida=3.0", substring = true)
-        compose.waitForText("totalIngresos=35700.0", substring = true)
+        compose.waitForText("Unidades vendidas: 3\nIngresos: ${cop(35700.0)}\nUtilidad: ${cop(17700.0)}", substring = true)
+        compose.waitForText("Arroz · 3 u · ${cop(35700.0)} · precio promedio ${cop(11900.0)} · costo ${cop(6000.0)} · margen 50% · participación 100%", substring = true)
     }
 
     @Test
@@ -154,9 +155,10 @@ class InformesTest {
         store.update("productos", 1, JsonObject().apply { add("impuestos_ids", JsonArray().apply { add(1) }) })
         vender(1); vender(2)
         open("informes/resumen")
-        compose.waitForText("ventas=35700.0, costos=18000.0, utilidadBruta=17700.0", substring = true)
+        compose.waitForText("Ventas: ${cop(35700.0)}\nCostos: ${cop(18000.0)}\nUtilidad bruta: ${cop(17700.0)}", substring = true)
+        compose.waitForText("Margen bruto: 50%", substring = true)
         compose.onNodeWithText("Impuestos Tributarios").performScrollTo().performClick()
-        compose.waitForText("totalIva=5700.0", substring = true)
+        compose.waitForText("IVA: ${cop(5700.0)}", substring = true)
     }
 
     @Test
@@ -172,14 +174,14 @@ class InformesTest {
         assertEquals(35700.0, validas.sumOf { it.get("total_venta").asDouble }, 0.0)
 
         open("informes/ventas-por-producto")
-        compose.waitForText("totalesGenerales=VentasPorProductoTotales(costos=18000.0, ventas=35700.0, iva=0.0, ventasNetas=35700.0, utilidad=17700.0)", substring = true)
-        compose.waitForText("VentaDetalleReporteItem(id=2, factura=2, nombre=Arroz", substring = true)
+        compose.waitForText("Ventas: ${cop(35700.0)}\nCostos: ${cop(18000.0)}\nIVA: ${cop(0.0)}\nVentas netas: ${cop(35700.0)}\nUtilidad: ${cop(17700.0)}", substring = true)
+        compose.waitForText("Factura 2 · Arroz · 2 x ${cop(11900.0)} · utilidad ${cop(11800.0)}", substring = true)
 
         open("informes/analisis-temporal")
         val ahora = LocalDateTime.parse(store.get("ventas", 1)!!.get("fecha").asString)
-        compose.waitForText("diaMasVentas=DiaMasVentas(fecha=${ahora.toLocalDate()}, total=35700.0)", substring = true)
-        compose.waitForText("horaPico=HoraPico(hora=%02d:00, total=35700.0)".format(ahora.hour), substring = true)
-        compose.waitForText("TopProductFranja(nombre=Arroz, cantidad=3.0)", substring = true)
+        compose.waitForText("Día con más ventas: ${ahora.toLocalDate()} · ${cop(35700.0)}", substring = true)
+        compose.waitForText("Hora pico: %02d:00 · ${cop(35700.0)}".format(ahora.hour), substring = true)
+        compose.waitForText("): Arroz x 3", substring = true)
     }
 
     @Test
@@ -233,8 +235,8 @@ class InformesTest {
         compose.waitForText("33%")
 
         open("informes/metricas-servicios")
-        compose.waitForText("totalDomicilios=2, tiempoPromedioEntregaMinutos=45, valorPromedioDomicilio=23800.0, totalVentasDomicilios=47600.0", substring = true)
-        compose.waitForText("productoMasPedido=ProductoTopDelivery(nombre=Arroz, cantidad=4.0, total=47600.0)", substring = true)
-        compose.waitForText("direccion=Cra 7 # 12-30", substring = true)
+        compose.waitForText("Domicilios: 2\nTiempo promedio de entrega: 45 min\nValor promedio: ${cop(23800.0)}\nTotal ventas: ${cop(47600.0)}", substring = true)
+        compose.waitForText("Producto más pedido: Arroz x 4 · ${cop(47600.0)}", substring = true)
+        compose.waitForText("· Cra 7 # 12-30 · ${cop(35700.0)} · 45 min", substring = true)
     }
 }
