@@ -22,6 +22,7 @@ import com.zentavan.jeloda.data.model.CrearVentaRequest
 import com.zentavan.jeloda.data.model.FinalizarServicioRequest
 import com.zentavan.jeloda.data.model.PagoData
 import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.openModuleRow
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
 import kotlinx.coroutines.runBlocking
@@ -81,7 +82,7 @@ class InformesTest {
     fun posInvoicesAreListedAndOneIsVoidedFromItsDetail() {
         vender(1); vender(2)
         assertEquals(7.0, stock(), 0.0)
-        open("informes/ventas/pos")
+        compose.openModuleRow("Informes")
         compose.waitForText("#1 · Consumidor Final")
         compose.onNodeWithText("#2 · Consumidor Final", useUnmergedTree = true).performClick()
         compose.waitForText("Venta #2")
@@ -154,7 +155,8 @@ class InformesTest {
         // Rice carries IVA 19 % (seed tax 1) in its price: 3 x 1.900 of tax.
         store.update("productos", 1, JsonObject().apply { add("impuestos_ids", JsonArray().apply { add(1) }) })
         vender(1); vender(2)
-        open("informes/resumen")
+        compose.openModuleRow("Informes")
+        compose.onNodeWithText("Estado de Resultados").performScrollTo().performClick()
         compose.waitForText("Ventas: ${cop(35700.0)}\nCostos: ${cop(18000.0)}\nUtilidad bruta: ${cop(17700.0)}", substring = true)
         compose.waitForText("Margen bruto: 50%", substring = true)
         compose.onNodeWithText("Impuestos Tributarios").performScrollTo().performClick()
