@@ -46,6 +46,7 @@ import com.zentavan.jeloda.ui.dashboard.DashboardScreen
 import com.zentavan.jeloda.ui.notificacion.NotificacionViewModel
 import com.zentavan.jeloda.utils.UiState
 import com.zentavan.jeloda.utils.ViewModelFactory
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
@@ -76,7 +77,8 @@ fun HomeShell(navController: NavController) {
         NotificacionViewModel(app.notificacionRepository, app.sessionManager)
     })
     val notificaciones by notificacionViewModel.syncState.collectAsState()
-    LaunchedEffect(sucursalId) { notificacionViewModel.loadNotificaciones(sucursalId) }
+    // The unread count of the session's branch, loaded again when the branch changes.
+    LaunchedEffect(Unit) { app.sessionManager.sucursalId.distinctUntilChanged().collect { notificacionViewModel.loadNotificaciones(it) } }
 
     Scaffold(
         topBar = {

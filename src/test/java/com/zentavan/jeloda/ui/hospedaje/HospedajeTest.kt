@@ -6,6 +6,7 @@ import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.openModuleRow
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.ui.transpilado.clickText
 import com.zentavan.jeloda.ui.transpilado.saveForm
@@ -56,8 +57,7 @@ class HospedajeTest {
     @Test
     fun roomsRateReservationAndCheckinFromTheMenu() {
         compose.logIn()
-        click("Módulos")
-        click("Hospedaje")
+        compose.openModuleRow("Hospedaje")
         compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == "hospedaje" }
 
         click("Habitaciones")

@@ -12,6 +12,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
+import com.zentavan.jeloda.JelodaApplication
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncherImpl
 import androidx.work.impl.WorkManagerImpl
@@ -202,7 +205,11 @@ class UsuariosTest {
 
     @Test
     fun syncWorkerPostsTheNewUnreadNotification() {
+        // The home loads (and caches) the notifications once: the one it has seen is not new.
+        notificacion("Cierre de caja", 1)
         compose.logIn()
+        val repository = ApplicationProvider.getApplicationContext<JelodaApplication>().notificacionRepository
+        compose.waitUntil(10_000) { compose.waitForIdle(); runBlocking { repository.notificacionesLocalesFlow.first() }.isNotEmpty() }
         val id = notificacion("Pago recibido", 1)
         // JelodaApplication scheduled the sync every 15 minutes; the 15 minutes are let pass in the
         // schedule and the work is started through WorkManager's own launcher.
@@ -216,6 +223,7 @@ class UsuariosTest {
             .startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
         val manager = context.getSystemService(NotificationManager::class.java)
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(manager).allNotifications.isNotEmpty() }
+        assertEquals(1, shadowOf(manager).allNotifications.size)
         val posted = shadowOf(manager).getNotification(id.toInt())
         assertEquals("Pago recibido", shadowOf(posted).contentTitle)
         assertEquals("Detalle de Pago recibido", shadowOf(posted).contentText)
