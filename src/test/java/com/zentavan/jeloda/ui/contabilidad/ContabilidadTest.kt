@@ -1,13 +1,17 @@
 package com.zentavan.jeloda.ui.contabilidad
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
@@ -99,23 +103,26 @@ class ContabilidadTest {
         assertEquals(4, store.find("contabilidad/asientoDetalles").size)
     }
 
+    /**
+     * At the default screen size ("port" replaces the class's qualifiers and changes nothing else): under this host a
+     * Compose dialog holding a text field never settles at the class's w411dp, and does at the default 320dp.
+     */
     @Test
+    @Config(qualifiers = "port")
     fun aFixedAssetIsCreated() {
         compose.logIn()
         open("contabilidad/activos")
         compose.waitForText("Libro de Activos Fijos")
-        compose.onNodeWithContentDescription("Agregar Activo").assertExists()
-        // The "Agregar Activo" dialog's text fields never let Compose idle in this host (a text
-        // field in a dialog window), so its form is filled and registered as the dialog does it.
-        val viewModel = ViewModelProvider(compose.activity)[ContabilidadViewModel::class.java]
-        compose.runOnUiThread {
-            viewModel.codigoActivo.value = "AF-001"
-            viewModel.nombreActivo.value = "Computador portátil"
-            viewModel.fechaAdquisicionActivo.value = LocalDate.now().minusMonths(6).toString()
-            viewModel.valorAdquisicionActivo.value = "2400000"
-            viewModel.vidaUtilActivo.value = "24"
-            viewModel.registrarActivoFijo(1L) {}
+        compose.onNodeWithContentDescription("Agregar Activo").performClick()
+        // The dialog's fields sit in a lazy list, which composes each as it is scrolled to.
+        for ((label, text) in listOf("Código Interno (Ej: AF-001)" to "AF-001", "Nombre del Activo / Bien" to "Computador portátil",
+                "Fecha de Adquisición (AAAA-MM-DD)" to LocalDate.now().minusMonths(6).toString(),
+                "Valor de Adquisición (COP)" to "2400000", "Vida Útil Estimada (Meses)" to "24")) {
+            compose.onNode(hasScrollToNodeAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(label))
+            compose.onNodeWithText(label).performTextInput(text)
         }
+        compose.onNodeWithText("Registrar").performClick()
+        compose.waitForText("Nuevo Activo Fijo", present = false)
         compose.waitForText("Computador portátil", substring = true)
         // Six of 24 months depreciated in a straight line.
         compose.waitForText(cop(1800000.0))

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
@@ -71,7 +70,12 @@ class NominaTest {
             contratos.map { it.get("empleado_nombre").asString to it.get("salario_base").asDouble })
     }
 
+    /**
+     * At the default screen size ("port" replaces the class's qualifiers and changes nothing else): under this host a
+     * Compose dialog holding a text field never settles at the class's w411dp, and does at the default 320dp.
+     */
     @Test
+    @Config(qualifiers = "port")
     fun aNoveltyIsValuedFromItsContract() {
         val contrato = contrato(empleado("Laura Gómez"), 1440000.0)
         compose.logIn()
@@ -81,15 +85,11 @@ class NominaTest {
         compose.waitForText("Laura Gómez (TERMINO INDEFINIDO)")
         compose.onNodeWithText("Laura Gómez (TERMINO INDEFINIDO)").performClick()
         compose.waitForText("No hay novedades registradas", substring = true)
-        compose.onNodeWithContentDescription("Añadir Novedad").assertExists()
-        // The "Añadir Novedad" dialog's text fields never let Compose idle in this host (a text
-        // field in a dialog window), so its form is filled and saved as the dialog does it.
-        val viewModel = ViewModelProvider(compose.activity)[NominaViewModel::class.java]
-        compose.runOnUiThread {
-            viewModel.cantidadNovedad.value = "8"
-            viewModel.fechaNovedad.value = "2026-11-10"
-            viewModel.registrarNovedad(contrato.get("id").asLong) {}
-        }
+        compose.onNodeWithContentDescription("Añadir Novedad").performClick()
+        compose.onNodeWithText("Cantidad (Horas)").performTextInput("8")
+        compose.onNodeWithText("Fecha de la Novedad (YYYY-MM-DD)").performTextInput("2026-11-10")
+        compose.onNodeWithText("Guardar Novedad").performClick()
+        compose.waitForText("Reportar Novedad Laboral", present = false)
         compose.waitForText("Valor estimado:")
         compose.waitForText("8.0 horas")
         // 8 daytime overtime hours: 1.440.000 / 240 × 1,25 × 8

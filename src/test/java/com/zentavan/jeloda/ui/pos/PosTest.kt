@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -150,16 +151,37 @@ class PosTest {
         assertEquals(6900.0, saldo(2), 0.01)
     }
 
+    private fun cliente(nombre: String, apellido: String, doc: String) = store.insert("terceros", JsonObject().apply {
+        addProperty("id_empresa", 1); addProperty("tipo", "CLIENTE"); addProperty("primer_nombre", nombre)
+        addProperty("primer_apellido", apellido); addProperty("num_identificacion", doc); addProperty("eliminado", "NO")
+    }).get("id").asLong
+
+    /**
+     * At the default screen size ("port" replaces the class's qualifiers and changes nothing else): under this host a
+     * Compose dialog holding a text field never settles at the class's w411dp, and does at the default 320dp.
+     */
     @Test
-    fun creditSaleOpensAReceivableAndBooksNoPayment() {
+    @Config(qualifiers = "port")
+    fun creditSaleToACustomerPickedInTheDialogOpensTheirReceivableAndBooksNoPayment() {
+        cliente("Diego", "Otro", "2020")
+        val carla = cliente("Carla", "Cliente", "1010")
+        tap("Cambiar cliente")
+        compose.waitForText("Diego Otro · 2020")
+        compose.onNodeWithText("Buscar cliente").performTextInput("Carla")
+        compose.waitForText("Diego Otro · 2020", present = false)
+        tap("Carla Cliente · 1010")
+        compose.waitForText("Cliente: Carla Cliente")
         tap("Arroz")
         cobrar()
         tap("Crédito")
         tap("Registrar venta")
         compose.waitForText("Factura N° F1")
         compose.waitForText("Forma de pago: CREDITO")
+        compose.waitForText("Cliente: Carla Cliente")
+        assertEquals(carla, store.get("ventas", 1)!!.get("id_tercero").asLong)
         val cxc = store.find("cuentaCobrars").single()
         assertEquals(1L, cxc.get("id_venta").asLong)
+        assertEquals(carla, cxc.get("id_tercero").asLong)
         assertEquals(11900.0, cxc.get("saldo").asDouble, 0.01)
         assertTrue(store.find("ventaPagos").isEmpty())
         assertEquals(0.0, saldo(1), 0.01)
@@ -248,10 +270,7 @@ class PosTest {
 
     @Test
     fun quotationIsCreatedConvertedIntoASaleAndDeleted() {
-        store.insert("terceros", JsonObject().apply {
-            addProperty("id_empresa", 1); addProperty("tipo", "CLIENTE"); addProperty("primer_nombre", "Carla")
-            addProperty("primer_apellido", "Cliente"); addProperty("num_identificacion", "1010"); addProperty("eliminado", "NO")
-        })
+        cliente("Carla", "Cliente", "1010")
         compose.runOnUiThread { compose.activity.appNavController().navigate("cotizaciones") }
         compose.waitForText("No hay cotizaciones registradas")
         tap("Nueva cotización")
