@@ -31,7 +31,8 @@ internal suspend fun saveAgendaBooking(
     tipoServicioVet: MutableState<String>,
     motivoVet: MutableState<String>,
     valorVet: MutableState<String>,
-    formError: MutableState<String>
+    formError: MutableState<String>,
+    editingId: Long = 0L
 ) {
     isSaving.value = true
     try {
@@ -81,9 +82,10 @@ internal suspend fun saveAgendaBooking(
             body.addProperty("estado", "PROGRAMADA")
         }
 
-        service.create(config.createEp, body)
+        // A booking being edited (editingId > 0) is updated at its detail path; else one is created.
+        if (editingId > 0) service.update(config.detailEp.replace(":id", "$editingId"), body) else service.create(config.createEp, body)
         Toast.makeText(context, "¡Cita agendada correctamente!", Toast.LENGTH_SHORT).show()
-        // Reached only if create returned without throwing. On failure the form stays open and
+        // Reached only if the call returned without throwing. On failure the form stays open and
         // shows the error.
         onSaved()
     } catch (e: Exception) {

@@ -16,6 +16,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.google.gson.JsonObject
+import com.zentavan.jeloda.ui.generado.arrOrNull
 import com.zentavan.jeloda.ui.generado.doubleOrNull
 import com.zentavan.jeloda.ui.generado.longOrNull
 import com.zentavan.jeloda.ui.generado.str
@@ -76,15 +77,17 @@ fun TranspiledAgendaTab(config: TranspiledCalendarConfig) {
 
 @Composable
 private fun AgendaBookingForm(tab: TranspiledTab, config: TranspiledCalendarConfig) {
-    val cliente = remember { mutableStateOf("") }
-    val profesional = remember { mutableStateOf("") }
-    val servicio = remember { mutableStateOf("") }
-    val duracion = remember { mutableStateOf("") }
-    val precio = remember { mutableStateOf("") }
-    val fecha = remember { mutableStateOf("") }
-    val hora = remember { mutableStateOf("") }
-    val canal = remember { mutableStateOf("") }
-    val observacion = remember { mutableStateOf("") }
+    // The booking being edited ("Editar"), else null: the form opens with its values.
+    val row = tab.editingItem.value
+    val cliente = remember { mutableStateOf(row?.str("id_tercero").orEmpty()) }
+    val profesional = remember { mutableStateOf(row?.str("id_empleado").orEmpty()) }
+    val servicio = remember { mutableStateOf(row?.str("id_servicio_catalogo").orEmpty()) }
+    val duracion = remember { mutableStateOf(row?.str("duracion_min").orEmpty()) }
+    val precio = remember { mutableStateOf(row?.arrOrNull("servicios")?.firstOrNull()?.asJsonObject?.str("precio").orEmpty()) }
+    val fecha = remember { mutableStateOf(row?.str("fecha").orEmpty()) }
+    val hora = remember { mutableStateOf(row?.str("hora_inicio").orEmpty()) }
+    val canal = remember { mutableStateOf(row?.str("canal").orEmpty()) }
+    val observacion = remember { mutableStateOf(row?.str("observacion").orEmpty()) }
     val formError = remember { mutableStateOf("") }
     val fields: List<Pair<String, MutableState<String>>> = listOf(
         "Cliente (id)" to cliente, "${config.labelProfesional} (id)" to profesional, "Servicio (id)" to servicio,
@@ -92,7 +95,7 @@ private fun AgendaBookingForm(tab: TranspiledTab, config: TranspiledCalendarConf
         "Canal" to canal, "Observación" to observacion
     )
     TranspiledFormPanel(
-        title = "Nueva cita",
+        title = if (row == null) "Nueva cita" else "Editar cita",
         fields = fields,
         saving = tab.isSubmitting.value,
         onSave = {
@@ -105,7 +108,7 @@ private fun AgendaBookingForm(tab: TranspiledTab, config: TranspiledCalendarConf
                     config, tab.api, tab.context, { tab.showFormModal.value = false; tab.refreshTick.intValue++ }, tab.isSubmitting,
                     tab.idEmpresa, minutes, mutableLongStateOf(tab.idSucursal), mutableLongStateOf(cliente.value.toLongOrNull() ?: 0L),
                     mutableLongStateOf(profesional.value.toLongOrNull() ?: 0L), mutableStateOf(services), mutableLongStateOf(0L),
-                    fecha, hora, canal, observacion, mutableLongStateOf(0L), mutableStateOf(""), mutableStateOf(""), mutableStateOf(""), formError
+                    fecha, hora, canal, observacion, mutableLongStateOf(0L), mutableStateOf(""), mutableStateOf(""), mutableStateOf(""), formError, row?.itemId() ?: 0L
                 )
             }
         },

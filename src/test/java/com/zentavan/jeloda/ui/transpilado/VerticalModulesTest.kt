@@ -71,7 +71,7 @@ class VerticalModulesTest {
         click("Confirmar")
     }
 
-    /** A booking with its service left empty is refused, then two are booked and one is set in course. */
+    /** A booking with its service left empty is refused, then two are booked, one is set in course and edited. */
     private fun agendaJob(modulo: String) {
         val table = "$modulo/agenda"
         tab("Agenda de Citas")
@@ -92,6 +92,16 @@ class VerticalModulesTest {
         click("En curso")
         waitStore("cita en curso") { estado(table, citas[0].get("id").asLong) == "EN_CURSO" }
         compose.waitForText("estado: EN_CURSO")
+        // "Editar" opens the booking's values and saves them onto the same row.
+        click("Editar")
+        compose.waitForText("Editar cita")
+        compose.waitForText("10:00")
+        type("Hora (HH:MM)", "12:30"); type("Duración (min)", "45")
+        save()
+        compose.waitForText("hora inicio: 12:30")
+        val editada = store.get(table, citas[0].get("id").asLong)!!
+        assertEquals(listOf("12:30", "45", "1", "EN_CURSO"), listOf("hora_inicio", "duracion_min", "id_tercero", "estado").map { editada.text(it) })
+        assertEquals(2, store.find(table).size)
     }
 
     /** "Guardar" with no service: the form stays with the error shown. */
