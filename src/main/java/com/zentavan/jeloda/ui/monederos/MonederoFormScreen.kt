@@ -128,7 +128,7 @@ fun MonederoFormScreen(
     LaunchedEffect(nombre) {
         if (nombre.isNotBlank()) {
             if (nombre != monederoOriginal?.nombre) {
-                viewModel.validarNombre(nombre, monederoId)
+                viewModel.validarNombre(nombre, monederoOriginal?.sucursalId)
             } else {
                 viewModel.resetNameAvailability()
             }

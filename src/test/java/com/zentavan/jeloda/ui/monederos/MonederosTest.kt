@@ -1,9 +1,12 @@
 package com.zentavan.jeloda.ui.monederos
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
@@ -63,6 +66,12 @@ class MonederosTest {
         compose.waitForText("Este nombre ya se encuentra registrado.")
         tap("Crear caja")
         compose.waitForText("Ya existe una caja con el nombre caja menor en esta sucursal")
+        // Editing a wallet checks the name within the wallet's own branch.
+        tap("Banco principal")
+        compose.onNodeWithContentDescription("Editar caja").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Nombre de la Caja / Caja") and hasText("Banco principal")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Nombre de la Caja / Caja").performTextReplacement("caja menor")
+        compose.waitForText("Este nombre ya se encuentra registrado.")
         assertEquals(listOf("Caja general", "Banco principal", "Caja menor"), walletNames())
         assertTrue(store.find("monederos").all { it.get("id_sucursal").asLong == 1L && it.get("id_empresa").asLong == 1L })
     }
