@@ -145,7 +145,7 @@ fun FoodServicioScreen(
                             monederos = lista
                         }
                     }) { Text("Cerrar y facturar") }
-                    OutlinedButton(onClick = { viewModel.terminarSinProductos(actual.id) }) { Text("Terminar sin productos") }
+                    OutlinedButton(onClick = { viewModel.terminarSinProductos(actual.id, onFinished = onVolver) }) { Text("Terminar sin productos") }
                 }
                 monederos?.let { lista ->
                     OutlinedTextField(descuento, { descuento = it }, label = { Text("Descuento") },

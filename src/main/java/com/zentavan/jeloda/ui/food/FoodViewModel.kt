@@ -786,7 +786,7 @@ class FoodViewModel(
         }
     }
 
-    fun terminarSinProductos(servicioId: Long) {
+    fun terminarSinProductos(servicioId: Long, onFinished: () -> Unit = {}) {
         viewModelScope.launch {
             _actionState.value = NetworkResult.Loading
             try {
@@ -795,8 +795,10 @@ class FoodViewModel(
                 // then detalle, then a fixed message.
                 if (response.status == "success") {
                     _actionState.value = NetworkResult.Success(response.message ?: "Servicio cerrado")
+                    clearSelectedServicio()
                     loadServiciosActivos()
                     syncData()
+                    onFinished()
                 } else {
                     _actionState.value = NetworkResult.Error(response.error ?: response.detalle ?: "Error al cerrar servicio")
                 }

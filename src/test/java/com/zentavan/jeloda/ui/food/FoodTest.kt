@@ -160,14 +160,25 @@ class FoodTest {
     }
 
     @Test
-    fun endingAServiceThatHasItemsWithNoProductsIsRefused() {
+    fun aServiceEndsWithNoProductsOnlyOnceItHasNoneAndReturnsToTheMapWithTheTableFree() {
         val servicio = servicio()
         item(servicio, 1)
-        open("food/servicio/${servicio.get("id").asLong}")
+        open("food/mesas")
+        compose.waitForText("Mesa 1 · OCUPADA")
+        // The table leads to its service once the branch's services are loaded (its "Eliminar" goes then).
+        compose.waitForText("Eliminar", present = false)
+        tap("Mesa 1 · OCUPADA")
         compose.waitForText("Gaseosa x1")
         tap("Terminar sin productos")
         compose.waitForText("El servicio tiene productos: debe facturarse")
         assertEquals("ACTIVO", store.get("foodServicios", servicio.get("id").asLong)!!.get("estado").asString)
+        tap("Quitar")
+        compose.waitForText("Sin productos")
+        tap("Terminar sin productos")
+        compose.waitForText("Mesa 1 · LIBRE")
+        compose.waitForText("Terminar sin productos", present = false)
+        assertEquals("CANCELADO", store.get("foodServicios", servicio.get("id").asLong)!!.get("estado").asString)
+        assertEquals("LIBRE", store.get("foodMesass", mesa.get("id").asLong)!!.get("estado").asString)
     }
 
     @Test
