@@ -165,6 +165,8 @@ class PosTest {
     fun creditSaleToACustomerPickedInTheDialogOpensTheirReceivableAndBooksNoPayment() {
         cliente("Diego", "Otro", "2020")
         val carla = cliente("Carla", "Cliente", "1010")
+        // The emptied cart's default customer (the first) is loaded first; the one picked replaces it.
+        compose.waitForText("Cliente: Diego Otro")
         tap("Cambiar cliente")
         compose.waitForText("Diego Otro · 2020")
         compose.onNodeWithText("Buscar cliente").performTextInput("Carla")
