@@ -18,8 +18,6 @@ import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.openModuleRow
-import com.zentavan.jeloda.stubs.Backend
-import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The home shell: the Módulos rows, the top bar (branch picker, theme switch, unread count, log out) and the ProtectedRoute gate. */
+/** The home shell: the Módulos rows, the top bar (branch picker, theme switch, log out) and the ProtectedRoute gate. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class ShellJobsTest {
@@ -99,17 +97,6 @@ class ShellJobsTest {
         assertTrue(compose.onAllNodesWithText("Acceso denegado").fetchSemanticsNodes().isEmpty())
         compose.onNodeWithText("Estados financieros").performClick()
         compose.waitForText("Estados Financieros")
-    }
-
-    @Test
-    fun unreadNotificationsCountShowsOnTheTopBar() {
-        for ((idUsuario, leido) in listOf("1" to "NO", "null" to "NO", "1" to "SI", "2" to "NO")) {
-            Backend.instance.store.insert("notificaciones", JsonParser.parseString(
-                """{"id_empresa": 1, "id_usuario": $idUsuario, "titulo": "Aviso", "mensaje": "Aviso", "leido": "$leido"}"""
-            ).asJsonObject)
-        }
-        logIn()
-        compose.waitForText("2")
     }
 
     @Test
