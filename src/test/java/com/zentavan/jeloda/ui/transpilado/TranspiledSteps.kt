@@ -1,5 +1,7 @@
 package com.zentavan.jeloda.ui.transpilado
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -20,9 +22,13 @@ fun seedRow(table: String, vararg fields: Pair<String, Any>): Long = Backend.ins
     fields.forEach { (k, v) -> if (v is Number) addProperty(k, v) else addProperty(k, v.toString()) }
 }).get("id").asLong
 
-/** Clicks the [index]th node showing [label], scrolled into view where it sits in a scrolling parent. */
+/**
+ * Clicks the [index]th node showing [label], scrolled into view where it sits in a scrolling parent, once
+ * it takes a tap (a form panel's "Guardar" stays disabled while its list loads).
+ */
 fun ComposeTestRule.clickText(label: String, index: Int = 0) {
     waitForText(label)
+    waitUntil(10_000) { onAllNodes(hasText(label) and isEnabled()).fetchSemanticsNodes().size > index }
     val node = onAllNodesWithText(label)[index]
     runCatching { node.performScrollTo() }
     node.performClick()
