@@ -538,11 +538,13 @@ class InventarioRepository(
             emit(NetworkResult.Loading)
             try {
                 // The search and idSucursal narrow the request. Even so, a successful response
-                // replaces every cached ubicación of the empresa with that narrower list.
+                // replaces every cached ubicación of the empresa with that narrower list. The list
+                // is written before the rest is dropped: a sub-ubicación stored meanwhile (the same
+                // refresh syncs them) then always finds its ubicación.
                 val response = apiService.getUbicaciones(idEmpresa, idSucursal, search)
                 if (response.success && response.data != null) {
-                    ubicacionDao.clearUbicaciones(idEmpresa)
                     ubicacionDao.insertUbicaciones(response.data.map { it.toEntity() })
+                    ubicacionDao.clearUbicacionesExcept(idEmpresa, response.data.map { it.id })
                     emit(NetworkResult.Success(response.data))
                 } else {
                     emit(NetworkResult.Error(response.mensaje ?: "Error al obtener ubicaciones"))

@@ -24,6 +24,12 @@ interface UbicacionDao {
     fun clearUbicaciones(idEmpresa: Long): Int
 
     /**
+     * Returns rows removed for one empresa, keeping those whose id is in [ids].
+     */
+    @Query("DELETE FROM ubicaciones WHERE id_empresa = :idEmpresa AND id NOT IN (:ids)")
+    fun clearUbicacionesExcept(idEmpresa: Long, ids: List<Long>): Int
+
+    /**
      * Returns 0 when the id is not stored.
      */
     @Query("DELETE FROM ubicaciones WHERE id = :id")
