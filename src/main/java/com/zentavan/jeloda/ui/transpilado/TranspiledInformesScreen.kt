@@ -59,7 +59,7 @@ import kotlin.math.roundToInt
  * analytics); a tab no view model serves says so. A document opens its sale's detail through [navController].
  */
 @Composable
-fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit, navController: NavController) {
+fun TranspiledInformesScreen(routeKey: String, onBackClick: () -> Unit, navController: NavController? = null) {
     TranspiledModuleFrame(
         title = "Informes",
         tabs = InformesTab.entries.map { it.slug to it.title },
@@ -232,7 +232,7 @@ private fun <T> InformesReport(state: NetworkResult<T>, render: (T) -> String) {
 private fun InformesDocs(
     state: NetworkResult<HistorialVentasResponse>,
     action: NetworkResult<String>?,
-    navController: NavController,
+    navController: NavController?,
     onAnular: ((Long, String) -> Unit)? = null,
     onNotaCredito: ((HistorialVentaItem) -> Unit)? = null,
     extra: @Composable RowScope.(HistorialVentaItem, motivo: String) -> Unit = { _, _ -> }
@@ -250,7 +250,7 @@ private fun InformesDocs(
             is NetworkResult.Error -> Text(state.message, Modifier.padding(16.dp))
             is NetworkResult.Success -> if (state.data.data.isEmpty()) Text("Sin documentos", Modifier.padding(16.dp)) else LazyColumn {
                 items(state.data.data, key = { it.id }) { item ->
-                    Card(onClick = NavigateToVentaDetalle(navController, item), modifier = Modifier.fillMaxWidth().padding(8.dp)) {
+                    Card(onClick = { navController?.let { NavigateToVentaDetalle(it, item)() } }, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
                         Column(Modifier.padding(12.dp)) {
                             Text("#${item.id} · ${item.cliente ?: "Consumidor Final"}", fontWeight = FontWeight.Bold)
                             Text("${CurrencyFormatter.formatCOP(item.totalFinal ?: item.totalVenta)} · ${item.estado ?: ""} · ${item.tipoDocumento ?: ""}")
