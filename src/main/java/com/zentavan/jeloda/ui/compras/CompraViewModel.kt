@@ -21,6 +21,7 @@ import com.zentavan.jeloda.data.repository.TerceroRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -191,8 +192,12 @@ class CompraViewModel(
         loadCompras(1)
     }
 
+    // The list's load in flight; a newer load (another type, page or filter) cancels it, so an older answer never replaces the newer list.
+    private var listJob: Job? = null
+
     fun loadCompras(page: Int = 1) {
-        viewModelScope.launch {
+        listJob?.cancel()
+        listJob = viewModelScope.launch {
             _comprasList.value = NetworkResult.Loading
             val empId = sessionManager.empresaId.firstOrNull() ?: 0L
             // Branch filter priority is the user's selection, then the session branch, then null,
