@@ -10,6 +10,7 @@
 package com.zentavan.jeloda
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -34,7 +35,6 @@ import com.zentavan.jeloda.ui.ordenservicio.OrdenServicioFormScreen
 import com.zentavan.jeloda.ui.ordenservicio.OrdenServicioListScreen
 import com.zentavan.jeloda.ui.ordenservicio.ServicioCatalogoScreen
 import com.zentavan.jeloda.ui.payment.PaymentPortalScreen
-import java.net.URLEncoder
 
 class MainActivity : ComponentActivity() {
 
@@ -246,8 +246,8 @@ class MainActivity : ComponentActivity() {
                                 userEmail ?: "",
                                 onBack = { navController.popBackStack() },
                                 onCheckout = { checkoutUrl ->
-                                    // The checkout URL travels as a query argument, so it is encoded
-                                    val encodedUrl = URLEncoder.encode(checkoutUrl, "UTF-8")
+                                    // The checkout URL travels as a query argument, so it is percent-encoded
+                                    val encodedUrl = Uri.encode(checkoutUrl)
                                     navController.navigate("wompi_checkout?url=$encodedUrl")
                                 }
                             )
@@ -261,10 +261,10 @@ class MainActivity : ComponentActivity() {
                             backStackEntry ->
 
                             val url = backStackEntry.arguments?.getString("url") ?: return@composable
-                            // This decode reverses the URLEncoder step in the payment portal's
-                            // onCheckout, so the web view receives the checkout address exactly as
-                            // the portal produced it.
-                            val decodedUrl = java.net.URLDecoder.decode(url, "UTF-8")
+                            // Navigation has already reversed the Uri.encode step in the payment
+                            // portal's onCheckout, so the web view receives the checkout address
+                            // exactly as the portal produced it.
+                            val decodedUrl = url
                             // Back only pops this entry and returns to the payment portal. Nothing
                             // here reads a checkout result before leaving.
                             WompiCheckoutWebViewScreen(
