@@ -66,10 +66,10 @@ class MainActivity : ComponentActivity() {
 
             val yrosViewModel: YrosViewModel = viewModel(factory = viewModelFactory { initializer { YrosViewModel(app.yrosRepository, app.empresaRepository, app.sessionManager) } })
 
-            // The branch id is read once, when this factory runs, so it is usually the initial 0L.
-            // A later change in idSucursalState does not rebuild this ViewModel. The elvis
-            // operator turns a null emission into 0L.
-            val impresionViewModel: ImpresionViewModel = viewModel(factory = viewModelFactory { initializer { ImpresionViewModel(app.impresionRepository, app.sessionManager, idSucursalState.value ?: 0L) } })
+            // The ViewModel is keyed by the branch id, so when idSucursalState changes a new
+            // instance is created with the current id. The elvis operator turns a null emission
+            // into 0L.
+            val impresionViewModel: ImpresionViewModel = viewModel(key = "ImpresionViewModel_${idSucursalState.value ?: 0L}", factory = viewModelFactory { initializer { ImpresionViewModel(app.impresionRepository, app.sessionManager, idSucursalState.value ?: 0L) } })
 
             val ordenServicioViewModel: OrdenServicioViewModel = viewModel(factory = viewModelFactory { initializer { OrdenServicioViewModel(app.ordenServicioRepository, app.terceroRepository, app.sessionManager) } })
 
