@@ -8,6 +8,7 @@
  */
 package com.zentavan.jeloda
 
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
@@ -21,18 +22,17 @@ import com.zentavan.jeloda.ui.payment.PaymentPortalScreen
 import com.zentavan.jeloda.ui.payment.PaymentViewModel
 import com.zentavan.jeloda.ui.payment.WompiCheckoutScreen
 import java.net.URLDecoder
-import java.net.URLEncoder
 
 class MainActivity : ComponentActivity() {
 
     /**
-     * URLEncoder uses form encoding, so characters like '?', '&' and '/' in the payment link
-     * cannot split the route's query. For example, "a b&c" becomes "a+b%26c", and
-     * WompiCheckoutDestination's URLDecoder turns it back.
+     * Uri.encode percent-encodes the link, so characters like '?', '&' and '/' in the payment link
+     * cannot split the route's query. For example, "a b&c" becomes "a%20b%26c", and
+     * Navigation decodes it back before WompiCheckoutDestination reads it.
      */
     private fun navigateToWompiCheckout(navController: NavHostController, paymentUrl: String) {
         // Codificamos la URL para que sea segura dentro de la ruta de navegación
-        val encodedUrl = URLEncoder.encode(paymentUrl, "UTF-8")
+        val encodedUrl = Uri.encode(paymentUrl)
         navController.navigate("wompi_checkout?url=$encodedUrl")
     }
 
@@ -65,12 +65,8 @@ class MainActivity : ComponentActivity() {
     ) {
         // A missing "url" argument becomes an empty string rather than null.
         val rawUrl = backStackEntry.arguments?.getString("url") ?: ""
-        // Si la URL no se puede decodificar se usa tal cual llegó
-        val paymentUrl = try {
-            URLDecoder.decode(rawUrl, "UTF-8")
-        } catch (e: Exception) {
-            rawUrl
-        }
+        // Navigation ya entrega la URL decodificada, se usa tal cual llegó
+        val paymentUrl = rawUrl
         WompiCheckoutScreen(
             paymentUrl,
             { navController.popBackStack() },
