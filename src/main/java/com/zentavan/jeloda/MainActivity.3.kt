@@ -93,7 +93,7 @@ class MainActivity : ComponentActivity() {
                         // Limpiar el grafo de navegación para que el usuario no pueda
                         // volver al login con el botón Atrás.
                         navController.navigate("home_shell") {
-                            popUpTo("splash") { inclusive = true }
+                            popUpTo("login") { inclusive = true }
                         }
                     },
                     onRecuperarClave  = { navController.navigate("recuperar_password") },
