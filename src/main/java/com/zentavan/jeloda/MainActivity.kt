@@ -102,9 +102,9 @@ class MainActivity : ComponentActivity() {
             val foodViewModel: FoodViewModel = viewModel(factory = ViewModelFactory { createFoodViewModel(app) })
             val yrosViewModel: YrosViewModel = viewModel(factory = ViewModelFactory { createYrosViewModel(app) })
             // The factory reads idSucursalState only at the moment the instance is first created.
-            // At that point it is whatever the branch flow has emitted, or null. Later values do
-            // not rebuild the stored ImpresionViewModel.
-            val impresionViewModel: ImpresionViewModel = viewModel(factory = ViewModelFactory { createImpresionViewModel(app, idSucursalState.value) })
+            // At that point it is whatever the branch flow has emitted, or null. The key includes
+            // the branch id, so a later value gets its own ImpresionViewModel.
+            val impresionViewModel: ImpresionViewModel = viewModel(key = "impresion_${idSucursalState.value}", factory = ViewModelFactory { createImpresionViewModel(app, idSucursalState.value) })
             val ordenServicioViewModel: OrdenServicioViewModel = viewModel(factory = ViewModelFactory { createOrdenServicioViewModel(app) })
             val paymentViewModel: PaymentViewModel = viewModel(factory = ViewModelFactory { createPaymentViewModel(app) })
             val nominaViewModel: NominaViewModel = viewModel(factory = ViewModelFactory { createNominaViewModel(app) })
