@@ -158,6 +158,7 @@ abstract class AppDatabase : RoomDatabase() {
             // The elvis skips the lock once INSTANCE is set, so later calls pay no synchronisation
             // cost.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // applicationContext keeps the long-lived singleton from holding an Activity or
                 // Service context. fallbackToDestructiveMigration deletes all local rows when no
                 // migration path exists, including unsynced rows in ventas_pos_local.
