@@ -87,10 +87,10 @@ data class Lote(
                 calHoy.set(Calendar.SECOND, 0)
                 calHoy.set(Calendar.MILLISECOND, 0)
 
-                // Both sides sit at local midnight, so whole-day division counts calendar days:
+                // Both sides sit at local midnight, so rounding to whole days counts calendar days:
                 // due 2025-09-21, today 2025-09-01 gives 20.
                 val diffMillis = calVencimiento.timeInMillis - calHoy.timeInMillis
-                (diffMillis / (1000 * 60 * 60 * 24)).toInt()
+                Math.round(diffMillis / (1000.0 * 60 * 60 * 24)).toInt()
             } else {
                 null
             }
