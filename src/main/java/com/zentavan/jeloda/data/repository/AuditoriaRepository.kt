@@ -33,11 +33,11 @@ class AuditoriaRepository(
         val cacheLogs = withContext(Dispatchers.IO) {
             auditoriaDao.obtenerLogsEliminacion().map { it.toDomain() }
         }
-        val logsFiltradosCache = if (!tabla.isNullOrEmpty()) {
+        val logsFiltradosCache = (if (!tabla.isNullOrEmpty()) {
             cacheLogs.filter { it.tabla.equals(tabla, ignoreCase = true) }
         } else {
             cacheLogs
-        }
+        }).filter { enRango(it.fecha, desde, hasta) }
 
         // A collector can get Loading, then the cached list, then the refreshed list; with
         // forceRefresh or no matching rows it waits for the network.
@@ -61,10 +61,14 @@ class AuditoriaRepository(
                     auditoriaDao.guardarLogsEliminacion(freshLogs.map { it.toEntity() })
                 }
 
-                // Re-reading the whole table merges fresh rows with stored ones; only tabla is
-                // reapplied, so desde and hasta never narrow the emitted list.
-                val all = withContext(Dispatchers.IO) {
-                    auditoriaDao.obtenerLogsEliminacion().map { it.toDomain() }
+                // Re-reading the whole table merges fresh rows with stored ones; with desde or
+                // hasta the server's rows for that range are used instead of the whole table.
+                val all = if (desde.isNullOrEmpty() && hasta.isNullOrEmpty()) {
+                    withContext(Dispatchers.IO) {
+                        auditoriaDao.obtenerLogsEliminacion().map { it.toDomain() }
+                    }
+                } else {
+                    freshLogs
                 }
                 val updatedCache = if (!tabla.isNullOrEmpty()) {
                     all.filter { it.tabla.equals(tabla, ignoreCase = true) }
@@ -99,13 +103,13 @@ class AuditoriaRepository(
         val cacheLogs = withContext(Dispatchers.IO) {
             auditoriaDao.obtenerLogsAcceso().map { it.toDomain() }
         }
-        val logsFiltradosCache = if (!usuarioNombre.isNullOrEmpty()) {
+        val logsFiltradosCache = (if (!usuarioNombre.isNullOrEmpty()) {
             // Users match by case-insensitive substring, unlike tabla, which needs a whole
             // case-insensitive match.
             cacheLogs.filter { it.usuarioNombre.contains(usuarioNombre, ignoreCase = true) }
         } else {
             cacheLogs
-        }
+        }).filter { enRango(it.fecha, desde, hasta) }
 
         if (logsFiltradosCache.isNotEmpty() && !forceRefresh) {
             emit(NetworkResult.Success(logsFiltradosCache))
@@ -126,8 +130,12 @@ class AuditoriaRepository(
                     auditoriaDao.guardarLogsAcceso(freshLogs.map { it.toEntity() })
                 }
 
-                val all = withContext(Dispatchers.IO) {
-                    auditoriaDao.obtenerLogsAcceso().map { it.toDomain() }
+                val all = if (desde.isNullOrEmpty() && hasta.isNullOrEmpty()) {
+                    withContext(Dispatchers.IO) {
+                        auditoriaDao.obtenerLogsAcceso().map { it.toDomain() }
+                    }
+                } else {
+                    freshLogs
                 }
                 val updatedCache = if (!usuarioNombre.isNullOrEmpty()) {
                     all.filter { it.usuarioNombre.contains(usuarioNombre, ignoreCase = true) }
@@ -165,5 +173,11 @@ class AuditoriaRepository(
         } catch (e: Exception) {
             emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
         }
+    }
+
+    /** The server's range rule: the day (first 10 characters of fecha) within desde and hasta. */
+    private fun enRango(fecha: String, desde: String?, hasta: String?): Boolean {
+        val dia = fecha.take(10)
+        return (desde.isNullOrEmpty() || dia >= desde) && (hasta.isNullOrEmpty() || dia <= hasta)
     }
 }
