@@ -74,7 +74,7 @@ class DashboardRepository(
                     emit(NetworkResult.Success(cachedResponse))
                 } catch (jsonError: Exception) {
                     Log.e(TAG, "Failed to parse cached JSON", jsonError)
-                    emit(NetworkResult.Error("Error al procesar caché local: ${e.localizedMessage}", e))
+                    emit(NetworkResult.Error("Error al procesar caché local: ${jsonError.localizedMessage}", jsonError))
                 }
             } else {
                 // No cache available and the network request failed
