@@ -26,7 +26,7 @@ class EmpleadoRepository(
         // Loading is emitted before the request, so collectors see it even when the call then
         // fails.
         emit(NetworkResult.Loading)
-        try {
+        val result: NetworkResult<List<Empleado>> = try {
             // Only page 1 with size 200 is requested, so at most 200 matching employees come back.
             val response = apiService.getEmpleadosPaginated(
                 idEmpresa,
@@ -37,16 +37,17 @@ class EmpleadoRepository(
                 query
             )
             if (response.success) {
-                emit(NetworkResult.Success(response.data))
+                NetworkResult.Success(response.data)
             } else {
                 // Any unsuccessful response gives this fixed text; the server message is not used
                 // here.
-                emit(NetworkResult.Error("Error al obtener empleados"))
+                NetworkResult.Error("Error al obtener empleados")
             }
         } catch (e: Exception) {
             // The exception is kept as the cause and the flow then completes normally.
-            emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
+            NetworkResult.Error("Error de red: ${e.localizedMessage}", e)
         }
+        emit(result)
     }
 
     /**
