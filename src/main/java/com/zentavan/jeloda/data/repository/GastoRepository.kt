@@ -30,14 +30,15 @@ class GastoRepository(
         // Collectors always get Loading before exactly one Success or Error. The flow is cold, so
         // each collection sends a new request.
         emit(NetworkResult.Loading)
-        try {
-            val result = apiService.getGastosPaginated(idEmpresa, page, limit, idSucursal, idCentroCosto, search, desde, hasta)
-            emit(NetworkResult.Success(result))
+        val result = try {
+            apiService.getGastosPaginated(idEmpresa, page, limit, idSucursal, idCentroCosto, search, desde, hasta)
         } catch (e: Exception) {
             // Any exception from the call becomes an Error emission, so the flow itself doesn't
             // throw for the collector.
             emit(NetworkResult.Error("Error al cargar gastos: ${e.localizedMessage}", e))
+            return@flow
         }
+        emit(NetworkResult.Success(result))
     }
 
     suspend fun createGasto(gastoData: Map<String, Any>): NetworkResult<Gasto> {
