@@ -27,8 +27,9 @@ internal fun OrdenServicioRepository.getOrdenesPaginatedFlow(
     // Loading always goes out before any cached or network result.
     emit(NetworkResult.Loading)
 
-    // Emitir caché primero (solo página 1, sin búsqueda, sin filtro de estado)
-    if (page == 1 && search.isNullOrBlank() && idSucursal != null && estado == null) {
+    // Emitir caché primero (solo página 1, sin búsqueda ni filtros)
+    if (page == 1 && search.isNullOrBlank() && idSucursal != null && estado == null &&
+        prioridad == null && idTercero == null && idEmpleado == null && desde == null && hasta == null) {
         val localEntities = withContext(Dispatchers.IO) {
             getOrdenesPaginatedLocalEntities(idSucursal)
         }
