@@ -56,9 +56,12 @@ class ImpresionRepository(
         emit(NetworkResult.Loading)
         try {
             val response = apiService.getAgentesByEmpresa(idEmpresa)
-            // There is no success check on this call. Whatever data the response holds is reported
-            // as success.
-            emit(NetworkResult.Success(response.data))
+            // This reply has no success flag; a refusal is signalled by its error field.
+            if (response.error == null) {
+                emit(NetworkResult.Success(response.data))
+            } else {
+                emit(NetworkResult.Error(response.error))
+            }
         } catch (e: Exception) {
             emit(NetworkResult.Error("Error al cargar agentes de impresión: ${e.localizedMessage}", e))
         }
@@ -68,7 +71,11 @@ class ImpresionRepository(
         emit(NetworkResult.Loading)
         try {
             val response = apiService.getImpresorasByAgente(idAgente)
-            emit(NetworkResult.Success(response.data))
+            if (response.error == null) {
+                emit(NetworkResult.Success(response.data))
+            } else {
+                emit(NetworkResult.Error(response.error))
+            }
         } catch (e: Exception) {
             emit(NetworkResult.Error("Error al obtener impresoras del agente: ${e.localizedMessage}", e))
         }
