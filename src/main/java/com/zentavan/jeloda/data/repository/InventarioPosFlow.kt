@@ -30,7 +30,7 @@ internal class InventarioPosFlow(
 
         // Any non-blank search skips this early return and goes to the network, even with cached
         // matches.
-        if (localDomain.isNotEmpty() && !forceRefresh && search.isBlank()) {
+        if (localDomain.isNotEmpty() && !forceRefresh && search.isBlank() && page == 1 && localDomain.size < limit) {
             android.util.Log.d(repository.TAG, "Serving POS catalog from Room cache: ${localDomain.size} items")
             collector.emit(
                 NetworkResult.Success(
@@ -40,8 +40,10 @@ internal class InventarioPosFlow(
             return
         }
 
-        // 2. Try network
-        try {
+        // 2. Try network. The cache holds only page one, so it stands in for page one only.
+        val cachedPage = localDomain.takeIf { it.isNotEmpty() && page == 1 }
+            ?.let { NetworkResult.Success(InventarioPosResponse(it, it.size, 1, 1, false)) }
+        val result: NetworkResult<InventarioPosResponse> = try {
             val request = InventarioPosRequest(
                 idEmpresa,
                 sucursalId,
@@ -59,31 +61,16 @@ internal class InventarioPosFlow(
                         InventarioPosCacheSaver(repository, sucursalId, data).invoke()
                     }
                 }
-                collector.emit(NetworkResult.Success(data))
+                NetworkResult.Success(data)
             } else {
                 // An unsuccessful reply falls back to local rows, even when forceRefresh was
                 // requested.
-                if (localDomain.isNotEmpty()) {
-                    collector.emit(
-                        NetworkResult.Success(
-                            InventarioPosResponse(localDomain, localDomain.size, 1, 1, false)
-                        )
-                    )
-                } else {
-                    collector.emit(NetworkResult.Error(response.mensaje ?: "Error al obtener inventario POS"))
-                }
+                cachedPage ?: NetworkResult.Error(response.mensaje ?: "Error al obtener inventario POS")
             }
         } catch (e: Exception) {
             android.util.Log.e(repository.TAG, "Failed to fetch POS inventory from API", e)
-            if (localDomain.isNotEmpty()) {
-                collector.emit(
-                    NetworkResult.Success(
-                        InventarioPosResponse(localDomain, localDomain.size, 1, 1, false)
-                    )
-                )
-            } else {
-                collector.emit(NetworkResult.Error("Sin conexión y sin caché local: ${e.localizedMessage}", e))
-            }
+            cachedPage ?: NetworkResult.Error("Sin conexión y sin caché local: ${e.localizedMessage}", e)
         }
+        collector.emit(result)
     }
 }
