@@ -140,7 +140,11 @@ class InventarioRepository(
                     page = page,
                     limit = limit
                 ))
-                emit(NetworkResult.Success(response.data!!))
+                if (response.success && response.data != null) {
+                    emit(NetworkResult.Success(response.data))
+                } else {
+                    emit(NetworkResult.Error(response.mensaje ?: "Error desconocido al obtener inventario"))
+                }
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to fetch POS inventory from API, checking local cache", e)
                 
@@ -476,9 +480,8 @@ class InventarioRepository(
     }
 
     /**
-     * The request is per sucursal, but the cache is cleared and read per empresa. Each successful
-     * fetch therefore replaces all cached lotes of the empresa. The offline fallback returns
-     * whatever was last stored for the empresa, regardless of sucursal.
+     * The request and the cache are per sucursal. Each successful fetch replaces the cached lotes
+     * of that sucursal. The offline fallback returns whatever was last stored for it.
      */
     fun getLotes(
         idEmpresa: Long,
