@@ -30,11 +30,10 @@ internal suspend fun InventarioRepository.getInventarioFlow(
         
         val response = apiService.getInventarioPosScroll(params)
         
-        // An empty scroll response falls through to the paginated fallback instead of emitting an
-        // empty Success.
-        if (response.data.isNotEmpty()) {
-            // Rows whose tipo is not "producto" are dropped after the emptiness check, so this
-            // branch can still emit and cache an empty list.
+        // A scroll response with no product rows falls through to the paginated fallback instead of
+        // emitting an empty Success.
+        if (response.data.any { it.tipo == "producto" }) {
+            // Rows whose tipo is not "producto" are dropped; at least one product row remains.
             val mappedItems = response.data.filter { it.tipo == "producto" }.map {
                 com.zentavan.jeloda.data.model.Inventario(
                     id = it.idInventario,
