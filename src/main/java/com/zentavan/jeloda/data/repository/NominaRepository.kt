@@ -43,7 +43,7 @@ class NominaRepository(
             emit(NetworkResult.Success(cachedData))
         }
 
-        try {
+        val resultado: NetworkResult<List<ContratoEmpleado>>? = try {
             val response = apiService.getContratos(idEmpresa)
             // List endpoints signal success with the status string, while create and close
             // endpoints use the success flag plus a non-null data check.
@@ -57,14 +57,15 @@ class NominaRepository(
                     nominaDao.obtenerContratos()
                         .map { it.toDomain() }
                 }
-                emit(NetworkResult.Success(updatedData))
+                NetworkResult.Success(updatedData)
             } else {
-                emit(NetworkResult.Error("Error al cargar contratos: ${response.message}"))
+                NetworkResult.Error("Error al cargar contratos: ${response.message}")
             }
         } catch (e: Exception) {
             // With cached data already shown, network errors are not reported
-            if (cachedData.isEmpty()) emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
+            if (cachedData.isEmpty()) NetworkResult.Error("Error de red: ${e.localizedMessage}", e) else null
         }
+        resultado?.let { emit(it) }
     }
 
     fun crearContrato(request: CrearContratoRequest): Flow<NetworkResult<ContratoEmpleado>> = flow {
