@@ -77,8 +77,11 @@ class OrdenServicioRepository(
                     // Only the first page with a null or empty search replaces the whole cached
                     // table. Any later page, or any search, is merged with insertAll so one
                     // filtered slice does not wipe rows loaded earlier. The estado, prioridad,
-                    // date and id filters do not affect this choice.
-                    if (page == 1 && search.isNullOrEmpty()) {
+                    // date and id filters must also be absent for a full replacement.
+                    if (page == 1 && search.isNullOrEmpty() && estado.isNullOrEmpty() &&
+                        prioridad.isNullOrEmpty() && desde.isNullOrEmpty() && hasta.isNullOrEmpty() &&
+                        idSucursal == null && idTercero == null && idEmpleado == null
+                    ) {
                         // Si es la página 1 y sin búsqueda, podemos refrescar la tabla completa
                         ordenDao.limpiarTabla()
                         ordenDao.insertarTodas(cacheEntities)
