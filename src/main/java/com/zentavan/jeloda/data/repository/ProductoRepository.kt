@@ -85,9 +85,9 @@ class ProductoRepository(
                 val hasLocal = withContext(Dispatchers.IO) {
                     productoDao.getProductosFiltered(idEmpresa, searchQuery, idCategoria, idMarca).isNotEmpty()
                 }
-                // Errors are suppressed whenever cached rows exist. With forceRefresh set and a
-                // non-empty cache, a failed request leaves the collector with only Loading.
-                if (!hasLocal) {
+                // Errors are suppressed whenever cached rows were already emitted. With forceRefresh
+                // set, no cached rows were emitted, so the error always reaches the collector.
+                if (forceRefresh || !hasLocal) {
                     emit(NetworkResult.Error(response.mensaje ?: "Error al obtener productos de la API"))
                 }
             }
@@ -98,7 +98,7 @@ class ProductoRepository(
             val hasLocal = withContext(Dispatchers.IO) {
                 productoDao.getProductosFiltered(idEmpresa, searchQuery, idCategoria, idMarca).isNotEmpty()
             }
-            if (!hasLocal) {
+            if (forceRefresh || !hasLocal) {
                 emit(NetworkResult.Error("Error de conexión: ${e.localizedMessage}", e))
             }
         }
@@ -271,7 +271,7 @@ class ProductoRepository(
     fun getCategorias(idEmpresa: Long, search: String? = null, forceRefresh: Boolean = false): Flow<NetworkResult<List<Categoria>>> = flow {
         emit(NetworkResult.Loading)
 
-        if (!forceRefresh) {
+        if (!forceRefresh && search.isNullOrBlank()) {
             val local = withContext(Dispatchers.IO) {
                 categoriaDao.getCategorias(idEmpresa)
             }
@@ -289,12 +289,12 @@ class ProductoRepository(
                 }
                 emit(NetworkResult.Success(response.data))
             } else {
-                // As with products, an error is emitted only when the cache for this company and
-                // search is empty.
+                // As with products, the error is suppressed only when cached rows were already
+                // emitted.
                 val hasLocal = withContext(Dispatchers.IO) {
                     categoriaDao.getCategorias(idEmpresa).isNotEmpty()
                 }
-                if (!hasLocal) {
+                if (forceRefresh || !search.isNullOrBlank() || !hasLocal) {
                     emit(NetworkResult.Error(response.mensaje ?: "Error al obtener las categorías"))
                 }
             }
@@ -303,7 +303,7 @@ class ProductoRepository(
             val hasLocal = withContext(Dispatchers.IO) {
                 categoriaDao.getCategorias(idEmpresa).isNotEmpty()
             }
-            if (!hasLocal) {
+            if (forceRefresh || !search.isNullOrBlank() || !hasLocal) {
                 emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
             }
         }
@@ -392,7 +392,7 @@ class ProductoRepository(
                 val hasLocal = withContext(Dispatchers.IO) {
                     marcaDao.getMarcas(idEmpresa).isNotEmpty()
                 }
-                if (!hasLocal) {
+                if (forceRefresh || !hasLocal) {
                     emit(NetworkResult.Error(response.mensaje ?: "Error al obtener las marcas"))
                 }
             }
@@ -401,7 +401,7 @@ class ProductoRepository(
             val hasLocal = withContext(Dispatchers.IO) {
                 marcaDao.getMarcas(idEmpresa).isNotEmpty()
             }
-            if (!hasLocal) {
+            if (forceRefresh || !hasLocal) {
                 emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
             }
         }
