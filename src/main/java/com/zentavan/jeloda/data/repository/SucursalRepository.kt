@@ -50,7 +50,7 @@ class SucursalRepository(
         }
 
         // 3. Consultar la API
-        try {
+        val result: NetworkResult<List<Sucursal>> = try {
             val response = apiService.getSucursalesForEmpresa(idEmpresa)
 
             if (response.success && response.data != null) {
@@ -64,23 +64,24 @@ class SucursalRepository(
                     sucursalDao.insertSucursales(remoteData.map { it.toEntity() })
                 }
 
-                emit(NetworkResult.Success(remoteData))
+                NetworkResult.Success(remoteData)
             } else {
                 // Si la API falla pero tenemos caché, usamos la caché
                 if (cachedDomain.isNotEmpty()) {
-                    emit(NetworkResult.Success(cachedDomain))
+                    NetworkResult.Success(cachedDomain)
                 } else {
-                    emit(NetworkResult.Error(response.mensaje ?: "Error al obtener sucursales"))
+                    NetworkResult.Error(response.mensaje ?: "Error al obtener sucursales")
                 }
             }
         } catch (e: Exception) {
             // 5. Fallback: mostramos caché si la petición falló
             if (cachedDomain.isNotEmpty()) {
-                emit(NetworkResult.Success(cachedDomain))
+                NetworkResult.Success(cachedDomain)
             } else {
-                emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
+                NetworkResult.Error("Error de red: ${e.localizedMessage}", e)
             }
         }
+        emit(result)
     }
 
     suspend fun getSucursalById(id: Long): NetworkResult<Sucursal> {
