@@ -35,6 +35,7 @@ class UsuarioRepository(
         idSucursal: Long? = null
     ): Flow<NetworkResult<UsuarioPaginatedResponse>> = flow {
         emit(NetworkResult.Loading)
+        var exito: UsuarioPaginatedResponse? = null
         try {
             // Blank or whitespace-only search and tipo are sent as null, so they count as no
             // filter at all.
@@ -52,11 +53,11 @@ class UsuarioRepository(
                     usuarioDao.guardarUsuariosAdministrados(response.data.map { it.toAdministradoEntity() })
                 }
             }
-            emit(NetworkResult.Success(response))
+            exito = response
         } catch (e: Exception) {
-            // Fall back to locally cached users when the request fails
+            // Fall back to locally cached users when the request for an unfiltered first page fails
             val cacheados = withContext(Dispatchers.IO) { obtenerUsuariosCacheados() }
-            if (cacheados.isNotEmpty()) {
+            if (cacheados.isNotEmpty() && page == 1 && search.isNullOrBlank() && tipo.isNullOrBlank() && idSucursal == null) {
                 val paginado = UsuarioPaginatedResponse(
                     total = cacheados.size, data = cacheados
                 )
@@ -66,6 +67,7 @@ class UsuarioRepository(
                 emit(NetworkResult.Error("Error al cargar usuarios: ${e.localizedMessage}", e))
             }
         }
+        exito?.let { emit(NetworkResult.Success(it)) }
     }
 
     fun getUsuarioById(id: Long): Flow<NetworkResult<Usuario>> = flow {
