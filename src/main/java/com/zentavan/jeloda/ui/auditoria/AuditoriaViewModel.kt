@@ -8,6 +8,7 @@ import com.zentavan.jeloda.data.model.LogAcceso
 import com.zentavan.jeloda.data.model.LogEliminacion
 import com.zentavan.jeloda.data.repository.AuditoriaRepository
 import com.zentavan.jeloda.utils.UiState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,12 +41,16 @@ class AuditoriaViewModel(
     val fechaDesde = MutableStateFlow("")
     val fechaHasta = MutableStateFlow("")
 
+    private var eliminacionesJob: Job? = null
+    private var accesosJob: Job? = null
+
     /**
-     * Each call starts a new collection without cancelling earlier ones, so overlapping calls all
-     * write to the same state.
+     * Each call cancels the previous collection before starting a new one, so only the latest
+     * call writes to the state.
      */
     fun cargarLogsEliminacion(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        eliminacionesJob?.cancel()
+        eliminacionesJob = viewModelScope.launch {
             // Takes only the first emitted company id; if none is stored, the query falls back to
             // company 1.
             val empresaId = sessionManager.empresaId.firstOrNull() ?: 1L
@@ -66,7 +71,8 @@ class AuditoriaViewModel(
     }
 
     fun cargarLogsAcceso(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        accesosJob?.cancel()
+        accesosJob = viewModelScope.launch {
             val empresaId = sessionManager.empresaId.firstOrNull() ?: 1L
             auditoriaRepository.getLogsAcceso(
                 idEmpresa  = empresaId,
