@@ -45,7 +45,7 @@ fun LoginScreen(navController: NavController) {
             // Limpiar el grafo de navegación para que el usuario no pueda
             // volver al login con el botón Atrás.
             navController.navigate("home_shell") {
-                popUpTo("splash") { inclusive = true }
+                popUpTo(navController.graph.id) { inclusive = true }
             }
         },
         onRecuperarClave = { navController.navigate("recuperar_password") },
