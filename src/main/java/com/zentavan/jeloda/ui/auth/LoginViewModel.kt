@@ -12,7 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class LoginViewModel(
     private val authRepository: AuthRepository,
@@ -58,7 +59,7 @@ class LoginViewModel(
                         val loginData = result.data
                         val user = loginData.data
                         // Use the token from the response body, otherwise the stored one
-                        val token = loginData.token ?: runBlocking { sessionManager.getJwtTokenBlocking() }
+                        val token = loginData.token ?: withContext(Dispatchers.IO) { sessionManager.getJwtTokenBlocking() }
 
                         // Both the token and the user record are required. If either is missing,
                         // no session is saved and the payment check is skipped.
