@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TurnoViewModel(
@@ -28,6 +29,8 @@ class TurnoViewModel(
 
     private val _turnosList = MutableStateFlow<NetworkResult<TurnosListResponse?>>(NetworkResult.Loading)
     val turnosList: StateFlow<NetworkResult<TurnosListResponse?>> = _turnosList.asStateFlow()
+
+    private var turnosListJob: Job? = null
 
     private val _uiState = MutableStateFlow<TurnoUiState>(TurnoUiState.Idle)
     val uiState: StateFlow<TurnoUiState> = _uiState.asStateFlow()
@@ -87,7 +90,8 @@ class TurnoViewModel(
     }
 
     fun loadTurnosList() {
-        viewModelScope.launch {
+        turnosListJob?.cancel()
+        turnosListJob = viewModelScope.launch {
             _turnosList.value = NetworkResult.Loading
             val empresaId = sessionManager.empresaId.filterNotNull().first()
             // The branch and date filters are read once, when this call starts.
