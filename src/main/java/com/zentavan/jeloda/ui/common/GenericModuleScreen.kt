@@ -252,6 +252,8 @@ private fun GeneratedModule(manifest: ModuloGeneradoManifest, subSlug: String?, 
                             try {
                                 api.patchEstado(url, JsonObject().apply { addProperty("estado", valor) })
                                 recargar()
+                            } catch (e: CancellationException) {
+                                throw e
                             } catch (e: Exception) {
                                 Toast.makeText(context, extractApiError(e), Toast.LENGTH_LONG).show()
                             }
