@@ -471,7 +471,7 @@ class CompraViewModel(
                     _uiState.value = CompraUiState.Error("No se pudo leer la imagen seleccionada.")
                     return@launch
                 }
-                val bytes = inputStream.readBytes()
+                val bytes = inputStream.use { it.readBytes() }
                 
                 // Crear cuerpo Multipart
                 val requestFile = bytes.toRequestBody("image/*".toMediaTypeOrNull(), 0, bytes.size)
@@ -495,6 +495,7 @@ class CompraViewModel(
                         onProcessed(iaData)
                         return@launch
                     }
+                    _uiState.value = CompraUiState.Error("No se pudieron extraer datos de la factura.")
                 } else if (result is NetworkResult.Error) {
                     _uiState.value = CompraUiState.Error(result.message)
                 }
