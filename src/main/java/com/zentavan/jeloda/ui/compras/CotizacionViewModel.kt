@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CotizacionViewModel(
@@ -60,6 +61,8 @@ class CotizacionViewModel(
     var currentPage = 1
     var totalPages = 1
 
+    private var loadJob: Job? = null
+
     init {
         loadCotizaciones()
     }
@@ -77,7 +80,8 @@ class CotizacionViewModel(
     }
 
     fun loadCotizaciones(page: Int = 1) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _cotizacionesList.value = NetworkResult.Loading
             // A missing value becomes 0. For empresaId, 0 is read as "no session" and the request
             // is never sent.
