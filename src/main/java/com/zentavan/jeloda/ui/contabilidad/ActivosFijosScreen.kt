@@ -247,6 +247,7 @@ fun ActivosFijosScreen(
                                     unfocusedBorderColor = slate700
                                 )
                             )
+                            Box(modifier = Modifier.matchParentSize().clickable { showMetodoDropdown = true })
                             DropdownMenu(
                                 expanded = showMetodoDropdown,
                                 onDismissRequest = { showMetodoDropdown = false },
