@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -95,6 +96,8 @@ class DashboardViewModel(
             // Emitted when either the company id or the user id is null.
             flowOf(NetworkResult.Error("No hay sesión activa"))
         }
+    }.onEach { result ->
+        if (result !is NetworkResult.Loading) _isRefreshing.value = false
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
@@ -136,7 +139,6 @@ class DashboardViewModel(
             // Incrementing always yields a new value, so the StateFlow emits and the dashboard
             // reloads. Writing an equal value would be conflated and trigger nothing.
             _triggerRefresh.value += 1
-            _isRefreshing.value = false 
         }
     }
 }
