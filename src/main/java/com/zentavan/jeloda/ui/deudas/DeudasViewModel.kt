@@ -21,6 +21,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
@@ -68,6 +69,7 @@ class DeudasViewModel(
      */
     private val _abonosList = MutableStateFlow<NetworkResult<List<AbonoDeuda>>>(NetworkResult.Success(emptyList()))
     val abonosList: StateFlow<NetworkResult<List<AbonoDeuda>>> = _abonosList.asStateFlow()
+    private var abonosJob: Job? = null
 
     private val _uiState = MutableStateFlow<DeudaUiState>(DeudaUiState.Idle)
     val uiState: StateFlow<DeudaUiState> = _uiState.asStateFlow()
@@ -162,7 +164,8 @@ class DeudasViewModel(
     }
 
     fun loadAbonosCxC(idVenta: Long) {
-        viewModelScope.launch {
+        abonosJob?.cancel()
+        abonosJob = viewModelScope.launch {
             // CxC and CxP abonos share this one flow, so whichever load was called last is what
             // gets shown.
             _abonosList.value = NetworkResult.Loading
@@ -171,7 +174,8 @@ class DeudasViewModel(
     }
 
     fun loadAbonosCxP(idCompra: Long) {
-        viewModelScope.launch {
+        abonosJob?.cancel()
+        abonosJob = viewModelScope.launch {
             _abonosList.value = NetworkResult.Loading
             cxpRepository.getAbonosByCompra(idCompra).collect { _abonosList.value = it }
         }
