@@ -198,7 +198,7 @@ class DianViewModel(
 
                 // The whole certificate is read into memory, and offset 0 with length
                 // certBytes.size sends the full array.
-                val certBytes = inputStream.readBytes()
+                val certBytes = inputStream.use { it.readBytes() }
                 val requestFile = certBytes.toRequestBody(
                     "application/x-pkcs12".toMediaTypeOrNull(),
                     0,
