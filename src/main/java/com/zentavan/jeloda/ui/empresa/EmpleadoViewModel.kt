@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class EmpleadoViewModel(private val repository: EmpleadoRepository, private val sessionManager: SessionManager) : ViewModel() {
@@ -31,14 +32,17 @@ class EmpleadoViewModel(private val repository: EmpleadoRepository, private val 
     private val _currentEmpleado = MutableStateFlow<NetworkResult<Empleado?>?>(null)
     val currentEmpleado: StateFlow<NetworkResult<Empleado?>?> = _currentEmpleado.asStateFlow()
 
+    private var loadEmpleadosJob: Job? = null
+
     init { loadEmpleados() }
 
     /**
-     * Each call starts its own coroutine, and earlier collections are not cancelled, so several
-     * may keep writing to _empleadosList.
+     * Each call cancels the previous load and starts its own coroutine, so only the latest
+     * collection writes to _empleadosList.
      */
     fun loadEmpleados(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        loadEmpleadosJob?.cancel()
+        loadEmpleadosJob = viewModelScope.launch {
             _empleadosList.value = NetworkResult.Loading
             // Only the first value of each session flow is read; a flow that ends without emitting
             // gives null and the session error.
