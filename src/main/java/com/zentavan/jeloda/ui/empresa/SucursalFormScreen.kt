@@ -104,8 +104,8 @@ fun SucursalFormScreen(
             // never touches uiState and the save button stays enabled while it runs.
             val repository = app.sucursalRepository
             val result = repository.getSucursalById(sucursalId)
-            // Any result other than Success leaves the defaults in place while edit mode stays on,
-            // so a later save sends this id with those defaults.
+            // Any result other than Success shows a message and leaves the screen, so the defaults
+            // are never saved under this id.
             if (result is NetworkResult.Success) {
                 val sucursal = result.data
                 nombre = sucursal.nombre ?: ""
@@ -126,6 +126,9 @@ fun SucursalFormScreen(
                 autorretenedor = sucursal.autorretenedor == "1" || sucursal.autorretenedor == "SI"
                 regimenSimple = sucursal.regimenSimple == "1" || sucursal.regimenSimple == "SI"
                 actividadEconomica = sucursal.actividadEconomica ?: ""
+            } else {
+                Toast.makeText(context, "No se pudo cargar la sucursal", Toast.LENGTH_LONG).show()
+                navController.popBackStack()
             }
         }
     }
