@@ -7,6 +7,7 @@ import com.zentavan.jeloda.data.api.SessionManager
 import com.zentavan.jeloda.data.model.Sucursal
 import com.zentavan.jeloda.data.model.SucursalNotificaciones
 import com.zentavan.jeloda.data.repository.SucursalRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,12 +33,15 @@ class SucursalViewModel(
     private val _notificacionesState = MutableStateFlow<NetworkResult<SucursalNotificaciones>?>(null)
     val notificacionesState: StateFlow<NetworkResult<SucursalNotificaciones>?> = _notificacionesState.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         loadSucursales()
     }
 
     fun loadSucursales(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _sucursalesList.value = NetworkResult.Loading
             // Suspends until the session emits a non-null company id; 0L is then treated as no
             // active company.
@@ -58,7 +62,7 @@ class SucursalViewModel(
         viewModelScope.launch {
             _uiState.value = SucursalUiState.Loading
             val idEmpresa = sessionManager.empresaId.firstOrNull()
-            if (idEmpresa == null) {
+            if (idEmpresa == null || idEmpresa == 0L) {
                 _uiState.value = SucursalUiState.Error("No hay empresa activa en la sesión.")
                 return@launch
             }
@@ -83,7 +87,7 @@ class SucursalViewModel(
         viewModelScope.launch {
             _uiState.value = SucursalUiState.Loading
             val idEmpresa = sessionManager.empresaId.firstOrNull()
-            if (idEmpresa == null) {
+            if (idEmpresa == null || idEmpresa == 0L) {
                 _uiState.value = SucursalUiState.Error("No hay empresa activa en la sesión.")
                 return@launch
             }
