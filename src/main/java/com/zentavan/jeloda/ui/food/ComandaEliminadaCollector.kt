@@ -11,7 +11,7 @@ internal class ComandaEliminadaCollector(private val viewModel: FoodViewModel) :
         // removed.
         val deletedId = data.optLong("id")
         Log.d("FoodViewModel", "📥 Socket event: deleteComanda ($deletedId)")
-        val current = (viewModel._cocinaComandasState.value as? NetworkResult.Success)?.data ?: emptyList()
+        val current = (viewModel._cocinaComandasState.value as? NetworkResult.Success)?.data ?: return
         val newData = current.filter { it.id != deletedId }
         viewModel._cocinaComandasState.value = NetworkResult.Success(newData)
     }
