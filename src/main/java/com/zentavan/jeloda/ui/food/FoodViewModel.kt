@@ -212,6 +212,7 @@ class FoodViewModel(
                 .drop(1) // Ignore initial empty state to prevent extra request on screen enter
                 .debounce(300)
                 .collect { query ->
+                    currentSearch = query
                     fetchCombinedProductos(search = query)
                 }
         }
@@ -232,10 +233,11 @@ class FoodViewModel(
     private val pageSize = 20
 
     fun fetchCombinedProductos(search: String = "", page: Int = 1) {
+        _productosLoading.value = true
         viewModelScope.launch {
-            val empresaId = sessionManager.getEmpresaId().firstOrNull() ?: return@launch
-            val sucursalId = _selectedSucursalId.value ?: return@launch
-            if (empresaId == 0L || sucursalId == 0L) return@launch
+            val empresaId = sessionManager.getEmpresaId().firstOrNull() ?: 0L
+            val sucursalId = _selectedSucursalId.value ?: 0L
+            if (empresaId == 0L || sucursalId == 0L) { _productosLoading.value = false; return@launch }
             
             _productosLoading.value = true
             try {
@@ -401,6 +403,7 @@ class FoodViewModel(
                 if (selected != null && payload.optLong("id") == selected.id) {
                     val estado = payload.optString("estado")
                     if (estado == "FACTURADO" || estado == "CANCELADO") {
+                        FoodSocketManager.leaveServicio(selected.id)
                         _selectedServicio.value = null
                         _selectedServicioItems.value = emptyList()
                     } else {
