@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -69,6 +70,8 @@ class GastoViewModel(
      */
     var currentPage = 1
     var totalPages = 1
+
+    private var loadGastosJob: Job? = null
 
     /**
      * Both loads run at the same time, and each one suspends until the session ids are available.
@@ -150,7 +153,8 @@ class GastoViewModel(
     }
 
     fun loadGastos(page: Int = 1) {
-        viewModelScope.launch {
+        loadGastosJob?.cancel()
+        loadGastosJob = viewModelScope.launch {
             _gastosList.value = NetworkResult.Loading
             // filterNotNull().first() suspends until the session emits a non-null id, so a missing
             // id waits rather than failing. Only an explicit 0 counts as "no session".
@@ -360,7 +364,7 @@ class GastoViewModel(
                     return@launch
                 }
 
-                val imageBytes = inputStream.readBytes()
+                val imageBytes = inputStream.use { it.readBytes() }
                 val requestFile = imageBytes.toRequestBody("image/*".toMediaTypeOrNull(), 0, imageBytes.size)
                 val imagePart = MultipartBody.Part.createFormData("imagen", "factura_gasto.jpg", requestFile)
 
@@ -390,6 +394,8 @@ class GastoViewModel(
                     onProcessed(response.data.iaData)
                 } else if (response is NetworkResult.Error) {
                     _uiState.value = GastoUiState.Error(response.message)
+                } else {
+                    _uiState.value = GastoUiState.Error("No se obtuvieron datos de la factura.")
                 }
             } catch (e: Exception) {
                 _uiState.value = GastoUiState.Error("Error al procesar el archivo: ${e.localizedMessage}")
