@@ -16,7 +16,7 @@ internal class AnularConsumoAction(val scope: CoroutineScope, val api: ModuloGen
                 api.delete("hospedaje/consumos/$cid")
                 // The reload and onChanged run only when the delete succeeds; failures show the
                 // message or a fallback text.
-                recargarConsumos(scope, api, idOcupacion, idEmpresa, idSucursal, isLoading, consumos)
+                recargarConsumos(scope, api, idOcupacion, idEmpresa, idSucursal, isLoading, consumos, context)
                 onChanged()
             } catch (e: Exception) {
                 Toast.makeText(context, e.message ?: "Error al anular", Toast.LENGTH_SHORT).show()

@@ -24,7 +24,7 @@ internal suspend fun cargarConsumoMinibar(api: ModuloGeneradoApiService, context
         Toast.makeText(context, "Consumo cargado a la habitación", Toast.LENGTH_SHORT).show()
         // The reload and onChanged run only after a successful create; on failure only the error
         // toast is shown.
-        recargarConsumos(scope, api, idOcupacion, idEmpresa, idSucursal, isLoading, consumos)
+        recargarConsumos(scope, api, idOcupacion, idEmpresa, idSucursal, isLoading, consumos, context)
         onChanged()
     } catch (e: Exception) {
         Toast.makeText(context, e.message ?: "Error al cargar consumo", Toast.LENGTH_LONG).show()

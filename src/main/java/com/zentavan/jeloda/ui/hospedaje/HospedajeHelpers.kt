@@ -1,5 +1,7 @@
 package com.zentavan.jeloda.ui.hospedaje
 
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
@@ -17,6 +19,7 @@ import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.list
 import com.zentavan.jeloda.ui.generado.str
 import com.zentavan.jeloda.ui.transpilado.extractApiErrorMessageTranspiled
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.text.NumberFormat
@@ -156,14 +159,18 @@ fun recargarConsumos(
     idEmpresa: Long,
     idSucursal: Long,
     isLoading: MutableState<Boolean>,
-    consumos: MutableState<List<JsonObject>>
+    consumos: MutableState<List<JsonObject>>,
+    context: Context
 ) {
     scope.launch {
         isLoading.value = true
         try {
-            consumos.value = runCatching {
-                api.list("hospedaje/consumos", hospParams(idEmpresa, idSucursal) + ("id_ocupacion" to "$idOcupacion"))
-            }.getOrDefault(emptyList())
+            consumos.value = api.list("hospedaje/consumos", hospParams(idEmpresa, idSucursal) + ("id_ocupacion" to "$idOcupacion"))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // The last good list stays and the failure is said, so the stay is never shown as charge-free.
+            Toast.makeText(context, extractApiErrorMessageTranspiled(e), Toast.LENGTH_LONG).show()
         } finally {
             isLoading.value = false
         }

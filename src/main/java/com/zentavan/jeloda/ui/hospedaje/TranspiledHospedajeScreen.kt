@@ -509,7 +509,7 @@ private fun ConsumosPanel(s: HospedajeState) {
     val idOc = o.longOrNull("id") ?: 0L
     val consumos = remember { mutableStateOf<List<JsonObject>>(emptyList()) }
     val loading = remember { mutableStateOf(false) }
-    LaunchedEffect(idOc) { recargarConsumos(s.scope, s.api, idOc, s.empresa, s.sucursal, loading, consumos) }
+    LaunchedEffect(idOc) { recargarConsumos(s.scope, s.api, idOc, s.empresa, s.sucursal, loading, consumos, s.context) }
     val st = rememberFilled(null, "id_producto" to "", "cantidad" to "1", "precio_unitario" to "", "tipo_cargo" to "MINIBAR")
     TranspiledFormPanel(
         title = "Consumos • Hab. ${s.habNombre(o)}",
@@ -577,7 +577,7 @@ private fun CheckoutPanel(s: HospedajeState) {
     val idOc = o.longOrNull("id") ?: 0L
     val consumos = remember { mutableStateOf<List<JsonObject>>(emptyList()) }
     val loading = remember { mutableStateOf(false) }
-    LaunchedEffect(idOc) { recargarConsumos(s.scope, s.api, idOc, s.empresa, s.sucursal, loading, consumos) }
+    LaunchedEffect(idOc) { recargarConsumos(s.scope, s.api, idOc, s.empresa, s.sucursal, loading, consumos, s.context) }
     val st = rememberFilled(null, "descuento" to "0", "tipo_documento" to "FACTURA_POS", "forma_pago" to "EFECTIVO", "observaciones" to "")
     val mantenerOcupada = remember { mutableStateOf(s.editing.value?.str("liberar") == "false") }
     val monederoId = remember { mutableStateOf<Long?>(null) }
