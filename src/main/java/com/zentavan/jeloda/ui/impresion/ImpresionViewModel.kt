@@ -12,6 +12,7 @@ import com.zentavan.jeloda.data.repository.ImpresionRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -73,8 +74,11 @@ class ImpresionViewModel(
         }
     }
 
+    private var impresorasAgenteJob: Job? = null
+
     fun fetchImpresorasAgente(idAgente: Long) {
-        viewModelScope.launch {
+        impresorasAgenteJob?.cancel()
+        impresorasAgenteJob = viewModelScope.launch {
             repository.getImpresorasByAgente(idAgente).collect { result ->
                 _impresorasAgenteState.value = result
             }
