@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class ImpresionViewModel(
     private val repository: ImpresionRepository,
     private val sessionManager: SessionManager,
-    private val idSucursal: Long
+    val idSucursal: Long
 ) : ViewModel() {
 
     /**

@@ -87,10 +87,9 @@ fun ImpresoraFormScreen(
     var expandedCon by remember { mutableStateOf(false) }
     var expandedAgente by remember { mutableStateOf(false) }
 
-    // Runs only when editImpresoraId changes and reads impresoras as it is at that moment. If no
-    // printer matches the id yet, every field keeps its default and the effect does not rerun when
-    // the list later updates.
-    LaunchedEffect(editImpresoraId) {
+    // Runs when editImpresoraId changes and again once a printer matching the id appears in the
+    // list. Later list updates that still contain it do not refill the form.
+    LaunchedEffect(editImpresoraId, impresoras.any { it.id == editImpresoraId }) {
         if (editImpresoraId != null) {
             val target = impresoras.find { it.id == editImpresoraId }
             if (target != null) {
@@ -329,8 +328,9 @@ fun ImpresoraFormScreen(
                         return@Button
                     }
 
-                    // idSucursal de la primera impresora configurada, o 1 si no hay ninguna
-                    val sucursalId = viewModel.impresoras.value.firstOrNull()?.idSucursal ?: 1L
+                    // idSucursal de la impresora editada, o la sucursal del ViewModel
+                    val sucursalId = viewModel.impresoras.value.find { it.id == editImpresoraId }?.idSucursal
+                        ?: viewModel.idSucursal
 
                     val config = ConfiguracionImpresora(
                         id = editImpresoraId,
