@@ -22,6 +22,7 @@ import com.zentavan.jeloda.data.repository.SucursalRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -270,8 +271,11 @@ class InformesViewModel(
         loadImpuestos()
     }
 
+    private var ventasJob: Job? = null
+
     fun loadVentasPorProducto(reset: Boolean = true) {
-        viewModelScope.launch {
+        ventasJob?.cancel()
+        ventasJob = viewModelScope.launch {
             // Reset always asks for page 1. Otherwise the page already set by loadNextPage is
             // used.
             var page = _currentPage.value
@@ -350,7 +354,7 @@ class InformesViewModel(
                         _ventasError.value = result.message
                         // On a failed reset the list is emptied. A failed further page keeps the
                         // items already loaded.
-                        if (reset) _ventasItems.value = emptyList()
+                        if (reset) _ventasItems.value = emptyList() else _currentPage.value = page - 1
                         _ventasPorProducto.value = NetworkResult.Error(result.message, result.code)
                         _isVentasInitialLoading.value = false
                         _isVentasLoadingMore.value = false
@@ -360,8 +364,11 @@ class InformesViewModel(
         }
     }
 
+    private var rankingMesasJob: Job? = null
+
     fun loadRankingMesas() {
-        viewModelScope.launch {
+        rankingMesasJob?.cancel()
+        rankingMesasJob = viewModelScope.launch {
             _rankingMesas.value = NetworkResult.Loading
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             val defaultSucursalId = sessionManager.getSucursalId().firstOrNull() ?: 0L
