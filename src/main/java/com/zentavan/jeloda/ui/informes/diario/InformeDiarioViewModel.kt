@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -81,6 +82,8 @@ class InformeDiarioViewModel(
     private val _selectedMetricName = MutableStateFlow("")
     val selectedMetricName: StateFlow<String> = _selectedMetricName.asStateFlow()
 
+    private var informeJob: Job? = null
+
     init {
         loadMetadata()
         loadInforme()
@@ -117,7 +120,8 @@ class InformeDiarioViewModel(
     }
 
     fun loadInforme() {
-        viewModelScope.launch {
+        informeJob?.cancel()
+        informeJob = viewModelScope.launch {
             _informeState.value = NetworkResult.Loading
             val userId = sessionManager.getUserId().firstOrNull() ?: 0L
             
