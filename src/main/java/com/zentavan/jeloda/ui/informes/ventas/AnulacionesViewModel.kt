@@ -17,7 +17,9 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class AnulacionesViewModel(
@@ -71,6 +73,7 @@ class AnulacionesViewModel(
 
     private var currentPage = 1
     private var isLastPage = false
+    private var loadJob: Job? = null
 
     /**
      * Locale.US keeps the digits ASCII in the yyyy-MM-dd strings sent as date filters, whatever
@@ -149,6 +152,8 @@ class AnulacionesViewModel(
 
     fun loadVentas(reset: Boolean = false) {
         if (reset) {
+            loadJob?.cancel()
+            _isLoadingMore.value = false
             currentPage = 1
             isLastPage = false
             _isInitialLoading.value = true
@@ -161,7 +166,7 @@ class AnulacionesViewModel(
             _isLoadingMore.value = true
         }
 
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             val idEmpresa = sessionManager.empresaId.firstOrNull() ?: 0L
             if (idEmpresa == 0L) {
                 _errorMessage.value = "No se encontró información de la empresa"
@@ -181,6 +186,7 @@ class AnulacionesViewModel(
                 page = currentPage,
                 limit = 20
             )
+            if (!isActive) return@launch
 
             result.onSuccess { response ->
                 if (reset) {
