@@ -6,6 +6,7 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.model.HistorialVentaItem
 import com.zentavan.jeloda.data.model.Monedero
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.firstOrNull
 
 /**
@@ -50,6 +51,9 @@ internal suspend fun cambiarFormaPago(
         // Closes only when the request did not throw.
         onClose()
         viewModel.showActionSuccess("Forma de pago actualizada en Factura #${item.id}")
+    } catch (e: CancellationException) {
+        onSubmitting(false)
+        throw e
     } catch (e: Exception) {
         viewModel.showActionError("No se pudo cambiar forma de pago: ${e.localizedMessage}")
     }
