@@ -13,6 +13,8 @@ import com.zentavan.jeloda.data.repository.VentaRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
@@ -57,6 +59,8 @@ class CotizacionesViewModel(
 
     private val _ventasState = MutableStateFlow<NetworkResult<HistorialVentasResponse>>(NetworkResult.Loading)
     val ventasState = _ventasState.asStateFlow()
+
+    private var ventasJob: Job? = null
 
     init {
         applyDatePreset("TODO")
@@ -114,7 +118,8 @@ class CotizacionesViewModel(
     }
 
     fun loadVentas() {
-        viewModelScope.launch {
+        ventasJob?.cancel()
+        ventasJob = viewModelScope.launch {
             _ventasState.value = NetworkResult.Loading
             val empresaId = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             
@@ -145,6 +150,7 @@ class CotizacionesViewModel(
                 page = 1,
                 limit = 100
             )
+            ensureActive()
 
             result.onSuccess {
                 _ventasState.value = NetworkResult.Success(it)
