@@ -17,6 +17,8 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
@@ -80,6 +82,8 @@ class FacturasElectronicasViewModel(
 
     private val _actionState = MutableStateFlow<NetworkResult<String>?>(null)
     val actionState: StateFlow<NetworkResult<String>?> = _actionState.asStateFlow()
+
+    private var ventasJob: Job? = null
 
     init {
         // This also performs the first load, because applyDatePreset always ends with
@@ -181,7 +185,8 @@ class FacturasElectronicasViewModel(
     }
 
     fun loadVentas(reset: Boolean = true) {
-        viewModelScope.launch {
+        ventasJob?.cancel()
+        ventasJob = viewModelScope.launch {
             if (reset) {
                 _currentPage.value = 1
                 _isInitialLoading.value = true
@@ -216,7 +221,7 @@ class FacturasElectronicasViewModel(
                 search = query,
                 page = _currentPage.value,
                 limit = _pageSize.value
-            ).onSuccess { response ->
+            ).also { ensureActive() }.onSuccess { response ->
                 _isInitialLoading.value = false
                 _isLoadingMore.value = false
                 _ventasError.value = null
@@ -236,6 +241,8 @@ class FacturasElectronicasViewModel(
                 // place.
                 if (reset) {
                     _ventasError.value = ex.localizedMessage ?: "Error al obtener facturas electrónicas"
+                } else {
+                    _currentPage.value--
                 }
             }
         }
