@@ -69,6 +69,7 @@ class FacturasPosViewModel(
 
     private var currentPage = 1
     private var totalPages = 1
+    private var loadSeq = 0
 
     private val _actionState = MutableStateFlow<NetworkResult<String>?>(null)
     val actionState: StateFlow<NetworkResult<String>?> = _actionState.asStateFlow()
@@ -150,13 +151,15 @@ class FacturasPosViewModel(
                 pago.monedero?.nombre?.lowercase() == monederoName
             } ?: false
             
-            val matchMonederoVenta = venta.monedero?.lowercase()?.contains(monederoName) ?: false
+            val matchMonederoVenta = monederoName.isNotEmpty() &&
+                (venta.monedero?.lowercase()?.contains(monederoName) ?: false)
             
             hasPago || matchMonederoVenta
         }
     }
 
     fun loadVentas(resetPage: Boolean = true) {
+        val seq = ++loadSeq
         viewModelScope.launch {
             if (resetPage) {
                 currentPage = 1
@@ -190,6 +193,7 @@ class FacturasPosViewModel(
                 search = search
             )
 
+            if (seq != loadSeq) return@launch
             result.onSuccess { res ->
                 currentPage = res.meta?.page ?: 1
                 totalPages = res.meta?.pages ?: 1
@@ -234,6 +238,7 @@ class FacturasPosViewModel(
             )
 
             result.onSuccess { nuevoRes ->
+                if (_ventasState.value !== currentState) return@onSuccess
                 currentPage = nuevoRes.meta?.page ?: nextPage
                 totalPages = nuevoRes.meta?.pages ?: totalPages
                 
