@@ -13,6 +13,8 @@ import com.zentavan.jeloda.data.repository.VentaRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -62,6 +64,8 @@ class HistorialVentasViewModel(
     private val _actionState = MutableStateFlow<NetworkResult<String>?>(null)
     val actionState: StateFlow<NetworkResult<String>?> = _actionState.asStateFlow()
 
+    private var loadVentasJob: Job? = null
+
     init {
         // Inicializar fechas (mes actual)
         val cal = Calendar.getInstance()
@@ -108,7 +112,8 @@ class HistorialVentasViewModel(
     }
 
     fun loadVentas() {
-        viewModelScope.launch {
+        loadVentasJob?.cancel()
+        loadVentasJob = viewModelScope.launch {
             _ventasState.value = NetworkResult.Loading
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             // Ends in an error state without calling the repository when no company is stored.
@@ -139,6 +144,7 @@ class HistorialVentasViewModel(
                 page = 1,
                 limit = 100
             )
+            ensureActive()
 
             result.onSuccess { response ->
                 _ventasState.value = NetworkResult.Success(response)
