@@ -13,6 +13,7 @@ import com.zentavan.jeloda.data.repository.VentaRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -61,6 +62,8 @@ class RemisionesViewModel(
     private val _actionState = MutableStateFlow<NetworkResult<String>?>(null)
     val actionState: StateFlow<NetworkResult<String>?> = _actionState.asStateFlow()
 
+    private var loadVentasJob: Job? = null
+
     init {
         // This also performs the first sales load, because applyDatePreset always ends by calling
         // loadVentas.
@@ -102,7 +105,8 @@ class RemisionesViewModel(
      * Only the first page of at most 100 rows is requested, always restricted to sat "REMISION".
      */
     fun loadVentas() {
-        viewModelScope.launch {
+        loadVentasJob?.cancel()
+        loadVentasJob = viewModelScope.launch {
             // Loading is shown before the session is read, so a missing company still ends in an
             // Error state.
             _ventasState.value = NetworkResult.Loading
