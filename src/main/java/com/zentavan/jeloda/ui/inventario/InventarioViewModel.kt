@@ -637,11 +637,11 @@ class InventarioViewModel(
 
     fun createUbicacion(nombre: String, idSucursal: Long?, ancho: Double = 0.0, alto: Double = 0.0, onSuccess: () -> Unit) {
         viewModelScope.launch {
-            // stateIn suspends until the session emits its first empresa. Loading is set only
+            // firstOrNull suspends until the session emits its first empresa. Loading is set only
             // after that check, so with no empresa the action ends without touching mutationState
             // and without calling onSuccess.
-            val empresaId = sessionManager.empresaId.stateIn(viewModelScope).value ?: return@launch
-            val userId = sessionManager.userId.stateIn(viewModelScope).value ?: 1L
+            val empresaId = sessionManager.empresaId.firstOrNull() ?: return@launch
+            val userId = sessionManager.userId.firstOrNull() ?: 1L
             _mutationState.value = NetworkResult.Loading
             // The id is 0 for a new record. A branch of 0 or less is sent as null and the name is
             // trimmed.
@@ -659,7 +659,7 @@ class InventarioViewModel(
 
     fun updateUbicacion(id: Long, nombre: String, idSucursal: Long?, ancho: Double = 0.0, alto: Double = 0.0, onSuccess: () -> Unit) {
         viewModelScope.launch {
-            val empresaId = sessionManager.empresaId.stateIn(viewModelScope).value ?: return@launch
+            val empresaId = sessionManager.empresaId.firstOrNull() ?: return@launch
             _mutationState.value = NetworkResult.Loading
             // The update sends no user, unlike create.
             val request = Ubicacion(id, empresaId, idSucursal?.takeIf { it > 0L }, nombre.trim(), ancho, alto, null, "NO")
@@ -692,7 +692,7 @@ class InventarioViewModel(
 
     fun createSubUbicacion(idSucursal: Long?, idUbicacion: Long?, nombre: String, codigo: String?, descripcion: String?, onSuccess: () -> Unit) {
         viewModelScope.launch {
-            val empresaId = sessionManager.empresaId.stateIn(viewModelScope).value ?: return@launch
+            val empresaId = sessionManager.empresaId.firstOrNull() ?: return@launch
             // The user id may be null and is sent as it is.
             val userId = sessionManager.userId.firstOrNull()
             _mutationState.value = NetworkResult.Loading
@@ -720,7 +720,7 @@ class InventarioViewModel(
 
     fun updateSubUbicacion(id: Long, idSucursal: Long?, idUbicacion: Long?, nombre: String, codigo: String?, descripcion: String?, onSuccess: () -> Unit) {
         viewModelScope.launch {
-            val empresaId = sessionManager.empresaId.stateIn(viewModelScope).value ?: return@launch
+            val empresaId = sessionManager.empresaId.firstOrNull() ?: return@launch
             val userId = sessionManager.userId.firstOrNull()
             _mutationState.value = NetworkResult.Loading
             val request = SubUbicacionRequest(
