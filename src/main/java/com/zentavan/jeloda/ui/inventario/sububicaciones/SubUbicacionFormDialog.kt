@@ -96,7 +96,7 @@ fun SubUbicacionFormDialog(
     var selectedSucursalId by remember {
         // For a new record, a defaultSucursalId of 0 or below means no sucursal (General). For
         // example, 0 gives null and 5 preselects sucursal 5.
-        mutableStateOf(subUbicacion?.idSucursal ?: if (defaultSucursalId > 0L) defaultSucursalId else null)
+        mutableStateOf(if (subUbicacion != null) subUbicacion.idSucursal else if (defaultSucursalId > 0L) defaultSucursalId else null)
     }
     // The edited record's parent is kept as-is, even if it is not in ubicacionesFiltradas. It
     // stays selected until the user picks another option or changes sucursal.
