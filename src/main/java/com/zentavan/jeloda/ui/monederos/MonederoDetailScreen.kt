@@ -61,6 +61,7 @@ fun MonederoDetailScreen(monederoId: Long, navController: NavController) {
     // Once the wallet is deleted there is nothing left to show here.
     LaunchedEffect(uiState) {
         if (deleting && uiState is MonederoUiState.Success) navController.popBackStack()
+        if (uiState is MonederoUiState.Error) deleting = false
     }
 
     val monedero = (monederosList as? NetworkResult.Success)?.data?.find { it.id == monederoId }
