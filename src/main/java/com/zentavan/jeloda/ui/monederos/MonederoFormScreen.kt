@@ -223,8 +223,9 @@ fun MonederoFormScreen(
                 Button(
                     onClick = {
                         if (nombre.isNotBlank() && isNameAvailable != false) {
-                            if (isEditMode) {
-                                val mon = monederoOriginal!!.copy(nombre = nombre)
+                            val original = monederoOriginal
+                            if (isEditMode && original != null) {
+                                val mon = original.copy(nombre = nombre)
                                 // The completion callback is left empty because the result comes
                                 // back through uiState and is handled by the
                                 // LaunchedEffect(uiState) block.
