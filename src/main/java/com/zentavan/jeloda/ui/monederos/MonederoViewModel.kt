@@ -69,6 +69,8 @@ class MonederoViewModel(
      */
     private var pollingJob: Job? = null
 
+    private var monederosJob: Job? = null
+
     internal val _isNameAvailable = MutableStateFlow<Boolean?>(null)
     val isNameAvailable: StateFlow<Boolean?> = _isNameAvailable.asStateFlow()
 
@@ -112,7 +114,8 @@ class MonederoViewModel(
     }
 
     fun loadMonederos(overrideSucursalId: Long? = null) {
-        viewModelScope.launch {
+        monederosJob?.cancel()
+        monederosJob = viewModelScope.launch {
             _monederosList.value = NetworkResult.Loading
             // The explicit argument wins, then the selected branch, then the session branch.
             // firstOrNull takes the first session emission, which may itself be null.
@@ -439,9 +442,14 @@ class MonederoViewModel(
             _uiState.value = MonederoUiState.Loading
             val idEmpresa = sessionManager.empresaId.filterNotNull().first()
             val idUsuario = sessionManager.userId.filterNotNull().first()
-            // With no selected or session branch, 1 is used as the branch id.
+            // The selected branch, then the session's, then the wallet's own; with none, nothing is recorded.
             val idSucursal = _selectedSucursalId.value
-                ?: sessionManager.sucursalId.firstOrNull() ?: 1L
+                ?: sessionManager.sucursalId.firstOrNull()
+                ?: (_monederosList.value as? NetworkResult.Success)?.data?.find { it.id == idMonedero }?.sucursalId
+                ?: run {
+                    _uiState.value = MonederoUiState.Error("No hay sesión o sucursal activa.")
+                    return@launch
+                }
 
             val req = CrearRetiroInversionRequest(
                 idEmpresa   = idEmpresa,
