@@ -95,7 +95,7 @@ fun OrdenServicioFormScreen(
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             Text("Sede", style = MaterialTheme.typography.labelLarge)
-            ChipRow(sucursales, "No hay sedes", { it.id }, { it.nombre ?: "Sede #${it.id}" }, sucursal) { sucursal = it }
+            ChipRow(sucursales, "No hay sedes", { it.id }, { it.nombre ?: "Sede #${it.id}" }, sucursal) { if (sucursal != it) idEmpleado = null; sucursal = it }
             Text("Cliente", style = MaterialTheme.typography.labelLarge)
             ChipRow(clientes, "No hay clientes registrados", { it.id }, { it.nombreCompleto }, idTercero) {
                 idTercero = if (idTercero == it) null else it
