@@ -24,7 +24,9 @@ import com.zentavan.jeloda.data.model.VentaPagoRequest
 import com.zentavan.jeloda.data.repository.InventarioRepository
 import com.zentavan.jeloda.data.repository.VentaRepository
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -124,6 +126,9 @@ class POSViewModel(
 
     /** Cuántos items pedir por cada llamada al servidor. */
     private val _scrollLimit = MutableStateFlow(20)
+
+    private var catalogoJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     /**
      * The fallback is always 0, so a null or non-positive session id becomes 0, the "no sucursal"
@@ -244,7 +249,10 @@ class POSViewModel(
                 val type = object : TypeToken<List<SavedCartItem>>() {}.type
                 val savedItems: List<SavedCartItem> = gson.fromJson(json, type) ?: return@launch
                 
-                _carrito.value = savedItems.map { it.toCartItem() }
+                val restored = savedItems.map { it.toCartItem() }
+                val current = _carrito.value
+                _carrito.value = restored.filter { r -> current.none { it.inventario.id == r.inventario.id } } + current
+                if (current.isNotEmpty()) persistCarrito()
                 Log.d(TAG, "Carrito restaurado: ${_carrito.value.size} items")
             } catch (e: Exception) {
                 // Silencioso
@@ -279,7 +287,9 @@ class POSViewModel(
      * al hacer pull-to-refresh y al cambiar de sucursal.
      */
     fun loadCatalogo() {
-        viewModelScope.launch {
+        catalogoJob?.cancel()
+        loadMoreJob?.cancel()
+        catalogoJob = viewModelScope.launch {
             _catalogoState.value = NetworkResult.Loading
             val empresaId = sessionManager.empresaId.firstOrNull()
             val sucursalId = selectedSucursalId.value
@@ -309,6 +319,7 @@ class POSViewModel(
                     _catalogoState.value = NetworkResult.Error(resp.message)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _catalogoState.value = NetworkResult.Error(e.localizedMessage ?: "Error al conectar al servidor.")
             }
         }
@@ -327,7 +338,7 @@ class POSViewModel(
         // viewModelScope runs on Dispatchers.Main.immediate, so from the main thread this block
         // sets _isLoadingMore before loadMore returns, and a second call is turned away by the
         // guard.
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             _isLoadingMore.value = true
             val empresaId = sessionManager.empresaId.firstOrNull() ?: run {
                 _isLoadingMore.value = false
