@@ -15,7 +15,10 @@ class ThousandsVisualTransformation : VisualTransformation {
         // Only digits are kept, so separators or other characters in the text are dropped before
         // formatting.
         val cleanText = originalText.filter { it.isDigit() }
-        if (cleanText.isEmpty()) return TransformedText(AnnotatedString(""), OffsetMapping.Identity)
+        if (cleanText.isEmpty()) return TransformedText(AnnotatedString(""), object : OffsetMapping {
+            override fun originalToTransformed(offset: Int): Int = 0
+            override fun transformedToOriginal(offset: Int): Int = 0
+        })
 
         // A digit string too long for a Long does not parse and is shown as 0.
         val number = cleanText.toLongOrNull() ?: 0L
