@@ -15,6 +15,7 @@ import com.zentavan.jeloda.data.api.SessionManager
 import com.zentavan.jeloda.data.model.Categoria
 import com.zentavan.jeloda.data.repository.ProductoRepository
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -37,12 +38,15 @@ class CategoriaViewModel(
     private val _actionState = MutableStateFlow<NetworkResult<String>?>(null)
     val actionState: StateFlow<NetworkResult<String>?> = _actionState.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         loadCategorias()
     }
 
     fun loadCategorias(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // A missing company id becomes 0, which fails the check below and shows an error
             // instead of querying.
             val empresaId = sessionManager.getEmpresaId().firstOrNull() ?: 0L
@@ -52,8 +56,8 @@ class CategoriaViewModel(
             }
             // Blank or whitespace-only search text is sent as null, so the list is not filtered.
             val query = _searchQuery.value.ifBlank { null }
-            // Each call launches its own coroutine and earlier loads are not cancelled, so the
-            // last emission from any of them sets the state.
+            // Each call cancels the previous load before launching its own coroutine, so only
+            // the latest load sets the state.
             productoRepository.getCategorias(empresaId, query, forceRefresh).collect {
                 _categoriasState.value = it
             }
