@@ -6,6 +6,7 @@ import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.data.api.SessionManager
 import com.zentavan.jeloda.data.model.Marca
 import com.zentavan.jeloda.data.repository.ProductoRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,12 +33,15 @@ class MarcaViewModel(
     private val _actionState = MutableStateFlow<NetworkResult<String>?>(null)
     val actionState: StateFlow<NetworkResult<String>?> = _actionState.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         loadMarcas()
     }
 
     fun loadMarcas(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // A missing company id becomes 0, which the check below turns into an error state
             // instead of a query.
             val empresaId = sessionManager.getEmpresaId().firstOrNull() ?: 0L
