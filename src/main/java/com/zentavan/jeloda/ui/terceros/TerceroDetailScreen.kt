@@ -180,7 +180,7 @@ fun TerceroDetailScreen(
                         }
                         // Botón de Eliminación
                         IconButton(onClick = { showDeleteDialog = true }) {
-                            Icon(Icons.Default.Delete, contentDescription = "Eliminar", tint = Color.White)
+                            Icon(Icons.Default.Delete, contentDescription = "Eliminar", tint = MaterialTheme.colorScheme.onSurface)
                         }
                     }
                 },
