@@ -55,6 +55,7 @@ fun TerceroFormScreen(terceroId: Long?, navController: NavController) {
     var tipo by remember { mutableStateOf("CLIENTE") }
     var nombre by remember { mutableStateOf("") }
     var apellido by remember { mutableStateOf("") }
+    var esRazonSocial by remember { mutableStateOf(false) }
     var nit by remember { mutableStateOf("") }
     var direccion by remember { mutableStateOf("") }
     var celular by remember { mutableStateOf("") }
@@ -74,6 +75,7 @@ fun TerceroFormScreen(terceroId: Long?, navController: NavController) {
             original = t
             tipo = t.tipo ?: "CLIENTE"
             nombre = t.primerNombre ?: t.razonSocial ?: ""
+            esRazonSocial = t.primerNombre == null && t.razonSocial != null
             apellido = t.primerApellido ?: ""
             nit = t.numIdentificacion ?: t.numeroDocumento ?: ""
             direccion = t.direccion ?: ""
@@ -94,6 +96,7 @@ fun TerceroFormScreen(terceroId: Long?, navController: NavController) {
         if (r is NetworkResult.Success) {
             val d = r.data
             nombre = d.razonSocial ?: d.primerNombre ?: nombre
+            esRazonSocial = d.razonSocial != null || (d.primerNombre == null && esRazonSocial)
             apellido = if (d.razonSocial == null) d.primerApellido ?: apellido else apellido
             direccion = d.direccion ?: direccion
             celular = d.celular ?: celular
@@ -158,9 +161,9 @@ fun TerceroFormScreen(terceroId: Long?, navController: NavController) {
                     val si = { b: Boolean -> if (b) "SI" else "NO" }
                     val tercero = (original ?: Tercero(id = 0L)).copy(
                         tipo = tipo,
-                        primerNombre = nombre.trim(),
+                        primerNombre = if (esRazonSocial) null else nombre.trim(),
                         primerApellido = apellido.trim().ifBlank { null },
-                        razonSocial = null,
+                        razonSocial = if (esRazonSocial) nombre.trim() else null,
                         numIdentificacion = nit.trim(),
                         dvIdentificacion = dv,
                         direccion = direccion.trim(),
