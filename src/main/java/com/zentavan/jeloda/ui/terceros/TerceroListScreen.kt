@@ -132,6 +132,7 @@ fun TerceroListScreen(navController: NavController) {
                         // The cache keeps deleted rows marked "si"; they are not shown.
                         val lista = state.data.filter { !it.eliminado.equals("si", ignoreCase = true) }
                         val pages = (lista.size + PAGE_SIZE - 1) / PAGE_SIZE
+                        LaunchedEffect(pages) { if (page > pages - 1) page = (pages - 1).coerceAtLeast(0) }
                         if (lista.isEmpty()) {
                             EmptyState("No hay terceros registrados")
                         } else {
