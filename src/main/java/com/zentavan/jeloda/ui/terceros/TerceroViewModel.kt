@@ -8,6 +8,7 @@ import com.zentavan.jeloda.data.api.SessionManager
 import com.zentavan.jeloda.data.model.NitResponse
 import com.zentavan.jeloda.data.model.Tercero
 import com.zentavan.jeloda.data.repository.TerceroRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,8 +56,11 @@ class TerceroViewModel(
         loadTerceros()
     }
 
+    private var loadJob: Job? = null
+
     fun loadTerceros(forceRefresh: Boolean = false) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _tercerosList.value = NetworkResult.Loading
             // Reads only the first value of the session's company id; a null or missing value
             // stops the load with an error state.
