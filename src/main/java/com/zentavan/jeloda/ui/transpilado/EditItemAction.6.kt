@@ -9,8 +9,8 @@ import com.google.gson.JsonObject
 internal class EditItemAction(val item: JsonObject, val editingItem: MutableState<JsonObject?>, val showFormModal: MutableState<Boolean>) : () -> Unit {
 
     override fun invoke() {
-        editingItem.setValue(item)
-        showFormModal.setValue(true)
+        editingItem.value = item
+        showFormModal.value = true
     }
 
 }
