@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.delete
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun eliminarServicio(
@@ -42,6 +43,8 @@ internal suspend fun eliminarServicio(
         deleteTargetItem.value = null
         // Reloads from page 1 because the deleted row may shift paging and totals.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, service, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Shows the server's message when there is one, otherwise a generic text.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
