@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.longOrNull
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -61,6 +62,8 @@ internal class GestionarAction(
                         ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload,
                         currentPage, totalPages, itemsList, totalRecords, kpisObj
                     )
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // A null exception message falls back to the fixed text.
                     Toast.makeText(context, e.message ?: "Error en Gestionar", Toast.LENGTH_LONG).show()
