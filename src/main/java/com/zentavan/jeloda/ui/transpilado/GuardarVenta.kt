@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.longOrNull
 import com.zentavan.jeloda.ui.generado.update
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun guardarVenta(
@@ -49,6 +50,7 @@ suspend fun guardarVenta(
         showFormModal.value = false
         reloadData(scope, idEmpresa, idSucursal, api, isLoading, itemsList)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Falls back to a fixed text when the exception has no message.
         Toast.makeText(context, e.message ?: "Error al guardar", Toast.LENGTH_LONG).show()
     } finally { isSubmitting.value = false }
