@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.google.gson.JsonObject
+import kotlin.coroutines.cancellation.CancellationException
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.getObject
 
@@ -30,8 +31,10 @@ class HeroSerialHistorialLookup {
                     "id_empresa" to idEmpresa.toString(),
                 ),
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception ends here. Without a message, the toast reads "Sin resultados".
+            // Any other exception ends here. Without a message, the toast reads "Sin resultados".
             Toast.makeText(context, e.message ?: "Sin resultados", Toast.LENGTH_SHORT).show()
         }
     }
