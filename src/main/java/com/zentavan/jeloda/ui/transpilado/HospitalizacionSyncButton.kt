@@ -49,7 +49,9 @@ internal class HospitalizacionSyncButton(
                     shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp),
                     colors = androidx.compose.material3.ButtonDefaults.filledTonalButtonColors(containerColor = toneGreen.copy(alpha = 0.14f), contentColor = toneGreen),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
-                ) {}
+                ) {
+                    androidx.compose.material3.Text("Estado")
+                }
             
     }
 }
