@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 internal class SetCambioPagoTargetAction(val cambioPagoTargetDoc: MutableState<JsonObject?>) : (JsonObject) -> Unit {
 
-    override fun invoke(it: JsonObject) = cambioPagoTargetDoc.setValue(it)
+    override fun invoke(it: JsonObject) { cambioPagoTargetDoc.value = it }
 
 }
