@@ -28,7 +28,7 @@ suspend fun syncHospitalizacionEditingItem(
     }
     try {
         val current = editingItem.value
-        if (obj != null && current != null) {
+        if (obj != null && current != null && current.str("id") == editId) {
             var changed = false
             // Only keys missing from the current item trigger an update, and they are also added
             // to it in place.
