@@ -70,6 +70,7 @@ internal suspend fun transpiledJoyeriaComplianceDeleteAction(
             append = false
         )
     } catch (it: Exception) {
+        if (it is kotlinx.coroutines.CancellationException) throw it
         // The exception message is shown when present; otherwise the generic text is shown.
         Toast.makeText(context, it.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }
