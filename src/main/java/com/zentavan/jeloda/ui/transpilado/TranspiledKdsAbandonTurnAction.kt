@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 
 /** Retira un turno de la cola KDS (ABANDONO). */
@@ -29,7 +30,10 @@ internal suspend fun transpiledKdsAbandonTurnAction(
         // The target is cleared and refreshNonce bumped only on success; on failure both stay as
         // they were, so the same turn can be retried.
         colaAbandonTarget.value = null; refreshNonce.value++
-    }.onFailure { Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show() }
-    // Runs after success and failure alike, because runCatching keeps the exception from escaping.
+    }.onFailure {
+        if (it is CancellationException) { removing.value = false; throw it }
+        Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show()
+    }
+    // Runs after success and ordinary failure; a cancellation resets the flag above and is rethrown.
     removing.value = false
 }
