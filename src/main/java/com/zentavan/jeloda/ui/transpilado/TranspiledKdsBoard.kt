@@ -40,6 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -184,6 +185,8 @@ fun TranspiledKdsBoard(
             val json = api.getPaginated(config.listEp, mapOf("id_empresa" to "$idEmpresa", "id_sucursal" to "$idSucursal"))
             items.value = unpackTranspiledPayload(json).second.mapIndexed { i, row -> kdsItemOf(row, i + 1) }
             optimisticStatusOverrides.value = emptyMap()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Toast.makeText(context, extractApiErrorMessageTranspiled(e), Toast.LENGTH_LONG).show()
         }
