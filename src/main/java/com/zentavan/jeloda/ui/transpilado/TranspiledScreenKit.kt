@@ -342,15 +342,20 @@ fun TranspiledPrintDialog(doc: JsonObject, title: String, onDismiss: () -> Unit)
     )
 }
 
+/** WebViews kept alive while their page loads for printing. */
+private val pendingPrintViews = mutableSetOf<WebView>()
+
 /** Prints [lines] under [title] as a plain HTML page through Android's print service. */
 fun printTranspiledDoc(context: Context, title: String, lines: List<Pair<String, String>>) {
     val printManager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager ?: return
     val html = "<html><body><h3>${Html.escapeHtml(title)}</h3>" +
         lines.joinToString("") { "<p><b>${Html.escapeHtml(it.first)}</b>: ${Html.escapeHtml(it.second)}</p>" } + "</body></html>"
     val webView = WebView(context)
+    pendingPrintViews.add(webView)
     webView.webViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String?) {
             printManager.print(title, view.createPrintDocumentAdapter(title), PrintAttributes.Builder().build())
+            pendingPrintViews.remove(view)
         }
     }
     webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
