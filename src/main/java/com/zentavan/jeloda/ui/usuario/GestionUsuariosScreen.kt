@@ -195,8 +195,10 @@ private fun NuevoUsuarioForm(isSaving: Boolean, onCancel: () -> Unit, onCrear: (
 private fun PermisosPanel(viewModel: UsuarioViewModel, usuario: Usuario, isSaving: Boolean) {
     val privilegiosState by viewModel.privilegiosState.collectAsState()
     val permisos = remember(usuario.id) { mutableStateMapOf<String, String>() }
+    val estadoInicial = remember(usuario.id) { privilegiosState }
     LaunchedEffect(usuario.id) { viewModel.cargarPrivilegios(usuario.id) }
     LaunchedEffect(privilegiosState) {
+        if (privilegiosState === estadoInicial) return@LaunchedEffect
         (privilegiosState as? UiState.Success)?.data?.forEach { (k, v) -> if (v is String) permisos[k] = v }
     }
     if (privilegiosState is UiState.Loading) CircularProgressIndicator()
