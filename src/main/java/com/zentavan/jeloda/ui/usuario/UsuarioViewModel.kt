@@ -13,6 +13,7 @@ import com.zentavan.jeloda.data.model.UsuarioPaginatedResponse
 import com.zentavan.jeloda.data.repository.UsuarioRepository
 import com.zentavan.jeloda.utils.UiState
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -42,6 +43,8 @@ class UsuarioViewModel(private val usuarioRepository: UsuarioRepository) : ViewM
     val sucursalFiltro = MutableStateFlow<Long?>(null)
     val currentPage = MutableStateFlow(1)
 
+    private var cargarUsuariosJob: Job? = null
+
     /**
      * This holds one message at a time, so a newer result replaces an unread one. StateFlow does
      * not emit a value equal to the current one, so an identical message is not shown again until
@@ -66,7 +69,8 @@ class UsuarioViewModel(private val usuarioRepository: UsuarioRepository) : ViewM
         // Stored before the request so that updates and deletes can reload the page the user is
         // on.
         currentPage.value = page
-        viewModelScope.launch {
+        cargarUsuariosJob?.cancel()
+        cargarUsuariosJob = viewModelScope.launch {
             usuarioRepository.getUsuariosPaginated(
                 idEmpresa = idEmpresa,
                 search = if (searchQuery.value.isNotBlank()) searchQuery.value else null,
