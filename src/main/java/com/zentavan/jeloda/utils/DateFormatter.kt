@@ -44,7 +44,7 @@ object DateFormatter {
     fun parseIsoString(dateString: String?): Date? {
         if (dateString.isNullOrBlank()) return null
 
-        val cleanStr = dateString.trim()
+        val cleanStr = dateString.trim().replace(Regex("(:\\d{2}\\.\\d{3})\\d+"), "$1")
 
         for ((pattern, tz) in datePatterns) {
             try {
