@@ -32,15 +32,16 @@ object InvoicePdfHelper {
         pago: PagoHistorialItem,
         empresaNombre: String = "Jeloda Software"
     ): File? {
+        val pdfDocument = PdfDocument()
+        var page: PdfDocument.Page? = null
         try {
-            val pdfDocument = PdfDocument()
             
             // A4 dimensions in points (72 DPI)
             val pageWidth = 595
             val pageHeight = 842
             
             val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
-            val page = pdfDocument.startPage(pageInfo)
+            page = pdfDocument.startPage(pageInfo)
             val canvas: Canvas = page.canvas
             // This one Paint is reused for every draw, so each block sets color, size, typeface
             // and alignment again rather than relying on what the previous block left.
@@ -250,6 +251,7 @@ object InvoicePdfHelper {
 
             // The page must be finished before writeTo, which fails while a page is still open.
             pdfDocument.finishPage(page)
+            page = null
 
             // Write file to cache dir
             val cacheDir = File(context.cacheDir, "facturas")
@@ -260,11 +262,10 @@ object InvoicePdfHelper {
             // the earlier file.
             val pdfFile = File(cacheDir, "Comprobante_${folio}.pdf")
             
-            val fos = FileOutputStream(pdfFile)
-            pdfDocument.writeTo(fos)
-            fos.flush()
-            fos.close()
-            pdfDocument.close()
+            FileOutputStream(pdfFile).use { fos ->
+                pdfDocument.writeTo(fos)
+                fos.flush()
+            }
 
             return pdfFile
         } catch (e: Exception) {
@@ -272,6 +273,9 @@ object InvoicePdfHelper {
             // toast.
             e.printStackTrace()
             return null
+        } finally {
+            page?.let { pdfDocument.finishPage(it) }
+            pdfDocument.close()
         }
     }
 
