@@ -67,7 +67,7 @@ object ThermalTicketPdfHelper {
                         ImpBase(
                             imp.nombreTributo,
                             imp.tarifa,
-                            (imp.tarifa * valorBase / 100.0) * d.cantidad
+                            imp.tarifa * valorBase / 100.0
                         )
                     }
                 }
