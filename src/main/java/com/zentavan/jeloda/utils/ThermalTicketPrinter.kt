@@ -19,6 +19,16 @@ object ThermalTicketPrinter {
     private val COP = NumberFormat.getCurrencyInstance(Locale("es", "CO")).apply { maximumFractionDigits = 0 }
     private val COPdec = NumberFormat.getCurrencyInstance(Locale("es", "CO")).apply { maximumFractionDigits = 2 }
 
+    // Holds each WebView being printed until its print job has been created.
+    private val webViewsActivos = mutableSetOf<WebView>()
+
+    private fun esc(s: String?): String = (s ?: "")
+        .replace("&", "&amp;")
+        .replace("<", "&lt;")
+        .replace(">", "&gt;")
+        .replace("\"", "&quot;")
+        .replace("'", "&#39;")
+
     /**
      * Solicita la impresión de la factura mediante el cuadro de diálogo nativo del sistema Android.
      */
@@ -36,6 +46,7 @@ object ThermalTicketPrinter {
 
         // Crear un WebView en memoria
         val webView = WebView(context)
+        webViewsActivos.add(webView)
         webView.settings.apply {
             // The ticket has no script. The logo's onerror handler does not run with JavaScript
             // off.
@@ -60,6 +71,7 @@ object ThermalTicketPrinter {
                         .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                         .build()
                     printManager.print(jobName, printAdapter, attributes)
+                    webViewsActivos.remove(webView)
                 }
             }
         }
@@ -108,14 +120,14 @@ object ThermalTicketPrinter {
         // Generar productos dinámicamente
         val productosHtml = StringBuilder()
         r.detalles?.forEach { d ->
-            val nombre = d.productoNombre ?: d.productoIdProducto?.nombre ?: "Producto"
+            val nombre = esc(d.productoNombre ?: d.productoIdProducto?.nombre ?: "Producto")
             // toInt drops any fraction, so a quantity of 1.5 prints as "x1".
             val cant = d.cantidad.toInt()
             val precio = COP.format(d.precioVenta)
             val subTotal = COP.format(d.subTotal)
 
             val listaAplicada = if (!d.nombreLista.isNullOrBlank()) {
-                "<div style='font-size: 7.5pt; color: #555;'>${d.nombreLista}</div>"
+                "<div style='font-size: 7.5pt; color: #555;'>${esc(d.nombreLista)}</div>"
             } else {
                 ""
             }
@@ -153,8 +165,8 @@ object ThermalTicketPrinter {
 
             impuestos.map { impuesto ->
                 val valorImpuesto = (baseGravable * impuesto.tarifa) / 100.0
-                // Each tax amount is multiplied by the line's cantidad before lines are merged.
-                Triple(impuesto.nombreTributo, impuesto.tarifa, valorImpuesto * detalle.cantidad)
+                // subTotal already covers every unit, so each tax amount is used as is before lines are merged.
+                Triple(impuesto.nombreTributo, impuesto.tarifa, valorImpuesto)
             }
         }
             ?.groupBy { it.first }
@@ -176,7 +188,7 @@ object ThermalTicketPrinter {
                 val tarifaFmt = String.format(java.util.Locale.US, "%.1f", porcentaje)
                 impuestosHtml.append("""
                     <div style="display: flex; justify-content: space-between; font-weight: 700; font-size: 8pt;">
-                        <span>${tributo} ($tarifaFmt%):</span>
+                        <span>${esc(tributo)} ($tarifaFmt%):</span>
                         <span>${COPdec.format(monto)}</span>
                     </div>
                 """)
@@ -204,7 +216,7 @@ object ThermalTicketPrinter {
             """)
 
             r.pagos.forEach { p ->
-                val medio = p.monedero?.nombre ?: "Efectivo"
+                val medio = esc(p.monedero?.nombre ?: "Efectivo")
                 // A payment without a monto shows the whole sale total.
                 val valor = p.monto ?: r.totalVenta
                 pagosHtml.append("""
@@ -297,27 +309,27 @@ object ThermalTicketPrinter {
             <body>
                 <!-- LOGO & EMPRESA -->
                 <div class="text-center">
-                    <img src="$logoUrl" class="logo" onerror="this.style.display='none'">
-                    <div class="h1-title">${nombreEmpresaSucursal.uppercase()}</div>
+                    <img src="${esc(logoUrl)}" class="logo" onerror="this.style.display='none'">
+                    <div class="h1-title">${esc(nombreEmpresaSucursal.uppercase())}</div>
                 </div>
 
                 <!-- INFO ENCABEZADO -->
                 <div class="divider-single"></div>
                 <div class="row"><span>N° :</span><span class="bold">$numDoc</span></div>
                 ${if (fechaStr.isNotBlank()) "<div class='row'><span>Fecha :</span><span>$fechaStr</span></div>" else ""}
-                ${if (!suc?.numIdentificacion.isNullOrBlank()) "<div class='row'><span>NIT/CC :</span><span>${suc?.numIdentificacion}</span></div>" else ""}
-                ${if (!suc?.celular.isNullOrBlank()) "<div class='row'><span>Celular :</span><span>${suc?.celular}</span></div>" else ""}
-                ${if (!suc?.direccion.isNullOrBlank()) "<div class='row'><span>Dirección :</span><span style='max-width: 60%; text-align: right;'>${suc?.direccion}</span></div>" else ""}
+                ${if (!suc?.numIdentificacion.isNullOrBlank()) "<div class='row'><span>NIT/CC :</span><span>${esc(suc?.numIdentificacion)}</span></div>" else ""}
+                ${if (!suc?.celular.isNullOrBlank()) "<div class='row'><span>Celular :</span><span>${esc(suc?.celular)}</span></div>" else ""}
+                ${if (!suc?.direccion.isNullOrBlank()) "<div class='row'><span>Dirección :</span><span style='max-width: 60%; text-align: right;'>${esc(suc?.direccion)}</span></div>" else ""}
                 <div class="row"><span>Tipo :</span><span class="bold">$tipoDocStr</span></div>
-                <div class="row"><span>Forma pago :</span><span>${r.formaPago}</span></div>
+                <div class="row"><span>Forma pago :</span><span>${esc(r.formaPago)}</span></div>
 
                 <!-- CLIENTE -->
                 <div class="divider-double"></div>
                 <div class="section-title">CLIENTE</div>
-                <div class="bold" style="margin-bottom: 2px;">${clienteNombre.uppercase()}</div>
-                <div class="row"><span>NIT/CC :</span><span>$clienteNit</span></div>
-                ${if (clienteCelular != "N/A") "<div class='row'><span>Celular :</span><span>$clienteCelular</span></div>" else ""}
-                ${if (clienteDireccion != "N/A") "<div class='row'><span>Dirección :</span><span style='max-width: 60%; text-align: right;'>$clienteDireccion</span></div>" else ""}
+                <div class="bold" style="margin-bottom: 2px;">${esc(clienteNombre.uppercase())}</div>
+                <div class="row"><span>NIT/CC :</span><span>${esc(clienteNit)}</span></div>
+                ${if (clienteCelular != "N/A") "<div class='row'><span>Celular :</span><span>${esc(clienteCelular)}</span></div>" else ""}
+                ${if (clienteDireccion != "N/A") "<div class='row'><span>Dirección :</span><span style='max-width: 60%; text-align: right;'>${esc(clienteDireccion)}</span></div>" else ""}
 
                 <!-- PRODUCTOS -->
                 <div class="divider-double"></div>
@@ -348,7 +360,7 @@ object ThermalTicketPrinter {
                 ${if (!r.observacion.isNullOrBlank()) """
                     <div class="divider-double"></div>
                     <div class="section-title">OBSERVACIÓN</div>
-                    <div style="font-size: 8pt; margin-top: 2px;">${r.observacion}</div>
+                    <div style="font-size: 8pt; margin-top: 2px;">${esc(r.observacion)}</div>
                 """ else ""}
 
                 <!-- FOOTER -->
