@@ -3,12 +3,13 @@
  * wompi_checkout?url={url}), moved from the route bodies of MainActivity.21 (PaymentPortalDestination,
  * WompiCheckoutDestination) under the names the graph of MainActivity.3 gives them. The portal is one
  * screen; each route passes the page it opens on (0 plan, 1 payment methods, 2 invoices). The
- * portal opens checkout by URL-encoding the payment link into the route, and the checkout
- * destination decodes it back. When checkout finishes, the payment data is reloaded before the
+ * portal opens checkout by percent-encoding the payment link into the route, and Navigation
+ * decodes it back for the checkout destination. When checkout finishes, the payment data is reloaded before the
  * screen pops back to the portal.
  */
 package com.zentavan.jeloda
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -17,17 +18,15 @@ import androidx.navigation.NavHostController
 import com.zentavan.jeloda.ui.payment.PaymentPortalScreen
 import com.zentavan.jeloda.ui.payment.PaymentViewModel
 import com.zentavan.jeloda.ui.payment.WompiCheckoutScreen
-import java.net.URLDecoder
-import java.net.URLEncoder
 
 /**
- * URLEncoder uses form encoding, so characters like '?', '&' and '/' in the payment link
- * cannot split the route's query. For example, "a b&c" becomes "a+b%26c", and
- * wompiCheckoutAltRoute's URLDecoder turns it back.
+ * Uri.encode percent-encodes the link, so characters like '?', '&' and '/' in the payment link
+ * cannot split the route's query. For example, "a b&c" becomes "a%20b%26c", and Navigation
+ * decodes it back before wompiCheckoutAltRoute reads it.
  */
 private fun navigateToWompiCheckout(navController: NavHostController, paymentUrl: String) {
     // Codificamos la URL para que sea segura dentro de la ruta de navegación
-    val encodedUrl = URLEncoder.encode(paymentUrl, "UTF-8")
+    val encodedUrl = Uri.encode(paymentUrl)
     navController.navigate("wompi_checkout?url=$encodedUrl")
 }
 
@@ -101,12 +100,8 @@ internal fun wompiCheckoutAltRoute(
 ) {
     // A missing "url" argument becomes an empty string rather than null.
     val rawUrl = backStackEntry.arguments?.getString("url") ?: ""
-    // Si la URL no se puede decodificar se usa tal cual llegó
-    val paymentUrl = try {
-        URLDecoder.decode(rawUrl, "UTF-8")
-    } catch (e: Exception) {
-        rawUrl
-    }
+    // Navigation ya entrega la URL decodificada, se usa tal cual llegó
+    val paymentUrl = rawUrl
     WompiCheckoutScreen(
         paymentUrl,
         { navController.popBackStack() },
