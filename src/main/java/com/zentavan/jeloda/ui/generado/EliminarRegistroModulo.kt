@@ -5,6 +5,7 @@ import android.widget.Toast
 
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.JelodaApplication
+import kotlinx.coroutines.CancellationException
 
 /** Elimina un registro del submódulo activo. */
 suspend fun eliminarRegistroModulo(
@@ -42,6 +43,8 @@ suspend fun eliminarRegistroModulo(
             onRegistrosChange = onRegistrosChange, onTotalChange = onTotalChange,
             onDashboardChange = onDashboardChange, onRelacionesChange = onRelacionesChange
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Also catches reload failures, which happen after the record is already deleted.
         Toast.makeText(context, extractApiError(e), Toast.LENGTH_LONG).show()

@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.JelodaApplication
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.firstOrNull
 
 /** Guarda un registro del submódulo activo (crear/actualizar). */
@@ -75,6 +76,8 @@ suspend fun guardarRegistroModulo(
             onRegistrosChange = onRegistrosChange, onTotalChange = onTotalChange,
             onDashboardChange = onDashboardChange, onRelacionesChange = onRelacionesChange
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A failed reload after a successful save also ends here.
         Toast.makeText(context, extractApiError(e), Toast.LENGTH_LONG).show()
