@@ -6,6 +6,7 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.data.model.HistorialVentaItem
 import com.zentavan.jeloda.ui.generado.ModuloGeneradoApiService
 import com.zentavan.jeloda.ui.generado.longOrNull
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.firstOrNull
 
 // ─── Helper: devolución ──────────────────────────────────────────────────────
@@ -50,6 +51,9 @@ internal suspend fun devolverVenta(
         // open and shows the message.
         onClose()
         viewModel.showActionSuccess("Devolución registrada en Factura #${item.id}")
+    } catch (e: CancellationException) {
+        onSubmitting(false)
+        throw e
     } catch (e: Exception) {
         viewModel.showActionError("Error al devolver: ${e.localizedMessage}")
     }
