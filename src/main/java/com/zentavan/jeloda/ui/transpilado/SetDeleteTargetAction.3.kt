@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 internal class SetDeleteTargetAction(val item: JsonObject, val deleteTargetItem: MutableState<JsonObject?>) : () -> Unit {
 
-    override fun invoke() = deleteTargetItem.setValue(item)
+    override fun invoke() { deleteTargetItem.value = item }
 
 }

@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 internal class SetDetailItemAction(val item: JsonObject, val detailItem: MutableState<JsonObject?>) : () -> Unit {
 
-    override fun invoke() = detailItem.setValue(item)
+    override fun invoke() { detailItem.value = item }
 
 }

@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 internal class SetDevolucionTargetAction(val devolucionTargetDoc: MutableState<JsonObject?>) : (JsonObject) -> Unit {
 
-    override fun invoke(it: JsonObject) = devolucionTargetDoc.setValue(it)
+    override fun invoke(it: JsonObject) { devolucionTargetDoc.value = it }
 
 }

@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 internal class SetPrintTargetAction(val printTargetDoc: MutableState<JsonObject?>) : (JsonObject) -> Unit {
 
-    override fun invoke(it: JsonObject) = printTargetDoc.setValue(it)
+    override fun invoke(it: JsonObject) { printTargetDoc.value = it }
 
 }
