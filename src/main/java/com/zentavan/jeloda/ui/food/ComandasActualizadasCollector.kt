@@ -42,7 +42,7 @@ internal class ComandasActualizadasCollector(private val viewModel: FoodViewMode
 
         // A non-Success state is treated as an empty list, so the result holds only the incoming
         // orders.
-        val current = (viewModel._cocinaComandasState.value as? NetworkResult.Success)?.data ?: emptyList()
+        val current = (viewModel._cocinaComandasState.value as? NetworkResult.Success)?.data ?: return
         val updateIds = enrichedActualizadas.map { it.id }.toSet()
         // Replaced orders move to the end. For example, current [1,2,3] updated with [2] gives
         // [1,3,2].
