@@ -371,7 +371,7 @@ class ProductoRepository(
     fun getMarcas(idEmpresa: Long, search: String? = null, forceRefresh: Boolean = false): Flow<NetworkResult<List<Marca>>> = flow {
         emit(NetworkResult.Loading)
 
-        if (!forceRefresh) {
+        if (!forceRefresh && search.isNullOrBlank()) {
             val local = withContext(Dispatchers.IO) {
                 marcaDao.getMarcas(idEmpresa)
             }
@@ -392,7 +392,7 @@ class ProductoRepository(
                 val hasLocal = withContext(Dispatchers.IO) {
                     marcaDao.getMarcas(idEmpresa).isNotEmpty()
                 }
-                if (forceRefresh || !hasLocal) {
+                if (forceRefresh || !search.isNullOrBlank() || !hasLocal) {
                     emit(NetworkResult.Error(response.mensaje ?: "Error al obtener las marcas"))
                 }
             }
@@ -401,7 +401,7 @@ class ProductoRepository(
             val hasLocal = withContext(Dispatchers.IO) {
                 marcaDao.getMarcas(idEmpresa).isNotEmpty()
             }
-            if (forceRefresh || !hasLocal) {
+            if (forceRefresh || !search.isNullOrBlank() || !hasLocal) {
                 emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
             }
         }
