@@ -74,6 +74,9 @@ class DeudasViewModel(
     private val _uiState = MutableStateFlow<DeudaUiState>(DeudaUiState.Idle)
     val uiState: StateFlow<DeudaUiState> = _uiState.asStateFlow()
 
+    private var cxcJob: Job? = null
+    private var cxpJob: Job? = null
+
     init {
         viewModelScope.launch {
             val sId = sessionManager.sucursalId.firstOrNull()
@@ -122,7 +125,8 @@ class DeudasViewModel(
     }
 
     fun loadCuentasCobrar() {
-        viewModelScope.launch {
+        cxcJob?.cancel()
+        cxcJob = viewModelScope.launch {
             _cxcList.value = NetworkResult.Loading
             val idEmpresa = sessionManager.empresaId.firstOrNull() ?: 0L
             // A null filter means the session branch. If the session has none either, idSucursal
@@ -145,7 +149,8 @@ class DeudasViewModel(
     }
 
     fun loadCuentasPagar() {
-        viewModelScope.launch {
+        cxpJob?.cancel()
+        cxpJob = viewModelScope.launch {
             _cxpList.value = NetworkResult.Loading
             val idEmpresa = sessionManager.empresaId.firstOrNull() ?: 0L
             val idSucursal = _selectedSucursalId.value

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -87,6 +88,8 @@ class DianViewModel(
 
 
 
+    private var facturasJob: Job? = null
+
     /**
      * These start four independent coroutines with no ordering between them. Documentos soporte
      * and notas are not loaded here and need an explicit call.
@@ -148,7 +151,8 @@ class DianViewModel(
     }
 
     fun loadFacturas(page: Int = 1) {
-        viewModelScope.launch {
+        facturasJob?.cancel()
+        facturasJob = viewModelScope.launch {
             _facturasList.value = NetworkResult.Loading
             val idEmpresa = sessionManager.empresaId.firstOrNull() ?: 0L
             if (idEmpresa > 0) {

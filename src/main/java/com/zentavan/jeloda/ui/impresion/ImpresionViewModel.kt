@@ -59,12 +59,15 @@ class ImpresionViewModel(
     private val _printActionState = MutableStateFlow<NetworkResult<Boolean>?>(null)
     val printActionState: StateFlow<NetworkResult<Boolean>?> = _printActionState.asStateFlow()
 
+    private var agentesJob: Job? = null
+
     init {
         loadAgentesEmpresa()
     }
 
     fun loadAgentesEmpresa() {
-        viewModelScope.launch {
+        agentesJob?.cancel()
+        agentesJob = viewModelScope.launch {
             // Sin empresa en sesión se usa la empresa 1
             val empresaId = sessionManager.getEmpresaId().firstOrNull() ?: 1L
             // Each call starts its own collection, and every emission overwrites the shared state.

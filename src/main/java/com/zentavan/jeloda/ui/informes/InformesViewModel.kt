@@ -119,6 +119,12 @@ class InformesViewModel(
     internal val _estadisticasDomicilios = MutableStateFlow<NetworkResult<EstadisticasDomiciliosResponse>>(NetworkResult.Loading)
     val estadisticasDomicilios: StateFlow<NetworkResult<EstadisticasDomiciliosResponse>> = _estadisticasDomicilios.asStateFlow()
 
+    private var rankingProductosJob: Job? = null
+    private var analisisJob: Job? = null
+    private var impuestosJob: Job? = null
+    private var estadoResultadosJob: Job? = null
+    private var domiciliosJob: Job? = null
+
     init {
         // Por defecto: el día actual y el mes actual
         val cal = Calendar.getInstance()
@@ -406,7 +412,8 @@ class InformesViewModel(
      * top 10 are requested.
      */
     fun loadRankingProductos(limit: Int = 10, year: String? = null, mes: String? = null) {
-        viewModelScope.launch {
+        rankingProductosJob?.cancel()
+        rankingProductosJob = viewModelScope.launch {
             _rankingProductos.value = NetworkResult.Loading
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             if (idEmpresa == 0L) {
@@ -433,7 +440,8 @@ class InformesViewModel(
     }
 
     fun loadAnalisisTemporal() {
-        viewModelScope.launch {
+        analisisJob?.cancel()
+        analisisJob = viewModelScope.launch {
             _analisisTemporal.value = NetworkResult.Loading
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             if (idEmpresa == 0L) {
@@ -457,7 +465,8 @@ class InformesViewModel(
     }
 
     fun loadImpuestos() {
-        viewModelScope.launch {
+        impuestosJob?.cancel()
+        impuestosJob = viewModelScope.launch {
             _impuestos.value = NetworkResult.Loading
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             if (idEmpresa == 0L) {
@@ -485,7 +494,8 @@ class InformesViewModel(
      * passed as mesCruzado without any check.
      */
     fun loadEstadoResultados(desde: String? = null, hasta: String? = null, anio: Int? = null, mes: Int? = null) {
-        viewModelScope.launch {
+        estadoResultadosJob?.cancel()
+        estadoResultadosJob = viewModelScope.launch {
             _estadoResultados.value = NetworkResult.Loading
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             if (idEmpresa == 0L) {
@@ -514,7 +524,8 @@ class InformesViewModel(
      * Explicit dates here also override the shared range only when given.
      */
     fun loadEstadisticasDomicilios(fechaInicio: String? = null, fechaFin: String? = null) {
-        viewModelScope.launch {
+        domiciliosJob?.cancel()
+        domiciliosJob = viewModelScope.launch {
             _estadisticasDomicilios.value = NetworkResult.Loading
             val idEmpresa = sessionManager.getEmpresaId().firstOrNull() ?: 0L
             if (idEmpresa == 0L) {

@@ -84,6 +84,9 @@ class MonederoViewModel(
     val fechaHasta = MutableStateFlow<String?>(null)
     val searchQuery = MutableStateFlow("")
 
+    private var logsJob: Job? = null
+    private var retirosJob: Job? = null
+
     /**
      * Setting the preset here fills fechaDesde and fechaHasta before any log or movement query
      * reads them.
@@ -184,7 +187,8 @@ class MonederoViewModel(
     }
 
     fun loadLogs(idMonederoDirecto: Long? = null) {
-        viewModelScope.launch {
+        logsJob?.cancel()
+        logsJob = viewModelScope.launch {
             _monederoLogs.value = NetworkResult.Loading
             val idEmpresa = sessionManager.empresaId.filterNotNull().first()
             
@@ -211,7 +215,8 @@ class MonederoViewModel(
     }
 
     fun loadRetirosInversiones() {
-        viewModelScope.launch {
+        retirosJob?.cancel()
+        retirosJob = viewModelScope.launch {
             _retirosInversiones.value = NetworkResult.Loading
             val idEmpresa = sessionManager.empresaId.filterNotNull().first()
             

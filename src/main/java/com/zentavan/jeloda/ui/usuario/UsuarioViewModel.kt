@@ -199,8 +199,11 @@ class UsuarioViewModel(private val usuarioRepository: UsuarioRepository) : ViewM
         }
     }
 
+    private var cargarPrivilegiosJob: Job? = null
+
     fun cargarPrivilegios(idUsuario: Long) {
-        viewModelScope.launch {
+        cargarPrivilegiosJob?.cancel()
+        cargarPrivilegiosJob = viewModelScope.launch {
             usuarioRepository.getUsuarioPrivilegios(idUsuario).collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> _privilegiosState.value = UiState.Loading
