@@ -44,6 +44,7 @@ internal suspend fun deleteApartadoAction(
         deleteTargetItem.value = null
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Also catches reload failures, so the success toast may already have been shown.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

@@ -47,6 +47,7 @@ internal suspend fun callCustomer(
         }
         refreshNonce.intValue++
     }.onFailure { error ->
+        if (error is kotlinx.coroutines.CancellationException) throw error
         Toast.makeText(context, extractApiErrorMessageTranspiled(error), Toast.LENGTH_LONG).show()
     }
 }

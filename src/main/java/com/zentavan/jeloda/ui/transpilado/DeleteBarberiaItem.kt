@@ -44,6 +44,7 @@ suspend fun deleteBarberiaItem(
         // Reload starting again from the first page
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // A throw from the reload also lands here, after the delete succeeded. The toast falls
         // back when the exception has no message.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

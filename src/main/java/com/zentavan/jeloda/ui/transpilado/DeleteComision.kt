@@ -49,6 +49,7 @@ suspend fun deleteComision(api: ModuloGeneradoApiService, delId: Long, idEmpresa
                               append = false,
                           )
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
                 // A null exception message falls back to the generic text. The longer duration
                 // gives errors more time on screen.
                 Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

@@ -45,6 +45,7 @@ internal suspend fun deleteComisionRegla(
         // Passes page 1, so the list restarts from the first page whatever currentPage held.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Falls back to a fixed text when the exception carries no message.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

@@ -69,6 +69,7 @@ suspend fun deleteDespostesItem(
 
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Uses fixed text when the exception has no message.
         Toast.makeText(
             context,

@@ -48,6 +48,7 @@ internal suspend fun deleteEquipoAndReload(api: com.zentavan.jeloda.ui.generado.
                 false
             )
     } catch (e: java.lang.Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Longer duration than the success toast so the error text stays readable.
         android.widget.Toast.makeText(
             context,

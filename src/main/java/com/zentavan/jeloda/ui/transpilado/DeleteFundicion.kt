@@ -71,6 +71,7 @@ suspend fun deleteFundicion(
             append = false
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Falls back to generic text when the exception has no message.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

@@ -44,5 +44,5 @@ suspend fun deleteHospitalizacion(
         deleteTargetItem.value = null
         // Reloads from page 1, since removing a row can shift later pages.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
-    } catch (e: Exception) { Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show() }
+    } catch (e: Exception) { if (e is kotlinx.coroutines.CancellationException) throw e; Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show() }
 }

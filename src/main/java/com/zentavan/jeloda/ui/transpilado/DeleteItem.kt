@@ -68,6 +68,7 @@ suspend fun deleteItem(
             append = false
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // An exception from reloadData also lands here, after the success toast has already shown.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

@@ -42,6 +42,7 @@ internal suspend fun deleteItemAndReload(
     try {
         delete(api, "", delId, mapOf("id_empresa" to idEmpresa.toString()))
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Falls back to a generic message when the exception has none.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
         return
@@ -75,6 +76,7 @@ internal suspend fun deleteItemAndReload(
             false
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }
 }

@@ -41,6 +41,7 @@ suspend fun deleteItemCoroutine(
         // The reload restarts at page 1, because removing a row shifts later pages.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // On failure the reload is skipped and the target item stays selected.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

@@ -37,6 +37,7 @@ suspend fun deleteListaEsperaItem(
         // extended, and paging restarts.
         reloadData(scope = scope, idEmpresa = idEmpresa, idSucursal = idSucursal, isReportArchetype = isReportArchetype, api = api, isLoadingMore = isLoadingMore, isLoading = isLoading, ordenLista = ordenLista, fechaDesde = fechaDesde, fechaHasta = fechaHasta, search = search, filtroEstado = filtroEstado, rawPayload = rawPayload, currentPage = currentPage, totalPages = totalPages, itemsList = itemsList, totalRecords = totalRecords, kpisObj = kpisObj, page = 1, append = false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Uses the fallback text when the exception has no message.
         android.widget.Toast.makeText(context, e.message ?: "No se pudo eliminar", android.widget.Toast.LENGTH_LONG).show()
     }

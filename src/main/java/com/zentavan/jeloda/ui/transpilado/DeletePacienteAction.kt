@@ -19,6 +19,7 @@ suspend fun deletePacienteAction(api: ModuloGeneradoApiService, delId: Long, idE
         // The reload restarts at page 1 so that the paging counts reflect the removed record.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Shows the server's message when there is one, otherwise a generic fallback.
         Toast.makeText(context, (e.message ?: "No se pudo eliminar"), Toast.LENGTH_LONG).show()
     }

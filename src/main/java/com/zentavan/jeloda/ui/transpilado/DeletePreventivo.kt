@@ -68,6 +68,7 @@ internal suspend fun deletePreventivo(
             append           = false,
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Any exception from the delete or the reload ends here; a null message falls back to the
         // generic text.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

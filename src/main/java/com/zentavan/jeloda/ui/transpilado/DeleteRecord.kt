@@ -50,6 +50,7 @@ suspend fun deleteRecord(
             1, false
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Also catches errors thrown by reloadData, which runs after the record is already
         // deleted.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

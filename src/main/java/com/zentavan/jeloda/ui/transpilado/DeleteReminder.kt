@@ -24,6 +24,7 @@ internal suspend fun deleteReminder(api: ModuloGeneradoApiService, delId: Long, 
         // The reload starts at page 1 instead of the current page.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMoreState, isLoadingState, ordenListaState, fechaDesdeState, fechaHastaState, searchState, filtroEstadoState, rawPayloadState, currentPageState, totalPagesState, itemsListState, totalRecordsState, kpisObjState, 1, false)
     } catch(e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Shows the exception's message, or a fixed fallback when the message is null.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

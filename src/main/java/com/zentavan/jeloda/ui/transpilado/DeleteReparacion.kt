@@ -76,6 +76,7 @@ suspend fun deleteReparacion(
             false
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Anything thrown in the try block lands here. The exception message is shown when
         // present.
         Toast.makeText(

@@ -21,6 +21,7 @@ internal class DeleteSerialAction(private val api: ModuloGeneradoApiService, pri
         // Restarts at page 1 so paging, totals and KPIs are rebuilt without the deleted row.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Also reached if reloadData throws, after the delete itself succeeded; the message then
         // describes that failure.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

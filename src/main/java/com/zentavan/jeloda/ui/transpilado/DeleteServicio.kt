@@ -21,6 +21,7 @@ suspend fun deleteServicio(service: ModuloGeneradoApiService, delId: Long, idEmp
         // Reload starts again at page 1 rather than the current page.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, service, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (ex: Exception) {
+        if (ex is kotlinx.coroutines.CancellationException) throw ex
         // Any failure shows the exception's message, or the fallback text when it has none, and
         // skips the reload.
         Toast.makeText(context, ex.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

@@ -20,6 +20,7 @@ suspend fun deleteTallerInspeccion(api: ModuloGeneradoApiService, delId: Long, i
         // Reloads from page 1 so totals and paging reflect the removed record.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         android.widget.Toast.makeText(context, e.message ?: "No se pudo eliminar", android.widget.Toast.LENGTH_LONG).show()
     }
 }

@@ -68,6 +68,7 @@ suspend fun deleteTarjetaAndReload(
             false,
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Falls back to a fixed message when the exception carries none.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

@@ -48,6 +48,7 @@ internal class DeleteTemplateAction(
                 // The reload restarts at page 1, because removing a row can shift later pages.
                 reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
             } catch (ex: Exception) {
+                if (ex is kotlinx.coroutines.CancellationException) throw ex
                 // A generic text is shown when the exception has no message.
                 android.widget.Toast.makeText(context, ex.message ?: "No se pudo eliminar", android.widget.Toast.LENGTH_LONG).show()
             }

@@ -24,5 +24,8 @@ suspend fun finishTurnAction(
         Toast.makeText(context, "Turno finalizado", Toast.LENGTH_SHORT).show()
         // Only the change in value matters to observers, so overflow wrapping is harmless.
         refreshNonce.intValue++
-    }.onFailure { Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show() }
+    }.onFailure {
+        if (it is kotlinx.coroutines.CancellationException) throw it
+        Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show()
+    }
 }

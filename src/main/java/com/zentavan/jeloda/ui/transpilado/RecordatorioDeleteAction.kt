@@ -43,6 +43,7 @@ internal class RecordatorioDeleteAction(
             // list reloads starting at page 1.
             Toast.makeText(context, "Eliminado exitosamente", Toast.LENGTH_SHORT).show(); deleteTargetItem.value = null; reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
         } catch (err: Exception) {
+            if (err is kotlinx.coroutines.CancellationException) throw err
             // Any exception shows its own message, or the fixed text when the message is null. The
             // delete target stays set and no reload runs.
             Toast.makeText(context, err.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

@@ -27,6 +27,7 @@ suspend fun startBarberQueueItem(
         colaBarberPickTarget.value = null
         refreshNonce.intValue++
     }.onFailure {
+        if (it is kotlinx.coroutines.CancellationException) { starting.value = false; throw it }
         Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show()
     }
     starting.value = false

@@ -83,6 +83,7 @@ internal class StatusChangeClick(
                     kpisObjState,
                 )
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
                 // This also catches an exception thrown by the reload call. A null message falls
                 // back to a generic text.
                 Toast.makeText(context, e.message ?: "No se pudo cambiar estado", Toast.LENGTH_LONG).show()

@@ -19,5 +19,5 @@ suspend fun deleteTranspiledItem(api: ModuloGeneradoApiService, delId: Long, con
         // The target is cleared only after a successful delete. The reload starts again from page
         // 1 so the list matches the server.
         deleteTargetItem.value = null; reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, 1, false)
-    } catch (e: Exception) { Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show() }
+    } catch (e: Exception) { if (e is kotlinx.coroutines.CancellationException) throw e; Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show() }
 }

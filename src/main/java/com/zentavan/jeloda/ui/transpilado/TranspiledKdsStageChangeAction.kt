@@ -32,7 +32,10 @@ internal suspend fun transpiledKdsStageChangeAction(
         // Runs only on success; after a failure orderStageTarget stays set and refreshNonce is
         // unchanged.
         orderStageTarget.value = null; refreshNonce.value++
-    }.onFailure { Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show() }
-    // Reached on both outcomes because runCatching absorbs the failure.
+    }.onFailure {
+        if (it is kotlinx.coroutines.CancellationException) { updatingStage.value = false; throw it }
+        Toast.makeText(context, extractApiErrorMessageTranspiled(it), Toast.LENGTH_LONG).show()
+    }
+    // Reached after success and ordinary failure; a cancellation resets the flag above and is rethrown.
     updatingStage.value = false
 }

@@ -71,6 +71,7 @@ internal suspend fun deleteComisionRuleAndReload(
             false
         )
     } catch (ex: Exception) {
+        if (ex is kotlinx.coroutines.CancellationException) throw ex
         // On failure deleteTargetItem keeps its value and no reload runs; a null exception message
         // falls back to the fixed text.
         Toast.makeText(ctx, ex.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()

@@ -34,6 +34,7 @@ internal suspend fun transpiledTallerDeleteAction(api: ModuloGeneradoApiService,
             totalPagesDelegate, itemsListDelegate,
             totalRecordsDelegate, kpisObjDelegate, 1, false);
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Uses the fixed text when the exception has no message. Errors show for LENGTH_LONG,
         // while success uses LENGTH_SHORT.
         android.widget.Toast.makeText(context, e.message

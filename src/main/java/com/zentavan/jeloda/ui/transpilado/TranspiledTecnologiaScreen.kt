@@ -82,6 +82,7 @@ suspend fun deleteGarantia(
             false
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Any failure from the delete call lands here, so the list is not reloaded and
         // deleteTargetItem keeps its value. The fixed text is shown only when the exception
         // carries no message.
@@ -230,6 +231,7 @@ internal suspend fun anularGarantia(
         Toast.makeText(context, "Anular ejecutado", Toast.LENGTH_SHORT).show()
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         Toast.makeText(context, e.message ?: "Error en Anular", Toast.LENGTH_LONG).show()
     }
 }

@@ -41,6 +41,7 @@ suspend fun TranspiledVeterinariaConsentimientosDelete(
         // Restarts at page 1 and replaces the list, so the removed item and stale totals are gone.
         reloadData(scope, idEmpresa, idSucursal, isReportArchetype, api, isLoadingMore, isLoading, ordenLista, fechaDesde, fechaHasta, search, filtroEstado, rawPayload, currentPage, totalPages, itemsList, totalRecords, kpisObj, page=1, append=false)
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Also catches a failing reload, which comes after the success toast was already shown.
         Toast.makeText(context, e.message ?: "No se pudo eliminar", Toast.LENGTH_LONG).show()
     }

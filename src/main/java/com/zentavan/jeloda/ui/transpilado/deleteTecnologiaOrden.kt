@@ -70,6 +70,7 @@ suspend fun deleteTecnologiaOrden(
             append =false
         )
     } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
         // Falls back to a fixed text when the exception has no message.
         Toast.makeText(
             context,
