@@ -178,6 +178,10 @@ fun EmpleadoFormScreen(
             genero.value = emp.genero ?: "MASCULINO"
             estadoCivil.value = emp.estadoCivil ?: "SOLTERO"
             idSucursal.value = emp.idSucursal
+        } else if (currentEmpleado is NetworkResult.Error && isEditMode.value) {
+            // Leaving keeps the form's defaults from being saved under this id.
+            Toast.makeText(context, "No se pudo cargar el empleado", Toast.LENGTH_LONG).show()
+            navController.popBackStack()
         }
     }
 
