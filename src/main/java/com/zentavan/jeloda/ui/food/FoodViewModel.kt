@@ -532,7 +532,7 @@ class FoodViewModel(
             if (found.id_sucursal != null && found.id_sucursal != _selectedSucursalId.value) {
                 _selectedSucursalId.value = found.id_sucursal
                 // Re-fetch products for this branch
-                fetchCombinedProductos()
+                fetchCombinedProductos(search = currentSearch)
             }
         }
 
@@ -547,7 +547,7 @@ class FoodViewModel(
                 // If the branch changed, update it
                 if (result.data.id_sucursal != null && result.data.id_sucursal != _selectedSucursalId.value) {
                     _selectedSucursalId.value = result.data.id_sucursal
-                    fetchCombinedProductos()
+                    fetchCombinedProductos(search = currentSearch)
                 }
             } else if (result is NetworkResult.Error) {
                 // On error, refresh the active list
