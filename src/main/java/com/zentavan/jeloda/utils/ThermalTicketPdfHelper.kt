@@ -41,6 +41,8 @@ object ThermalTicketPdfHelper {
      * Diseña dinámicamente y renderiza un PDF de una factura tipo Ticket Térmico.
      */
     fun generateTicketPdf(context: Context, recibo: VentaRecibo): File? {
+        val document = PdfDocument()
+        var page: PdfDocument.Page? = null
         try {
             val suc = recibo.sucursal
             val empresa = suc?.empresaIdEmpresa
@@ -105,10 +107,10 @@ object ThermalTicketPdfHelper {
             dynamicHeight = dynamicHeight.coerceAtLeast(420)
 
             // 3. Configuración del PdfDocument
-            val document = PdfDocument()
             val pageInfo = PdfDocument.PageInfo.Builder(baseWidth, dynamicHeight, 1).create()
-            val page = document.startPage(pageInfo)
-            val canvas: Canvas = page.canvas
+            val started = document.startPage(pageInfo)
+            page = started
+            val canvas: Canvas = started.canvas
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
             val margin = 14f
@@ -375,7 +377,8 @@ object ThermalTicketPdfHelper {
             canvas.drawText("www.kavimo.example", baseWidth / 2f, currentY, paint)
 
             // The page must be finished before writeTo, or its content is not part of the output.
-            document.finishPage(page)
+            document.finishPage(started)
+            page = null
 
             // 4. Almacenaje local en cache para compartir vía FileProvider
             val dir = File(context.cacheDir, "facturas")
@@ -385,11 +388,10 @@ object ThermalTicketPdfHelper {
             // The name depends only on the id, so generating the same receipt again overwrites the
             // cached file.
             val file = File(dir, "Ticket_F${recibo.id}.pdf")
-            val os = FileOutputStream(file)
-            document.writeTo(os)
-            os.flush()
-            os.close()
-            document.close()
+            FileOutputStream(file).use { os ->
+                document.writeTo(os)
+                os.flush()
+            }
             return file
 
         } catch (e: Exception) {
@@ -397,6 +399,9 @@ object ThermalTicketPdfHelper {
             // toast.
             e.printStackTrace()
             return null
+        } finally {
+            page?.let { document.finishPage(it) }
+            document.close()
         }
     }
 
