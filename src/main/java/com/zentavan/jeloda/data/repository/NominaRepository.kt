@@ -103,7 +103,7 @@ class NominaRepository(
             emit(NetworkResult.Success(cachedData))
         }
 
-        try {
+        val resultado: NetworkResult<List<PeriodoNomina>>? = try {
             val response = apiService.getPeriodosNomina(idEmpresa, sucursalId)
             if (response.status == "success") {
                 withContext(Dispatchers.IO) {
@@ -114,13 +114,14 @@ class NominaRepository(
                         .map { it.toDomain() }
                         .filter { it.sucursalId == sucursalId }
                 }
-                emit(NetworkResult.Success(updatedData))
+                NetworkResult.Success(updatedData)
             } else {
-                emit(NetworkResult.Error("Error al cargar periodos: ${response.message}"))
+                NetworkResult.Error("Error al cargar periodos: ${response.message}")
             }
         } catch (e: Exception) {
-            if (cachedData.isEmpty()) emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
+            if (cachedData.isEmpty()) NetworkResult.Error("Error de red: ${e.localizedMessage}", e) else null
         }
+        resultado?.let { emit(it) }
     }
 
     fun crearPeriodoNomina(request: CrearPeriodoRequest): Flow<NetworkResult<PeriodoNomina>> = flow {
@@ -172,18 +173,19 @@ class NominaRepository(
         // result.
         if (cachedData.isNotEmpty()) emit(NetworkResult.Success(cachedData))
 
-        try {
+        val resultado: NetworkResult<List<NovedadNomina>>? = try {
             val response = apiService.getNovedadesNomina(contratoId)
             if (response.status == "success") {
                 withContext(Dispatchers.IO) { response.data.forEach { nominaDao.guardarNovedad(it.toEntity()) } }
                 val updatedData = withContext(Dispatchers.IO) { nominaDao.obtenerNovedadesPorContrato(contratoId).map { it.toDomain() } }
-                emit(NetworkResult.Success(updatedData))
+                NetworkResult.Success(updatedData)
             } else {
-                emit(NetworkResult.Error("Error al cargar novedades: ${response.message}"))
+                NetworkResult.Error("Error al cargar novedades: ${response.message}")
             }
         } catch (e: Exception) {
-            if (cachedData.isEmpty()) emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
+            if (cachedData.isEmpty()) NetworkResult.Error("Error de red: ${e.localizedMessage}", e) else null
         }
+        resultado?.let { emit(it) }
     }
 
     fun registrarNovedadNomina(request: RegistrarNovedadRequest): Flow<NetworkResult<NovedadNomina>> = flow {
@@ -211,20 +213,21 @@ class NominaRepository(
         }
         if (cachedData.isNotEmpty()) emit(NetworkResult.Success(cachedData))
 
-        try {
+        val resultado: NetworkResult<List<LiquidacionEmpleado>>? = try {
             val response = apiService.getLiquidacionesNomina(periodoId)
             if (response.status == "success") {
                 // Each row takes periodoId so the stored rows belong to the period that
                 // obtenerLiquidacionesPorPeriodo queries.
                 withContext(Dispatchers.IO) { nominaDao.guardarLiquidaciones(response.data.map { it.copy(periodoId = periodoId).toEntity() }) }
                 val updatedData = withContext(Dispatchers.IO) { nominaDao.obtenerLiquidacionesPorPeriodo(periodoId).map { it.toDomain() } }
-                emit(NetworkResult.Success(updatedData))
+                NetworkResult.Success(updatedData)
             } else {
-                emit(NetworkResult.Error("Error al cargar liquidaciones: ${response.message}"))
+                NetworkResult.Error("Error al cargar liquidaciones: ${response.message}")
             }
         } catch (e: Exception) {
-            if (cachedData.isEmpty()) emit(NetworkResult.Error("Error de red: ${e.localizedMessage}", e))
+            if (cachedData.isEmpty()) NetworkResult.Error("Error de red: ${e.localizedMessage}", e) else null
         }
+        resultado?.let { emit(it) }
     }
 
     fun liquidarPeriodoNomina(periodoId: Long): Flow<NetworkResult<List<LiquidacionEmpleado>>> = flow {
