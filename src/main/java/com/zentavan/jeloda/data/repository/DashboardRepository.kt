@@ -35,7 +35,7 @@ class DashboardRepository(
 
         // A failure while serializing or writing the cache also lands in the catch, so fresh data
         // can be replaced by the cached copy or an error.
-        try {
+        val result: NetworkResult<DashboardResponse> = try {
             // Try to fetch from the network
             Log.d(TAG, "Requesting dashboard data from API for Empresa: $idEmpresa, Date: $fecha, Sucursal: $sucursalId")
             val response = apiService.getDashboardData(request)
@@ -55,7 +55,7 @@ class DashboardRepository(
             }
             
             Log.d(TAG, "Dashboard data updated in cache.")
-            emit(NetworkResult.Success(response))
+            NetworkResult.Success(response)
             
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching dashboard data from API, trying cache...", e)
@@ -71,16 +71,17 @@ class DashboardRepository(
                     // falling through to the no-cache message.
                     val cachedResponse = gson.fromJson(cached.jsonResponse, DashboardResponse::class.java)
                     Log.i(TAG, "Serving dashboard data from Room cache. Last updated: ${cached.lastUpdated}")
-                    emit(NetworkResult.Success(cachedResponse))
+                    NetworkResult.Success(cachedResponse)
                 } catch (jsonError: Exception) {
                     Log.e(TAG, "Failed to parse cached JSON", jsonError)
-                    emit(NetworkResult.Error("Error al procesar caché local: ${jsonError.localizedMessage}", jsonError))
+                    NetworkResult.Error("Error al procesar caché local: ${jsonError.localizedMessage}", jsonError)
                 }
             } else {
                 // No cache available and the network request failed
-                emit(NetworkResult.Error("Sin conexión a internet y sin datos en la caché local.", e))
+                NetworkResult.Error("Sin conexión a internet y sin datos en la caché local.", e)
             }
         }
+        emit(result)
     }
 
     // Fetches the list of sucursales from the network only, without caching
