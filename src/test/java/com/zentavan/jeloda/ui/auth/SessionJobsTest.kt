@@ -18,6 +18,7 @@ import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.AppStart
 import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
+import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.markPaid
 import com.zentavan.jeloda.stubs.AuthRoutes
 import com.zentavan.jeloda.stubs.Backend
@@ -83,6 +84,8 @@ class SessionJobsTest {
         compose.onNodeWithText("Restaurante").assertIsDisplayed()
         assertEquals(1, compose.onAllNodes(hasContentDescription("Bloqueado")).fetchSemanticsNodes().size)
         assertEquals(1L, runBlocking { session.getEmpresaId().first() })
+        // The login is not left under the home, so Back can't return to it.
+        assertNull(compose.activity.appNavController().previousBackStackEntry)
 
         compose.activityRule.scenario.recreate()
         compose.mainClock.advanceTimeBy(AppStart.START_WAIT_MS)

@@ -105,4 +105,19 @@ class ImpresionTest {
         assertEquals(guardada.id, trabajo.impresoraId)
         assertTrue(store.find("trabajosImpresion").isEmpty())
     }
+
+    @Test
+    fun aPrinterIsSavedAndListedUnderTheSessionsBranch() {
+        runBlocking { app.sessionManager.setSucursalId(2) }
+        open("impresion")
+        compose.waitForText("No hay impresoras configuradas")
+        tap("Agregar impresora")
+        compose.waitForText("Agregar Impresora")
+        compose.onNodeWithText("Nombre de Impresora").performTextInput("Ticketera Norte")
+        compose.onNodeWithText("Dirección MAC (Bluetooth/USB)").performTextInput("00:11:22:33:44:66")
+        tap("Guardar Impresora")
+        compose.waitForText("BLUETOOTH · 00:11:22:33:44:66 · 80 mm")
+        assertEquals("Ticketera Norte", runBlocking(Dispatchers.IO) { app.database.impresionDao().getImpresoras(2) }.single().nombre)
+        assertTrue(runBlocking(Dispatchers.IO) { app.database.impresionDao().getImpresoras(1) }.isEmpty())
+    }
 }

@@ -89,6 +89,14 @@ class PaymentTest {
     }
 
     @Test
+    fun checkoutLoadsThePaymentLinkAsGiven() {
+        val link = "https://checkout.example/p/R1?redirect-url=https%3A%2F%2Fshop.example%2Fok&ref=a%2Bb+c"
+        open("wompi_checkout?url=" + Uri.encode(link))
+        compose.waitForText("Pago seguro")
+        assertEquals(link, shadowOf(webView(compose.activity.window.decorView)!!).lastLoadedUrl)
+    }
+
+    @Test
     fun freeModuleActivatesWithoutPayment() {
         // The seed's company has the service orders; here it has not contracted them yet.
         store.delete("modulosContratados", store.findBy("modulosContratados", "slug", "orden_servicio")!!.get("id").asLong)

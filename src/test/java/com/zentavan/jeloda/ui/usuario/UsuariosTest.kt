@@ -3,6 +3,7 @@ package com.zentavan.jeloda.ui.usuario
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -92,6 +93,10 @@ class UsuariosTest {
         assertEquals(1L, carla["id_empresa"].asLong)
         assertTrue(passwordIs(id, "carla123"))
 
+        // Victor's panel first: Carla's then holds none of his privileges.
+        clickDescribed("Permisos Victor Vendedor")
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithContentDescription("mod_dash_totales").assertIsOn() }.isSuccess }
+        compose.onNodeWithText("Cerrar").performClick()
         clickDescribed("Permisos Carla Cajera")
         compose.waitForText("Guardar Permisos")
         compose.onNodeWithContentDescription("mod_prod_productos").performClick()
