@@ -278,7 +278,7 @@ private fun NavGraphBuilder.mainNavGraph(
     // "modulo-gastos/centro-costo".
     composable("gastos/centros-costo") { entry -> centroCostoRouteThird(navController, entry) }
     composable("modulo-gastos/centro-costo") { entry -> centroCostoRouteSecond(navController, entry) }
-    // ── Monederos and the cash shift (issue 8): wallets, movements, withdrawals/injections, turno ──
+    // ── Monederos and the cash shift: wallets, movements, withdrawals/injections, turno ──
     composable("monederos") { entry -> monederosRoute(navController, this, entry) }
     composable("monederos/movimientos") { entry -> monederosMovimientosRoute(navController, this, entry) }
     composable("monederos/retiro-inversion") { entry -> monederosRetiroInversionRoute(navController, this, entry) }
@@ -319,7 +319,7 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("pos/historial") { entry -> posHistorialRoute(navController, this, entry) }
     composable("cotizaciones") { entry -> cotizacionesRoute(navController, this, entry) }
     composable("cotizaciones/form") { entry -> cotizacionesFormRoute(navController, this, entry) }
-    // ── Company administration (issue 10): company, branches, employees, users, profile, audit, notifications
+    // ── Company administration: company, branches, employees, users, profile, audit, notifications
     composable("empresa") { entry -> empresaRoute(navController, this, entry) }
     composable("sucursales") { entry -> sucursalesRoute(navController, this, entry) }
     composable("sucursales/form/{id}") { entry -> sucursalesFormIdRoute(navController, this, entry) }
@@ -334,7 +334,7 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("perfil/cambiar_password") { entry -> perfilCambiarPasswordRoute(usuarioViewModel, app, navController, this, entry) }
     composable("auditoria") { entry -> auditoriaRoute(navController, this, entry) }
     composable("notificaciones") { entry -> notificacionesRoute(navController, notifVm, idSucursalStateDelegate, this, entry) }
-    // ── Impresión and the Yros chat (issue 15, MainActivityImpresionRoutes.kt) ──
+    // ── Impresión and the Yros chat (MainActivityImpresionRoutes.kt) ──
     composable("yros_chat") { entry -> yrosChatRoute(yrosViewModel, navController, this, entry) }
     composable("impresion") { entry -> impresionRoute(impresionViewModel, navController, this, entry) }
     composable("impresion/form?id={id}") { entry -> impresionFormIdRoute(impresionViewModel, navController, this, entry) }
@@ -365,17 +365,17 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("food/cocina") { entry -> foodCocinaRoute(navController, foodViewModel, this, entry) }
     composable("modulo-food/cocina") { entry -> foodCocinaRoute(navController, foodViewModel, this, entry) }
     composable("food/historial") { entry -> foodHistorialRoute(navController, foodViewModel, this, entry) }
-    // ── Nómina and contabilidad (issue 13, MainActivityNominaRoutes.kt) ──
+    // ── Nómina and contabilidad (MainActivityNominaRoutes.kt) ──
     composable("nomina") { entry -> nominaRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, idEmpresaStateDelegate, idSucursalStateDelegate, this, entry) }
     composable("nomina/contratos") { entry -> nominaContratosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, app, idEmpresaStateDelegate, this, entry) }
     composable("nomina/novedades") { entry -> nominaNovedadesRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, idEmpresaStateDelegate, this, entry) }
     composable(route = "nomina/liquidacion/{periodoId}") { entry -> nominaLiquidacionRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, nominaViewModel, idEmpresaStateDelegate, this, entry) }
     composable("contabilidad/puc") { contabilidadPucRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, idEmpresaStateDelegate) }
     composable("contabilidad/asientos") { contabilidadAsientosRoute(navController, rolStateDelegate, privilegiosStateDelegate, modulosContratadosStateDelegate, contabilidadViewModel, app, idEmpresaStateDelegate) }
-    // ── Informes and the transpiled modules (issue 16): the registry's routes; sale detail (MainActivityInformesRoutes.kt) ──
+    // ── Informes and the transpiled modules: the registry's routes; sale detail (MainActivityInformesRoutes.kt) ──
     com.zentavan.jeloda.ui.transpilado.TranspiledModuleRegistry.registerComposeRoutes(this, navController)
     composable("informes/ventas/detalle/{id}") { entry -> informesVentasDetalleRoute(navController, this, entry) }
-    // ── Compras (issue 9, MainActivityCompraRoutes.kt): lists by document type, detail ("compras/detalle/21"), form ──
+    // ── Compras (MainActivityCompraRoutes.kt): lists by document type, detail ("compras/detalle/21"), form ──
     composable("compras") { entry -> comprasRoute(navController, this, entry) }
     composable("compras/pos") { entry -> comprasPosRoute(navController, this, entry) }
     composable("compras/electronica") { entry -> comprasElectronicaRoute(navController, this, entry) }
@@ -385,7 +385,7 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("compras/anulaciones") { entry -> comprasAnulacionesRoute(navController, this, entry) }
     composable("compras/detalle/{id}") { entry -> comprasDetalleRoute(navController, this, entry) }
     composable("compras/form") { entry -> comprasFormRoute(navController, this, entry) }
-    // ── DIAN (issue 9, MainActivityDianRoutes.kt): e-invoices, detail ("dian/fe/detalle/77"), setup, resolutions, packages ──
+    // ── DIAN (MainActivityDianRoutes.kt): e-invoices, detail ("dian/fe/detalle/77"), setup, resolutions, packages ──
     composable("dian") { entry -> dianRoute(navController, dianViewModel, this, entry) }
     composable("dian/fe/detalle/{id}") { entry -> dianFeDetalleRoute(navController, dianViewModel, this, entry) }
     composable("dian/config") { entry -> dianConfigRoute(dianViewModel, navController, this, entry) }

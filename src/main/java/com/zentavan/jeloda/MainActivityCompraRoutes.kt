@@ -1,5 +1,5 @@
 /*
- * Route functions for purchases (issue 9): the purchase lists by document type, the support
+ * Route functions for purchases: the purchase lists by document type, the support
  * documents, the detail and the form. The bodies are the first commit's, from MainActivity.10.kt and
  * MainActivity.11.kt, under the names the graph in MainActivity.3.kt calls. The detail parses the
  * "id" argument as a Long with 0L as fallback.

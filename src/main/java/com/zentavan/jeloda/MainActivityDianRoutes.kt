@@ -1,5 +1,5 @@
 /*
- * Route functions for DIAN e-invoicing (issue 9): the e-invoices and their detail, the setup, the
+ * Route functions for DIAN e-invoicing: the e-invoices and their detail, the setup, the
  * numbering resolutions and the package catalogue. The bodies are the first commit's, from
  * MainActivity.12.kt, under the names the graph in MainActivity.3.kt calls; every route gets the same
  * DianViewModel, so what one DIAN screen loads is held when the user moves to another.

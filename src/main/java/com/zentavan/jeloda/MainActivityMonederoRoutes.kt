@@ -1,6 +1,6 @@
 /*
  * Route functions for the wallets (monederos), their movements, withdrawals and injections, and
- * the cash shift (part of issue 8). The bodies are the first commit's, from MainActivity.9.kt, under
+ * the cash shift. The bodies are the first commit's, from MainActivity.9.kt, under
  * the names the graph in MainActivity.3.kt calls. Each passes the controller on to one screen; the
  * detail parses the "id" argument as a Long with 0L as fallback, the form keeps null for a new wallet.
  */

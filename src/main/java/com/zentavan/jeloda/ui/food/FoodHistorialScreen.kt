@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.utils.CurrencyFormatter
 
-/** The order history (J77): the branch's services that are no longer open. */
+/** The order history: the branch's services that are no longer open. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FoodHistorialScreen(viewModel: FoodViewModel, onVolver: () -> Unit) {

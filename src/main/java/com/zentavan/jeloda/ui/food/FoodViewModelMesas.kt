@@ -5,7 +5,7 @@ import com.zentavan.jeloda.data.model.FoodMesa
 import kotlinx.coroutines.launch
 
 /**
- * Table setup (J77) through the repository's table CRUD, for the selected branch of the loaded
+ * Table setup through the repository's table CRUD, for the selected branch of the loaded
  * company; the local tables follow through the repository's cache.
  */
 fun FoodViewModel.crearMesa(nombre: String) {

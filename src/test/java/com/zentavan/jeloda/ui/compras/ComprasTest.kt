@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Purchases (J61–J63): register on cash and on credit, void, the lists by document type. */
+/** Purchases: register on cash and on credit, void, the lists by document type. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class ComprasTest {

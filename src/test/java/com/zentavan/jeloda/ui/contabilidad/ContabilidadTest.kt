@@ -28,7 +28,7 @@ import java.text.NumberFormat
 import java.time.LocalDate
 import java.util.Locale
 
-/** Accounting (J87–J90) through its routes against the stand-in. */
+/** Accounting through its routes against the stand-in. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class ContabilidadTest {

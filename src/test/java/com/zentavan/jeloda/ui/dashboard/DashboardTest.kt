@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** J08: the home's Inicio tab is the dashboard, with the day's figures the stand-in computes from stored sales. */
+/** The home's Inicio tab is the dashboard, with the day's figures the stand-in computes from stored sales. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class DashboardTest {

@@ -38,7 +38,7 @@ import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** Receivables and payables (J56, J57), the overdue-debt alert (J58) and the expense OCR (J59). */
+/** Receivables and payables, the overdue-debt alert and the expense OCR. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class DeudasTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** DIAN e-invoicing (J65–J69): resolutions, a sale's e-invoice, notes, the setup and certificate, packages. */
+/** DIAN e-invoicing: resolutions, a sale's e-invoice, notes, the setup and certificate, packages. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class DianTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Company administration (J42–J45): the company profile, branches and their alerts, employees. */
+/** Company administration: the company profile, branches and their alerts, employees. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class EmpresaTest {

@@ -31,7 +31,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
-/** The restaurant (J70–J77) through its routes against the stand-in and its socket server. */
+/** The restaurant through its routes against the stand-in and its socket server. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class FoodTest {

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Expenses and cost centres (J59, J60) through their routes against the stand-in. */
+/** Expenses and cost centres through their routes against the stand-in. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class GastosTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The hotel module (issue 17) against the stand-in (stubs/Hospedaje.kt): rooms, rate, reservation and
+ * The hotel module against the stand-in (stubs/Hospedaje.kt): rooms, rate, reservation and
  * check-in from the Módulos menu; a stay's companion and minibar charge; housekeeping; an express
  * stay billed at checkout; a room without a name refused. Rows a job starts from are put in the stand-in.
  */

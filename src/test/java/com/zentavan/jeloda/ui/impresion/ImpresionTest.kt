@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J96: print agents and their printers, and the printers configured on the device, against the stand-in. */
+/** Print agents and their printers, and the printers configured on the device, against the stand-in. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class ImpresionTest {

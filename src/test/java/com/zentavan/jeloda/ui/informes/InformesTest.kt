@@ -36,7 +36,7 @@ import com.zentavan.jeloda.utils.CurrencyFormatter
 import java.time.LocalDateTime
 
 /**
- * Sales reports (J16–J21): documents by type, a void, a credit note, a return, a change of payment form, the sale detail,
+ * Sales reports: documents by type, a void, a credit note, a return, a change of payment form, the sale detail,
  * the daily report, the product ranking, the income statement and taxes, sales by product and over time, the purchase
  * history, the table ranking and the delivery statistics (service metrics).
  */

@@ -40,7 +40,7 @@ import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** The inventory jobs (J29–J37) through the app against the backend stand-in. */
+/** The inventory jobs through the app against the backend stand-in. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class InventarioTest {

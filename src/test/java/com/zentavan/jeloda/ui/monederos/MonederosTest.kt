@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Wallets, their movements, the cash shift and a wallet purchase (J51–J55) through their routes against the stand-in. */
+/** Wallets, their movements, the cash shift and a wallet purchase through their routes against the stand-in. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class MonederosTest {

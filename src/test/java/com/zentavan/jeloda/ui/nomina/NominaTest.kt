@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.util.Locale
 
-/** Payroll (J83–J86) through its routes against the stand-in. */
+/** Payroll through its routes against the stand-in. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class NominaTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.time.LocalDateTime
 
-/** Service orders (J78–J82) through their routes against the stand-in. */
+/** Service orders through their routes against the stand-in. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class OrdenServicioTest {

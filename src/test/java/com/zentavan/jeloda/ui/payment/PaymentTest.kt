@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
 
-/** Subscription and billing (J91–J95) against the stand-in, whose gateway never approves a payment. */
+/** Subscription and billing against the stand-in, whose gateway never approves a payment. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class PaymentTest {

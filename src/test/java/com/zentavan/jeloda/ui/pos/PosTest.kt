@@ -47,7 +47,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
 
-/** Point of sale (J09–J14): sell, pay (cash, split, credit), receipt (print, share), history, quotations, offline sale and its sync. */
+/** Point of sale: sell, pay (cash, split, credit), receipt (print, share), history, quotations, offline sale and its sync. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp", shadows = [PosTest.LoadingWebView::class, PosTest.RecordingPrintManager::class, PagePdfDocument::class])
 class PosTest {

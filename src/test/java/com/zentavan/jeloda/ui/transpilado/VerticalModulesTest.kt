@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The seven vertical modules (issue 16) through their routes, against the stand-in (stubs/Transpilado.kt):
+ * The seven vertical modules through their routes, against the stand-in (stubs/Transpilado.kt):
  * per module two records created in the tab with a form, one edited, a status advanced or row action
  * done, one deleted where a delete reaches the stand-in; rows the app can't create are put in the stand-in first.
  */
@@ -322,7 +322,7 @@ class VerticalModulesTest {
         assertTrue(Store.isDeleted(store.get("veterinaria/pacientes", paciente)!!))
     }
 
-    // ---- The row pieces and the queue board (issue 16: the 19 pieces) ----
+    // ---- The row pieces and the queue board (the 19 pieces) ----
 
     /** A turn's card dragged on the queue's board onto another column takes that column's status. */
     @Test

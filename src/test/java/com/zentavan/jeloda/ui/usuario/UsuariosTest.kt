@@ -41,7 +41,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** Users and privileges, the own profile and password, audit logs, notifications (J46–J50). */
+/** Users and privileges, the own profile and password, audit logs, notifications. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class UsuariosTest {

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J97: the assistant chat, answered by the stand-in from the figures it holds. */
+/** The assistant chat, answered by the stand-in from the figures it holds. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class YrosTest {
