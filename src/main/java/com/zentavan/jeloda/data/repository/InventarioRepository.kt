@@ -55,7 +55,7 @@ class InventarioRepository(
 ) {
     internal val TAG = "InventarioRepository"
 
-    /** The totals result under the name InventarioViewModelFlatMapLatest9 reads it by. */
+    /** The totals result under the name InventarioTotalesLoader reads it by. */
     typealias ProductosResponse = InventarioTotales
 
     /**

@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.emitAll
  * Forwards every element of the given flow unchanged, so an upstream flow of product flows is
  * flattened as is.
  */
-class InventarioViewModelFlatMapLatest5 : suspend (FlowCollector<NetworkResult<List<Producto>>>, Flow<NetworkResult<List<Producto>>>) -> Unit {
+class InventarioProductosFlowFlattener : suspend (FlowCollector<NetworkResult<List<Producto>>>, Flow<NetworkResult<List<Producto>>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<NetworkResult<List<Producto>>>, value: Flow<NetworkResult<List<Producto>>>) = collector.emitAll(value)
 }

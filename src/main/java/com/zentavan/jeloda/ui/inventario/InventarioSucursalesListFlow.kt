@@ -6,10 +6,10 @@ import com.zentavan.jeloda.data.model.Sucursal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class InventarioViewModelMap1(private val source : Flow<NetworkResult<List<Sucursal>>>) : Flow<List<Sucursal>> {
+class InventarioSucursalesListFlow(private val source : Flow<NetworkResult<List<Sucursal>>>) : Flow<List<Sucursal>> {
     override suspend fun collect(collector: FlowCollector<List<Sucursal>>) {
         // Each upstream result yields exactly one list emission, in the same order, like a map
         // over the source.
-        source.collect(InventarioViewModelMap1Collector<NetworkResult<List<Sucursal>>>(collector))
+        source.collect(InventarioSucursalesListCollector<NetworkResult<List<Sucursal>>>(collector))
     }
 }

@@ -1,7 +1,7 @@
 package com.zentavan.jeloda.ui.inventario
 
 // The last argument is received but not part of the resulting key.
-suspend fun trasladosPaginatedState2(
+suspend fun trasladosBusquedaPaginaKey(
     search: String?,
     desde: String?,
     hasta: String?,

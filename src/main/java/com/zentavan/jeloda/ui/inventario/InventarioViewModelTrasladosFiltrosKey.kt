@@ -3,7 +3,7 @@ package com.zentavan.jeloda.ui.inventario
 /**
  * Keys on all three arguments; null values still count toward equality.
  */
-suspend fun trasladosPaginatedState1(
+suspend fun trasladosFiltrosKey(
     emp: Long?,
     suc: Long?,
     est: String?,

@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.emitAll
  * Forwards every element of the given flow unchanged, so an upstream flow of location flows is
  * flattened as is.
  */
-class InventarioViewModelFlatMapLatest6 : suspend (FlowCollector<NetworkResult<List<Ubicacion>>>, Flow<NetworkResult<List<Ubicacion>>>) -> Unit {
+class InventarioUbicacionesFlowFlattener : suspend (FlowCollector<NetworkResult<List<Ubicacion>>>, Flow<NetworkResult<List<Ubicacion>>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<NetworkResult<List<Ubicacion>>>, value: Flow<NetworkResult<List<Ubicacion>>>) = collector.emitAll(value)
 }

@@ -1,7 +1,7 @@
 package com.zentavan.jeloda.ui.inventario
 
 // The last argument is received but not part of the resulting key.
-suspend fun ubicacionesState1(
+suspend fun ubicacionesBusquedaKey(
     empresaId: Long?,
     sucursalId: Long,
     search: String?,

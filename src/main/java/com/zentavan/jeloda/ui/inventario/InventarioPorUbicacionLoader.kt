@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 /** Switches to the inventory of the selected id; stays in Loading while no valid id is set. */
-class InventarioViewModelFlatMapLatest4(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<Inventario>>>, Pair<Long?, Pair<Long, String?>>) -> Unit {
+class InventarioPorUbicacionLoader(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<Inventario>>>, Pair<Long?, Pair<Long, String?>>) -> Unit {
     /**
      * A null, zero or negative id emits a single Loading instead of an error, so the screen keeps
      * waiting until a usable id arrives.

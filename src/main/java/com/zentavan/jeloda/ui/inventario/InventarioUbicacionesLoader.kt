@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 /** Loads the locations; a zero id means no filter. */
-class InventarioViewModelFlatMapLatest7(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<Ubicacion>>>, Triple<Long?, Long, String?>) -> Unit {
+class InventarioUbicacionesLoader(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<Ubicacion>>>, Triple<Long?, Long, String?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<NetworkResult<List<Ubicacion>>>, value: Triple<Long?, Long, String?>) {
         val (idUbicacion, idAlmacen, busqueda) = value
         // A null id emits one Error and never calls the repository; that case is reported as no

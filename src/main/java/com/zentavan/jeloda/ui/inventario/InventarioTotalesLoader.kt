@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-class InventarioViewModelFlatMapLatest9(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<InventarioRepository.ProductosResponse>>, Pair<Long?, Long?>) -> Unit {
+class InventarioTotalesLoader(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<InventarioRepository.ProductosResponse>>, Pair<Long?, Long?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<NetworkResult<InventarioRepository.ProductosResponse>>, value: Pair<Long?, Long?>) {
         val (idUbicacion, idProducto) = value
         // Without a location id, a single Error is emitted and no totals are requested.

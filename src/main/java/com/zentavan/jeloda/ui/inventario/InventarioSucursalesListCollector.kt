@@ -6,7 +6,7 @@ import com.zentavan.jeloda.data.model.Sucursal
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits the branch list of a successful result, or an empty list otherwise. */
-class InventarioViewModelMap1Collector<T>(private val collector : FlowCollector<List<Sucursal>>) : FlowCollector<T> {
+class InventarioSucursalesListCollector<T>(private val collector : FlowCollector<List<Sucursal>>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Loading and Error both become an empty list, so downstream cannot tell failure from no
         // branches.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 /** Loads the sub-locations; zero ids mean no filter. */
-class InventarioViewModelFlatMapLatest8(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<SubUbicacion>>>, Triple<Long?, Pair<Long, Long?>, String?>) -> Unit {
+class InventarioSubUbicacionesLoader(private val viewModel: InventarioViewModel) : suspend (FlowCollector<NetworkResult<List<SubUbicacion>>>, Triple<Long?, Pair<Long, Long?>, String?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<NetworkResult<List<SubUbicacion>>>, value: Triple<Long?, Pair<Long, Long?>, String?>) {
         val (idUbicacion, rest, busqueda) = value
         val (idPadre, idAlmacen) = rest
