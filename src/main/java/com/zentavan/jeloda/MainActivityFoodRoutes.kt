@@ -50,11 +50,11 @@ internal fun foodServicioRoute(
     // Keyed on servicioId, so the load runs on first composition and again only when the id
     // changes. It does not repeat on every recomposition, and a route such as "food/servicio/abc"
     // loads id 0.
-    LaunchedEffect(servicioId) { selectServicio138(foodViewModel, servicioId) }
+    LaunchedEffect(servicioId) { selectServicioDeRuta(foodViewModel, servicioId) }
 
     FoodServicioScreen(
         viewModel = foodViewModel,
-        onConfirmar = { loadMonederos138(foodViewModel, app, idSucursalState) },
+        onConfirmar = { loadMonederosDeSucursal(foodViewModel, app, idSucursalState) },
         onVolver = { navController.popBackStack() }
     )
 }

@@ -86,7 +86,7 @@ internal fun nominaContratosRoute(
         ContratosScreen(
             viewModel = nominaViewModel,
             idEmpresa = idEmpresaState.value ?: 0L,
-            cargarSucursales = { loadSucursales164(app, idEmpresaState) },
+            cargarSucursales = { loadSucursalesDeEmpresa(app, idEmpresaState) },
             onBack = { navController.popBackStack() }
         )
     }

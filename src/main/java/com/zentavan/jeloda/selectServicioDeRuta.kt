@@ -5,6 +5,6 @@ import com.zentavan.jeloda.ui.food.FoodViewModel
 /**
  * Suspends until selectOrFetchServicio returns; it adds no handling of its own.
  */
-internal suspend fun selectServicio138(foodViewModel: FoodViewModel, id: Long) {
+internal suspend fun selectServicioDeRuta(foodViewModel: FoodViewModel, id: Long) {
             foodViewModel.selectOrFetchServicio(id)
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.zentavan.jeloda.data.model.Monedero
 import com.zentavan.jeloda.ui.food.FoodViewModel
 
-internal suspend fun loadMonederos138(
+internal suspend fun loadMonederosDeSucursal(
             foodViewModel: FoodViewModel,
             app: JelodaApplication,
             idSucursalState: State<Long?>

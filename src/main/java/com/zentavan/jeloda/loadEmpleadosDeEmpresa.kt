@@ -3,7 +3,7 @@ package com.zentavan.jeloda
 import androidx.compose.runtime.State
 import com.zentavan.jeloda.data.model.Empleado
 
-private suspend fun loadEmpleados154(
+private suspend fun loadEmpleadosDeEmpresa(
             app: JelodaApplication,
             idEmpresaState: State<Long?>
         ): List<Empleado> {
