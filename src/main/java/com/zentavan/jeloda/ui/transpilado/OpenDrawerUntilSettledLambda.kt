@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Opens the drawer and suspends until the animation settles; it needs a coroutine.
  */
-private class OpenDrawerLambda2(
+private class OpenDrawerUntilSettledLambda(
     private val drawerState: DrawerState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

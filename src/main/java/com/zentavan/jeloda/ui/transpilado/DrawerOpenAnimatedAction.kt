@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Opens the drawer.
  */
-internal class DrawerOpenAction2(
+internal class DrawerOpenAnimatedAction(
     private val drawerState: DrawerState
 ) {
     /**
