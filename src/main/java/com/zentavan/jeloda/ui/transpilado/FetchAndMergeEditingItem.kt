@@ -36,7 +36,7 @@ suspend fun fetchAndMergeEditingItem(
             }
         }
         // editingItem is checked again after the suspending fetch.
-        if (fullRecord != null && editingItem.value != null) {
+        if (fullRecord != null && editingItem.value?.str("id") == editId) {
             val current = editingItem.value!!
             var changed = false
             // Keys missing locally are added in place, and keys already present keep their local

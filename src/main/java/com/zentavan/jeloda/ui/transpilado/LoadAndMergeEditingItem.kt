@@ -44,7 +44,7 @@ internal suspend fun loadAndMergeEditingItem(
 
         // Re-read after the suspending fetch, since the state may have been replaced meanwhile;
         // the merge targets whatever item is current now.
-        val currentSnapshot = editingItem.value ?: return
+        val currentSnapshot = editingItem.value?.takeIf { it.str("id") == idRaw } ?: return
         var hasMissingFields = false
         detail.entrySet().forEach { (key, value) ->
             if (!currentSnapshot.has(key)) {

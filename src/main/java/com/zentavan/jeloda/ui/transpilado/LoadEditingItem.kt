@@ -50,7 +50,7 @@ suspend fun loadEditingItem(
         }
         // Read again after the request suspends. If the item was cleared in the meantime, nothing
         // is merged.
-        val current = editingItem.value ?: return
+        val current = editingItem.value?.takeIf { str(it, "id") == editId } ?: return
         if (rec != null) {
             var changed = false
             for ((k, v) in rec.entrySet()) {

@@ -37,7 +37,7 @@ suspend fun loadEditingItemCoroutine(
             res.entrySet().map { it.value }.firstOrNull { it.isJsonObject && (it.asJsonObject.has("id") || it.asJsonObject.has("id_inventario")) }?.asJsonObject
         }
         
-        if (item != null && editingItem.value != null) {
+        if (item != null && editingItem.value?.let { str(it, "id") } == editId) {
             // This is the object held in state, so the edits below change it in place.
             val merged = editingItem.value!!
             var hasChanges = false

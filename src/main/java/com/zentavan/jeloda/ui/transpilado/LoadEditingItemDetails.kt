@@ -31,7 +31,7 @@ suspend fun loadEditingItemDetails(
                 .firstOrNull { it.has("id") || it.has("id_inventario") }
         }
         // Reads the state again, since it may have changed while the request was suspended.
-        editingItem.value?.let { currentItem ->
+        editingItem.value?.takeIf { it.str("id") == editId }?.let { currentItem ->
             if (detail != null) {
                 var changed = false
                 // Only keys the item lacks are added, and they are added to the current object

@@ -28,7 +28,7 @@ internal class RecordatorioLoadEditingItem(
             // If current is {id:7, nota:"a"} and the fetch gives {id:7, nota:"b", fecha:"x"}, the
             // new state is {id:7, nota:"b", fecha:"x"}. If the fetch adds no new keys, nota stays
             // "a".
-            if (uno != null && editingItem.value != null) { val current = editingItem.value!!; var add = false; uno.entrySet().forEach { if (!current.has(it.key)) { current.add(it.key, it.value); add = true } }; if (add) { val copy = current.deepCopy(); uno.entrySet().forEach { copy.add(it.key, it.value) }; editingItem.value = copy } }
+            if (uno != null && editingItem.value?.let { str(it, "id") } == id) { val current = editingItem.value!!; var add = false; uno.entrySet().forEach { if (!current.has(it.key)) { current.add(it.key, it.value); add = true } }; if (add) { val copy = current.deepCopy(); uno.entrySet().forEach { copy.add(it.key, it.value) }; editingItem.value = copy } }
         } catch (e: Exception) {
             // On failure the item keeps the values it already had
         }

@@ -39,7 +39,7 @@ suspend fun refreshEditingItem(
         val fresh = unwrapped
         // The state is read again because it may have been cleared while the request was
         // suspended.
-        if (fresh != null && editingItem.value != null) {
+        if (fresh != null && editingItem.value?.str("id") == editId) {
             val curr = editingItem.value!!
             var shouldUpdate = false
             fresh.entrySet().forEach { (k, v) ->

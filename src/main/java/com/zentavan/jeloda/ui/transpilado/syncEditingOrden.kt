@@ -41,7 +41,7 @@ suspend fun syncEditingOrden(
             }?.value?.asJsonObject
         }
         val current = editingItem.value
-        if (obj != null && current != null) {
+        if (obj != null && current != null && str(current, "id") == id) {
             var changed = false
             for ((k, v) in obj.entrySet()) {
                 // Only missing keys mark a change; they are also added to the current object in
