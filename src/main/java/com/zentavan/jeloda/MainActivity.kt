@@ -233,27 +233,27 @@ private fun NavGraphBuilder.mainNavGraph(
     composable("terceros/form?id={id}") { entry -> tercerosFormIdRoute(navController, this, entry) }
     composable("terceros/form") { entry -> tercerosFormRoute(navController, this, entry) }
     // ── Módulo Inventario: stock, kardex, totals, out of stock, transfers, batches, locations ──
-    composable("inventario") { inventoryListRoute2(navController, this) }
-    composable("inventario/traslados") { transfersListRoute2(navController, this) }
-    composable("traslados") { transfersListRoute3(navController, this) }
-    composable("inventario/lotes") { lotesListRoute2(navController, this) }
-    composable("modulo-inventario/lotes-vencimiento") { entry -> lotesList46(navController, this, entry) }
-    composable("lotes") { entry -> lotesList47(navController, this, entry) }
-    composable("inventario/lotes/crear") { entry -> loteCrear49(navController, this, entry) }
-    composable("inventario/lote-crear") { entry -> loteCrear50(navController, this, entry) }
-    composable("modulo-inventario/lote-vencimiento-crear") { entry -> loteCrear51(navController, this, entry) }
-    composable("lote-crear") { entry -> loteCrear52(navController, this, entry) }
-    composable("inventario/ubicaciones") { entry -> ubicaciones53(navController, this, entry) }
-    composable("inventario/ubicacion") { entry -> ubicaciones54(navController, this, entry) }
-    composable("ubicaciones") { entry -> ubicaciones55(navController, this, entry) }
-    composable("ubicacion") { entry -> ubicaciones56(navController, this, entry) }
-    composable("inventario/sub-ubicaciones") { entry -> subUbicaciones58(navController, this, entry) }
-    composable("inventario/sub-ubicacion") { entry -> subUbicaciones59(navController, this, entry) }
-    composable("inventario/sububicaciones") { entry -> subUbicaciones60(navController, this, entry) }
-    composable("inventario/sububicacion") { entry -> subUbicaciones61(navController, this, entry) }
-    composable("sub-ubicaciones") { entry -> subUbicaciones62(navController, this, entry) }
-    composable("sub-ubicacion") { entry -> subUbicaciones63(navController, this, entry) }
-    composable("sububicaciones") { entry -> subUbicaciones64(navController, this, entry) }
+    composable("inventario") { inventarioRoute(navController, this) }
+    composable("inventario/traslados") { inventarioTrasladosRoute(navController, this) }
+    composable("traslados") { trasladosRoute(navController, this) }
+    composable("inventario/lotes") { inventarioLotesRoute(navController, this) }
+    composable("modulo-inventario/lotes-vencimiento") { entry -> moduloInventarioLotesVencimientoRoute(navController, this, entry) }
+    composable("lotes") { entry -> lotesRoute(navController, this, entry) }
+    composable("inventario/lotes/crear") { entry -> inventarioLotesCrearRoute(navController, this, entry) }
+    composable("inventario/lote-crear") { entry -> inventarioLoteCrearRoute(navController, this, entry) }
+    composable("modulo-inventario/lote-vencimiento-crear") { entry -> moduloInventarioLoteVencimientoCrearRoute(navController, this, entry) }
+    composable("lote-crear") { entry -> loteCrearRoute(navController, this, entry) }
+    composable("inventario/ubicaciones") { entry -> inventarioUbicacionesRoute(navController, this, entry) }
+    composable("inventario/ubicacion") { entry -> inventarioUbicacionRoute(navController, this, entry) }
+    composable("ubicaciones") { entry -> ubicacionesRoute(navController, this, entry) }
+    composable("ubicacion") { entry -> ubicacionRoute(navController, this, entry) }
+    composable("inventario/sub-ubicaciones") { entry -> inventarioSubUbicacionesRoute(navController, this, entry) }
+    composable("inventario/sub-ubicacion") { entry -> inventarioSubUbicacionRoute(navController, this, entry) }
+    composable("inventario/sububicaciones") { entry -> inventarioSububicacionesRoute(navController, this, entry) }
+    composable("inventario/sububicacion") { entry -> inventarioSububicacionRoute(navController, this, entry) }
+    composable("sub-ubicaciones") { entry -> subUbicacionesRoute(navController, this, entry) }
+    composable("sub-ubicacion") { entry -> subUbicacionRoute(navController, this, entry) }
+    composable("sububicaciones") { entry -> sububicacionesRoute(navController, this, entry) }
     composable("sububicacion") { entry -> subUbicacionesList(navController, entry) }
     composable("inventario/totales") { entry -> inventarioTotalesEntry2(navController, entry) }
     composable("inventario-totales") { entry -> inventarioTotalesEntry3(navController, entry) }
@@ -622,7 +622,7 @@ private fun subcategoriesListRoute(
 // --- Inventario: route bodies (one per registered alias) ---
 
 @Composable
-private fun inventoryListRoute2(
+private fun inventarioRoute(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
@@ -631,16 +631,16 @@ private fun inventoryListRoute2(
 }
 
 @Composable
-private fun transfersListRoute2(
+private fun inventarioTrasladosRoute(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
-    // The transfers list; transfersListRoute3 makes the same call for "traslados".
+    // The transfers list; trasladosRoute makes the same call for "traslados".
     TrasladosListScreen(navController = navController)
 }
 
 @Composable
-private fun transfersListRoute3(
+private fun trasladosRoute(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
@@ -649,16 +649,16 @@ private fun transfersListRoute3(
 }
 
 @Composable
-private fun lotesListRoute2(
+private fun inventarioLotesRoute(
     navController: NavHostController,
     scope: AnimatedContentScope
 ) {
-    // The lots list; lotesList46 and lotesList47 make the same call for their aliases.
+    // The lots list; moduloInventarioLotesVencimientoRoute and lotesRoute make the same call for their aliases.
     LotesListScreen(navController = navController)
 }
 
 @Composable
-private fun lotesList46(
+private fun moduloInventarioLotesVencimientoRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
@@ -669,10 +669,10 @@ private fun lotesList46(
 }
 
 /**
- * This is the same body as lotesList46, so either function renders an identical lots list.
+ * This is the same body as moduloInventarioLotesVencimientoRoute, so either function renders an identical lots list.
  */
 @Composable
-private fun lotesList47(
+private fun lotesRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
@@ -681,12 +681,13 @@ private fun lotesList47(
 }
 
 /**
- * loteCrear49 through loteCrear52 match line for line. A change to how the
+ * The four lot-creation routes (inventarioLotesCrearRoute, inventarioLoteCrearRoute,
+ * moduloInventarioLoteVencimientoCrearRoute, loteCrearRoute) match line for line. A change to how the
  * creation screen is launched must be repeated in each of them, or the destinations will
  * behave differently.
  */
 @Composable
-private fun loteCrear49(
+private fun inventarioLotesCrearRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
@@ -695,7 +696,7 @@ private fun loteCrear49(
 }
 
 @Composable
-private fun loteCrear50(
+private fun inventarioLoteCrearRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
@@ -704,7 +705,7 @@ private fun loteCrear50(
 }
 
 @Composable
-private fun loteCrear51(
+private fun moduloInventarioLoteVencimientoCrearRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
@@ -713,7 +714,7 @@ private fun loteCrear51(
 }
 
 @Composable
-private fun loteCrear52(
+private fun loteCrearRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
@@ -722,7 +723,7 @@ private fun loteCrear52(
 }
 
 @Composable
-private fun ubicaciones53(
+private fun inventarioUbicacionesRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -733,11 +734,11 @@ private fun ubicaciones53(
 }
 
 /**
- * ubicaciones54 to ubicaciones56 repeat this body exactly, so all four location builders
+ * inventarioUbicacionRoute, ubicacionesRoute and ubicacionRoute repeat this body exactly, so all four location builders
  * produce the same screen with the same single input.
  */
 @Composable
-private fun ubicaciones54(
+private fun inventarioUbicacionRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -746,7 +747,7 @@ private fun ubicaciones54(
 }
 
 @Composable
-private fun ubicaciones55(
+private fun ubicacionesRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -755,7 +756,7 @@ private fun ubicaciones55(
 }
 
 @Composable
-private fun ubicaciones56(
+private fun ubicacionRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -764,11 +765,11 @@ private fun ubicaciones56(
 }
 
 /**
- * The functions from subUbicaciones58 to subUbicaciones64 are identical, and subUbicacionesList
+ * The seven sub-location routes, inventarioSubUbicacionesRoute to sububicacionesRoute, are identical, and subUbicacionesList
  * makes the same call, which gives eight interchangeable ways to show one screen.
  */
 @Composable
-private fun subUbicaciones58(
+private fun inventarioSubUbicacionesRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -777,7 +778,7 @@ private fun subUbicaciones58(
 }
 
 @Composable
-private fun subUbicaciones59(
+private fun inventarioSubUbicacionRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -786,7 +787,7 @@ private fun subUbicaciones59(
 }
 
 @Composable
-private fun subUbicaciones60(
+private fun inventarioSububicacionesRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -795,7 +796,7 @@ private fun subUbicaciones60(
 }
 
 @Composable
-private fun subUbicaciones61(
+private fun inventarioSububicacionRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -804,7 +805,7 @@ private fun subUbicaciones61(
 }
 
 @Composable
-private fun subUbicaciones62(
+private fun subUbicacionesRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -813,7 +814,7 @@ private fun subUbicaciones62(
 }
 
 @Composable
-private fun subUbicaciones63(
+private fun subUbicacionRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
@@ -822,7 +823,7 @@ private fun subUbicaciones63(
 }
 
 @Composable
-private fun subUbicaciones64(
+private fun sububicacionesRoute(
     navController: androidx.navigation.NavHostController,
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
