@@ -116,7 +116,9 @@ fun MonederoFormScreen(
         if (isEditMode && monederosList is NetworkResult.Success) {
             val listaActual = (monederosList as NetworkResult.Success).data
             val found = listaActual.find { it.id == monederoId }
-            if (found != null) {
+            // The cached list and then the server's both arrive; a name the user has already
+            // changed is kept.
+            if (found != null && (monederoOriginal == null || nombre == monederoOriginal?.nombre)) {
                 monederoOriginal = found
                 nombre = found.nombre ?: ""
             }
