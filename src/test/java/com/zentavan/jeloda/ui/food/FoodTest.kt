@@ -93,8 +93,11 @@ class FoodTest {
         compose.waitForText("Mesa 1 · LIBRE")
         tap("Mesa 1 · LIBRE")
         compose.waitForText("Sin productos")
+        // The products load beside the service's items, and again when the branch is selected once more.
+        compose.waitForText("Agregar Hamburguesa")
         tap("Agregar Hamburguesa")
         compose.waitForText("Hamburguesa x1")
+        compose.waitForText("Agregar Gaseosa")
         tap("Agregar Gaseosa")
         compose.waitForText("Gaseosa x1")
         compose.onAllNodesWithText("+", useUnmergedTree = true)[0].performClick()
