@@ -125,6 +125,8 @@ class CatalogoTest {
         compose.waitForText("No hay subcategorías")
         tapButton("Nueva subcategoría")
         type("Nombre", "Gaseosas")
+        // The categories to choose from load beside the subcategories.
+        compose.waitForText("Bebidas")
         compose.onNodeWithText("Bebidas").performClick()
         compose.onNodeWithText("Guardar").performClick()
         compose.waitForText("Crear subcategoría", present = false)
