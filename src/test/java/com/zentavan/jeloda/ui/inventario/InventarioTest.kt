@@ -79,7 +79,7 @@ class InventarioTest {
         InventoryRoutes(Backend.instance).changeStock(row, -4.0, "VENTA POS-1", 1)
         open("inventario")
         compose.waitForText("Arroz 500g")
-        compose.onNodeWithText("Stock: 8").assertExists()
+        compose.waitForText("Stock: 8")
         compose.waitForText("Unidades en inventario: 8")
         // The list may be redrawn after it first shows, which closes a menu opened before it.
         compose.waitUntil(10_000) {
@@ -123,9 +123,10 @@ class InventarioTest {
     fun outOfStockListsTheEmptyRows() {
         seedTotales()
         open("inventario/sin-stock")
+        // The screen reloads on entry, so the first list may give way to a moment of loading.
         compose.waitForText("1 productos sin stock")
-        compose.onNodeWithText("Panela").assertExists()
-        compose.onNodeWithText("Sede Principal · Existencia: 0").assertExists()
+        compose.waitForText("Panela")
+        compose.waitForText("Sede Principal · Existencia: 0")
         assertTrue(compose.onAllNodesWithText("Aceite").fetchSemanticsNodes().isEmpty())
     }
 
