@@ -93,12 +93,10 @@ class FoodTest {
         compose.waitForText("Mesa 1 · LIBRE")
         tap("Mesa 1 · LIBRE")
         compose.waitForText("Sin productos")
-        // The products load beside the service's items, and again when the branch is selected once more.
-        compose.waitForText("Agregar Hamburguesa")
-        tap("Agregar Hamburguesa")
+        // The products load beside the service's items, and again (emptied first) when the branch is selected once more.
+        compose.waitUntil(10_000) { runCatching { tap("Agregar Hamburguesa") }.isSuccess }
         compose.waitForText("Hamburguesa x1")
-        compose.waitForText("Agregar Gaseosa")
-        tap("Agregar Gaseosa")
+        compose.waitUntil(10_000) { runCatching { tap("Agregar Gaseosa") }.isSuccess }
         compose.waitForText("Gaseosa x1")
         compose.onAllNodesWithText("+", useUnmergedTree = true)[0].performClick()
         compose.waitForText("Hamburguesa x2")

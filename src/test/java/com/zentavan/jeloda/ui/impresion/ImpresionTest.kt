@@ -59,7 +59,8 @@ class ImpresionTest {
         open("impresion")
         compose.waitForText("Sede Principal (CAJA-PC)")
         compose.waitForText("Pendiente")
-        tap("Aprobar")
+        // The agents are loaded at login and again on entry; the list may show loading once more.
+        compose.waitUntil(10_000) { runCatching { tap("Aprobar") }.isSuccess }
         compose.waitForText("Agente aprobado exitosamente")
         compose.waitForText("Online")
         assertEquals("SI", store.findBy("printAgentes", "token", "agente-caja")!!.get("aprobado").asString)
@@ -76,7 +77,8 @@ class ImpresionTest {
         assertEquals("Caja", impresora.get("nombre_personalizada").asString)
         assertEquals("58", impresora.get("tamano").asString)
 
-        tap("Imprimir prueba")
+        // Saving reloads the printers and the agents, which may hide the card once more.
+        compose.waitUntil(10_000) { runCatching { tap("Imprimir prueba") }.isSuccess }
         compose.waitForText("Impresión de prueba enviada")
         val trabajo = store.find("trabajosImpresion").single()
         assertEquals(impresora.get("id").asLong, trabajo.get("impresora_id").asLong)

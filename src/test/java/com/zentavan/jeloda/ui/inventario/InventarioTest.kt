@@ -110,13 +110,13 @@ class InventarioTest {
         open("inventario/totales")
         // 10 × 1000 + 3 × 2000 bought, 10 × 1500 + 3 × 3000 for sale
         compose.waitForText("16000")
-        compose.onNodeWithText("24000").assertExists()
-        compose.onNodeWithText("8000").assertExists()
-        compose.onNodeWithText("13").assertExists()
+        compose.waitForText("24000")
+        compose.waitForText("8000")
+        compose.waitForText("13")
         compose.waitForText("Sede Norte")
         compose.onNodeWithText("Sede Norte").performClick()
         compose.waitForText("6000")
-        compose.onNodeWithText("9000").assertExists()
+        compose.waitForText("9000")
     }
 
     @Test
@@ -208,7 +208,7 @@ class InventarioTest {
         compose.onNode(hasSetTextAction() and hasText("Bodega A")).performTextReplacement("Bodega B")
         compose.onNodeWithText("Guardar").performClick()
         compose.waitForText("Editar")
-        compose.onNodeWithText("Bodega B").assertExists()
+        compose.waitForText("Bodega B")
         assertEquals("Bodega B", store.find("inventarioUbicacions").single()["nombre"].asString)
         compose.onNodeWithText("Eliminar").performClick()
         compose.waitForText("No hay ubicaciones")
@@ -228,6 +228,7 @@ class InventarioTest {
         compose.onNode(hasSetTextAction() and hasText("Ej. Estantería A, Rack 01, Nivel 2")).performTextInput("Estante 1")
         compose.onNode(hasSetTextAction() and hasText("Ej. EST-A1, RACK-01")).performTextInput("EST-A1")
         compose.onNodeWithText("Sin Ubicación Principal (Opcional)").performClick()
+        compose.waitForText("Bodega A")
         compose.onAllNodesWithText("Bodega A").onLast().performClick()
         compose.onNodeWithText("Guardar").performClick()
         compose.waitForText("Bodega A · Sede Principal")
