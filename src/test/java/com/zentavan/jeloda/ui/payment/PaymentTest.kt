@@ -68,6 +68,8 @@ class PaymentTest {
     @Test
     fun paidModuleGivesACheckoutThatStaysPending() {
         open("payment")
+        // The subscription loads apart from the modules and is drawn above them: a tap is made once both show.
+        compose.waitForText("Estado: activo")
         compose.waitForText("Pagar Restaurante")
         tap("Pagar Restaurante")
         compose.waitForText("Pago seguro")
@@ -101,6 +103,7 @@ class PaymentTest {
         // The seed's company has the service orders; here it has not contracted them yet.
         store.delete("modulosContratados", store.findBy("modulosContratados", "slug", "orden_servicio")!!.get("id").asLong)
         open("payment")
+        compose.waitForText("Estado: activo")
         compose.waitForText("Activar Órdenes de servicio")
         tap("Activar Órdenes de servicio")
         compose.waitForText("Módulo activado exitosamente")
