@@ -87,6 +87,8 @@ class DeudasTest {
         val cxc = deuda("cuentaCobrars", "id_venta", tercero("Ferretería El Clavo"), 100000.0, 100000.0, LocalDate.now().plusDays(30))
         open("deudas")
         compose.waitForText("Ferretería El Clavo")
+        // The branch chips above the list load apart from it.
+        compose.waitForText("Sede Norte")
         compose.onNodeWithText("Ferretería El Clavo").performClick()
         compose.waitForText("Saldo: $ 100,000")
         compose.waitForText("Caja general")
@@ -180,8 +182,12 @@ class DeudasTest {
         Ledger.book(store, monedero, "salida", 50000.0, "gastos", gasto.get("id").asLong, "Papelería", 1)
         open("gastos")
         compose.waitForText("Papelería")
+        // The cost centres above the list, then the form's centres and wallets, load apart from the expense.
+        compose.waitForText("Todos los centros")
         compose.onNodeWithText("Papelería").performClick()
         compose.waitForText("50000")
+        compose.waitForText("Operaciones")
+        compose.waitForText("Caja general")
         compose.onNodeWithText("Monto").performTextReplacement("20000")
         tapButton("Guardar cambios")
         compose.waitForText("$ 20,000")

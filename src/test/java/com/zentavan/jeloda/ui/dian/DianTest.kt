@@ -79,6 +79,8 @@ class DianTest {
         type("Clave técnica", "fc8eac42")
         type("Vigente desde (AAAA-MM-DD)", "2026-01-01")
         type("Vigente hasta (AAAA-MM-DD)", "2027-12-31")
+        // The resolutions above the form load after the session's company is known.
+        compose.waitForText("No hay sesión activa de empresa", present = false)
         tap("Guardar resolución")
         compose.waitForText("Resolución guardada con éxito")
         compose.waitForText("Resolución 18760000001 · SETT 1–5000")

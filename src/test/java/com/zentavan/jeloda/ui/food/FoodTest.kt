@@ -143,6 +143,8 @@ class FoodTest {
         item(servicio, 2)
         open("food/servicio/${servicio.get("id").asLong}")
         compose.waitForText("Gaseosa x2")
+        // The products, drawn above the buttons, load apart from the service's items.
+        compose.waitForText("Agregar Gaseosa")
         tap("Cerrar y facturar")
         compose.waitForText("Pago Caja general")
         compose.onNodeWithText("Descuento").performTextInput("2000")
@@ -170,6 +172,7 @@ class FoodTest {
         compose.waitForText("Eliminar", present = false)
         tap("Mesa 1 · OCUPADA")
         compose.waitForText("Gaseosa x1")
+        compose.waitForText("Agregar Gaseosa")
         tap("Terminar sin productos")
         compose.waitForText("El servicio tiene productos: debe facturarse")
         assertEquals("ACTIVO", store.get("foodServicios", servicio.get("id").asLong)!!.get("estado").asString)

@@ -17,6 +17,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -110,7 +111,10 @@ class ImpresionTest {
 
     @Test
     fun aPrinterIsSavedAndListedUnderTheSessionsBranch() {
-        runBlocking { app.sessionManager.setSucursalId(2) }
+        // Written off the main thread: a reader of the session store that the app started may hold it
+        // until it resumes there, so blocking the main thread on the write can hang.
+        val written = thread { runBlocking { app.sessionManager.setSucursalId(2) } }
+        compose.waitUntil(10_000) { compose.waitForIdle(); !written.isAlive }
         open("impresion")
         compose.waitForText("No hay impresoras configuradas")
         tap("Agregar impresora")

@@ -54,6 +54,8 @@ class MonederosTest {
     fun twoWalletsAreCreatedAndADuplicateNameIsRefused() {
         open("monederos")
         compose.waitForText("Caja general")
+        // The branch chips above the wallets load apart from them.
+        compose.waitForText("Sede Norte")
         for (nombre in listOf("Banco principal", "Caja menor")) {
             tap("Nueva caja")
             type("Nombre de la caja", nombre)
@@ -82,6 +84,8 @@ class MonederosTest {
         compose.waitForText("Caja general · $0")
         tap("Caja general · $0")
         movement("Inversión", "200000", "Aporte de capital")
+        // The wallets above the form reload after each movement.
+        compose.waitForText("Caja general · $200,000")
         movement("Retiro", "50000", "Retiro del socio")
         compose.waitForText("Caja general · $150,000")
 
@@ -103,6 +107,7 @@ class MonederosTest {
     fun aShiftOpensRefusesASecondOpeningAndClosesWithItsDifference() {
         open("turno_caja")
         compose.waitForText("No hay turno abierto")
+        compose.waitForText("Sede Norte")
         type("Monto inicial", "100000")
         tap("Abrir turno")
         compose.waitForText("Turno aperturado con éxito.")
@@ -123,6 +128,7 @@ class MonederosTest {
 
         open("turno_caja")
         compose.waitForText("Monto teórico: $130,000")
+        compose.waitForText("Sede Norte")
         type("Monto contado", "125000")
         tap("Cerrar turno")
         compose.waitForText("Turno cerrado y arqueo registrado con éxito.")
@@ -145,6 +151,7 @@ class MonederosTest {
         type("Nombre de la caja", "Caja express")
         compose.waitForText("Nombre disponible.")
         type("Número de tarjeta", "4242424242424242")
+        compose.waitForText("Sede Norte")
         tap("Pagar $100,000")
         compose.waitForText("Pago rechazado por la entidad bancaria. Intenta con otro método.")
 

@@ -124,6 +124,8 @@ class PaymentTest {
             type("CVC", "123")
             tap("Guardar tarjeta")
             compose.waitForText("Método de pago agregado correctamente")
+            // The saved cards reload above the form.
+            compose.waitForText("•••• " + numero.takeLast(4), substring = true)
         }
         compose.waitForText("VISA •••• 1111")
         compose.waitForText("MASTERCARD •••• 0004")

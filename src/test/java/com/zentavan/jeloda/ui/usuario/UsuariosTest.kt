@@ -4,7 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -99,6 +101,8 @@ class UsuariosTest {
         compose.onNodeWithText("Cerrar").performClick()
         clickDescribed("Permisos Carla Cajera")
         compose.waitForText("Guardar Permisos")
+        // Her privileges load with a progress indicator above the switches.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithContentDescription("mod_prod_productos").performClick()
         compose.onNode(hasScrollAction()).performScrollToNode(hasContentDescription("mod_contabilidad_informes"))
         compose.onNodeWithContentDescription("mod_contabilidad_informes").performClick()
