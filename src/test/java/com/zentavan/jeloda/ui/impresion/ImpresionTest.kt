@@ -1,10 +1,12 @@
 package com.zentavan.jeloda.ui.impresion
 
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.JelodaApplication
@@ -12,12 +14,13 @@ import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.waitForText
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -111,10 +114,15 @@ class ImpresionTest {
 
     @Test
     fun aPrinterIsSavedAndListedUnderTheSessionsBranch() {
-        // Written off the main thread: a reader of the session store that the app started may hold it
-        // until it resumes there, so blocking the main thread on the write can hang.
-        val written = thread { runBlocking { app.sessionManager.setSucursalId(2) } }
-        compose.waitUntil(10_000) { compose.waitForIdle(); !written.isAlive }
+        // The user picks the branch on the home, after the restaurant's start-up has picked one for the session.
+        val food = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
+        compose.waitUntil(10_000) { compose.waitForIdle(); food.selectedSucursalId.value != null }
+        compose.onNodeWithText("Módulos").performClick()
+        compose.waitForText("Sede Principal")
+        compose.onNodeWithContentDescription("Seleccionar Sucursal").performClick()
+        compose.waitForText("Sede Norte")
+        compose.onNodeWithText("Sede Norte").performClick()
+        compose.waitUntil(10_000) { compose.waitForIdle(); runBlocking { app.sessionManager.sucursalId.first() } == 2L }
         open("impresion")
         compose.waitForText("No hay impresoras configuradas")
         tap("Agregar impresora")
