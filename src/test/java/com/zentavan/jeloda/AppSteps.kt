@@ -4,12 +4,16 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
 import com.zentavan.jeloda.stubs.Backend
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /**
  * Waits until a node with [text] is shown (or, with present = false, until none is). On a timeout
@@ -41,4 +45,13 @@ fun ComposeTestRule.openModuleRow(nombre: String) {
     waitUntil(10_000) { onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
     onNode(hasScrollToNodeAction()).performScrollToNode(hasText(nombre))
     onNode(hasText(nombre) and hasClickAction()).performClick()
+}
+
+/** From the home, picks the branch [nombre] in its top bar; returns once the session holds [id]. */
+fun ComposeTestRule.pickBranch(nombre: String, id: Long) {
+    onNodeWithContentDescription("Seleccionar Sucursal").performClick()
+    waitForText(nombre)
+    onNodeWithText(nombre).performClick()
+    val session = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
+    waitUntil(10_000) { waitForIdle(); runBlocking { session.sucursalId.first() } == id }
 }

@@ -18,6 +18,7 @@ import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.openModuleRow
+import com.zentavan.jeloda.pickBranch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,10 +51,7 @@ class ShellJobsTest {
     fun pickedBranchBecomesTheSessionsBranch() {
         logIn()
         compose.waitForText("Sede Principal")
-        compose.onNodeWithContentDescription("Seleccionar Sucursal").performClick()
-        compose.waitForText("Sede Norte")
-        compose.onNodeWithText("Sede Norte").performClick()
-        compose.waitUntil(5_000) { compose.waitForIdle(); runBlocking { session.sucursalId.first() } == 2L }
+        compose.pickBranch("Sede Norte", 2L)
         compose.onNodeWithText("Sede Norte").assertIsDisplayed()
         assertTrue(compose.onAllNodesWithText("Sede Principal").fetchSemanticsNodes().isEmpty())
     }

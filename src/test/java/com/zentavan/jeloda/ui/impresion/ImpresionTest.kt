@@ -1,7 +1,6 @@
 package com.zentavan.jeloda.ui.impresion
 
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -13,13 +12,13 @@ import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
+import com.zentavan.jeloda.pickBranch
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.waitForText
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +45,16 @@ class ImpresionTest {
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
 
     private fun tap(label: String) = compose.onNodeWithText(label, useUnmergedTree = true).performClick()
+
+    /** On the print screen with no printers yet, opens the form and fills a device printer's name and address. */
+    private fun fillNewPrinter(nombre: String, mac: String) {
+        open("impresion")
+        compose.waitForText("No hay impresoras configuradas")
+        tap("Agregar impresora")
+        compose.waitForText("Agregar Impresora")
+        compose.onNodeWithText("Nombre de Impresora").performTextInput(nombre)
+        compose.onNodeWithText("Dirección MAC (Bluetooth/USB)").performTextInput(mac)
+    }
 
     /** What the print agent on a branch PC sends, with no user session. */
     private fun heartbeat(body: String) {
@@ -93,12 +102,7 @@ class ImpresionTest {
 
     @Test
     fun aLocalPrinterIsSavedAndItsTestPrintStaysOnTheDevice() {
-        open("impresion")
-        compose.waitForText("No hay impresoras configuradas")
-        tap("Agregar impresora")
-        compose.waitForText("Agregar Impresora")
-        compose.onNodeWithText("Nombre de Impresora").performTextInput("Ticketera de Cocina")
-        compose.onNodeWithText("Dirección MAC (Bluetooth/USB)").performTextInput("00:11:22:33:44:55")
+        fillNewPrinter("Ticketera de Cocina", "00:11:22:33:44:55")
         tap("58 mm (Portátil)")
         tap("Guardar Impresora")
         compose.waitForText("BLUETOOTH · 00:11:22:33:44:55 · 58 mm")
@@ -119,16 +123,8 @@ class ImpresionTest {
         compose.waitUntil(10_000) { compose.waitForIdle(); food.selectedSucursalId.value != null }
         compose.onNodeWithText("Módulos").performClick()
         compose.waitForText("Sede Principal")
-        compose.onNodeWithContentDescription("Seleccionar Sucursal").performClick()
-        compose.waitForText("Sede Norte")
-        compose.onNodeWithText("Sede Norte").performClick()
-        compose.waitUntil(10_000) { compose.waitForIdle(); runBlocking { app.sessionManager.sucursalId.first() } == 2L }
-        open("impresion")
-        compose.waitForText("No hay impresoras configuradas")
-        tap("Agregar impresora")
-        compose.waitForText("Agregar Impresora")
-        compose.onNodeWithText("Nombre de Impresora").performTextInput("Ticketera Norte")
-        compose.onNodeWithText("Dirección MAC (Bluetooth/USB)").performTextInput("00:11:22:33:44:66")
+        compose.pickBranch("Sede Norte", 2L)
+        fillNewPrinter("Ticketera Norte", "00:11:22:33:44:66")
         tap("Guardar Impresora")
         compose.waitForText("BLUETOOTH · 00:11:22:33:44:66 · 80 mm")
         assertEquals("Ticketera Norte", runBlocking(Dispatchers.IO) { app.database.impresionDao().getImpresoras(2) }.single().nombre)
