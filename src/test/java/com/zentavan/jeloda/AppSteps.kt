@@ -3,6 +3,7 @@ package com.zentavan.jeloda
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -10,8 +11,10 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.ui.food.FoodViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -47,8 +50,18 @@ fun ComposeTestRule.openModuleRow(nombre: String) {
     onNode(hasText(nombre) and hasClickAction()).performClick()
 }
 
-/** From the home, picks the branch [nombre] in its top bar; returns once the session holds [id]. */
-fun ComposeTestRule.pickBranch(nombre: String, id: Long) {
+/**
+ * Waits until the restaurant's start-up after login has picked its branch, which it also writes to the
+ * session: a branch the user picks before then could be written over.
+ */
+fun AndroidComposeTestRule<*, MainActivity>.waitForRestaurantBranch() {
+    val food = ViewModelProvider(activity)[FoodViewModel::class.java]
+    waitUntil(10_000) { waitForIdle(); food.selectedSucursalId.value != null }
+}
+
+/** From the home, once the start-up's pick is made, picks the branch [nombre] in its top bar; returns once the session holds [id]. */
+fun AndroidComposeTestRule<*, MainActivity>.pickBranch(nombre: String, id: Long) {
+    waitForRestaurantBranch()
     onNodeWithContentDescription("Seleccionar Sucursal").performClick()
     waitForText(nombre)
     onNodeWithText(nombre).performClick()

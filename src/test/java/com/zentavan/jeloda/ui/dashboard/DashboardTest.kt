@@ -16,6 +16,7 @@ import com.zentavan.jeloda.utils.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import com.zentavan.jeloda.waitForRestaurantBranch
 import com.zentavan.jeloda.waitForText
 import org.junit.Rule
 import org.junit.Test
@@ -63,6 +64,7 @@ class DashboardTest {
         compose.waitForText("Sede Norte")
         // The figures may first show for all branches (before the session's branch is read); wait for the branch's own cache row.
         compose.waitUntil(10_000) { compose.waitForIdle(); runBlocking(Dispatchers.IO) { app.database.dashboardDao().getDashboardCache(1, today, 1) } != null }
+        compose.waitForRestaurantBranch()
         // A new sale, then the server stops answering this session.
         sale(50_000.0, 10_000.0)
         Backend.instance.store.find("sesiones").forEach { Backend.instance.store.delete("sesiones", it["id"].asLong) }

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
@@ -16,6 +15,7 @@ import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.FoodSocket
+import com.zentavan.jeloda.waitForRestaurantBranch
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -190,8 +190,7 @@ class FoodTest {
         open("food/para-llevar")
         compose.waitForText("Nuevo pedido para llevar")
         // A new order needs the branch, which the view model loads when the map first shows.
-        val viewModel = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
-        compose.waitUntil(10_000) { compose.waitForIdle(); viewModel.selectedSucursalId.value != null }
+        compose.waitForRestaurantBranch()
         compose.onNodeWithText("Observación").performTextInput("Recoge Ana")
         tap("Nuevo pedido para llevar")
         compose.waitForText("PARA_LLEVAR · ACTIVO")

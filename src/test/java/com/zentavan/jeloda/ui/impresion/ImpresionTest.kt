@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.JelodaApplication
@@ -14,7 +13,6 @@ import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.pickBranch
 import com.zentavan.jeloda.stubs.Backend
-import com.zentavan.jeloda.ui.food.FoodViewModel
 import com.zentavan.jeloda.waitForText
 import java.net.HttpURLConnection
 import java.net.URL
@@ -118,9 +116,7 @@ class ImpresionTest {
 
     @Test
     fun aPrinterIsSavedAndListedUnderTheSessionsBranch() {
-        // The user picks the branch on the home, after the restaurant's start-up has picked one for the session.
-        val food = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
-        compose.waitUntil(10_000) { compose.waitForIdle(); food.selectedSucursalId.value != null }
+        // The user picks the branch on the home.
         compose.onNodeWithText("Módulos").performClick()
         compose.waitForText("Sede Principal")
         compose.pickBranch("Sede Norte", 2L)
