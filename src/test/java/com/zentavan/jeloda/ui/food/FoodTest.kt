@@ -114,6 +114,8 @@ class FoodTest {
     @Test
     fun theKitchenReceivesACommandLiveAndMarksItReady() {
         val servicio = servicio()
+        // The restaurant's start-up connects the socket too; the kitchen opens after it, so no reconnect drops the live command.
+        compose.waitForRestaurantBranch()
         open("food/cocina")
         compose.waitForText("No hay comandas")
         compose.waitForText("En vivo")
