@@ -74,8 +74,8 @@ public final class InventarioDao_Impl implements InventarioDao {
       public String createQuery() {
         // Subtracts cantidad from the stored stock in one statement, with no lower bound. Stock 3
         // minus cantidad 5 leaves -2, and a negative cantidad adds stock. Only the row that
-        // matches both id and sucursal_id changes.
-        final String query = "UPDATE inventarios SET stock = stock - ? WHERE id = ? AND sucursal_id = ?";
+        // matches both id_producto and sucursal_id changes.
+        final String query = "UPDATE inventarios SET stock = stock - ? WHERE id_producto = ? AND sucursal_id = ?";
         return query;
       }
     };
@@ -131,8 +131,8 @@ public final class InventarioDao_Impl implements InventarioDao {
     try {
       this.database.beginTransaction();
       try {
-        // Number of rows changed. It is 0 when no inventario has this id in this sucursal, so a
-        // caller can tell a miss from a success.
+        // Number of rows changed. It is 0 when no inventario has this product in this sucursal, so
+        // a caller can tell a miss from a success.
         final int _result = _stmt.executeUpdateDelete();
         this.database.setTransactionSuccessful();
         return _result;
