@@ -180,8 +180,8 @@ public final class InventarioPosDao_Impl implements InventarioPosDao {
     // The ? = '' test returns every row of the sucursal when query is empty. Otherwise a row
     // matches if query appears in nombre, codigo_barras or nombre_lista. A NULL codigo_barras or
     // nombre_lista never matches, but nombre still can. Percent and underscore in query act as
-    // wildcards. Rows are grouped by tipo, with the highest id_inventario first within each group.
-    final String _sql = "\n        SELECT * FROM inventario_pos_items\n        WHERE sucursal_id = ?\n        AND (\n            ? = ''\n            OR nombre LIKE '%' || ? || '%'\n            OR codigo_barras LIKE '%' || ? || '%'\n            OR nombre_lista LIKE '%' || ? || '%'\n        )\n        ORDER BY tipo ASC, id_inventario DESC\n    ";
+    // wildcards. Rows are sorted by nombre.
+    final String _sql = "\n        SELECT * FROM inventario_pos_items\n        WHERE sucursal_id = ?\n        AND (\n            ? = ''\n            OR nombre LIKE '%' || ? || '%'\n            OR codigo_barras LIKE '%' || ? || '%'\n            OR nombre_lista LIKE '%' || ? || '%'\n        )\n        ORDER BY nombre ASC\n    ";
     // The count 5 must equal the placeholders: sucursalId once, then query four times, in that
     // order. The first query feeds the empty-string test.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
