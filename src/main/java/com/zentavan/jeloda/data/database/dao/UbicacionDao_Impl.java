@@ -9,6 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zentavan.jeloda.data.database.entities.UbicacionEntity;
@@ -244,6 +245,35 @@ public final class UbicacionDao_Impl implements UbicacionDao {
       // This runs even if reading throws, so the cursor is closed and the query is released.
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public int clearUbicacionesExcept(final long idEmpresa, final List<Long> ids) {
+    __db.assertNotSuspendingTransaction();
+    // One placeholder per kept id, so the statement is built for this call and not shared.
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("DELETE FROM ubicaciones WHERE id_empresa = ? AND id NOT IN (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+    _stringBuilder.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
+    _stmt.bindLong(1, idEmpresa);
+    int _argIndex = 2;
+    for (Long _item : ids) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindLong(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
     }
   }
 
