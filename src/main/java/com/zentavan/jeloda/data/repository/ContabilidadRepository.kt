@@ -164,6 +164,7 @@ class ContabilidadRepository(
             val response = apiService.getActivosFijos(idEmpresa)
             if (response.success) {
                 withContext(Dispatchers.IO) {
+                    contabilidadDao.vaciarActivosFijos()
                     contabilidadDao.guardarActivosFijos(
                         response.data.map { it.toEntity() }
                     )

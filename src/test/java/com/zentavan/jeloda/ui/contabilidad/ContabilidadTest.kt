@@ -129,6 +129,13 @@ class ContabilidadTest {
         val activo = store.find("contabilidad/activosFijos").single()
         assertEquals("AF-001", activo.get("codigo").asString)
         assertEquals(2400000.0, activo.get("valor_adquisicion").asDouble, 0.0)
+        // Removed on the server while another is added there, the asset leaves the list once the server answers.
+        store.insert("contabilidad/activosFijos", activo.deepCopy().apply { addProperty("nombre", "Impresora láser") })
+        store.delete("contabilidad/activosFijos", activo.get("id").asLong)
+        compose.runOnUiThread { compose.activity.appNavController().popBackStack() }
+        open("contabilidad/activos")
+        compose.waitForText("Impresora láser", substring = true)
+        compose.waitForText("Computador portátil", present = false, substring = true)
     }
 
     @Test

@@ -67,6 +67,12 @@ interface ContabilidadDao {
     fun guardarActivosFijos(activos: List<ActivoFijoEntity>)
 
     /**
+     * Removes every fixed asset, with no empresa filter.
+     */
+    @Query("DELETE FROM activos_fijos")
+    fun vaciarActivosFijos()
+
+    /**
      * Single-row form of guardarActivosFijos. An existing key is overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
