@@ -107,7 +107,7 @@ class FoodRepository(
                 val response = apiService.deleteFoodMesa(id)
                 if (response.success) {
                     // Re-fetch the branch's tables to refresh the local cache
-                    val syncResult = apiService.getAllFoodMesas(mesaIdEmpresaPlaceholder(id), idSucursal)
+                    val syncResult = apiService.getAllFoodMesas(mesaIdEmpresaPlaceholder(id, idSucursal), idSucursal)
                     // If this refresh fails, the delete still returns Success and the cached
                     // tables stay as they were, including the deleted one. If the refresh throws,
                     // the catch below returns Error even though the server already accepted the
@@ -130,9 +130,9 @@ class FoodRepository(
         }
     }
 
-    // The company id of a table is not resolved locally; always 0
-    private fun mesaIdEmpresaPlaceholder(id: Long): Long {
-        return 0L
+    // The company id of a table is read from its cached row; 0 when the branch's cache lacks it
+    private fun mesaIdEmpresaPlaceholder(id: Long, idSucursal: Long): Long {
+        return foodDao.getMesasBySucursal(idSucursal).firstOrNull { it.id == id }?.idEmpresa ?: 0L
     }
 
     // -----------------------
