@@ -114,7 +114,7 @@ import com.zentavan.jeloda.data.database.entities.YrosMessageEntity
         PucCuentaEntity::class,
         ComprobanteContableEntity::class
     ],
-    version = 23,
+    version = 24,
     exportSchema = false
 )
 /**

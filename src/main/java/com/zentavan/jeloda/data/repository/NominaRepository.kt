@@ -33,7 +33,7 @@ class NominaRepository(
         // DAO work runs inside withContext(Dispatchers.IO), but emit stays outside it. Emitting
         // from a different context breaks the flow's context rule and throws.
         val cachedData = withContext(Dispatchers.IO) {
-            nominaDao.obtenerContratos()
+            nominaDao.obtenerContratosPorEmpresa(idEmpresa)
                 .map { it.toDomain() }
         }
 
@@ -49,12 +49,12 @@ class NominaRepository(
             // endpoints use the success flag plus a non-null data check.
             if (response.status == "success") {
                 withContext(Dispatchers.IO) {
-                    response.data.forEach { nominaDao.guardarContrato(it.toEntity()) }
+                    response.data.forEach { nominaDao.guardarContrato(it.toEntity(idEmpresa)) }
                 }
                 // The list is re-read from the database instead of emitting response.data. Cached
-                // rows that the response did not include are still emitted.
+                // rows of this empresa that the response did not include are still emitted.
                 val updatedData = withContext(Dispatchers.IO) {
-                    nominaDao.obtenerContratos()
+                    nominaDao.obtenerContratosPorEmpresa(idEmpresa)
                         .map { it.toDomain() }
                 }
                 NetworkResult.Success(updatedData)

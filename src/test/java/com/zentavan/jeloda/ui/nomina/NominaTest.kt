@@ -6,13 +6,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
+import com.zentavan.jeloda.JelodaApplication
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -44,8 +48,8 @@ class NominaTest {
 
     private fun empleado(nombre: String) = row("empleados", "id_empresa" to 1, "id_sucursal" to 1, "nombre_completo" to nombre)
 
-    private fun contrato(empleado: JsonObject, salario: Double) = row(
-        "nomina/contratos", "id_empresa" to 1, "empleado_id" to empleado.get("id").asLong,
+    private fun contrato(empleado: JsonObject, salario: Double, idEmpresa: Int = 1) = row(
+        "nomina/contratos", "id_empresa" to idEmpresa, "empleado_id" to empleado.get("id").asLong,
         "empleado_nombre" to empleado.get("nombre_completo").asString, "tipo_contrato" to "TERMINO_INDEFINIDO",
         "salario_base" to salario, "fecha_inicio" to "2026-01-01", "eps" to "", "pension" to "", "caja_compensacion" to "", "arl" to "RIESGO_1"
     )
@@ -55,6 +59,11 @@ class NominaTest {
         val laura = empleado("Laura Gómez")
         val pedro = empleado("Pedro Ruiz")
         compose.logIn()
+        // A contract this device cached in a session of company 2 stays out of company 1's list.
+        contrato(empleado("Marta Ríos"), 2000000.0, idEmpresa = 2)
+        val ana = store.get("usuarios", 1)!!.apply { addProperty("id_empresa", 2) }
+        runBlocking { ApplicationProvider.getApplicationContext<JelodaApplication>().nominaRepository.getContratos(2L).toList() }
+        ana.addProperty("id_empresa", 1)
         open("nomina/contratos")
         compose.waitForText("No hay contratos registrados")
         for ((empleado, salario) in listOf(laura to "1440000", pedro to "3000000")) {
@@ -65,7 +74,7 @@ class NominaTest {
             compose.waitForText(empleado.get("nombre_completo").asString)
         }
         compose.waitForText("TERMINO_INDEFINIDO · ${pesos(3000000.0)}")
-        val contratos = store.find("nomina/contratos")
+        val contratos = store.find("nomina/contratos") { it.get("id_empresa").asInt == 1 }
         assertEquals(listOf("Laura Gómez" to 1440000.0, "Pedro Ruiz" to 3000000.0),
             contratos.map { it.get("empleado_nombre").asString to it.get("salario_base").asDouble })
     }

@@ -26,6 +26,9 @@ interface NominaDao {
     @Query("SELECT * FROM contratos")
     fun obtenerContratos(): List<ContratoEntity>
 
+    @Query("SELECT * FROM contratos WHERE idEmpresa = :idEmpresa")
+    fun obtenerContratosPorEmpresa(idEmpresa: Long): List<ContratoEntity>
+
     /**
      * All novedades of one contract. The list may be empty.
      */

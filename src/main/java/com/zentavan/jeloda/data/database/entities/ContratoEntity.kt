@@ -16,7 +16,8 @@ data class ContratoEntity(
     val eps: String,
     val pension: String,
     val cajaCompensacion: String,
-    val arl: String
+    val arl: String,
+    val idEmpresa: Long = 0L
 ) {
     /**
      * Arguments are positional, so they must follow ContratoEmpleado's parameter order. Swapping

@@ -9,8 +9,8 @@ import com.zentavan.jeloda.data.model.PeriodoNomina
 
 // --- MAPPERS DE DOMINIO A ENTIDAD ---
 
-fun ContratoEmpleado.toEntity() = ContratoEntity(
-    id, empleadoId,empleadoNombre, tipoContrato, salarioBase, fechaInicio, fechaFin, eps, pension, cajaCompensacion, arl
+fun ContratoEmpleado.toEntity(idEmpresa: Long = 0L) = ContratoEntity(
+    id, empleadoId,empleadoNombre, tipoContrato, salarioBase, fechaInicio, fechaFin, eps, pension, cajaCompensacion, arl, idEmpresa
 )
 
 /**
