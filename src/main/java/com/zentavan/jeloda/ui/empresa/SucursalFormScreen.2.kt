@@ -124,6 +124,26 @@ fun SucursalFormScreen(navController: NavController, sucursalId: Long = 0L) {
         }
     }
 
+    // Copies the loaded sucursal into the form when it arrives, so an edit starts from the stored
+    // values and saving keeps what was not changed.
+    LaunchedEffect(uiState.sucursal) {
+        val cargada = uiState.sucursal
+        if (sucursalId > 0L && cargada != null) {
+            nombre               = cargada.nombre ?: ""
+            celular              = cargada.celular ?: ""
+            direccion            = cargada.direccion ?: ""
+            idTipoOrganizacion   = cargada.idTipoOrganizacion ?: 2L
+            idTipoIdentificacion = cargada.idTipoIdentificacion ?: 3L
+            onNumIdentificacionChanged(cargada.numIdentificacion ?: "")
+            idMunicipio          = cargada.idMunicipio ?: 149L
+            responsableIva       = cargada.responsableIva == "1" || cargada.responsableIva == "SI"
+            granContribuyente    = cargada.granContribuyente == "1" || cargada.granContribuyente == "SI"
+            autorretenedor       = cargada.autorretenedor == "1" || cargada.autorretenedor == "SI"
+            regimenSimple        = cargada.regimenSimple == "1" || cargada.regimenSimple == "SI"
+            actividadEconomica   = cargada.actividadEconomica ?: ""
+        }
+    }
+
     // Runs each time suceso changes. It pops back first and then clears suceso, so a later visit
     // does not see the old success and close at once.
     LaunchedEffect(uiState.suceso) {
