@@ -351,10 +351,11 @@ object FoodSocketManager {
                     // Se prefieren los valores de la tabla cocina (raw.cocina)
                     observacion = inner.optString("observacion", raw.optString("observacion", "")),
                     estado = inner.optString("estado", raw.optString("estado", "PENDIENTE")),
-                    hora_ingreso = inner.optString("hora_ingreso", null)
-                        ?: raw.optString("hora_ingreso", null),
-                    hora_salida = inner.optString("hora_salida", null)
-                        ?: raw.optString("hora_salida", null),
+                    // isNull is true for a JSON null too, which optString would turn into "null".
+                    hora_ingreso = inner.optString("hora_ingreso").takeUnless { inner.isNull("hora_ingreso") }
+                        ?: raw.optString("hora_ingreso").takeUnless { raw.isNull("hora_ingreso") },
+                    hora_salida = inner.optString("hora_salida").takeUnless { inner.isNull("hora_salida") }
+                        ?: raw.optString("hora_salida").takeUnless { raw.isNull("hora_salida") },
                     cantidad = if (inner.has("cantidad"))
                         inner.optDouble("cantidad", 1.0)
                     else raw.optDouble("cantidad", 1.0),
