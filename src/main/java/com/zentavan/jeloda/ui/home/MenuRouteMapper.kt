@@ -334,7 +334,7 @@ object MenuRouteMapper {
             clean.contains("productos-agrupados") ||
             clean.contains("menu-digital") ||
             clean.contains("restauran") ||
-            clean.contains("bar") ||
+            (clean.contains("bar") && !clean.contains("barb")) ||
             clean.contains("comanda") -> "food"
 
             // 4. CENTROS DE COSTO Y GASTOS
@@ -700,7 +700,7 @@ object MenuRouteMapper {
                 when {
                     name.contains("dash") -> "dashboard"
                     name.contains("fact") || name.contains("vent") -> "pos"
-                    name.contains("food") || name.contains("bar") || name.contains("rest") -> "food"
+                    name.contains("food") || (name.contains("bar") && !name.contains("barb")) || name.contains("rest") -> "food"
                     name.contains("gast") -> "gastos"
                     name.contains("traslad") -> "inventario/traslados"
                     name.contains("lote") -> "inventario/lotes"
@@ -771,7 +771,7 @@ object MenuRouteMapper {
                 when {
                     name.contains("dash") -> Icons.Default.Dashboard
                     name.contains("fact") || name.contains("vent") -> Icons.Default.PointOfSale
-                    name.contains("food") || name.contains("bar") || name.contains("rest") -> Icons.Default.Restaurant
+                    name.contains("food") || (name.contains("bar") && !name.contains("barb")) || name.contains("rest") -> Icons.Default.Restaurant
                     name.contains("gast") -> Icons.Default.TrendingDown
                     name.contains("inv") -> Icons.Default.Inventory
                     name.contains("deud") ||
