@@ -367,13 +367,21 @@ class PaymentViewModel(
         _actionMessage.value = null
     }
 
-    // --- Funciones de compatibilidad que delegan en las nuevas ---
+    // --- Funciones de compatibilidad (la de planes llena su propio estado) ---
     fun cargarSuscripcion(idEmpresa: Long) {
         cargarMiSuscripcion(idEmpresa)
     }
 
     fun cargarPlanes() {
-        cargarModulosDisponibles(1L)
+        viewModelScope.launch {
+            paymentRepository.getPlanes().collect { result ->
+                when (result) {
+                    is NetworkResult.Loading -> _planesState.value = UiState.Loading
+                    is NetworkResult.Success -> _planesState.value = UiState.Success(result.data)
+                    is NetworkResult.Error -> _planesState.value = UiState.Error(result.message)
+                }
+            }
+        }
     }
 
     fun cargarFacturas(idEmpresa: Long) {
