@@ -94,6 +94,7 @@ class InventoryRoutes(private val backend: Backend) {
     private fun stockList(query: Map<String, String>, idSucursal: String?): JsonArray = JsonArray().apply {
         stockRows(query, idSucursal)
             .filter { query["solo_sin_stock"] != "1" || existencia(it) <= 0.0 }
+            .filter { row -> query["categoria"] == null || store.get("productos", row.long("id_producto") ?: 0)?.let { same(it, "id_categoria", query["categoria"]!!) } == true }
             .forEach { add(shownStock(it)) }
     }
 

@@ -67,7 +67,8 @@ class InventarioRepository(
         sucursalId: Long,
         search: String,
         onlyWithoutStock: Boolean = false,
-        forceRefresh: Boolean = false
+        forceRefresh: Boolean = false,
+        categoriaId: Long? = null
     ): Flow<NetworkResult<List<Inventario>>> {
         return flow {
             emit(NetworkResult.Loading)
@@ -85,6 +86,7 @@ class InventarioRepository(
                 if (search.isNotBlank()) {
                     getParams["search"] = search
                 }
+                categoriaId?.let { getParams["categoria"] = it.toString() }
 
                 val response = apiService.getInventario(getParams)
                 // The sucursal's rows are cleared before the insert, so the cache holds exactly

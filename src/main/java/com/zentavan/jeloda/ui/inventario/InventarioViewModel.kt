@@ -148,14 +148,14 @@ class InventarioViewModel(
 
     /**
      * The refresh counter is combined only to rerun the query, and its value is ignored.
-     * flatMapLatest cancels the request in flight whenever empresa, branch or search text changes,
-     * so only the newest query reaches the state.
+     * flatMapLatest cancels the request in flight whenever empresa, branch, search text or category
+     * changes, so only the newest query reaches the state.
      */
-    private val rawInventarioState: StateFlow<NetworkResult<List<Inventario>>> = combine(sessionManager.empresaId, selectedSucursalId, _searchQuery, _triggerRefresh) { empresaId, sucursalId, query, _ ->
-        Triple(empresaId, sucursalId, query)
-    }.flatMapLatest { (empresaId, sucursalId, query) ->
+    private val rawInventarioState: StateFlow<NetworkResult<List<Inventario>>> = combine(sessionManager.empresaId, selectedSucursalId, _searchQuery, _selectedCategoriaFilter, _triggerRefresh) { empresaId, sucursalId, query, categoriaId, _ ->
+        Triple(empresaId, sucursalId, query to categoriaId)
+    }.flatMapLatest { (empresaId, sucursalId, filtros) ->
         if (empresaId != null) {
-            inventarioRepository.getInventario(empresaId, sucursalId, query)
+            inventarioRepository.getInventario(empresaId, sucursalId, filtros.first, categoriaId = filtros.second)
         } else {
             flowOf(NetworkResult.Loading)
         }
