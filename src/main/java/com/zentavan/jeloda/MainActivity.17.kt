@@ -17,8 +17,8 @@ import androidx.compose.runtime.getValue
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 
-// Composable routes for the Wompi checkout, the payroll dashboard and the contracts screen,
-// with their navigation and permission checks.
+// Composable routes for the Wompi checkout, the payroll dashboard and the payroll screens it opens
+// (contracts, novelties, liquidation), with their navigation and permission checks.
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,8 +97,8 @@ class MainActivity : ComponentActivity() {
                     // Access passes when the role is exactly "ADMINISTRADOR", or when any
                     // privilege key starting with "mod_nomina_" maps to "Y". For example,
                     // {"mod_nomina_ver":"Y"} passes and {"mod_nomina_ver":"N"} fails. The same
-                    // lambda is repeated for the contracts route, so any change must be made in
-                    // both places.
+                    // lambda is repeated for the other payroll routes, so any change must be made
+                    // in each of them.
                     ProtectedRoute(
                         rol = rol,
                         privilegios = privilegios,
@@ -142,6 +142,55 @@ class MainActivity : ComponentActivity() {
                             viewModel = nominaViewModel,
                             idEmpresa = idEmpresa ?: 0L,
                             cargarSucursales = { app.cargarSucursales(idEmpresa ?: 0L) },
+                            onBack = { navController.popBackStack() }
+                        )
+                    }
+                }
+
+                // The dashboard's two other destinations, behind the same payroll check.
+                composable(
+                    route = "nomina/novedades",
+                    exitTransition = { slideOutToLeft },
+                    enterTransition = { slideInFromLeft },
+                    popEnterTransition = { slideInFromRight },
+                    popExitTransition = { slideOutToRight }
+                ) {
+                    ProtectedRoute(
+                        rol = rol,
+                        privilegios = privilegios,
+                        modulosContratados = modulosContratados,
+                        modulo = "nomina",
+                        accessCheck = { r, p -> r == "ADMINISTRADOR" || p.keys.any { it.startsWith("mod_nomina_") && p[it] == "Y" } },
+                        navController = navController
+                    ) {
+                        com.zentavan.jeloda.ui.nomina.NovedadesScreen(
+                            viewModel = nominaViewModel,
+                            idEmpresa = idEmpresa ?: 0L,
+                            onBackClick = { navController.popBackStack() }
+                        )
+                    }
+                }
+
+                composable(
+                    route = "nomina/liquidacion/{periodoId}",
+                    exitTransition = { slideOutToLeft },
+                    enterTransition = { slideInFromLeft },
+                    popEnterTransition = { slideInFromRight },
+                    popExitTransition = { slideOutToRight }
+                ) { backStackEntry ->
+                    val periodoId = backStackEntry.arguments?.getString("periodoId")?.toLongOrNull() ?: 0L
+                    ProtectedRoute(
+                        rol = rol,
+                        privilegios = privilegios,
+                        modulosContratados = modulosContratados,
+                        modulo = "nomina",
+                        accessCheck = { r, p -> r == "ADMINISTRADOR" || p.keys.any { it.startsWith("mod_nomina_") && p[it] == "Y" } },
+                        navController = navController
+                    ) {
+                        com.zentavan.jeloda.ui.nomina.LiquidacionScreen(
+                            viewModel = nominaViewModel,
+                            idEmpresa = idEmpresa ?: 0L,
+                            periodoId = periodoId,
                             onBack = { navController.popBackStack() }
                         )
                     }
