@@ -51,12 +51,14 @@ fun ComposeTestRule.openModuleRow(nombre: String) {
 }
 
 /**
- * Waits until the restaurant's start-up after login has picked its branch, which it also writes to the
- * session: a branch the user picks before then could be written over.
+ * Waits until the restaurant's start-up after login has picked its branch and written it to the session:
+ * a branch the user picks before then could be written over, and a screen that follows the session's
+ * branch starts again (closing its open form) when the write arrives.
  */
 fun AndroidComposeTestRule<*, MainActivity>.waitForRestaurantBranch() {
     val food = ViewModelProvider(activity)[FoodViewModel::class.java]
-    waitUntil(10_000) { waitForIdle(); food.selectedSucursalId.value != null }
+    val session = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
+    waitUntil(10_000) { waitForIdle(); food.selectedSucursalId.value?.let { it == runBlocking { session.sucursalId.first() } } == true }
 }
 
 /** From the home, once the start-up's pick is made, picks the branch [nombre] in its top bar; returns once the session holds [id]. */

@@ -8,10 +8,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.FoodSocket
@@ -116,7 +118,12 @@ class FoodTest {
         val servicio = servicio()
         // The restaurant's start-up connects the socket too; the kitchen opens after it, so no reconnect drops the live command.
         compose.waitForRestaurantBranch()
+        // The kitchen reloads its commands as it opens; the live one is sent once that reload is in, so its answer can't replace it.
+        val food = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
+        compose.waitUntil(10_000) { compose.waitForIdle(); food.cocinaComandasState.value is NetworkResult.Success }
+        val loaded = food.cocinaComandasState.value
         open("food/cocina")
+        compose.waitUntil(10_000) { compose.waitForIdle(); food.cocinaComandasState.value.let { it !== loaded && it is NetworkResult.Success } }
         compose.waitForText("No hay comandas")
         compose.waitForText("En vivo")
         compose.waitUntil(10_000) { compose.waitForIdle(); FoodSocket.joined(1) > 0 }

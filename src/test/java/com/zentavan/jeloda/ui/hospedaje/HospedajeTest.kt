@@ -14,6 +14,7 @@ import com.zentavan.jeloda.ui.transpilado.seedRow
 import com.zentavan.jeloda.ui.transpilado.typeInto
 import com.zentavan.jeloda.ui.transpilado.waitForStore
 import com.zentavan.jeloda.stubs.text
+import com.zentavan.jeloda.waitForRestaurantBranch
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +41,7 @@ class HospedajeTest {
 
     private fun open(tab: String) {
         compose.logIn()
+        compose.waitForRestaurantBranch()
         compose.runOnUiThread { compose.activity.appNavController().navigate("modulo-hospedaje") }
         click(tab)
     }
@@ -57,6 +59,7 @@ class HospedajeTest {
     @Test
     fun roomsRateReservationAndCheckinFromTheMenu() {
         compose.logIn()
+        compose.waitForRestaurantBranch()
         compose.openModuleRow("Hospedaje")
         compose.waitUntil(10_000) { compose.waitForIdle(); compose.activity.appNavController().currentDestination?.route == "hospedaje" }
 

@@ -21,6 +21,7 @@ import com.zentavan.jeloda.ui.generado.GeneratedDetailActivity
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.stubs.Store
 import com.zentavan.jeloda.stubs.text
+import com.zentavan.jeloda.waitForRestaurantBranch
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +49,7 @@ class VerticalModulesTest {
 
     private fun open(route: String) {
         compose.logIn()
+        compose.waitForRestaurantBranch()
         compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
     }
 
