@@ -12,12 +12,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
+import com.zentavan.jeloda.utils.UiState
 import com.zentavan.jeloda.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -113,6 +115,7 @@ class ContabilidadTest {
         compose.logIn()
         open("contabilidad/activos")
         compose.waitForText("Libro de Activos Fijos")
+        compose.waitForText("No hay activos fijos registrados", substring = true)
         compose.onNodeWithContentDescription("Agregar Activo").performClick()
         // The dialog's fields sit in a lazy list, which composes each as it is scrolled to.
         for ((label, text) in listOf("Código Interno (Ej: AF-001)" to "AF-001", "Nombre del Activo / Bien" to "Computador portátil",
@@ -121,13 +124,18 @@ class ContabilidadTest {
             compose.onNode(hasScrollToNodeAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(label))
             compose.onNodeWithText(label).performTextInput(text)
         }
+        // Meanwhile another device adds an older asset (listed below): it comes with the list's reload after the save, so once
+        // it is listed that reload is in.
+        row("contabilidad/activosFijos", "id_empresa" to 1, "codigo" to "AF-002", "nombre" to "Escáner", "fecha_adquisicion" to LocalDate.now().minusYears(1).toString(),
+            "valor_adquisicion" to 900000, "vida_util_meses" to 36, "metodo_depreciacion" to "LINEA_RECTA", "estado" to "ACTIVO")
         compose.onNodeWithText("Registrar").performClick()
         compose.waitForText("Nuevo Activo Fijo", present = false)
         compose.waitForText("Computador portátil", substring = true)
         // Six of 24 months depreciated in a straight line.
         compose.waitForText(cop(1800000.0))
-        val activo = store.find("contabilidad/activosFijos").single()
-        assertEquals("AF-001", activo.get("codigo").asString)
+        val contabilidad = ViewModelProvider(compose.activity)[ContabilidadViewModel::class.java]
+        compose.waitUntil(10_000) { compose.waitForIdle(); (contabilidad.activosFijosState.value as? UiState.Success)?.data.orEmpty().any { it.nombre == "Escáner" } }
+        val activo = store.find("contabilidad/activosFijos").single { it.get("codigo").asString == "AF-001" }
         assertEquals(2400000.0, activo.get("valor_adquisicion").asDouble, 0.0)
         // Removed on the server while another is added there, the asset leaves the list once the server answers.
         store.insert("contabilidad/activosFijos", activo.deepCopy().apply { addProperty("nombre", "Impresora láser") })
