@@ -45,7 +45,10 @@ class FoodTest {
     private lateinit var hamburguesa: JsonObject
     private lateinit var gaseosa: JsonObject
 
-    /** A table, a kitchen dish and a plain product in the first branch; the paid company's administrator logged in. */
+    /**
+     * A table, a kitchen dish and a plain product in the first branch; the paid company's administrator logged in, and the
+     * restaurant's start-up past its branch pick (a new order needs the branch, and the pick restarts the tables and the socket).
+     */
     @Before
     fun setUp() {
         mesa = row("foodMesass", "id_empresa" to 1, "id_sucursal" to 1, "nombre" to "Mesa 1", "estado" to "LIBRE")
@@ -53,6 +56,7 @@ class FoodTest {
             "precio_independiente" to 20000)
         gaseosa = row("productos", "id_empresa" to 1, "nombre" to "Gaseosa", "precio_venta" to 5000, "precio_compra" to 2000)
         compose.logIn()
+        compose.waitForRestaurantBranch()
     }
 
     private fun open(route: String) = compose.runOnUiThread { compose.activity.appNavController().navigate(route) }
@@ -116,8 +120,6 @@ class FoodTest {
     @Test
     fun theKitchenReceivesACommandLiveAndMarksItReady() {
         val servicio = servicio()
-        // The restaurant's start-up connects the socket too; the kitchen opens after it, so no reconnect drops the live command.
-        compose.waitForRestaurantBranch()
         // The kitchen reloads its commands as it opens; the live one is sent once that reload is in, so its answer can't replace it.
         val food = ViewModelProvider(compose.activity)[FoodViewModel::class.java]
         compose.waitUntil(10_000) { compose.waitForIdle(); food.cocinaComandasState.value is NetworkResult.Success }
@@ -177,9 +179,9 @@ class FoodTest {
         item(servicio, 1)
         open("food/mesas")
         compose.waitForText("Mesa 1 · OCUPADA")
-        // The table leads to its service once the branch's services are loaded (its "Eliminar" goes then).
-        compose.waitForText("Eliminar", present = false)
-        tap("Mesa 1 · OCUPADA")
+        // The table leads to its service once the branch's services are loaded (its "Eliminar" goes then); a sync of the
+        // tables clears them before it writes them again.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Eliminar").fetchSemanticsNodes().isEmpty() && runCatching { tap("Mesa 1 · OCUPADA") }.isSuccess }
         compose.waitForText("Gaseosa x1")
         compose.waitForText("Agregar Gaseosa")
         tap("Terminar sin productos")
@@ -198,8 +200,6 @@ class FoodTest {
     fun aTakeawayAndADeliveryOrderAreOpened() {
         open("food/para-llevar")
         compose.waitForText("Nuevo pedido para llevar")
-        // A new order needs the branch, which the view model loads when the map first shows.
-        compose.waitForRestaurantBranch()
         compose.onNodeWithText("Observación").performTextInput("Recoge Ana")
         tap("Nuevo pedido para llevar")
         compose.waitForText("PARA_LLEVAR · ACTIVO")
