@@ -31,7 +31,11 @@ fun ComposeTestRule.waitForText(text: String, present: Boolean = true, substring
     }
 }
 
-/** From the start, logs in as a user of company 1, which is set paid first; returns once the home shows. */
+/**
+ * From the start, logs in as a user of company 1, which is set paid first; returns once the home shows
+ * and its menu has written the user's privileges to the session. A session read made while the store
+ * writes can find its file replaced and read no token, so steps start once those writes are done.
+ */
 fun ComposeTestRule.logIn(email: String = AppStart.ADMIN_EMAIL, password: String = AppStart.ADMIN_PASSWORD) {
     Backend.instance.markPaid(1)
     mainClock.advanceTimeBy(AppStart.START_WAIT_MS)
@@ -40,6 +44,8 @@ fun ComposeTestRule.logIn(email: String = AppStart.ADMIN_EMAIL, password: String
     onNodeWithText("Contraseña").performTextInput(password)
     onNodeWithText("Ingresar").performClick()
     waitForText("Módulos")
+    val session = ApplicationProvider.getApplicationContext<JelodaApplication>().sessionManager
+    waitUntil(10_000) { waitForIdle(); runBlocking { session.userPrivileges.first() } != null }
 }
 
 /** From the home, opens the Módulos tab's row named [nombre], scrolled to once the menu has loaded. */
