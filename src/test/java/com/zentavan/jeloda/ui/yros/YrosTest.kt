@@ -5,10 +5,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.zentavan.jeloda.AppRunner
 import com.zentavan.jeloda.MainActivity
 import com.zentavan.jeloda.appNavController
+import com.zentavan.jeloda.data.api.NetworkResult
 import com.zentavan.jeloda.logIn
 import com.zentavan.jeloda.stubs.Backend
 import com.zentavan.jeloda.waitForText
@@ -34,6 +36,10 @@ class YrosTest {
         compose.logIn()
         compose.runOnUiThread { compose.activity.appNavController().navigate("yros_chat") }
         compose.waitForText("Pregúntale a Yros por las cifras de tu negocio")
+        // The screen asks for the history on opening; its answer replaces the chat's messages, so a
+        // message sent before it is in would be dropped from view.
+        val yros = ViewModelProvider(compose.activity)[YrosViewModel::class.java]
+        compose.waitUntil(10_000) { compose.waitForIdle(); yros.historyState.value is NetworkResult.Success }
     }
 
     @Test
