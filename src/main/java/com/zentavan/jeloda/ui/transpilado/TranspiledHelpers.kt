@@ -160,10 +160,12 @@ private val STATUS_CHAINS = listOf(
 
 /**
  * The status after [current] in its chain, and its label; a status at the end of its chain, or
- * unknown, starts the default chain again. [endpoint] is the status endpoint it is sent to.
+ * unknown, starts the default chain again. [endpoint] is the status endpoint it is sent to: a
+ * queue's (cola, turnos) looks in the queue chain first.
  */
 fun nextLogicalStatusForKds(current: String, endpoint: String): Pair<String, String> {
-    val chain = STATUS_CHAINS.firstOrNull { current in it } ?: STATUS_CHAINS.first()
+    val chains = if (endpoint.contains("/cola/") || endpoint.contains("/turnos/")) STATUS_CHAINS.asReversed() else STATUS_CHAINS
+    val chain = chains.firstOrNull { current in it } ?: STATUS_CHAINS.first()
     val next = chain.getOrNull(chain.indexOf(current) + 1) ?: chain.first()
     return next to next.replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }
 }

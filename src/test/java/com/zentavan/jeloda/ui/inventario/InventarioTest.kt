@@ -130,7 +130,8 @@ class InventarioTest {
         assertTrue(compose.onAllNodesWithText("Aceite").fetchSemanticsNodes().isEmpty())
     }
 
-    private fun sendTransfer(): Long {
+    /** Sends [cantidad] of 10 from the main branch to the north one; [quedan] stay at the origin. */
+    private fun sendTransfer(cantidad: String = "4", quedan: Double = 6.0): Long {
         val arroz = producto("Arroz 500g", 1000.0, 1500.0)
         stock(arroz, 1, 10.0)
         open("inventario/traslados")
@@ -141,11 +142,11 @@ class InventarioTest {
         compose.onAllNodesWithText("Sede Norte").onLast().performClick()
         compose.waitForText("Arroz 500g (stock 10)")
         // The branch's stock may be reloaded once more after it first shows; the typed quantity is kept by the form.
-        compose.waitUntil(10_000) { runCatching { compose.onNode(hasSetTextAction() and hasText("Cantidad")).performTextReplacement("4") }.isSuccess }
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasSetTextAction() and hasText("Cantidad")).performTextReplacement(cantidad) }.isSuccess }
         compose.onNode(hasSetTextAction() and hasText("Número de documento")).performTextInput("TR-100")
         compose.onNodeWithText("Enviar traslado").performClick()
         compose.waitForText("EN_TRANSITO", substring = true)
-        assertEquals(6.0, existencia(arroz, 1), 0.0)
+        assertEquals(quedan, existencia(arroz, 1), 0.0)
         assertEquals("EN_TRANSITO", store.find("inventarioTraslados").single()["estado"].asString)
         return arroz
     }
@@ -155,17 +156,24 @@ class InventarioTest {
         val arroz = sendTransfer()
         compose.onNodeWithText("Recibir").performClick()
         compose.waitForText("Confirmar recepción")
+        // An amount that does not parse is refused with a message; a decimal comma is read as a point.
+        compose.onNode(hasSetTextAction() and hasText("4")).performTextReplacement("tres")
+        compose.onNodeWithText("Confirmar recepción").performClick()
+        compose.waitForText("Ingrese una cantidad recibida válida")
+        assertEquals("EN_TRANSITO", store.find("inventarioTraslados").single()["estado"].asString)
+        compose.onNode(hasSetTextAction() and hasText("tres")).performTextReplacement("3,5")
         compose.onNodeWithText("Confirmar recepción").performClick()
         compose.waitForText("FINALIZADO", substring = true)
         assertEquals(6.0, existencia(arroz, 1), 0.0)
-        assertEquals(4.0, existencia(arroz, 2), 0.0)
+        assertEquals(3.5, existencia(arroz, 2), 0.0)
         assertEquals("FINALIZADO", store.find("inventarioTraslados").single()["estado"].asString)
         assertEquals(2, store.find(InventoryRoutes.KARDEX).size)
     }
 
     @Test
     fun cancelledTransferGivesTheStockBack() {
-        val arroz = sendTransfer()
+        // A quantity with a decimal comma is sent as written.
+        val arroz = sendTransfer("2,5", 7.5)
         compose.onNodeWithText("Anular").performClick()
         compose.waitForText("ANULADO", substring = true)
         assertEquals(10.0, existencia(arroz, 1), 0.0)

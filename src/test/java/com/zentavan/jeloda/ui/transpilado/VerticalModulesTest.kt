@@ -347,6 +347,8 @@ class VerticalModulesTest {
         waitStore("turno atendiendo") { estado("barberia/cola", turno) == "ATENDIENDO" }
         compose.waitForText("Atendiendo (1)")
         compose.waitForText("En espera (0)")
+        // A waiting turn's next status on the queue's endpoint is the queue's LLAMADO.
+        assertEquals("LLAMADO", nextLogicalStatusForKds("EN_ESPERA", queueKdsConfig("barberia/cola").estadoEp).first)
     }
 
     /** An order's "ONDT" and "DOCUMENTO" open GeneratedDetailActivity with the row's ids; it shows the document the stand-in holds. */
